@@ -1,0 +1,6 @@
+package com.cmcc.andmusic.event;
+
+/**
+ * Carries no data; subscribers react to its type alone.
+ */
+public final class PrevEvent extends BaseEvent {}

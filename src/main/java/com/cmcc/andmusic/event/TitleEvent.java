@@ -1,0 +1,9 @@
+package com.cmcc.andmusic.event;
+
+public class TitleEvent extends BaseEvent {
+
+    /**
+     * No constructor sets it; it stays null until assigned.
+     */
+    public String title;
+}

@@ -1,0 +1,5 @@
+package com.cmcc.andmusic.jsbridge;
+
+public interface ResponseCallback {
+    void onResponse(String data);
+}

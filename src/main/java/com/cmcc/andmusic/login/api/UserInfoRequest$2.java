@@ -1,0 +1,26 @@
+package com.cmcc.andmusic.login.api;
+
+import com.cmcc.andmusic.common.httpmodule.bean.BaseAckMsg;
+import com.cmcc.andmusic.httpmodule.CommonRetrofitImplObserver;
+import com.cmcc.andmusic.soundbox.module.friends.bean.GetUserInfo;
+
+/**
+ * Both callbacks are empty, so any result or failure is ignored.
+ */
+public final class UserInfoRequest$2 extends CommonRetrofitImplObserver<BaseAckMsg<GetUserInfo>> {
+    final UserInfoRequest request;
+
+    public UserInfoRequest$2(UserInfoRequest request) {
+        this.request = request;
+    }
+
+    @Override
+    public void onResultCode(int resultcode, BaseAckMsg<GetUserInfo> entityData) {
+
+    }
+
+    @Override
+    public void onFailure() {
+
+    }
+}

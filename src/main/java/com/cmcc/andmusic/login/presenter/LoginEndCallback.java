@@ -1,0 +1,31 @@
+package com.cmcc.andmusic.login.presenter;
+
+import com.cmcc.andmusic.base.BaseCallback;
+
+/**
+ * Tells the view that the login has ended.
+ */
+final class LoginEndCallback extends BaseCallback {
+
+    final LoginPresenter2 presenter;
+
+    LoginEndCallback(LoginPresenter2 presenter) {
+        this.presenter = presenter;
+    }
+
+    @Override
+    public void onSuccess(Object s) {
+        // The view may already be detached when the token stream completes, so it is checked for
+        // null first.
+        if (presenter.view != null) {
+            presenter.view.onLoginEnd();
+        }
+    }
+
+    /**
+     * A failure is dropped, so onLoginEnd is not called on this path.
+     */
+    @Override
+    public void onFailure(int code, String msg) {
+    }
+}

@@ -1,0 +1,80 @@
+package com.cmcc.andmusic.login.presenter;
+
+import com.cmcc.andmusic.base.BaseApplication;
+import com.cmcc.andmusic.base.BaseCallback;
+import com.cmcc.andmusic.bean.UserInfo;
+import com.cmcc.andmusic.cache.AppUtil;
+import com.cmcc.andmusic.cache.PreferenceUtil;
+import com.cmcc.andmusic.common.httpmodule.client.RetrofitClient;
+import com.cmcc.andmusic.common.util.DeviceUtil;
+import com.cmcc.andmusic.login.api.UserInfoRequest;
+import com.cmcc.andmusic.soundbox.module.http.UserInfoHttp;
+import com.cmcc.andmusic.soundbox.module.http.apiservice.UserApiService;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
+import java.util.HashMap;
+
+/**
+ * Saves the login log and shows the user info; on failure the user info is fetched again.
+ */
+final class UserInfoCallback extends BaseCallback {
+
+    final LoginPresenter2 presenter;
+
+    UserInfoCallback(LoginPresenter2 presenter) {
+        this.presenter = presenter;
+    }
+
+    @Override
+    public void onSuccess(Object o) {
+        UserInfo userInfo = (UserInfo) o;
+        UserInfoRequest model = presenter.model;
+        int memberId = userInfo.getMemberId();
+        // The login log result goes to the model's own observer; only showUserInfo decides what
+        // the view shows.
+        UserInfoRequest.LoginLogObserver observer = new UserInfoRequest.LoginLogObserver(model);
+        HashMap<String, String> params = AppUtil.getBaseParams(BaseApplication.getInstance());
+        params.put("memberId", String.valueOf(memberId));
+        params.put("clientPlatform", "1");
+        params.put("clientVersion", DeviceUtil.getVersionName(BaseApplication.getInstance()));
+        params.put("phoneModel", DeviceUtil.getPhoneModel());
+        // The preference key is empty, and the empty string is also the default value.
+        params.put("pushToken", (String) PreferenceUtil.getPreference(BaseApplication.getInstance(), "", ""));
+        // The log request is fired without waiting, and the user info is shown right away, before
+        // the log is saved.
+        RetrofitClient.get("https://api.example:8081").create(UserApiService.class).saveLoginLog(params)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(observer);
+        if (presenter.view != null) {
+            presenter.view.showUserInfo(userInfo);
+        }
+    }
+
+    @Override
+    public void onFailure(int code, String msg) {
+        // On failure the user info is queried again; if that query also fails, the view is told
+        // the login ended.
+        UserInfoHttp.query().map(new UserInfoRequest.UserInfoFunction(presenter.model))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new BaseCallback() {
+                    @Override
+                    public void onSuccess(Object o) {
+                        UserInfo userInfo = (UserInfo) o;
+                        if (presenter.view != null) {
+                            presenter.view.showUserInfo(userInfo);
+                        }
+                    }
+
+                    @Override
+                    public void onFailure(int code, String msg) {
+                        if (presenter.view != null) {
+                            presenter.view.onLoginEnd();
+                        }
+                    }
+                });
+    }
+}

@@ -1,0 +1,6 @@
+package com.cmcc.andmusic.player;
+
+/**
+ * Marker interface without methods
+ */
+public interface PlaybackMarker {}

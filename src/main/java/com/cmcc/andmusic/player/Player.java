@@ -1,0 +1,102 @@
+package com.cmcc.andmusic.player;
+
+import java.util.List;
+
+/**
+ * Generic player interface with the playback API methods
+ */
+
+public interface Player<T, P> {
+
+
+    /**
+     * Called with the item that became current.
+     */
+    void onMusicChanged(T music);
+
+    /**
+     * isAdd tells whether the item was added or otherwise updated.
+     */
+    void onMusicUpdated(T music, boolean isAdd);
+
+    void onPlaylistChanged(List<T> playlist);
+
+    void onMusicAdded(T music);
+
+    /**
+     * Receives the new list together with the item that should play from it.
+     */
+    void onPlaylistSet(List<T> playlist, T playing);
+
+    void onIndexChanged(int index);
+
+    void onMusicRemoved(T music);
+
+    /**
+     * Receives the play mode engine that was just built.
+     */
+    void onEngineChanged(P built);
+
+    void onSeek(int position);
+
+
+
+    void onPlayingChanged(boolean isPlaying);
+
+    /**
+     * Get the current engine for the playlist
+     *
+     * @param <M> the generic type of the active engine
+     * @return the engine currently used for the playlist
+     */
+    <M> M getEngine();
+
+
+
+
+    void repeatOne();
+
+    void repeatAll();
+
+    void shuffle();
+
+
+    List<T> getPlaylist();
+
+
+    boolean isRepeating();
+
+
+    boolean isShuffling();
+
+    boolean containsMusic(T music);
+
+
+    void play();
+
+    void playNext();
+
+    void resume();
+
+
+    void pause();
+
+    void stop();
+
+    void release();
+
+    int getCurrentPosition();
+
+    int getDuration();
+
+    boolean isPlaying();
+
+    int getPlaylistSize();
+
+    int getCurrentIndex();
+
+    void clear();
+
+
+
+}

@@ -1,0 +1,31 @@
+package com.cmcc.andmusic.soundbox.module.books.model;
+
+import com.cmcc.andmusic.common.httpmodule.bean.BaseAckMsg;
+import com.cmcc.andmusic.httpmodule.MyCallback;
+
+import okhttp3.Call;
+
+public final class CancelCollectRequest extends MyCallback {
+	final ChapterListApi api;
+	final ChapterListApi.ResultCallback callback;
+
+	public CancelCollectRequest(ChapterListApi api, ChapterListApi.ResultCallback callback) {
+		this.api = api;
+		this.callback = callback;
+	}
+
+	@Override
+	public final void onResult(int code, Object result, int tag) {
+		//noinspection unchecked
+		BaseAckMsg<Object> ackMsg = (BaseAckMsg<Object>) result;
+		// The raw code is passed on, with cancel set to true.
+		callback.onResult(code, ackMsg.getMsg(), true);
+	}
+
+	@Override
+	public final void onErrors(Call call, Exception e, int tag) {
+		// Transport failures are reported as code -101. The exception message may be null.
+		callback.onResult(-101, e.getMessage(), true);
+	}
+
+}

@@ -1,0 +1,29 @@
+package com.cmcc.andmusic.soundbox.module.books.view;
+
+import com.cmcc.andmusic.mvplibrary.view.MvpView;
+import com.cmcc.andmusic.soundbox.module.http.bean.GetPlayHistoryAck;
+
+/**
+ * The interface Play history view.
+ */
+public interface PlayHistoryView extends MvpView {
+
+    /**
+     * Show history empty.
+     */
+    void showHistoryEmpty();
+
+    /**
+     * Show history.
+     *
+     * @param result the result
+     */
+    void showHistory(GetPlayHistoryAck result);
+
+    /**
+     * Show history failure.
+     *
+     * @param errCode the err code
+     */
+    void showHistoryFailure(int errCode);
+}

@@ -1,0 +1,33 @@
+package com.cmcc.andmusic.soundbox.module.device;
+
+import android.view.View;
+
+import com.cmcc.andmusic.dialog.NoticeDialog;
+import com.cmcc.andmusic.event.HomeEvent;
+
+/**
+ * OK on the -204 notice: returns home and closes the dialog; owner is unused.
+ */
+final class DeviceRequestPreDismissListener implements View.OnClickListener {
+
+    final NoticeDialog dialog;
+    final DeviceRequestPreCallback owner;
+
+    DeviceRequestPreDismissListener(DeviceRequestPreCallback owner, NoticeDialog dialog) {
+
+        this.owner = owner;
+        this.dialog = dialog;
+
+    }
+
+    @Override
+
+    public void onClick(View v) {
+
+        new HomeEvent().post();
+
+        dialog.dismiss();
+
+    }
+
+}

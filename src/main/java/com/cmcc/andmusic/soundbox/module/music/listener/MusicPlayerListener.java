@@ -1,0 +1,16 @@
+package com.cmcc.andmusic.soundbox.module.music.listener;
+
+/**
+ * 播放器开始结束监听器
+ */
+public interface MusicPlayerListener {
+    /**
+     * Called when playback starts; onRetry and onFinish report a retry and the end of playback.
+     */
+    void onStart();
+
+    void onRetry();
+
+    void onFinish();
+
+}

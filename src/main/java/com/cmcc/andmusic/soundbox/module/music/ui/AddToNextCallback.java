@@ -1,0 +1,41 @@
+package com.cmcc.andmusic.soundbox.module.music.ui;
+
+import android.widget.Toast;
+
+import com.cmcc.andmusic.R;
+import com.cmcc.andmusic.httpmodule.MyCallback;
+import com.cmcc.andmusic.soundbox.module.music.bean.MusicModel;
+import com.cmcc.andmusic.soundbox.module.music.utils.DialogHelper;
+
+import okhttp3.Call;
+
+/**
+ * Callback for an "add to next" request; on a reply the song goes into the local queue.
+ */
+public final class AddToNextCallback extends MyCallback {
+	AlbumDetailActivity activity;
+	MusicModel model;
+
+	public AddToNextCallback(AlbumDetailActivity activity, MusicModel model) {
+		super();
+		this.activity = activity;
+		this.model = model;
+	}
+
+	@Override
+	public void onResult(int code, Object data, int page) {
+		// Skipped when the music service is not bound, so no tip is shown.
+		if (activity.musicService != null) {
+			activity.musicService.playerManager.addToNext(model);
+			int dialogType = R.drawable.binding_success;
+			String string = activity.getResources().getString(R.string.text_add_song_to_next);
+			DialogHelper.showTip(activity, dialogType, string);
+		}
+	}
+
+	@Override
+	public void onErrors(Call call, Exception e, int id) {
+		// Shows a short failure toast on network errors.
+		Toast.makeText(activity, "操作失败", Toast.LENGTH_SHORT).show();
+	}
+}

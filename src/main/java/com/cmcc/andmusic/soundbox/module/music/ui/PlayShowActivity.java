@@ -1,0 +1,119 @@
+package com.cmcc.andmusic.soundbox.module.music.ui;
+
+import android.content.Context;
+import android.content.Intent;
+
+import com.cmcc.andmusic.R;
+import com.cmcc.andmusic.base.BaseApplication;
+import com.cmcc.andmusic.event.SwitchEvent;
+import com.cmcc.andmusic.soundbox.module.device.bean.SoundBox;
+import com.cmcc.andmusic.soundbox.module.device.bean.SoundBoxStateInfo;
+import com.cmcc.andmusic.soundbox.module.music.bean.MusicModel;
+import com.cmcc.andmusic.soundbox.module.music.utils.MusicCategory;
+import com.cmcc.andmusic.soundbox.module.music.utils.MusicCollectHelper;
+
+public class PlayShowActivity extends PlayBaseAlbumActivity {
+    public static void start(Context host,  boolean isPlaying) {
+        Intent intent = new Intent(host, PlayShowActivity.class);
+        intent.putExtra("extra_is_playing", isPlaying);
+        host.startActivity(intent);
+    }
+
+    @Override
+    protected final void showBottomControl() {
+        // Defaults to true when the activity was not started through start.
+        swipeEnabled = this.getIntent().getBooleanExtra("extra_is_playing", true);
+        if(musicService != null) {
+            playSource = musicService.playSource;
+            currentModel = musicService.player.getCurrentMusic();
+            playlist.clear();
+            playlist.addAll(musicService.player.getFullPlaylist());
+        }
+    }
+
+    @Override
+    public final void hideBottomControlIfVisible() {
+        if(musicService != null) {
+            // The list built in showBottomControl is pushed to the service first, so the reads
+            // below see the new state.
+            musicService.setPlaylist(MusicCategory.OTHER, this.playSource, this.playlist, this.currentModel, false);
+            MusicModel model = MusicCollectHelper.checkCollected(musicService.player.getCurrentMusic());
+            SoundBox soundBox = BaseApplication.getInstance().soundBox;
+            if(soundBox != null) {
+                // With a sound box connected, the play icon follows the box's reported state
+                // instead of the local player.
+                playListFragment.setPlayList(playlist, model, false);
+                SoundBoxStateInfo stateInfo = BaseApplication.getInstance().soundBoxState;
+                if(stateInfo != null) {
+                    if(stateInfo.isPlaying()) {
+                        // Here a playing box shows the play drawable, the opposite of the local
+                        // branch below.
+                        mPlayControlIv.setImageResource(R.drawable.play);
+                    } else {
+                        mPlayControlIv.setImageResource(R.drawable.stop);
+                    }
+                }
+
+                if(chapterView != null) {
+                    chapterView.syncState();
+                }
+            } else {
+                if(this.musicService.player.isSameMusic(this.currentMusic)) {
+                    this.musicService.player.setSearchMode(false);
+                    this.mPlayControlIv.setImageResource(this.musicService.player.isPaused()?R.drawable.play:R.drawable.stop);
+                    if(this.chapterView != null) {
+                        this.chapterView.reset();
+                        this.chapterView.reload();
+                    }
+                } else {
+                    this.mPlayControlIv.setImageResource(this.musicService.player.isPaused()?R.drawable.play:R.drawable.stop);
+                }
+
+                playListFragment.setPlayList(playlist, model, musicService.player.isPaused());
+                // This repeats the icon set in both branches above, so the local paused state
+                // always decides the final icon.
+                mPlayControlIv.setImageResource(this.musicService.player.isPaused()?R.drawable.play:R.drawable.stop);
+            }
+
+            if(model != null) {
+                this.animateBottomControl(model.isCollected());
+            }
+
+            if(this.ringLoading != null) {
+                // The loader stays visible until the player reports prepared.
+                if(this.musicService.player != null && !this.musicService.player.isPrepared()) {
+                    this.ringLoading.show();
+                } else {
+                    this.ringLoading.hide();
+                }
+            }
+
+        }
+    }
+
+    @Override
+    public final void onPause2() {
+        (new SwitchEvent(true)).post();
+        SoundBox soundBox = BaseApplication.getInstance().soundBox;
+        mNextLayout.setClickable(true);
+        mPrevLayout.setClickable(true);
+        mPlayControlLayout.setClickable(true);
+        this.playListFragment.updateModel(this.currentMusic, this.musicPlayer.isPaused());
+        // With a sound box the local player is paused too and the icon is forced to play.
+        if(soundBox != null) {
+            mPlayControlIv.setImageResource(R.drawable.play);
+            musicService.player.pause();
+            if(this.chapterView != null) {
+                this.chapterView.onRemotePaused();
+            }
+        } else {
+            this.mPlayControlIv.setImageResource(this.musicPlayer.isPaused()?R.drawable.play:R.drawable.stop);
+            if(this.chapterView != null && this.musicPlayer.isPaused()) {
+                this.chapterView.onPaused();
+            }
+
+            this.handleSwipe(this.musicPlayer.canSwipe());
+        }
+
+    }
+}

@@ -1,0 +1,40 @@
+package com.cmcc.andmusic.soundbox.module.music.ui;
+
+import com.cmcc.andmusic.R;
+import com.cmcc.andmusic.common.util.ToastUtils;
+import com.cmcc.andmusic.event.OnlineEvent;
+import com.cmcc.andmusic.event.ShowEvent;
+import com.cmcc.andmusic.httpmodule.MyCallback;
+import com.cmcc.andmusic.soundbox.module.music.utils.DialogHelper;
+
+import okhttp3.Call;
+
+final class UnsubscribeCallback extends MyCallback {
+    final MusicActionDialog dialog;
+
+    UnsubscribeCallback(MusicActionDialog dialog) {
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onErrors(Call call, Exception e, int id) {
+        // The unsubscribe error path reuses the subscribe-failure text.
+        ToastUtils.show("网络错误，订阅失败");
+        dialog.dismiss();
+    }
+
+    @Override
+    public void onResult(int result, Object response, int id) {
+        if (result == 1) {
+
+            DialogHelper.showMessageDialog(dialog.activity, R.drawable.binding_success, "已取消订阅");
+
+            // 通知刷新状态
+            new ShowEvent().post();
+            new OnlineEvent(false).post();
+
+        }
+        // The sheet closes whether or not unsubscribe succeeded.
+        dialog.dismiss();
+    }
+}

@@ -1,0 +1,4 @@
+package com.ralreno.migurun.callback;
+
+public interface RequestTag {
+}
