@@ -12,7 +12,7 @@ import android.support.v4.content.ContextCompat;
 import android.view.KeyEvent;
 import android.view.View;
 
-import com.bumptech.glide.i_2;
+import com.bumptech.glide.Glide;
 import com.cmcc.andmusic.R;
 import com.cmcc.andmusic.base.BaseApplication;
 import com.cmcc.andmusic.bean.UserInfo;
@@ -20,7 +20,7 @@ import com.cmcc.andmusic.cache.AppUtil;
 import com.cmcc.andmusic.cache.ImeLeakFixer;
 import com.cmcc.andmusic.cache.PreferenceUtil;
 import com.cmcc.andmusic.common.crypto.CryptoUtil;
-import com.cmcc.andmusic.common.toast.ToastUtils;
+import com.cmcc.andmusic.common.util.ToastUtils;
 import com.cmcc.andmusic.common.httpmodule.bean.BaseAckMsg;
 import com.cmcc.andmusic.dialog.ConfirmCallback;
 import com.cmcc.andmusic.dialog.NoticeDialog;
@@ -178,12 +178,12 @@ public abstract class BaseSwipeBackActivity<V extends MvpView, P extends BasePre
         // Cancels the HTTP requests tagged with this activity, so their callbacks do not reach a
         // destroyed activity.
         OkHttpUtils.getInstance().cancelTag(this);
-        i_2.a((Context) this).a();
+        Glide.get((Context) this).clearMemory();
     }
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         BaseApplication baseApplication = BaseApplication.getInstance();
-        SoundBox soundBox = baseApplication.soundBox;
+        SoundBox soundBox = baseApplication.currentSoundBox;
         SoundBoxStateInfo stateInfo = baseApplication.soundBoxStateInfo;
         if(soundBox!=null){
             if(null==stateInfo){
@@ -230,9 +230,9 @@ public abstract class BaseSwipeBackActivity<V extends MvpView, P extends BasePre
      * moved one step in the same direction. This keeps the phone in step with the speaker.
      */
     public final void sendVolumeCommand(final String deviceId, final int action) {
-        DeviceControlRequests.controlDevice(action, deviceId, new MyCallback() {
+        DeviceControlRequests.controlDevice(action, deviceId, new MyCallback<BaseAckMsg<Object>>() {
             @Override
-            public void onResult(int retCode, Object t, int requestCode) {
+            public void onResult(int retCode, BaseAckMsg<Object> t, int requestCode) {
                 BaseAckMsg ackMsg = (BaseAckMsg) t;
                 onVolumeKeyResult(action, ackMsg);
                 // On a non-1 retCode only the hook above runs.

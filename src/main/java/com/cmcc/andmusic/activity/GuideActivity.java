@@ -3,7 +3,7 @@ package com.cmcc.andmusic.activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
-import android.support.v4.widget.EdgeEffectCompat;
+import android.widget.EdgeEffect;
 import android.support.v7.app.AppCompatActivity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -26,7 +26,7 @@ public class GuideActivity extends AppCompatActivity implements ViewPager.OnPage
 	private List<View> pageViews;
 	private ImageView[] dotViews;
 	private int currentPage;
-	private EdgeEffectCompat rightEdge;
+	private EdgeEffect rightEdge;
 	private ViewPagerAdapter adapter;
 	
 	@Override
@@ -61,7 +61,7 @@ public class GuideActivity extends AppCompatActivity implements ViewPager.OnPage
 			Field leftEdgeField = viewPager.getClass().getDeclaredField("mRightEdge");
 			if(leftEdgeField!=null) {
 				leftEdgeField.setAccessible(true);
-				rightEdge = (EdgeEffectCompat) leftEdgeField.get(viewPager);
+				rightEdge = (EdgeEffect) leftEdgeField.get(viewPager);
 			}
 		}catch(Exception e){
 			e.printStackTrace();

@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.cmcc.andmusic.R;
 import com.cmcc.andmusic.cache.PreferenceUtil;
 import com.cmcc.andmusic.jsbridge.WebViewActivity;
-import com.cmcc.andmusic.soundbox.module.a.ImageLoader;
+import com.cmcc.andmusic.soundbox.module.image.ImageLoader;
 import com.cmcc.andmusic.soundbox.module.music.ui.MusicHomeActivity;
 import com.umeng.analytics.MobclickAgent;
 
@@ -160,7 +160,7 @@ public class PopupActivity extends Activity implements View.OnClickListener{
             @Override
             public void onClick(View v) {
                 clicked = true;
-                WebViewActivity.open(PopupActivity.this, url);
+                WebViewActivity.start(PopupActivity.this, url);
                 finish();
             }
         });

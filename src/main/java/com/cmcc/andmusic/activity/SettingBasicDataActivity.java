@@ -28,7 +28,7 @@ import com.cmcc.andmusic.event.CloseEvent;
 import com.cmcc.andmusic.httpmodule.CommonRetrofitImplObserver;
 import com.cmcc.andmusic.httpmodule.MyCallback;
 import com.cmcc.andmusic.login.AutoLoginActivity;
-import com.cmcc.andmusic.soundbox.module.a.ImageLoader;
+import com.cmcc.andmusic.soundbox.module.image.ImageLoader;
 import com.cmcc.andmusic.soundbox.module.friends.bean.GetUserInfo;
 import com.cmcc.andmusic.soundbox.module.friends.ui.CropImageActivity;
 import com.cmcc.andmusic.soundbox.module.friends.ui.photopicker.PhotoPickerActivity;
@@ -73,7 +73,7 @@ public class SettingBasicDataActivity extends BaseMusicActivity implements TextV
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_setting_basic_data);
-        initBaseView();
+        initTitleBar();
         lockBottomControl();
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
@@ -134,7 +134,7 @@ public class SettingBasicDataActivity extends BaseMusicActivity implements TextV
             @Override
             public void onClick(View v) {
                 // The back arrow logs the user out instead of simply closing this screen.
-                refreshBottomControlMusic();
+                logout();
             }
         });
         final InputMethodManager finalImm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -232,7 +232,7 @@ public class SettingBasicDataActivity extends BaseMusicActivity implements TextV
     /**
      * 清除登录信息并返回自动登录页
      */
-    final void refreshBottomControlMusic() {
+    final void logout() {
         // Clearing the session id and the stored UserInfo, then finishing every other activity,
         // leaves only the login screen reachable.
         PreferenceUtil.putPreference(this, "session_id", "");
@@ -255,7 +255,7 @@ public class SettingBasicDataActivity extends BaseMusicActivity implements TextV
         // Back is turned into a logout. The event still goes to super, which also finishes this
         // activity.
         if (KeyEvent.KEYCODE_BACK == keyCode) {
-            refreshBottomControlMusic();
+            logout();
         }
         return super.onKeyDown(keyCode, event);
     }
@@ -269,9 +269,9 @@ public class SettingBasicDataActivity extends BaseMusicActivity implements TextV
         showProgressDialogById(R.string.loading);
         // The progress dialog stays up until the callback fires. Both the success and error paths
         // dismiss it.
-        UserRequests.setUserInfo(this, name, new MyCallback() {
+        UserRequests.setUserInfo(this, name, new MyCallback<BaseAckMsg<Object>>() {
             @Override
-            public void onResult(int errorCode, Object result, int resultId) {
+            public void onResult(int errorCode, BaseAckMsg<Object> result, int resultId) {
                 BaseAckMsg data = (BaseAckMsg) result;
                 dismissProgressDialog();
                 if (errorCode == 1) {

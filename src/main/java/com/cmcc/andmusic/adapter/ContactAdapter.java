@@ -15,8 +15,9 @@ import com.cmcc.andmusic.base.BaseApplication;
 import com.cmcc.andmusic.bean.SortModel;
 import com.cmcc.andmusic.cache.AppUtil;
 import com.cmcc.andmusic.common.util.ToastUtils;
+import com.cmcc.andmusic.common.httpmodule.bean.BaseAckMsg;
 import com.cmcc.andmusic.httpmodule.MyCallback;
-import com.cmcc.andmusic.soundbox.module.a.ImageLoader;
+import com.cmcc.andmusic.soundbox.module.image.ImageLoader;
 import com.cmcc.andmusic.soundbox.module.message.bean.Contact;
 import com.cmcc.andmusic.soundbox.module.music.ui.FriendVerificationActivity;
 import com.cmcc.andmusic.text.StringUtil;
@@ -130,10 +131,10 @@ public final class ContactAdapter extends RecyclerView.Adapter implements
                         // Tagging with the activity ties the request to it, so requests can be
                         // looked up by that tag.
                         builder.tag(activity);
-                        builder.build().execute(new MyCallback() {
+                        builder.build().execute(new MyCallback<BaseAckMsg<Object>>() {
 
                             @Override
-                            public void onResult(int callbackType, Object result, int dataType) {
+                            public void onResult(int callbackType, BaseAckMsg<Object> result, int dataType) {
                                 // Only callback type 1 gives feedback; any other result and all
                                 // errors are silent.
                                 switch (callbackType) {

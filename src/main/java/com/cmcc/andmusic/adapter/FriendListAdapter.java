@@ -11,8 +11,8 @@ import android.widget.TextView;
 
 import com.cmcc.andmusic.R;
 import com.cmcc.andmusic.common.pinyin.PinyinConverter;
-import com.cmcc.andmusic.common.text.HighlightTextUtils;
-import com.cmcc.andmusic.soundbox.module.a.ImageLoader;
+import com.cmcc.andmusic.common.utils.HighlightTextUtils;
+import com.cmcc.andmusic.soundbox.module.image.ImageLoader;
 import com.cmcc.andmusic.soundbox.module.friends.ui.SearchFriendDirectoriesActivity;
 import com.cmcc.andmusic.soundbox.module.message.bean.Friend;
 import com.cmcc.andmusic.soundbox.module.music.utils.TextBadgeHelper;
@@ -175,7 +175,7 @@ public final class FriendListAdapter extends RecyclerView.Adapter implements Vie
         } else {
             name = friend.getFriendRemark();
         }
-        String n = pinyin.convert(name).substring(0, 1).toUpperCase();
+        String n = pinyin.toPinyin(name).substring(0, 1).toUpperCase();
         return n.matches("[A-Z]") ? n.toUpperCase() : "#";
     }
     private PinyinConverter pinyin = PinyinConverter.getInstance();

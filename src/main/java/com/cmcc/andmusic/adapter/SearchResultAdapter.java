@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.cmcc.andmusic.R;
 import com.cmcc.andmusic.bean.SortModel;
-import com.cmcc.andmusic.soundbox.module.a.ImageLoader;
+import com.cmcc.andmusic.soundbox.module.image.ImageLoader;
 import com.cmcc.andmusic.soundbox.module.message.bean.Contact;
 import com.cmcc.andmusic.soundbox.module.music.ui.FriendVerificationActivity;
 import com.cmcc.andmusic.text.StringUtil;

@@ -26,7 +26,7 @@ public final class SpacingItemDecoration extends RecyclerView.ItemDecoration {
         if (1 == spanCount) {
             outRect.bottom = spacing;
         } else if (1 < spanCount) {
-            int pos = RecyclerView.e(view);
+            int pos = parent.getChildAdapterPosition(view);
             // With several spans, only nonzero positions divisible by spanCount - 1 get bottom
             // spacing; with spanCount 3 these are 2, 4, 6.
             if (0 != pos && pos % (spanCount - 1) == 0 && outRect.bottom<spacing) {

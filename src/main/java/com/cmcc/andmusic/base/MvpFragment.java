@@ -4,12 +4,12 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.view.ViewGroup;
 
-import com.cmcc.andmusic.common.utils.ToastUtils;
+import com.cmcc.andmusic.common.util.ToastUtils;
 import com.cmcc.andmusic.dialog.ProgressDialog2;
 import com.cmcc.andmusic.mvplibrary.presenter.BasePresenter;
-import com.cmcc.andmusic.mvplibrary.delegate.BaseFragment;
-import com.cmcc.andmusic.mvplibrary.delegate.PresenterDelegate;
-import com.cmcc.andmusic.mvplibrary.delegate.MvpDelegate;
+import com.cmcc.andmusic.mvplibrary.lifecycle.BaseFragment;
+import com.cmcc.andmusic.mvplibrary.lifecycle.PresenterDelegate;
+import com.cmcc.andmusic.mvplibrary.lifecycle.MvpDelegate;
 import com.cmcc.andmusic.mvplibrary.factory.InstancePresenterFactory;
 import com.cmcc.andmusic.mvplibrary.view.MvpView;
 
@@ -17,7 +17,7 @@ import com.cmcc.andmusic.mvplibrary.view.MvpView;
  * Base fragment that creates its presenter through PresenterDelegate and drives it from the
  * fragment lifecycle.
  */
-public class MvpFragment<V extends MvpView,P extends BasePresenter<V>> extends BaseFragment implements MvpDelegate<V,P> {
+public class MvpFragment<V extends MvpView,P extends BasePresenter<V>> extends BaseFragment implements MvpDelegate {
 
     public Activity activity;
 
@@ -34,7 +34,7 @@ public class MvpFragment<V extends MvpView,P extends BasePresenter<V>> extends B
         // createPresenter returns null here; subclasses override it to supply the presenter the
         // delegate wraps.
         presenterDelegate = new PresenterDelegate<>(InstancePresenterFactory.of(createPresenter()));
-        presenterDelegate.create();
+        presenterDelegate.ensureNotCreated();
         // This unchecked cast assumes every subclass also implements V.
         presenterDelegate.attachView((V) this);
         // Only a non-null bundle replaces the delegate's savedState, so a fresh start keeps the

@@ -33,7 +33,7 @@ public final class CustomToast {
         showNext();
     }
 
-    public static CustomToast create(Context context, String message) {
+    public static CustomToast makeText(Context context, String message) {
         CustomToast toast = new CustomToast();
         toast.context = context;
         toast.message = message;

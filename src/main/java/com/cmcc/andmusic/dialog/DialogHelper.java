@@ -126,8 +126,8 @@ public final class DialogHelper {
         // Deleting Sheet again below is harmless. Session and user data are cleared before
         // navigation so the login screen starts empty.
         DataSupport.deleteAll(Sheet.class);
-        PreferenceUtil.putPreference(BaseApplication.getContext(), "session_id", "");
-        PreferenceUtil.putPreference(BaseApplication.getContext(), "disturb_setting", Boolean.FALSE);
+        PreferenceUtil.putPreference(BaseApplication.getAppContext(), "session_id", "");
+        PreferenceUtil.putPreference(BaseApplication.getAppContext(), "disturb_setting", Boolean.FALSE);
         UserInfo userInfo = BaseApplication.getInstance().getUserInfo();
         if (userInfo != null) {
             userInfo.delete();
@@ -140,7 +140,7 @@ public final class DialogHelper {
         }
 
         BaseApplication.getInstance().setSoundBoxStateInfo((SoundBoxStateInfo) null);
-        BaseApplication.getInstance().setSoundBox((SoundBox) null);
+        BaseApplication.getInstance().setCurrentSoundBox((SoundBox) null);
         // Reset so the TCP notifier treats the next session as a first one.
         TcpNotifyMessageManager.isFirst = true;
         DataSupport.deleteAll(Sheet.class);
@@ -152,10 +152,10 @@ public final class DialogHelper {
         if (ActivityStack.getInstance().getTopActivity() != null) {
             if (!(ActivityStack.getInstance().getTopActivity() instanceof AutoLoginActivity)) {
                 Intent intent = new Intent();
-                intent.setClass(BaseApplication.getContext(), AutoLoginActivity.class);
+                intent.setClass(BaseApplication.getAppContext(), AutoLoginActivity.class);
                 // NEW_TASK is needed because startActivity is called with the application context.
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                BaseApplication.getContext().startActivity(intent);
+                BaseApplication.getAppContext().startActivity(intent);
                 ActivityStack.getInstance().finishOthersExcept(AutoLoginActivity.class);
                 //关闭所有的通知栏信息
                 NotificationManager notificationManager = (NotificationManager) (ActivityStack.getInstance().getTopActivity().getSystemService(Context.NOTIFICATION_SERVICE));

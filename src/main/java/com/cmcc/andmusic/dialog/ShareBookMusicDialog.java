@@ -7,7 +7,7 @@ import android.widget.TextView;
 import com.cmcc.andmusic.R;
 import com.cmcc.andmusic.soundbox.module.books.bean.BookInfo;
 import com.cmcc.andmusic.soundbox.module.books.bean.ChapterInfo;
-import com.cmcc.andmusic.soundbox.module.a.ImageLoader;
+import com.cmcc.andmusic.soundbox.module.image.ImageLoader;
 import com.cmcc.andmusic.text.StringUtil;
 
 /**

@@ -8,7 +8,7 @@ import com.cmcc.andmusic.R;
 import com.cmcc.andmusic.base.BaseApplication;
 import com.cmcc.andmusic.bean.UserInfo;
 import com.cmcc.andmusic.soundbox.module.http.bean.AlbumInfo;
-import com.cmcc.andmusic.soundbox.module.a.ImageLoader;
+import com.cmcc.andmusic.soundbox.module.image.ImageLoader;
 import com.cmcc.andmusic.soundbox.module.music.bean.MusicModel;
 import com.cmcc.andmusic.text.StringUtil;
 

@@ -5,7 +5,7 @@ import android.view.WindowManager;
 import android.widget.TextView;
 
 import com.cmcc.andmusic.R;
-import com.cmcc.andmusic.common.util.AppContext;
+import com.cmcc.andmusic.base.BaseApplication;
 import com.cmcc.andmusic.common.util.DensityUtil;
 
 import java.io.IOException;
@@ -37,7 +37,7 @@ public final class SynPhoneListDialog extends BaseDialog {
         tipView.setText(title);
 
         try {
-            GifDrawable gifDrawable = new GifDrawable(AppContext.getResources(), R.drawable.syn_phonelist_pic);
+            GifDrawable gifDrawable = new GifDrawable(BaseApplication.getInstance().getResources(), R.drawable.syn_phonelist_pic);
             // A loop count of 0 makes the animation repeat until it is replaced.
             gifDrawable.setLoopCount(0);
             gifDrawable.setSpeed(1.2f);
@@ -53,7 +53,7 @@ public final class SynPhoneListDialog extends BaseDialog {
      */
     public void playFailAnimation() {
         try {
-            GifDrawable gifDrawable = new GifDrawable(AppContext.getResources(), R.drawable.syn_phonelist_fail_pic);
+            GifDrawable gifDrawable = new GifDrawable(BaseApplication.getInstance().getResources(), R.drawable.syn_phonelist_fail_pic);
             gifDrawable.setLoopCount(1);
             gifDrawable.addAnimationListener(new AnimationListener() {
                 @Override

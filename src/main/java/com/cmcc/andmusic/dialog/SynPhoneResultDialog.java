@@ -9,7 +9,7 @@ import com.cmcc.andmusic.R;
 import com.cmcc.andmusic.base.BaseApplication;
 import com.cmcc.andmusic.bean.UserInfo;
 import com.cmcc.andmusic.common.util.DensityUtil;
-import com.cmcc.andmusic.soundbox.module.a.ImageLoader;
+import com.cmcc.andmusic.soundbox.module.image.ImageLoader;
 
 /**
  * Shows the logged in user's name, phone and icon as the phone list sync result.

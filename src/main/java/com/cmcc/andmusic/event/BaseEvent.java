@@ -12,6 +12,6 @@ public class BaseEvent {
     }
 
     public void post() {
-        EventBus.a().d(this);
+        EventBus.getDefault().post(this);
     }
 }

@@ -6,11 +6,11 @@ import android.support.v4.graphics.drawable.RoundedBitmapDrawableFactory;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.bumptech.glide.b_2;
-import com.bumptech.glide.d_2;
-import com.bumptech.glide.i_2;
-import com.bumptech.glide.g.b.b;
-import com.bumptech.glide.load.g;
+import com.bumptech.glide.BitmapRequestBuilder;
+import com.bumptech.glide.DrawableRequestBuilder;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.BitmapImageViewTarget;
+import com.bumptech.glide.load.Transformation;
 
 /**
  * Glide-backed ImageLoader. loadImage and loadCircleImage do nothing for views that are not
@@ -23,9 +23,9 @@ public final class GlideImageLoader implements ImageLoader {
     public final void loadImage(View v, String url, ImageOptions options) {
         if (v instanceof ImageView) {
             ImageView iv = (ImageView) v;
-            d_2<String> builder = i_2.b(iv.getContext()).a(url);
-            d_2 drawableRequestBuilder = applyOptions(builder, options);
-            drawableRequestBuilder.a(iv);
+            DrawableRequestBuilder<String> builder = Glide.with(iv.getContext()).load(url);
+            DrawableRequestBuilder drawableRequestBuilder = applyOptions(builder, options);
+            drawableRequestBuilder.into(iv);
         }
     }
 
@@ -33,9 +33,9 @@ public final class GlideImageLoader implements ImageLoader {
     public final void loadImage(View v, int resId, ImageOptions options) {
         if (v instanceof ImageView) {
             ImageView iv = (ImageView) v;
-            d_2<Integer> builder = i_2.b(iv.getContext()).a(resId);
-            d_2 drawableRequestBuilder = applyOptions(builder, options);
-            drawableRequestBuilder.a(iv);
+            DrawableRequestBuilder<Integer> builder = Glide.with(iv.getContext()).load(resId);
+            DrawableRequestBuilder drawableRequestBuilder = applyOptions(builder, options);
+            drawableRequestBuilder.into(iv);
         }
     }
 
@@ -43,12 +43,12 @@ public final class GlideImageLoader implements ImageLoader {
     public final void loadCircleImage(View v, String url, ImageOptions options) {
         if (v instanceof ImageView) {
             final ImageView iv = (ImageView) v;
-            b_2 builder = i_2.b(iv.getContext()).a(url).i();
+            BitmapRequestBuilder builder = Glide.with(iv.getContext()).load(url).asBitmap();
             // The result arrives as a Bitmap so the callback can wrap it in a circular
             // RoundedBitmapDrawable before setting it on the view.
-            applyOptions(builder, options).a(new b(iv) {
+            applyOptions(builder, options).into(new BitmapImageViewTarget(iv) {
                 @Override
-                public final void a(Bitmap resource) {
+                public final void setResource(Bitmap resource) {
                     RoundedBitmapDrawable circularBitmapDrawable =
                             RoundedBitmapDrawableFactory.create(iv.getContext().getResources(), resource);
                     circularBitmapDrawable.setCircular(true);
@@ -62,12 +62,12 @@ public final class GlideImageLoader implements ImageLoader {
     public final void loadCircleImage(View v, int resId, ImageOptions options) {
         if (v instanceof ImageView) {
             final ImageView iv = (ImageView) v;
-            b_2 builder = i_2.b(iv.getContext())
-                    .a(resId).i();
+            BitmapRequestBuilder builder = Glide.with(iv.getContext())
+                    .load(resId).asBitmap();
             // Same circular wrapping as the URL variant, for a resource id.
-            applyOptions(builder, options).a(new b(iv) {
+            applyOptions(builder, options).into(new BitmapImageViewTarget(iv) {
                 @Override
-                public final void a(Bitmap resource) {
+                public final void setResource(Bitmap resource) {
                     RoundedBitmapDrawable circularBitmapDrawable =
                             RoundedBitmapDrawableFactory.create(iv.getContext().getResources(), resource);
                     circularBitmapDrawable.setCircular(true);
@@ -81,15 +81,15 @@ public final class GlideImageLoader implements ImageLoader {
     public final void loadInto(View v, String url, ImageOptions options) {
         // options is read before any null check here, so callers must pass non-null options to
         // loadInto.
-        d_2<String> builder = i_2.b(v.getContext()).a(url);
+        DrawableRequestBuilder<String> builder = Glide.with(v.getContext()).load(url);
         // A target in options takes precedence over the view; the view then only supplies the
         // context.
         if (options.target != null) {
-            applyOptions(builder, options).a(options.target);
+            applyOptions(builder, options).into(options.target);
         } else {
             if (v instanceof ImageView) {
                 ImageView iv = (ImageView) v;
-                applyOptions(builder, options).a(iv);
+                applyOptions(builder, options).into(iv);
             }
         }
     }
@@ -98,13 +98,13 @@ public final class GlideImageLoader implements ImageLoader {
     public final void loadInto(View v, int resId, ImageOptions options) {
         // Same rules as the URL overload: non-null options required, and options.target wins over
         // the view.
-        d_2<Integer> builder = i_2.b(v.getContext()).a(resId);
+        DrawableRequestBuilder<Integer> builder = Glide.with(v.getContext()).load(resId);
         if (options.target != null) {
-            applyOptions(builder, options).a(options.target);
+            applyOptions(builder, options).into(options.target);
         } else {
             if (v instanceof ImageView) {
                 ImageView iv = (ImageView) v;
-                applyOptions(builder, options).a(iv);
+                applyOptions(builder, options).into(iv);
             }
         }
     }
@@ -114,66 +114,66 @@ public final class GlideImageLoader implements ImageLoader {
      * Null options return the builder unchanged. A resource id of -1 means unset, matching the
      * ImageOptions defaults.
      */
-    private static d_2 applyOptions(d_2 builder, ImageOptions options) {
+    private static DrawableRequestBuilder applyOptions(DrawableRequestBuilder builder, ImageOptions options) {
         if (options != null) {
             //缓存策略
-            builder.a(options.skipMemoryCache);
+            builder.skipMemoryCache(options.skipMemoryCache);
 
             //占位图片
             if (options.placeholderResId != -1) {
-                builder.a(options.placeholderResId);
+                builder.placeholder(options.placeholderResId);
             }
             //加载失败显示图片
             if (options.errorResId != -1) {
-                builder.b(options.errorResId);
+                builder.error(options.errorResId);
             }
 
             if (options.circleCrop) {
-                builder.h();
+                builder.dontTransform();
             }
 
 
             //磁盘缓存策略
             if (options.diskCacheStrategy != null) {
-                builder.a(options.diskCacheStrategy);
+                builder.diskCacheStrategy(options.diskCacheStrategy);
             }
 
             //监听
             if (options.listener != null) {
-                builder.a(options.listener);
+                builder.animate(options.listener);
             }
 
             //指定加载尺寸
             if (options.overrideSize != null) {
-                builder.a(options.overrideSize.width, options.overrideSize.height);
+                builder.override(options.overrideSize.width, options.overrideSize.height);
             }
 
             //关闭动画
             if (options.noAnimation) {
-                builder.c();
+                builder.dontAnimate();
             }
             //淡入淡出
             if (options.crossFade) {
-                builder.j();
+                builder.crossFade();
             }
 
             //缩放方式
             if (options.scaleType != 0) {
                 if (options.scaleType == ImageOptions.ScaleType.CENTER_CROP) {
-                    builder.a();
+                    builder.centerCrop();
                 }
                 if (options.scaleType == ImageOptions.ScaleType.FIT_CENTER) {
-                    builder.b();
+                    builder.fitCenter();
                 }
             }
 
             //图片变换
             if (options.hasTransformations && !options.transformations.isEmpty()) {
-                g[] temp = new g[options.transformations.size()];
+                Transformation[] temp = new Transformation[options.transformations.size()];
                 for (int i = 0, l = temp.length; i < l; i++) {
                     temp[i] = options.transformations.get(i);
                 }
-                builder.b(temp);
+                builder.bitmapTransform(temp);
             }
         }
         return builder;
@@ -184,48 +184,48 @@ public final class GlideImageLoader implements ImageLoader {
      * Bitmap variant for circular loads: noAnimation, crossFade and transformations are not
      * applied here.
      */
-    private static b_2 applyOptions(b_2 builder, ImageOptions options) {
+    private static BitmapRequestBuilder applyOptions(BitmapRequestBuilder builder, ImageOptions options) {
         if (options != null) {
 
             //缓存策略
-            builder.a(options.skipMemoryCache);
+            builder.skipMemoryCache(options.skipMemoryCache);
 
             //占位图片
             if (options.placeholderResId != -1) {
-                builder.a(options.placeholderResId);
+                builder.placeholder(options.placeholderResId);
             }
             //加载失败显示图片
             if (options.errorResId != -1) {
-                builder.b(options.errorResId);
+                builder.error(options.errorResId);
             }
 
 
             if (options.circleCrop) {
-                builder.c();
+                builder.dontAnimate();
             }
 
             //磁盘缓存策略
             if (options.diskCacheStrategy != null) {
-                builder.a(options.diskCacheStrategy);
+                builder.diskCacheStrategy(options.diskCacheStrategy);
             }
 
             //监听
             if (options.listener != null) {
-                builder.a(options.listener);
+                builder.animate(options.listener);
             }
 
             //指定加载尺寸
             if (options.overrideSize != null) {
-                builder.a(options.overrideSize.width, options.overrideSize.height);
+                builder.override(options.overrideSize.width, options.overrideSize.height);
             }
 
             //缩放方式
             if (options.scaleType != 0) {
                 if (options.scaleType == ImageOptions.ScaleType.CENTER_CROP) {
-                    builder.a();
+                    builder.centerCrop();
                 }
                 if (options.scaleType == ImageOptions.ScaleType.FIT_CENTER) {
-                    builder.b();
+                    builder.fitCenter();
                 }
             }
         }

@@ -2,7 +2,7 @@ package com.cmcc.andmusic.image;
 
 import android.view.View;
 
-import com.bumptech.glide.load.b.b_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 public final class ImageLoaderManager implements ImageLoader {
     /**
@@ -21,7 +21,7 @@ public final class ImageLoaderManager implements ImageLoader {
     public ImageLoaderManager() {
         ImageOptions.Builder builder = new ImageOptions.Builder();
         builder.noAnimation = true;
-        builder.diskCacheStrategy = b_2.SOURCE;
+        builder.diskCacheStrategy = DiskCacheStrategy.SOURCE;
         options = builder.build();
         //开始使用哪种加载图片工具
         loader = new GlideImageLoader();

@@ -1,9 +1,9 @@
 package com.cmcc.andmusic.image;
 
-import com.bumptech.glide.g.a.h;
-import com.bumptech.glide.g.b.j;
-import com.bumptech.glide.load.b.b_2;
-import com.bumptech.glide.load.g;
+import com.bumptech.glide.request.animation.ViewPropertyAnimation;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.Transformation;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -20,11 +20,11 @@ public final class ImageOptions {
     boolean skipMemoryCache = false;
     boolean noAnimation = false;
     boolean circleCrop;
-    b_2 diskCacheStrategy = null;
+    DiskCacheStrategy diskCacheStrategy = null;
     boolean hasTransformations;
-    List<g> transformations;
-    h.a_2 listener = null;
-    j target = null;
+    List<Transformation> transformations;
+    ViewPropertyAnimation.Animator listener = null;
+    Target target = null;
     int scaleType;
     public ImageOptions(Builder builder) {
         placeholderResId = builder.placeholderResId;
@@ -50,12 +50,12 @@ public final class ImageOptions {
         Size overrideSize = null;
         public boolean skipMemoryCache = false;
         public boolean noAnimation = false;
-        public b_2 diskCacheStrategy = null;
+        public DiskCacheStrategy diskCacheStrategy = null;
         public boolean hasTransformations = false;
-        List<g> transformations = new ArrayList<>();
+        List<Transformation> transformations = new ArrayList<>();
         boolean circleCrop;
-        h.a_2 listener = null;
-        public j target = null;
+        ViewPropertyAnimation.Animator listener = null;
+        public Target target = null;
         /**
          * 2 is ScaleType.FIT_CENTER, so built options scale that way unless this is changed.
          */
@@ -71,7 +71,7 @@ public final class ImageOptions {
          * Keeps at most one transformation per class; a later one of the same class is dropped,
          * even if configured differently.
          */
-        public final Builder addTransformation(g transformation) {
+        public final Builder addTransformation(Transformation transformation) {
             int size = transformations.size();
             boolean isAdd = true;
             for (int i = 0; i < size; i++) {
@@ -85,6 +85,21 @@ public final class ImageOptions {
             return this;
         }
 
+
+        public final Builder skipMemoryCache(boolean skipMemoryCache) {
+            this.skipMemoryCache = skipMemoryCache;
+            return this;
+        }
+
+        public final Builder diskCacheStrategy(DiskCacheStrategy diskCacheStrategy) {
+            this.diskCacheStrategy = diskCacheStrategy;
+            return this;
+        }
+
+        public final Builder setScaleType(int scaleType) {
+            this.scaleType = scaleType;
+            return this;
+        }
 
         public final ImageOptions build() {
             return new ImageOptions(this);

@@ -1,5 +1,6 @@
 package com.cmcc.andmusic.jsbridge;
 
+import com.cmcc.andmusic.base.ApiUrls;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -87,7 +88,7 @@ public class WebViewActivity extends BaseMusicActivity implements View.OnClickLi
     public static void startMonitor(Context ctx, String code) {
         Context context = ctx;
 
-        String url = "https://monitor.example:3443/web/intellMonitor/index.html";
+        String url = ApiUrls.getH5Url() + "/web/intellMonitor/index.html";
         StringBuffer buffer = new StringBuffer();
         buffer.append(url)
                 .append("?code=")
@@ -114,23 +115,23 @@ public class WebViewActivity extends BaseMusicActivity implements View.OnClickLi
 
         progressBar = findViewById(R.id.pb);
         if (showTitle) {
-            setTopPadding(DensityUtil.dpToPx(this, DensityUtil.dpToPx(this, 0F)));
+            setTopPadding(DensityUtil.dipToPx(this, DensityUtil.dipToPx(this, 0F)));
             ViewGroup.LayoutParams lp = progressBar.getLayoutParams();
-            lp.height = DensityUtil.dpToPx(this, 28F);
+            lp.height = DensityUtil.dipToPx(this, 28F);
             progressBar.setLayoutParams(lp);
-            progressBar.setPadding(0, DensityUtil.dpToPx(this, 25F), 0, 0);
+            progressBar.setPadding(0, DensityUtil.dipToPx(this, 25F), 0, 0);
         } else {
             ViewGroup.LayoutParams lp = progressBar.getLayoutParams();
-            lp.height = DensityUtil.dpToPx(this, 3F);
+            lp.height = DensityUtil.dipToPx(this, 3F);
             progressBar.setLayoutParams(lp);
         }
 
-        initContent();
+        initTitleBar();
         lockBottomControl();
 
         titleView = findViewById(R.id.title_friend);
         titleView.setVisibility(View.VISIBLE);
-        titleBar.setVisibility(View.GONE);
+        toolbarTitle.setVisibility(View.GONE);
 
         rightButton = findViewById(R.id.right_iv);
         rightButton.setOnClickListener(this);
@@ -262,7 +263,7 @@ public class WebViewActivity extends BaseMusicActivity implements View.OnClickLi
                 String url = jsonObj.optString("url");
                 if (hideNavigationKey.equals(action)) {
                     //隐藏导航条
-                    int heightToDp = DensityUtil.dpToPx(WebViewActivity.this, 0F);
+                    int heightToDp = DensityUtil.dipToPx(WebViewActivity.this, 0F);
                     setTopPadding(heightToDp);
 
                     String bgColor = jsonObj.optString("bgColor");

@@ -1,5 +1,6 @@
 package com.cmcc.andmusic.login;
 
+import com.cmcc.andmusic.base.ApiUrls;
 import android.content.Context;
 import android.text.TextPaint;
 import android.text.style.ClickableSpan;
@@ -33,6 +34,6 @@ public final class AgreementSpan extends ClickableSpan {
     @Override
     public final void onClick(View widget) {
         // The text field is not used; every click opens the same agreement page.
-        WebViewActivity.start(context, "https://h5.example:8081/h5/agreement.html");
+        WebViewActivity.start(context, ApiUrls.getH5Url() + "/h5/agreement.html");
     }
 }

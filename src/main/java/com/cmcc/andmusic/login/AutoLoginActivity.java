@@ -60,9 +60,9 @@ public class AutoLoginActivity extends BaseToolBarActivity {
         super.onCreate(savedInstanceState);
         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         phone = getIntent().getStringExtra("phone");
-        setToolBarVisible(false);
+        setBackButtonVisible(false);
         setContentView(R.layout.activity_auto_login);
-        initToolBar();
+        initTitleBar();
 
         // A non-empty stored SSO token is passed to the fragment as a flag; an absent preference
         // reads as an empty string, which means no token.
@@ -113,7 +113,7 @@ public class AutoLoginActivity extends BaseToolBarActivity {
         // An empty task list counts as not on top, so the warning is also shown in that case.
         boolean isPackageOnTop = runningTaskInfos.size() > 0 && topActivityName.equals(runningTaskInfos.get(0).topActivity.getPackageName());
         if (!isPackageOnTop) {
-            ToastUtils.showWarning("您的登录界面被覆盖，请确定登录环境是否安全");
+            ToastUtils.show("您的登录界面被覆盖，请确定登录环境是否安全");
         }
     }
 

@@ -41,9 +41,8 @@ import com.cmcc.andmusic.bean.UserInfo;
 import com.cmcc.andmusic.cache.AppUtil;
 import com.cmcc.andmusic.cache.PreferenceUtil;
 import com.cmcc.andmusic.common.ui.KeyboardUtils;
-import com.cmcc.andmusic.common.ui.ToastUtils;
-import com.cmcc.andmusic.common.util.CryptoUtil;
-import com.cmcc.andmusic.common.util.PreferenceHelper;
+import com.cmcc.andmusic.common.util.ToastUtils;
+import com.cmcc.andmusic.common.crypto.CryptoUtil;
 import com.cmcc.andmusic.dialog.DeleteConfirmDialog;
 import com.cmcc.andmusic.dialog.PrivacyDialog;
 import com.cmcc.andmusic.dialog.ProgressDialog2;
@@ -84,7 +83,7 @@ import org.litepal.LitePalDB;
  * Login screen offering SMS-code login, password login and one-key login. Every login control
  * stays disabled until the privacy checkbox is checked, and privacyChecked mirrors that checkbox.
  */
-public class AutoLoginFragment extends MvpFragment implements LoginView {
+public class AutoLoginFragment extends MvpFragment<LoginView, LoginPresenter> implements LoginView {
 
     @Bind(R.id.login_base_layout)
     LinearLayout baseLayout;
@@ -158,7 +157,7 @@ public class AutoLoginFragment extends MvpFragment implements LoginView {
     }
 
     @Override
-    public final BasePresenter createPresenter() {
+    public final LoginPresenter createPresenter() {
         return new LoginPresenter();
     }
 
@@ -189,7 +188,7 @@ public class AutoLoginFragment extends MvpFragment implements LoginView {
         super.onActivityCreated(savedInstanceState);
         // The first-run dialog appears only once per install, because the flag is written right
         // after show(). Later runs pre-check the box instead.
-        Boolean showPrivacy = (Boolean) PreferenceUtil.get(getContext(), "show_privacy", false);
+        Boolean showPrivacy = (Boolean) PreferenceUtil.getPreference(getContext(), "show_privacy", false);
         if (!showPrivacy) {
             String agree = "《用户许可协议》";
             String pirvcay = "《隐私政策》";
@@ -236,7 +235,7 @@ public class AutoLoginFragment extends MvpFragment implements LoginView {
                 }
             });
             privacyDialog.show();
-            PreferenceUtil.put(getContext(), "show_privacy", true);
+            PreferenceUtil.putPreference(getContext(), "show_privacy", true);
         } else {
             loginCheck.setChecked(true);
         }
@@ -255,7 +254,7 @@ public class AutoLoginFragment extends MvpFragment implements LoginView {
             mPhoneNumberTv.setTextColor(getResources().getColor(R.color.text_color_1));
             // Without one-key mode, a token is fetched up front. showToken then reveals the
             // one-key button if this succeeds.
-            presenterHolder.getPresenter().fetchToken();
+            presenterDelegate.getPresenter().fetchToken();
         }
         // The same two links as in the dialog, but without the 《》 brackets, are used for the
         // inline agreement text next to the checkbox.
@@ -367,7 +366,7 @@ public class AutoLoginFragment extends MvpFragment implements LoginView {
 
         // The last successful login's phone is prefilled, with any "+86" prefix removed.
         // setSelection puts the cursor at the end.
-        account = ((String) PreferenceUtil.get(activity, "last_account", "")).replace("+86", "");
+        account = ((String) PreferenceUtil.getPreference(activity, "last_account", "")).replace("+86", "");
         mPhoneNumberTv.setText(account);
         mPhoneNumberTv.setSelection(mPhoneNumberTv.getText().toString().length());
 
@@ -516,7 +515,7 @@ public class AutoLoginFragment extends MvpFragment implements LoginView {
         // A stored SSO token is dropped when the view goes away, so the next one-key login fetches
         // a fresh one. Clearing the static callback stops it from reaching this destroyed
         // fragment.
-        PreferenceHelper.remove(activity, "sso_token");
+        PreferenceUtil.remove(activity, "sso_token");
         SsoTokenHelper.callback = null;
         //取消网络请求
         OkHttpUtils.getInstance().cancelTag("AutoLoginFragment");
@@ -592,7 +591,7 @@ public class AutoLoginFragment extends MvpFragment implements LoginView {
                         ToastUtils.show("手机号码有误");
                         return;
                     }
-                    if (presenterHolder.getPresenter() != null) {
+                    if (presenterDelegate.getPresenter() != null) {
                         setSendCodeEnabled(false);
                         // Ticks every second for 60 s. countdownRemaining is pre-decremented, so
                         // the first label shows 59. If the request fails, showSmsSent cancels the
@@ -611,7 +610,7 @@ public class AutoLoginFragment extends MvpFragment implements LoginView {
                             }
                         };
                         smsTimer.start();
-                        LoginPresenter presenter = presenterHolder.getPresenter();
+                        LoginPresenter presenter = presenterDelegate.getPresenter();
                         String phone = account;
                         // The trailing "3" is passed to getSmsCode unchanged from here.
                         String trimmedPhone = !StringUtil.isEmpty(phone) ? phone.replace(" ", "") : phone;
@@ -632,10 +631,10 @@ public class AutoLoginFragment extends MvpFragment implements LoginView {
                             // The length must be exactly 6. The emptiness check also covers a
                             // cleared field.
                             if (!StringUtil.isEmpty(smsCode) && smsCode.length() == 6) {
-                                if (presenterHolder.getPresenter() != null) {
+                                if (presenterDelegate.getPresenter() != null) {
                                     AppUtil.hideKeyboard(activity);
                                     showLoadingDialog(getResources().getString(R.string.login_in));
-                                    LoginPresenter presenter = presenterHolder.getPresenter();
+                                    LoginPresenter presenter = presenterDelegate.getPresenter();
                                     String phone = account;
                                     // The presenter keeps the phone without spaces, while the raw
                                     // account value is passed to the login source.
@@ -653,10 +652,10 @@ public class AutoLoginFragment extends MvpFragment implements LoginView {
                             String smsCode = mPhoneSmsOrPasswordEdit.getText().toString();
                             if (!TextUtils.isEmpty(smsCode)) {
                                 String phone = account;
-                                if (presenterHolder.getPresenter() != null) {
+                                if (presenterDelegate.getPresenter() != null) {
                                     AppUtil.hideKeyboard(activity);
                                     showLoadingDialog(getResources().getString(R.string.login_in));
-                                    LoginPresenter presenter = presenterHolder.getPresenter();
+                                    LoginPresenter presenter = presenterDelegate.getPresenter();
                                     Activity currentActivity = activity;
                                     presenter.loginTime = System.currentTimeMillis();
                                     presenter.phone = phone.replace(" ", "");
@@ -699,15 +698,15 @@ public class AutoLoginFragment extends MvpFragment implements LoginView {
     private void oneKeyLogin() {
         // With no cached token, a fetch is started and showToken continues the flow. Otherwise the
         // cached token is used to log in directly.
-        String token = (String) PreferenceUtil.get(activity, "sso_token", "");
+        String token = (String) PreferenceUtil.getPreference(activity, "sso_token", "");
         if (StringUtil.isEmpty(token)) {
-            if (presenterHolder.getPresenter() != null) {
-                presenterHolder.getPresenter().fetchToken();
+            if (presenterDelegate.getPresenter() != null) {
+                presenterDelegate.getPresenter().fetchToken();
             }
         } else {
-            if (presenterHolder.getPresenter() != null) {
+            if (presenterDelegate.getPresenter() != null) {
                 showLoadingDialog(activity.getResources().getString(R.string.login_in));
-                presenterHolder.getPresenter().login(token, "");
+                presenterDelegate.getPresenter().login(token, "");
             }
         }
     }
@@ -747,7 +746,7 @@ public class AutoLoginFragment extends MvpFragment implements LoginView {
                 });
             }
         } else {
-            presenterHolder.getPresenter().login(token, "");
+            presenterDelegate.getPresenter().login(token, "");
         }
     }
 
@@ -772,8 +771,8 @@ public class AutoLoginFragment extends MvpFragment implements LoginView {
                 .subscribe(new BaseCallback<String>() {
                     @Override
                     public void onSuccess(String session) {
-                        PreferenceUtil.put(activity, "session_id", session);
-                        LoginPresenter presenter = presenterHolder.getPresenter();
+                        PreferenceUtil.putPreference(activity, "session_id", session);
+                        LoginPresenter presenter = presenterDelegate.getPresenter();
                         if (presenter.loginView != null) {
                             long currentTimeMillis = System.currentTimeMillis();
                             UserRequests.getUserInfo().subscribeOn(Schedulers.io())
@@ -781,7 +780,7 @@ public class AutoLoginFragment extends MvpFragment implements LoginView {
                                     .subscribe(new LoginPresenter$2(presenter, currentTimeMillis));
                         }
                         try {
-                            PreferenceHelper.remove(activity, "sso_token");
+                            PreferenceUtil.remove(activity, "sso_token");
                         } catch (Exception e) {
                             e.printStackTrace();
                             dismissLoadingDialog();
@@ -798,7 +797,7 @@ public class AutoLoginFragment extends MvpFragment implements LoginView {
     public final void showError(String msg) {
         ToastUtils.show(msg);
         dismissLoadingDialog();
-        PreferenceHelper.remove(activity, "sso_token");
+        PreferenceUtil.remove(activity, "sso_token");
     }
 
     /**
@@ -824,11 +823,11 @@ public class AutoLoginFragment extends MvpFragment implements LoginView {
                                 }
                                 // The plain phone number is stored as last_account. The encrypted
                                 // form is used only to name the per-user database.
-                                PreferenceUtil.put(getActivity(), "last_account", mobile);
+                                PreferenceUtil.putPreference(getActivity(), "last_account", mobile);
                                 // litepal的文件名不能带/
                                 LitePalDB litePalDB = LitePalDB.fromDefault(account.replace("/", ""));
                                 LitePal.use(litePalDB);
-                                BaseApplication.getInstance().setPhone(mobile);
+                                BaseApplication.getInstance().setUserPhone(mobile);
                             }
                             // A user with no member name is sent to set up basic data first.
                             // Otherwise the user goes to the music home screen.
@@ -859,7 +858,7 @@ public class AutoLoginFragment extends MvpFragment implements LoginView {
         dismissLoadingDialog();
         // Clears the stored session so a failed user-info fetch does not leave a half-logged-in
         // state.
-        PreferenceUtil.put(getActivity(), "session_id", "");
+        PreferenceUtil.putPreference(getActivity(), "session_id", "");
         ToastUtils.show(msg);
     }
 

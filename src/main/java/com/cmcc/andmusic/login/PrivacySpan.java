@@ -1,5 +1,6 @@
 package com.cmcc.andmusic.login;
 
+import com.cmcc.andmusic.base.ApiUrls;
 import android.content.Context;
 import android.text.TextPaint;
 import android.text.style.ClickableSpan;
@@ -32,6 +33,6 @@ public final class PrivacySpan extends ClickableSpan {
     @Override
     public final void onClick(View widget) {
         // The text field is not used; every click opens the same privacy page.
-        WebViewActivity.start(context, "https://h5.example:8081/h5/privacy.html");
+        WebViewActivity.start(context, ApiUrls.getH5Url() + "/h5/privacy.html");
     }
 }

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.cmcc.andmusic.auth.AuthManager;
 import com.cmcc.andmusic.base.BaseApplication;
-import com.cmcc.andmusic.base.SsoConfig;
+import com.cmcc.andmusic.base.AppConstants;
 import com.cmcc.andmusic.cache.PreferenceUtil;
 import com.cmcc.sso.sdk.auth.TokenListener;
 
@@ -20,7 +20,7 @@ public final class SsoTokenHelper {
 
     public static void requestToken(String phone, TokenCallback cb) {
         callback = cb;
-        AuthManager.getInstance().authHelper.getAccessToken(SsoConfig.APP_ID, SsoConfig.APP_KEY, phone, "wap,default", new TokenListener() {
+        AuthManager.getInstance().authHelper.getAccessToken(AppConstants.APP_ID, AppConstants.APP_KEY, phone, "wap,default", new TokenListener() {
             @Override
             public final void onGetTokenComplete(JSONObject jsonObject) {
                 // A missing resultCode reads as -1, which is treated as a failure.

@@ -8,7 +8,7 @@ import android.support.v7.app.AppCompatActivity;
 import android.view.Window;
 import android.view.WindowManager;
 
-import com.bumptech.glide.i_2;
+import com.bumptech.glide.Glide;
 import com.cmcc.andmusic.R;
 import com.cmcc.andmusic.activity.ActivityStack;
 import com.cmcc.andmusic.activity.GuideActivity;
@@ -24,8 +24,8 @@ import com.cmcc.andmusic.login.presenter.LoginPresenter2;
 import com.cmcc.andmusic.login.presenter.LoginPresenterObserver;
 import com.cmcc.andmusic.login.presenter.LoginPresenterOnSubscribe;
 import com.cmcc.andmusic.login.view.LoginPageView;
-import com.cmcc.andmusic.mvplibrary.delegate.MvpDelegate;
-import com.cmcc.andmusic.mvplibrary.delegate.PresenterDelegate;
+import com.cmcc.andmusic.mvplibrary.lifecycle.MvpDelegate;
+import com.cmcc.andmusic.mvplibrary.lifecycle.PresenterDelegate;
 import com.cmcc.andmusic.mvplibrary.factory.InstancePresenterFactory;
 import com.cmcc.andmusic.soundbox.module.music.ui.MusicHomeActivity;
 import com.cmcc.andmusic.text.StringUtil;
@@ -40,7 +40,7 @@ import java.util.concurrent.TimeUnit;
  * Splash screen that runs the login presenter in the background and routes to the guide, profile
  * setup, home or login screen.
  */
-public class WelcomeActivity extends AppCompatActivity implements LoginPageView, MvpDelegate<LoginPageView, LoginPresenter2> {
+public class WelcomeActivity extends AppCompatActivity implements LoginPageView, MvpDelegate {
 
     private static final String[] permissions = new String[]{
             Manifest.permission.READ_PHONE_STATE,
@@ -63,7 +63,7 @@ public class WelcomeActivity extends AppCompatActivity implements LoginPageView,
         ActivityStack.getInstance().pushActivity(this, false);
 
         presenter = new PresenterDelegate<>(InstancePresenterFactory.of(new LoginPresenter2()));
-        presenter.createPresenter();
+        presenter.ensureNotCreated();
         presenter.attachView(this);
         // The presenter state is restored before super.onCreate, and the support fragment state is
         // removed so that no fragments are recreated.
@@ -103,7 +103,7 @@ public class WelcomeActivity extends AppCompatActivity implements LoginPageView,
     @Override
     public void onStart() {
         super.onStart();
-        presenter.onStart();
+        presenter.start();
 
     }
 
@@ -116,7 +116,7 @@ public class WelcomeActivity extends AppCompatActivity implements LoginPageView,
     public void onPause() {
         super.onPause();
 
-        i_2.a((Context) this).a();
+        Glide.get((Context) this).clearMemory();
 
 
     }
@@ -138,7 +138,7 @@ public class WelcomeActivity extends AppCompatActivity implements LoginPageView,
         ActivityStack.getInstance().removeActivity(this);
         ActivityStack.getInstance().getActivitiesArray();
 
-        presenter.onDestroy();
+        presenter.destroy();
 
     }
 
@@ -146,7 +146,7 @@ public class WelcomeActivity extends AppCompatActivity implements LoginPageView,
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        outState.putBundle("presenter_save_key", presenter.onSaveInstanceState());
+        outState.putBundle("presenter_save_key", presenter.saveState());
 
     }
 
@@ -157,7 +157,7 @@ public class WelcomeActivity extends AppCompatActivity implements LoginPageView,
         // Request code 0 with result 1 is how the permission screen reports that permissions were
         // refused.
         if (requestCode == 0 && resultCode == 1) {
-            ToastUtils.showToast("获取不到权限");
+            ToastUtils.show("获取不到权限");
         }
     }
 
@@ -173,7 +173,7 @@ public class WelcomeActivity extends AppCompatActivity implements LoginPageView,
         BaseApplication.getInstance().handler.postDelayed(new Runnable() {
             @Override
             public final void run() {
-                ToastUtils.showToast("应用签名验证失败");
+                ToastUtils.show("应用签名验证失败");
                 finish();
             }
         }, 2000);

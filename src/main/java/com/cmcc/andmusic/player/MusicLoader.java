@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.cmcc.andmusic.common.httpmodule.bean.BaseAckMsg;
 import com.cmcc.andmusic.common.timer.BaseTimer;
-import com.cmcc.andmusic.common.utils.NetworkUtils;
+import com.cmcc.andmusic.common.util.NetworkUtils;
 import com.cmcc.andmusic.httpmodule.MyCallback;
 import com.cmcc.andmusic.soundbox.module.books.bean.ChapterInfo;
 import com.cmcc.andmusic.soundbox.module.books.bean.GetChapterDetailAck;

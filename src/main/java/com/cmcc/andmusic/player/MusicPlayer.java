@@ -258,7 +258,7 @@ public class MusicPlayer extends BasePlayer implements MediaPlayer.OnBufferingUp
                     }
 
                     @Override
-                    public void onFailure(int errorCode, String msg) {
+                    public void onError(int errorCode, String msg) {
                     }
                 });
     }
@@ -505,7 +505,7 @@ public class MusicPlayer extends BasePlayer implements MediaPlayer.OnBufferingUp
     @Override
     public final void shuffle() {
         // 判断网络
-        if (!NetworkUtils.isConnected(context)) {
+        if (!NetworkUtils.isNetworkAvailable(context)) {
             return;
         }
         if (currentMusic != null && currentMusic.getMusicSource() == 2 &&
@@ -583,7 +583,7 @@ public class MusicPlayer extends BasePlayer implements MediaPlayer.OnBufferingUp
     @Override
     public final void repeatOne() {
         // 判断网络
-        if (!NetworkUtils.isConnected(context)) {
+        if (!NetworkUtils.isNetworkAvailable(context)) {
             return;
         }
         if (currentMusic != null && currentMusic.getMusicSource() == 2 &&
@@ -727,7 +727,7 @@ public class MusicPlayer extends BasePlayer implements MediaPlayer.OnBufferingUp
     @Override
     public final void playNext() {
         // 判断网络
-        if (!NetworkUtils.isConnected(context)) {
+        if (!NetworkUtils.isNetworkAvailable(context)) {
             return;
         }
         if (mediaPlayer == null) {
@@ -787,7 +787,7 @@ public class MusicPlayer extends BasePlayer implements MediaPlayer.OnBufferingUp
             }
         } else {
             // 判断网络
-            if (!NetworkUtils.isConnected(context)) {
+            if (!NetworkUtils.isNetworkAvailable(context)) {
                 return;
             }
             // Chapter playback (source 2) stops at the last chapter instead of wrapping: it pauses

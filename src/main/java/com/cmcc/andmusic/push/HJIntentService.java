@@ -1,5 +1,6 @@
 package com.cmcc.andmusic.push;
 
+import com.cmcc.andmusic.base.ApiUrls;
 import android.annotation.SuppressLint;
 import android.content.Context;
 
@@ -54,7 +55,7 @@ public class HJIntentService extends GTIntentService {
                             HashMap<String, String> params = AppUtil.getSessionParams(BaseApplication.getInstance());
                             params.put("pushToken", s);
                             params.put("deviceType", "3");
-                            baseAckMsgObservable = HttpClients.createRetrofit("https://service.example:8081").create(UserApiService.class).savePushToken(params).subscribeOn(Schedulers.io());
+                            baseAckMsgObservable = HttpClients.createRetrofit(ApiUrls.getApiUrl()).create(UserApiService.class).savePushToken(params).subscribeOn(Schedulers.io());
                         }
                         return baseAckMsgObservable;
                     }

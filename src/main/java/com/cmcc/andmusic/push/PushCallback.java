@@ -120,9 +120,9 @@ final class PushCallback extends BaseCallback {
                                                     new Thread(new Runnable() {
                                                         @Override
                                                         public void run() {
-                                                            MessageRequests.getSession(context, message.getFriendId(), message.getFriendType(), new MyCallback() {
+                                                            MessageRequests.getSession(context, message.getFriendId(), message.getFriendType(), new MyCallback<BaseAckMsg<Conversation>>() {
                                                                 @Override
-                                                                public void onResult(int what, Object data, int id) {
+                                                                public void onResult(int what, BaseAckMsg<Conversation> data, int id) {
                                                                     BaseAckMsg<Conversation> msg = (BaseAckMsg<Conversation>) data;
                                                                     if (what == 1 && msg.getData() != null) {
                                                                         Conversation conversation = msg.getData();
@@ -134,14 +134,14 @@ final class PushCallback extends BaseCallback {
                                                                             systemConversation.setCreateTime(conversation.getCreateTime());
                                                                             systemConversation.setFriendType(conversation.getFriendType());
                                                                             systemConversation.setFriendId(conversation.getFriendId());
-                                                                            systemConversation.setMemberId(BaseApplication.getInstance().getMemberInfo().getMemberId());
+                                                                            systemConversation.setMemberId(BaseApplication.getInstance().getUserInfo().getMemberId());
                                                                             systemConversation.setMsgContent(message.getDesc());
                                                                             PushManager.showNotification(context, systemConversation);
                                                                             systemConversation.saveOrUpdate("friendId = ?", systemConversation.getFriendId());
                                                                         } else {
                                                                             if (conversation != null) {
-                                                                                if (BaseApplication.getInstance().getMemberInfo() != null) {
-                                                                                    conversation.setMemberId(BaseApplication.getInstance().getMemberInfo().getMemberId());
+                                                                                if (BaseApplication.getInstance().getUserInfo() != null) {
+                                                                                    conversation.setMemberId(BaseApplication.getInstance().getUserInfo().getMemberId());
                                                                                 }
                                                                                 conversation.setMsgContent(message.getDesc());
                                                                                 PushManager.showNotification(context, conversation);
@@ -183,9 +183,9 @@ final class PushCallback extends BaseCallback {
                                                     new Thread(new Runnable() {
                                                         @Override
                                                         public void run() {
-                                                            MessageRequests.getSession(context, message.getFriendId(), message.getFriendType(), new MyCallback() {
+                                                            MessageRequests.getSession(context, message.getFriendId(), message.getFriendType(), new MyCallback<BaseAckMsg<Conversation>>() {
                                                                 @Override
-                                                                public void onResult(int what, Object data, int id) {
+                                                                public void onResult(int what, BaseAckMsg<Conversation> data, int id) {
                                                                     BaseAckMsg<Conversation> msg = (BaseAckMsg<Conversation>) data;
                                                                     if (what == 1 && msg.getData() != null) {
                                                                         Conversation conversation = msg.getData();
@@ -195,14 +195,14 @@ final class PushCallback extends BaseCallback {
                                                                             systemConversation.setCreateTime(conversation.getCreateTime());
                                                                             systemConversation.setFriendType(conversation.getFriendType());
                                                                             systemConversation.setFriendId(conversation.getFriendId());
-                                                                            systemConversation.setMemberId(BaseApplication.getInstance().getMemberInfo().getMemberId());
+                                                                            systemConversation.setMemberId(BaseApplication.getInstance().getUserInfo().getMemberId());
                                                                             systemConversation.setMsgContent(message.getDesc());
                                                                             PushManager.showNotification(context, systemConversation);
                                                                             systemConversation.saveOrUpdate("friendId = ?", systemConversation.getFriendId());
                                                                         } else {
                                                                             if (conversation != null) {
-                                                                                if (BaseApplication.getInstance().getMemberInfo() != null) {
-                                                                                    conversation.setMemberId(BaseApplication.getInstance().getMemberInfo().getMemberId());
+                                                                                if (BaseApplication.getInstance().getUserInfo() != null) {
+                                                                                    conversation.setMemberId(BaseApplication.getInstance().getUserInfo().getMemberId());
                                                                                 }
                                                                                 conversation.setMsgContent(message.getDesc());
                                                                                 PushManager.showNotification(context, conversation);
@@ -245,9 +245,9 @@ final class PushCallback extends BaseCallback {
                                             new Thread(new Runnable() {
                                                 @Override
                                                 public void run() {
-                                                    MessageRequests.getSession(context, message.getFriendId(), message.getFriendType(), new MyCallback() {
+                                                    MessageRequests.getSession(context, message.getFriendId(), message.getFriendType(), new MyCallback<BaseAckMsg<Conversation>>() {
                                                         @Override
-                                                        public void onResult(int what, Object data, int id) {
+                                                        public void onResult(int what, BaseAckMsg<Conversation> data, int id) {
                                                             BaseAckMsg<Conversation> msg = (BaseAckMsg<Conversation>) data;
                                                             if (what == 1 && msg.getData() != null) {
                                                                 final Conversation conversation = msg.getData();
@@ -257,14 +257,14 @@ final class PushCallback extends BaseCallback {
                                                                     systemConversation.setCreateTime(conversation.getCreateTime());
                                                                     systemConversation.setFriendType(conversation.getFriendType());
                                                                     systemConversation.setFriendId(conversation.getFriendId());
-                                                                    systemConversation.setMemberId(BaseApplication.getInstance().getMemberInfo().getMemberId());
+                                                                    systemConversation.setMemberId(BaseApplication.getInstance().getUserInfo().getMemberId());
                                                                     systemConversation.setMsgContent(message.getDesc());
                                                                     PushManager.showNotification(context, systemConversation);
                                                                     systemConversation.saveOrUpdate("friendId = ?", systemConversation.getFriendId());
                                                                 } else {
                                                                     if (conversation != null) {
-                                                                        if (BaseApplication.getInstance().getMemberInfo() != null) {
-                                                                            conversation.setMemberId(BaseApplication.getInstance().getMemberInfo().getMemberId());
+                                                                        if (BaseApplication.getInstance().getUserInfo() != null) {
+                                                                            conversation.setMemberId(BaseApplication.getInstance().getUserInfo().getMemberId());
                                                                         }
                                                                         conversation.setMsgContent(message.getDesc());
                                                                         PushManager.showNotification(context, conversation);
@@ -382,8 +382,8 @@ final class PushCallback extends BaseCallback {
                                         return stateInfo;
                                     }
                                     //仅当当前没有播放状态或传过来包的msgIndex不小于当前包的msgIndex时，才更新信息.
-                                    if (BaseApplication.getInstance().currentState == null
-                                            || BaseApplication.getInstance().currentState.getMsgIndex() <= stateInfo.getMsgIndex()) {
+                                    if (BaseApplication.getInstance().soundBoxStateInfo == null
+                                            || BaseApplication.getInstance().soundBoxStateInfo.getMsgIndex() <= stateInfo.getMsgIndex()) {
                                         manager.handleStateInfo(stateInfo);
                                     }
                                     return stateInfo;
@@ -617,6 +617,6 @@ final class PushCallback extends BaseCallback {
     }
 
     @Override
-    public void onFailure(int what, String error) {
+    public void onError(int what, String error) {
     }
 }

@@ -29,7 +29,7 @@ import com.cmcc.andmusic.soundbox.module.device.bean.SoundBox;
 import com.cmcc.andmusic.soundbox.module.device.bean.SoundBoxStateInfo;
 import com.cmcc.andmusic.soundbox.module.http.BookRequests;
 import com.cmcc.andmusic.soundbox.module.http.DeviceApi;
-import com.cmcc.andmusic.soundbox.module.message.badge.MessageBadgeManager;
+import com.cmcc.andmusic.soundbox.module.message.manager.MessageBadgeManager;
 import com.cmcc.andmusic.soundbox.module.message.bean.Conversation;
 import com.cmcc.andmusic.soundbox.module.message.ui.ConversationActivity;
 import com.cmcc.andmusic.soundbox.module.message.ui.SystemNotificationActivity;
@@ -43,6 +43,10 @@ import com.cmcc.andmusic.text.StringUtil;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.builder.PostFormBuilder;
 import com.zhy.http.okhttp.request.RequestCall;
+import com.igexin.sdk.message.GTTransmitMessage;
+
+import io.reactivex.Observable;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.HashMap;
 import java.util.List;
@@ -85,6 +89,18 @@ public class PushManager {
     }
 
     /**
+     * A transmitted payload is read on an io thread, parsed into a PushMessageInfo and handed to
+     * PushCallback, which applies it by its msgType.
+     */
+    public final void onReceiveMessage(Context context, GTTransmitMessage message) {
+        Observable.create(new TransmitPayloadSource(this, message))
+                .map(new PushMessageParser(this))
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
+                .subscribe(new PushCallback(this, context));
+    }
+
+    /**
      * This merges cover art, singer and album from a pushed track into the cached state, the
      * playlist and the player. A null model is ignored. All work is queued on the single executor.
      */
@@ -99,7 +115,7 @@ public class PushManager {
                         return;
                     }
                     //更新应用内缓存
-                    SoundBoxStateInfo stateInfo = BaseApplication.getInstance().currentState;
+                    SoundBoxStateInfo stateInfo = BaseApplication.getInstance().soundBoxStateInfo;
                     if (stateInfo != null && stateInfo.getMusicList() != null) {
                         //正在播放
                         MusicModel nowPlaying = stateInfo.getNowPlaying();
@@ -131,7 +147,7 @@ public class PushManager {
                                         model.setSinger(musicModel.getSinger());
                                     if (!StringUtil.isEmpty(musicModel.getAlbumName()))
                                         model.setAlbumName(musicModel.getAlbumName());
-                                    BaseApplication.getInstance().setCurrentState(stateInfo);
+                                    BaseApplication.getInstance().setSoundBoxStateInfo(stateInfo);
                                     break;
                                 }
                             }
@@ -200,7 +216,7 @@ public class PushManager {
     }
 
     private void applyStateInfo(SoundBoxStateInfo stateInfo) {
-        SoundBoxStateInfo currentState = BaseApplication.getInstance().currentState;
+        SoundBoxStateInfo currentState = BaseApplication.getInstance().soundBoxStateInfo;
         if (currentState != null) {
             // isSame is computed before playid is overwritten below, so it compares the incoming
             // id with the old one. It is false when nothing is playing.
@@ -232,7 +248,7 @@ public class PushManager {
                     new MusicModelEvent(currentState.getNowPlaying()).post();
                 }
             } else if (currentState.getNowPlaying() != null) {
-                BaseApplication.getInstance().setCurrentState(currentState);
+                BaseApplication.getInstance().setSoundBoxStateInfo(currentState);
                 MusicService musicService = BaseApplication.getInstance().musicService;
                 if (musicService != null) {
                     syncPlayer(musicService, currentState);
@@ -260,7 +276,7 @@ public class PushManager {
             }
             // currentState is non-null here only when the branch above adopted the pushed state.
             if (currentState != null && currentState.getNowPlaying() != null) {
-                BaseApplication.getInstance().setCurrentState(currentState);
+                BaseApplication.getInstance().setSoundBoxStateInfo(currentState);
                 MusicService musicService = BaseApplication.getInstance().musicService;
                 if (musicService != null) {
                     syncPlayer(musicService, currentState);
@@ -311,7 +327,7 @@ public class PushManager {
             intent.putExtra("friendId", friend.getFriendId());
             intent.putExtra("friendType", friend.getFriendType());
             intent.putExtra("friendIcon", friend.getFriendIcon());
-            intent.putExtra("myIcon", BaseApplication.getInstance().getMemberInfo().getMemberIcon());
+            intent.putExtra("myIcon", BaseApplication.getInstance().getUserInfo().getMemberIcon());
         }
         // Request code 0 with FLAG_ONE_SHOT means the new pending intent can be sent only once.
         PendingIntent contentIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_ONE_SHOT);
@@ -347,14 +363,13 @@ public class PushManager {
         notification.flags = Notification.FLAG_AUTO_CANCEL;
 
         String deviceBrand = Build.MANUFACTURER;
-        int badgeCount = MessageBadgeManager.getInstance().badgeCount;
+        int badgeCount = MessageBadgeManager.getInstance().unreadCount;
         // On this manufacturer the badge count is attached to the notification object. Elsewhere
         // it is set on the launcher through the application context.
         if (deviceBrand.equalsIgnoreCase("Xiaomi")) {
-            BaseApplication.getInstance().getApplicationContext();
-            ShortcutBadger.a(notification, badgeCount);
+            ShortcutBadger.applyNotification(BaseApplication.getInstance().getApplicationContext(), notification, badgeCount);
         } else {
-            ShortcutBadger.a(BaseApplication.getInstance(), badgeCount);
+            ShortcutBadger.applyCount(BaseApplication.getInstance(), badgeCount);
         }
 
         // msgSeq is the notification id, so a second notification with the same sequence replaces
@@ -384,7 +399,7 @@ public class PushManager {
             }
             // The state is stored globally before the player is touched, so listeners that read it
             // see the new playlist.
-            BaseApplication.getInstance().setCurrentState(stateInfo);
+            BaseApplication.getInstance().setSoundBoxStateInfo(stateInfo);
             // The mode is set only when it differs, which avoids resetting the player's mode with
             // the same value.
             if (musicService.player.getPlayMode() != playMode) {
@@ -397,9 +412,9 @@ public class PushManager {
     private void unbindDevice() {
         SoundBox soundBox = BaseApplication.getInstance().currentSoundBox;
         if (soundBox != null) {
-            DeviceApi.queryDevInfo(soundBox.getmDid(), new MyCallback() {
+            DeviceApi.queryDevInfo(soundBox.getmDid(), new MyCallback<BaseAckMsg<Object>>() {
                 @Override
-                public void onResult(int what, Object object, int id) {
+                public void onResult(int what, BaseAckMsg<Object> object, int id) {
 
                 }
 
@@ -431,9 +446,9 @@ public class PushManager {
      * success the result is processed on the single executor.
      */
     public final void fetchPlayingList(String did) {
-        MyCallback callback = new MyCallback() {
+        MyCallback callback = new MyCallback<BaseAckMsg<SoundBoxStateInfo>>() {
             @Override
-            public void onResult(int what, Object data, int id) {
+            public void onResult(int what, BaseAckMsg<SoundBoxStateInfo> data, int id) {
                 BaseAckMsg<SoundBoxStateInfo> msg = (BaseAckMsg<SoundBoxStateInfo>) data;
                 if (what == 1) {
                     msg.getData().getSourceType();
@@ -449,16 +464,16 @@ public class PushManager {
                                 final SoundBoxStateInfo info = msg.getData();
                                 info.setMsgIndex(1);
                                 // The chapter list is requested with page 1 and size "350".
-                                BookRequests.getContentChapterList(PushManager.this, 1, "350", msg.getData().getContentId(), "", new MyCallback() {
+                                BookRequests.getContentChapterList(PushManager.this, 1, "350", msg.getData().getContentId(), "", new MyCallback<BaseAckMsg<GetContentChapterListAck>>() {
                                     @Override
-                                    public void onResult(int what, Object data, int id) {
+                                    public void onResult(int what, BaseAckMsg<GetContentChapterListAck> data, int id) {
                                         final BaseAckMsg<GetContentChapterListAck> msg = (BaseAckMsg<GetContentChapterListAck>) data;
                                         if (what == 1) {
                                             List<ChapterInfo> list = msg.getData().getChapterList();
                                             //请求有声书内容详情
-                                            BookRequests.getContentDetail(this, info.getContentId(), "", new MyCallback() {
+                                            BookRequests.getContentDetail(this, info.getContentId(), "", new MyCallback<BaseAckMsg<GetContentDetailAck>>() {
                                                 @Override
-                                                public void onResult(int what, Object data, int id) {
+                                                public void onResult(int what, BaseAckMsg<GetContentDetailAck> data, int id) {
                                                     BaseAckMsg<GetContentDetailAck> msg = (BaseAckMsg<GetContentDetailAck>) data;
                                                     String readerName = "";
                                                     String coverUri = "";

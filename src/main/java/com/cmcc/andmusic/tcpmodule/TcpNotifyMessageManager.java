@@ -69,8 +69,8 @@ public class TcpNotifyMessageManager {
                     if (cSound != null
                             && !StringUtil.isEmpty(cSound.getmDid())
                             && cSound.getmDid().equals(soundBoxStateInfo.getDid())
-                            && (BaseApplication.getApp().stateInfo == null ||
-                            BaseApplication.getApp().stateInfo.getMsgIndex() <= soundBoxStateInfo.getMsgIndex())
+                            && (BaseApplication.getInstance().soundBoxStateInfo == null ||
+                            BaseApplication.getInstance().soundBoxStateInfo.getMsgIndex() <= soundBoxStateInfo.getMsgIndex())
                     ) {
                         PushManager.getInstance().executor.execute(createDevInfoRunnable(soundBoxStateInfo));
                     }
@@ -119,15 +119,15 @@ public class TcpNotifyMessageManager {
                     // marked stopped and the current box and its state info are cleared.
                     if (state == 0) {//离线处理
                         //当前对象修改状态
-                        SoundBox currentSoundBox = BaseApplication.getApp().currentSoundBox;
+                        SoundBox currentSoundBox = BaseApplication.getInstance().currentSoundBox;
                         if (currentSoundBox != null) {
                             if (currentSoundBox.getmDid().equals(did)) {
-                                MusicService service = BaseApplication.getApp().musicService;
+                                MusicService service = BaseApplication.getInstance().musicService;
                                 if (service != null) {
                                     service.player.setPlaying(false);
                                 }
-                                BaseApplication.getApp().setCurrentSoundBox(null);
-                                BaseApplication.getApp().setStateInfo(null);
+                                BaseApplication.getInstance().setCurrentSoundBox(null);
+                                BaseApplication.getInstance().setSoundBoxStateInfo(null);
                             }
                         }
                     }
@@ -194,7 +194,7 @@ public class TcpNotifyMessageManager {
             @Override
             public void run() {
                 String did = notifyPlayingListMsg.getData().getDid();
-                SoundBox cSound = BaseApplication.getApp().currentSoundBox;
+                SoundBox cSound = BaseApplication.getInstance().currentSoundBox;
                 // The fetch happens only if the list belongs to the current box. An empty did is
                 // skipped.
                 if (cSound != null && !StringUtil.isEmpty(did)) {

@@ -11,7 +11,7 @@ import android.view.View;
 import android.view.animation.DecelerateInterpolator;
 
 import com.cmcc.andmusic.R;
-import com.cmcc.andmusic.resource.Styleable;
+import com.cmcc.andmusic.res.Styleable;
 
 public class CircularProgressButton extends View {
 

@@ -10,7 +10,7 @@ import android.os.Message;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.cmcc.andmusic.resource.Styleable;
+import com.cmcc.andmusic.res.Styleable;
 
 public class CircularRippleButton extends View {
 

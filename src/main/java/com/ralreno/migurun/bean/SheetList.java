@@ -8,7 +8,7 @@ import java.util.ArrayList;
  */
 public class SheetList extends Result implements Serializable {
 
-    private ArrayList<SheetInfo> sheetInfos;
+    private ArrayList<MusicSheetInfo> sheetInfos;
 
     private int count;
 
@@ -16,7 +16,7 @@ public class SheetList extends Result implements Serializable {
 
     }
 
-    public SheetList(int count, ArrayList<SheetInfo> sheetInfos) {
+    public SheetList(int count, ArrayList<MusicSheetInfo> sheetInfos) {
         this.sheetInfos = sheetInfos;
         this.count = count;
     }
@@ -30,11 +30,11 @@ public class SheetList extends Result implements Serializable {
         this.count = count;
     }
 
-    public ArrayList<SheetInfo> getSheetInfos() {
+    public ArrayList<MusicSheetInfo> getSheetInfos() {
         return sheetInfos;
     }
 
-    public void setSheetInfos(ArrayList<SheetInfo> sheetInfos) {
+    public void setSheetInfos(ArrayList<MusicSheetInfo> sheetInfos) {
         this.sheetInfos = sheetInfos;
     }
 

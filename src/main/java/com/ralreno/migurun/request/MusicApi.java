@@ -1,5 +1,6 @@
 package com.ralreno.migurun.request;
 
+import com.cmcc.andmusic.base.ApiUrls;
 import android.content.Context;
 
 import com.google.gson.Gson;
@@ -53,11 +54,13 @@ public class MusicApi {
                         JSONObject resultObj = new JSONObject(HttpHelper.decrypt(sIndata));
                         ResponseParser.parseMusicSheetInfo(HttpHelper.decrypt(sIndata), queryMusicSheetInfo);
                         DebugLog.log();
-                        if ("000000".equals(resultObj.optString("resCode"))) {
-                            callback.onResult(queryMusicSheetInfo);
-                        }
+                        // every reply is reported; callers tell success from failure by resCode
+                        callback.onResult(queryMusicSheetInfo);
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        queryMusicSheetInfo.setResCode("-1");
+                        queryMusicSheetInfo.setResMsg(e.toString());
+                        callback.onResult(queryMusicSheetInfo);
                     }
                 }
             }
@@ -70,7 +73,7 @@ public class MusicApi {
                 callback.onResult(queryMusicSheetInfo);
             }
         };
-        OkHttpUtils.postString().content(HttpHelper.encrypt(new Gson().toJson(new QueryMusicSheetRequestInfo(1, pageNumStr, pageSizeStr)))).url("http://203.0.113.10:9921/sportMusic/1.0/rest/musicSheet/query").tag(context).addHeader("Authorization",HttpHelper.encrypt(AuthHeaderBuilder.buildAuthHeader(context, SongCatalog.userToken))).mediaType(MediaType.parse("application/json; charset=utf-8")).build().execute(cookieStringCallback);
+        OkHttpUtils.postString().content(HttpHelper.encrypt(new Gson().toJson(new QueryMusicSheetRequestInfo(1, pageNumStr, pageSizeStr)))).url(ApiUrls.getMusicUrl() + "/sportMusic/1.0/rest/musicSheet/query").tag(context).addHeader("Authorization",HttpHelper.encrypt(AuthHeaderBuilder.buildAuthHeader(context, SongCatalog.userToken))).mediaType(MediaType.parse("application/json; charset=utf-8")).build().execute(cookieStringCallback);
     }
 
     public static void querySheetMusic(Context context, String sheetIdStr, ResultCallback<QuerySheetMusicInfo> resultCallback) {
@@ -105,9 +108,14 @@ public class MusicApi {
                             }
                             querySheetMusicInfo.setMusicInfos(musicInfoList);
                             callback.onResult(querySheetMusicInfo);
+                        } else {
+                            callback.onResult(querySheetMusicInfo);
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        querySheetMusicInfo.setResCode("-1");
+                        querySheetMusicInfo.setResMsg(e.toString());
+                        callback.onResult(querySheetMusicInfo);
                     }
                 }
             }
@@ -120,7 +128,7 @@ public class MusicApi {
                 callback.onResult(querySheetMusicInfo);
             }
         };
-        OkHttpUtils.postString().content(HttpHelper.encrypt(new Gson().toJson(new QuerySheetMusicRequestInfo(sheetIdStr, 0, 30)))).url("http://203.0.113.10:9921/sportMusic/1.0/rest/musicSheet/music/query").tag(context).addHeader("Authorization",HttpHelper.encrypt(AuthHeaderBuilder.buildAuthHeader(context, SongCatalog.userToken))).mediaType(MediaType.parse("application/json; charset=utf-8")).build().execute(cookieStringCallback);
+        OkHttpUtils.postString().content(HttpHelper.encrypt(new Gson().toJson(new QuerySheetMusicRequestInfo(sheetIdStr, 0, 30)))).url(ApiUrls.getMusicUrl() + "/sportMusic/1.0/rest/musicSheet/music/query").tag(context).addHeader("Authorization",HttpHelper.encrypt(AuthHeaderBuilder.buildAuthHeader(context, SongCatalog.userToken))).mediaType(MediaType.parse("application/json; charset=utf-8")).build().execute(cookieStringCallback);
     }
 
     public static void queryMusicById(Context context, String musicId, ResultCallback<MusicInfo> resultCallback) {
@@ -166,7 +174,7 @@ public class MusicApi {
                 callback.onResult(musicInfo);
             }
         };
-        OkHttpUtils.postString().content(HttpHelper.encrypt(new Gson().toJson(new QueryIDMusicRequestInfo(musicId)))).url("http://203.0.113.10:9921/sportMusic/2.0/rest/music/get").tag(context).addHeader("Authorization",HttpHelper.encrypt(AuthHeaderBuilder.buildAuthHeader(context, SongCatalog.userToken))).mediaType(MediaType.parse("application/json; charset=utf-8")).build().execute(cookieStringCallback);
+        OkHttpUtils.postString().content(HttpHelper.encrypt(new Gson().toJson(new QueryIDMusicRequestInfo(musicId)))).url(ApiUrls.getMusicUrl() + "/sportMusic/2.0/rest/music/get").tag(context).addHeader("Authorization",HttpHelper.encrypt(AuthHeaderBuilder.buildAuthHeader(context, SongCatalog.userToken))).mediaType(MediaType.parse("application/json; charset=utf-8")).build().execute(cookieStringCallback);
     }
 
     public static void countSheetMusic(Context context, String sheetId, String musicId, ResultCallback<Result> resultCallback) {
@@ -182,11 +190,12 @@ public class MusicApi {
                     try {
                         JSONObject resultObj = new JSONObject(HttpHelper.decrypt(sIndata));
                         ResponseParser.parseResult(HttpHelper.decrypt(sIndata), result);
-                        if ("000000".equals(resultObj.optString("resCode"))) {
-                            callback.onResult(result);
-                        }
+                        callback.onResult(result);
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        result.setResCode("-1");
+                        result.setResMsg(e.toString());
+                        callback.onResult(result);
                     }
                 }
             }
@@ -199,6 +208,6 @@ public class MusicApi {
                 callback.onResult(result);
             }
         };
-        OkHttpUtils.postString().content(HttpHelper.encrypt(new Gson().toJson(new PostMusicSheetCountInfo(sheetId, musicId, 1)))).url("http://203.0.113.10:9921/sportMusic/1.0/rest/count/music").tag(context).addHeader("Authorization",HttpHelper.encrypt(AuthHeaderBuilder.buildAuthHeader(context, SongCatalog.userToken))).mediaType(MediaType.parse("application/json; charset=utf-8")).build().execute(cookieStringCallback);
+        OkHttpUtils.postString().content(HttpHelper.encrypt(new Gson().toJson(new PostMusicSheetCountInfo(sheetId, musicId, 1)))).url(ApiUrls.getMusicUrl() + "/sportMusic/1.0/rest/count/music").tag(context).addHeader("Authorization",HttpHelper.encrypt(AuthHeaderBuilder.buildAuthHeader(context, SongCatalog.userToken))).mediaType(MediaType.parse("application/json; charset=utf-8")).build().execute(cookieStringCallback);
     }
 }

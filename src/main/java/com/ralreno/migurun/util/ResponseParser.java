@@ -36,9 +36,8 @@ public final class ResponseParser {
 			getMusicUrl.setResMsg(jsonObj.optString("resMsg"));
 			if ("000000".equals(jsonObj.optString("resCode"))) {
 				JSONObject musicInfoObj = jsonObj.optJSONObject("musicInfo");
-				// optJSONObject returns null when "musicInfo" is missing or not an object, and
-				// length() is then called on null.
-				if (musicInfoObj.length() > 0) {
+				// optJSONObject returns null when "musicInfo" is missing or not an object.
+				if (musicInfoObj != null && musicInfoObj.length() > 0) {
 					// The shared key list is cleared only after a successful parse, so a failed
 					// response leaves the previous keys in place.
 					NetworkSession.keys.clear();

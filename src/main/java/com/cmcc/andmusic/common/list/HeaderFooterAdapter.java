@@ -43,7 +43,7 @@ public abstract class HeaderFooterAdapter<T> extends RecyclerView.Adapter<Recycl
      */
     public final void removeFooter() {
         footerView = null;
-        c(getItemCount() - 1);
+        notifyItemRemoved(getItemCount() - 1);
     }
 
     /**
@@ -52,7 +52,7 @@ public abstract class HeaderFooterAdapter<T> extends RecyclerView.Adapter<Recycl
     public void setItems(List<T> items) {
         this.items = items;
 
-        d_3.a();
+        notifyDataSetChanged();
     }
 
     public final List<T> getItems() {
@@ -89,7 +89,7 @@ public abstract class HeaderFooterAdapter<T> extends RecyclerView.Adapter<Recycl
 
         // Uses the holder's own position, then drops one for the header; with a header, row 3 maps
         // to item 2.
-        int index = holder.d();
+        int index = holder.getAdapterPosition();
         if (headerView != null) {
             index -= 1;
         }

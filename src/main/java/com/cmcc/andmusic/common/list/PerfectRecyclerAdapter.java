@@ -118,7 +118,7 @@ public final class PerfectRecyclerAdapter extends RecyclerView.Adapter {
             final BaseViewHolder holder_ = (BaseViewHolder) holder;
             // Subtracts one when a header is present; with a header, adapter position 4 maps to
             // item 3.
-            final int index = holder_.d() - (headerView != null ? 1 : 0);
+            final int index = holder_.getAdapterPosition() - (headerView != null ? 1 : 0);
             final ItemModel itemModel = items.get(index);
             holder_.bind(this, holder_, itemModel, index);
 
@@ -155,7 +155,7 @@ public final class PerfectRecyclerAdapter extends RecyclerView.Adapter {
     public final void addHeaderView(View headerView) {
         this.headerView = headerView;
         // Called after headerView is set so position 0 is reported as the new row.
-        c(0);
+        notifyItemInserted(0);
         // Remembers the last row so addItems knows where to report new rows.
         this.lastItemPosition = getItemCount() - 1;
     }
@@ -163,7 +163,7 @@ public final class PerfectRecyclerAdapter extends RecyclerView.Adapter {
     public final void addFooterView(View footView) {
         this.footerView = footView;
         // The footer is counted by now, so this is its own last index.
-        c(getItemCount() - 1);
+        notifyItemInserted(getItemCount() - 1);
     }
 
 	    /**
@@ -234,7 +234,7 @@ public final class PerfectRecyclerAdapter extends RecyclerView.Adapter {
             for (int i = 0, m = newData.size(); i < m; i++) {
                 addItem(newData.get(i));
             }
-            d_3.a();
+            notifyDataSetChanged();
             // Keeps the last row for the next addItems insert notice.
             lastItemPosition = getItemCount() - 1;
         }
@@ -249,7 +249,7 @@ public final class PerfectRecyclerAdapter extends RecyclerView.Adapter {
                 addItem(newData.get(i));
             }
             // Reports the new rows starting at the old last row position.
-            a(lastItemPosition, newData.size());
+            notifyItemRangeInserted(lastItemPosition, newData.size());
             lastItemPosition = getItemCount() - 1;
         }
     }

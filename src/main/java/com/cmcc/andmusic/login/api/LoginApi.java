@@ -1,5 +1,6 @@
 package com.cmcc.andmusic.login.api;
 
+import com.cmcc.andmusic.base.ApiUrls;
 import android.os.Build;
 
 import com.cmcc.andmusic.base.BaseApplication;
@@ -36,12 +37,12 @@ public final class LoginApi {
         param.put("clientPlatform", "1");
         param.put("phoneModel", NetworkUtils.getPhoneModel());
         param.put("phoneOs", Build.VERSION.RELEASE);
-        param.put("clientVersion", NetworkUtils.getAppVersion(BaseApplication.getInstance()));
+        param.put("clientVersion", NetworkUtils.getVersionName(BaseApplication.getInstance()));
         param.put("pushToken", (String) PreferenceUtil
                 .getPreference(BaseApplication.getInstance(), "", ""));
         // The request runs on the io scheduler and the observer is called on the main thread, so
         // the observer may touch views directly.
-        HttpClients.createRetrofit("https://api.example:8081")
+        HttpClients.createRetrofit(ApiUrls.getApiUrl())
                 .create(UserApiService.class)
                 .verifyLogin(param)
                 .subscribeOn(Schedulers.io())

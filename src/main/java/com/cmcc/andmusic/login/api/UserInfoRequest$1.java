@@ -28,7 +28,7 @@ public final class UserInfoRequest$1 extends AndMusicFunction<BaseAckMsg<GetUser
                 return userInfo;
             } else {
                 // Reached only when the code is 1 but the payload lacks user info.
-                ToastUtils.showToast(result.getMsg());
+                ToastUtils.show(result.getMsg());
             }
         }
         return null;

@@ -49,7 +49,7 @@ final class AccountCallback extends BaseCallback {
     }
 
     @Override
-    public void onFailure(int code, String msg) {
+    public void onError(int code, String msg) {
         // The code is appended in brackets, for example "timeout[408]".
         ToastUtils.show(msg + "[" + code + "]");
     }

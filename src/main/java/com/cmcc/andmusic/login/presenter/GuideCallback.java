@@ -40,7 +40,7 @@ final class GuideCallback extends BaseCallback {
      * A failure is dropped, and the view gets no loading update.
      */
     @Override
-    public void onFailure(int code, String msg) {
+    public void onError(int code, String msg) {
 
     }
 }

@@ -26,6 +26,6 @@ final class LoginEndCallback extends BaseCallback {
      * A failure is dropped, so onLoginEnd is not called on this path.
      */
     @Override
-    public void onFailure(int code, String msg) {
+    public void onError(int code, String msg) {
     }
 }

@@ -33,7 +33,7 @@ public final class LoginPresenter$1 implements TokenListener {
             if (102000 == resultCode) {//短信发送成功
                 ((LoginView) presenter.view).showSmsSent(true, result
                         .optString("resultString"));
-                ToastUtils.showToast("验证码已发送至手机，请查收");
+                ToastUtils.show("验证码已发送至手机，请查收");
             } else {
                 // A one-item stream is used only to hop onto the main thread before the view call,
                 // since this listener may fire on another thread.

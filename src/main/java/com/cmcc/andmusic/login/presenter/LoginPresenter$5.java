@@ -54,7 +54,7 @@ public final class LoginPresenter$5 implements Observer<JSONObject> {
                 // The message shown adds the code to the server text, e.g. "text(错误码：103000)".
                 msg.obj = json.optString("resultString") + "(错误码：" + resultCode + ")";
                 new SmsLoginResultEvent(7).post();
-                ToastUtils.showToast((String) msg.obj);
+                ToastUtils.show((String) msg.obj);
                 break;
         }
     }
@@ -70,7 +70,7 @@ public final class LoginPresenter$5 implements Observer<JSONObject> {
         msg2.what = -201;
         msg2.obj = "未知异常";
         new SmsLoginResultEvent(7).post();
-        ToastUtils.showToast((String) msg2.obj);
+        ToastUtils.show((String) msg2.obj);
     }
 
     @Override

@@ -24,8 +24,8 @@ public final class LoginPresenter$6 implements ObservableOnSubscribe<JSONObject>
     @Override
     public void subscribe(final ObservableEmitter<JSONObject> e) throws Exception {
         // presenter.phone is read when subscribing, not when this object is built.
-        AuthManager.getInstance().authHelper.getAccessTokenByCondition(AppConstants.appId,
-                AppConstants.appKey, 2, presenter.phone, condition, new TokenListener() {
+        AuthManager.getInstance().authHelper.getAccessTokenByCondition(AppConstants.APP_ID,
+                AppConstants.APP_KEY, 2, presenter.phone, condition, new TokenListener() {
                     public void onGetTokenComplete(JSONObject result) {
                         // Only onNext is emitted, so the stream never completes.
                         e.onNext(result);

@@ -38,10 +38,10 @@ public final class LoginPresenter$8 implements Function<JSONObject, String> {
             new SmsLoginResultEvent(5).post();
         } else if (102102 == resultCode) {
             new LoginEvent(3).post();
-            ToastUtils.showToast(json.optString("resultString"));
+            ToastUtils.show(json.optString("resultString"));
         } else {
             new SmsLoginResultEvent(7).post();
-            ToastUtils.showToast(json.optString("resultString"));
+            ToastUtils.show(json.optString("resultString"));
         }
         //getTokenFailed
         return "token_null";

@@ -25,8 +25,8 @@ public final class LoginPresenter$9 implements ObservableOnSubscribe<JSONObject>
 
     @Override
     public void subscribe(final ObservableEmitter<JSONObject> e) throws Exception {
-        AuthManager.getInstance().authHelper.getAccessTokenByCondition(AppConstants.appId,
-                AppConstants.appKey, 3, phone.replace(" ", ""), condition, new TokenListener() {
+        AuthManager.getInstance().authHelper.getAccessTokenByCondition(AppConstants.APP_ID,
+                AppConstants.APP_KEY, 3, phone.replace(" ", ""), condition, new TokenListener() {
                     public void onGetTokenComplete(JSONObject result) {
                         e.onNext(result);
                         // Completes after the first result, so one request yields exactly one

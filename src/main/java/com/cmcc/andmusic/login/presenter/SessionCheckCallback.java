@@ -41,7 +41,7 @@ public final class SessionCheckCallback extends BaseCallback {
      * A failure is dropped, so neither the guide check nor the login start happens.
      */
     @Override
-    public void onFailure(int code, String msg) {
+    public void onError(int code, String msg) {
 
     }
 }

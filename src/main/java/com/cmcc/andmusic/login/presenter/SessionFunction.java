@@ -22,7 +22,7 @@ final class SessionFunction extends AndMusicFunction {
     public Object change(Object str) throws Exception {
         // The account is stored on the application before the database is switched, so later reads
         // see the new account.
-        BaseApplication.getInstance().setAccount((String) str);
+        BaseApplication.getInstance().setUserPhone((String) str);
         // each account has its own LitePal database
         LitePal.use(LitePalDB.fromDefault(CryptoUtil.encrypt((String) str).replace("/", "")));
         // The user info is read only after the switch, so it comes from this account's database.

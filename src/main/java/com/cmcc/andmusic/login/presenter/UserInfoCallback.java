@@ -1,12 +1,13 @@
 package com.cmcc.andmusic.login.presenter;
 
+import com.cmcc.andmusic.base.ApiUrls;
 import com.cmcc.andmusic.base.BaseApplication;
 import com.cmcc.andmusic.base.BaseCallback;
 import com.cmcc.andmusic.bean.UserInfo;
 import com.cmcc.andmusic.cache.AppUtil;
 import com.cmcc.andmusic.cache.PreferenceUtil;
-import com.cmcc.andmusic.common.httpmodule.client.RetrofitClient;
-import com.cmcc.andmusic.common.util.DeviceUtil;
+import com.cmcc.andmusic.common.httpmodule.client.HttpClients;
+import com.cmcc.andmusic.common.util.NetworkUtils;
 import com.cmcc.andmusic.login.api.UserInfoRequest;
 import com.cmcc.andmusic.soundbox.module.http.UserInfoHttp;
 import com.cmcc.andmusic.soundbox.module.http.apiservice.UserApiService;
@@ -35,16 +36,16 @@ final class UserInfoCallback extends BaseCallback {
         // The login log result goes to the model's own observer; only showUserInfo decides what
         // the view shows.
         UserInfoRequest.LoginLogObserver observer = new UserInfoRequest.LoginLogObserver(model);
-        HashMap<String, String> params = AppUtil.getBaseParams(BaseApplication.getInstance());
+        HashMap<String, String> params = AppUtil.getSessionParams(BaseApplication.getInstance());
         params.put("memberId", String.valueOf(memberId));
         params.put("clientPlatform", "1");
-        params.put("clientVersion", DeviceUtil.getVersionName(BaseApplication.getInstance()));
-        params.put("phoneModel", DeviceUtil.getPhoneModel());
+        params.put("clientVersion", NetworkUtils.getVersionName(BaseApplication.getInstance()));
+        params.put("phoneModel", NetworkUtils.getPhoneModel());
         // The preference key is empty, and the empty string is also the default value.
         params.put("pushToken", (String) PreferenceUtil.getPreference(BaseApplication.getInstance(), "", ""));
         // The log request is fired without waiting, and the user info is shown right away, before
         // the log is saved.
-        RetrofitClient.get("https://api.example:8081").create(UserApiService.class).saveLoginLog(params)
+        HttpClients.createRetrofit(ApiUrls.getApiUrl()).create(UserApiService.class).saveLoginLog(params)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(observer);
@@ -54,7 +55,7 @@ final class UserInfoCallback extends BaseCallback {
     }
 
     @Override
-    public void onFailure(int code, String msg) {
+    public void onError(int code, String msg) {
         // On failure the user info is queried again; if that query also fails, the view is told
         // the login ended.
         UserInfoHttp.query().map(new UserInfoRequest.UserInfoFunction(presenter.model))
@@ -70,7 +71,7 @@ final class UserInfoCallback extends BaseCallback {
                     }
 
                     @Override
-                    public void onFailure(int code, String msg) {
+                    public void onError(int code, String msg) {
                         if (presenter.view != null) {
                             presenter.view.onLoginEnd();
                         }

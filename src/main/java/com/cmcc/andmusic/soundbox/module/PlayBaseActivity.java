@@ -9,8 +9,8 @@ import android.widget.Toast;
 
 import com.cmcc.andmusic.R;
 import com.cmcc.andmusic.base.BaseApplication;
-import com.cmcc.andmusic.common.utils.NetworkUtils;
-import com.cmcc.andmusic.common.utils.ToastUtils;
+import com.cmcc.andmusic.common.util.NetworkUtils;
+import com.cmcc.andmusic.common.util.ToastUtils;
 import com.cmcc.andmusic.common.httpmodule.bean.BaseAckMsg;
 import com.cmcc.andmusic.event.OnlineEvent;
 import com.cmcc.andmusic.httpmodule.MyCallback;
@@ -151,9 +151,9 @@ public abstract class PlayBaseActivity<V extends MvpView, P extends BasePresente
     }
 
     protected final void onPlayPauseClick() {
-        SoundBox box = BaseApplication.getInstance().soundBox;
+        SoundBox box = BaseApplication.getInstance().currentSoundBox;
         if (box != null) {
-            if (!StatusBarHelper.isFastTouch()) {
+            if (!StatusBarHelper.isFastDoubleClick()) {
                 switchToDevice(box.getmDid(), 11);
             }
         } else {
@@ -169,7 +169,7 @@ public abstract class PlayBaseActivity<V extends MvpView, P extends BasePresente
 
 
     protected final void onCollectClick() {
-        SoundBox box = BaseApplication.getInstance().soundBox;
+        SoundBox box = BaseApplication.getInstance().currentSoundBox;
         if (box == null) {
             if (currentMusic != null && NetworkUtils.isNetworkAvailable(this)) {
                 changeCollectState(currentMusic);

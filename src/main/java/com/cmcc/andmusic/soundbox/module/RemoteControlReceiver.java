@@ -17,7 +17,7 @@ public class RemoteControlReceiver extends BroadcastReceiver {
             if (keyEvent.getAction() != KeyEvent.ACTION_UP) {
                 return;
             }
-            if (BaseApplication.getInstance().soundBox != null) {
+            if (BaseApplication.getInstance().currentSoundBox != null) {
                 return;
             }
             switch (keyEvent.getKeyCode()) {

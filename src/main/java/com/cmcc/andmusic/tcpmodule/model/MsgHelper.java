@@ -64,16 +64,15 @@ public class MsgHelper {
     }
 
     /**
-     * 将byte数组按大端序转为int（不读取下标0的字节）
+     * 将byte数组按大端序转为int
      *
      * @param b byte数组
      * @return int
      */
     public static int byteArrayToInt(byte[] b) {
         int value = 0;
-        // Stops at i > 0, so b[0] is never read. A 4-byte array therefore yields only its low
-        // three bytes: {0x7F,0,1,0x2C} gives 300.
-        for (int i = b.length - 1; i > 0; i--) {
+        // Reads every byte down to b[0]: {0,0,1,0x2C} gives 300.
+        for (int i = b.length - 1; i >= 0; i--) {
             int offset = (b.length - i - 1) * 8;
             value |= (b[i] & 0xFF) << offset;
         }
@@ -88,8 +87,6 @@ public class MsgHelper {
      */
     public static byte[] intToByteArray(int integer) {
         // Big-endian: the highest byte comes first. For example, 300 gives {0,0,1,0x2C}.
-        // byteArrayToInt ignores index 0, so a value this method writes is read back intact only
-        // below 2^24.
         return new byte[]{(byte) (integer >> 24 & 0xFF), (byte) (integer >> 16 & 0xFF), (byte) (integer >> 8 & 0xFF), (byte) (integer & 0xFF)};
     }
 

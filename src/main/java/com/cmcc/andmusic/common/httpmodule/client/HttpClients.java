@@ -1,6 +1,6 @@
 package com.cmcc.andmusic.common.httpmodule.client;
 
-import com.cmcc.andmusic.common.app.AppContext;
+import com.cmcc.andmusic.base.BaseApplication;
 import com.cmcc.andmusic.common.httpmodule.config.HttpConfig;
 import com.zhy.http.okhttp.cookie.CookieJarImpl;
 import com.zhy.http.okhttp.cookie.store.PersistentCookieStore;
@@ -72,7 +72,7 @@ public final class HttpClients {
      */
     public static OkHttpClient createOkHttpClient(final boolean checkSSL) {
         if (HttpClients.okHttpClient == null) {
-            final CookieJarImpl cookieJar = new CookieJarImpl(new PersistentCookieStore(AppContext.getInstance().getApplicationContext()));
+            final CookieJarImpl cookieJar = new CookieJarImpl(new PersistentCookieStore(BaseApplication.getInstance().getApplicationContext()));
             final SslConfig sslConfig = SslUtils.createSslConfig(checkSSL);
             // Timeouts come from HttpConfig defaults: 20000 ms read and 15000 ms connect.
             final OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder().cookieJar(cookieJar).readTimeout(HttpConfig.defaults().readTimeoutMillis, TimeUnit.MILLISECONDS).connectTimeout(HttpConfig.defaults().connectTimeoutMillis, TimeUnit.MILLISECONDS).sslSocketFactory(sslConfig.socketFactory, sslConfig.trustManager).hostnameVerifier(new ServiceHostnameVerifier());

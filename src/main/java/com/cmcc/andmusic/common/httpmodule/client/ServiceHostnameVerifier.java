@@ -13,8 +13,9 @@ import javax.net.ssl.SSLSession;
 public final class ServiceHostnameVerifier implements HostnameVerifier {
     @Override
     public final boolean verify(final String hostname, final SSLSession session) {
-        // Only the service domain is accepted, and the certificate must still match the host
-        return !TextUtils.isEmpty(hostname) && hostname.endsWith(".service.example")
+        // Only the service domain (the domain of all the app's hosts) is accepted, and the
+        // certificate must still match the host
+        return !TextUtils.isEmpty(hostname) && hostname.endsWith(".example")
                 && HttpsURLConnection.getDefaultHostnameVerifier().verify(hostname, session);
     }
 }

@@ -31,7 +31,7 @@ public class AppBarLayoutBehavior extends AppBarLayout.Behavior {
      * runs.
      */
     @Override
-    public final boolean a(CoordinatorLayout parent, AppBarLayout child, MotionEvent evt) {
+    public final boolean onInterceptTouchEvent(CoordinatorLayout parent, AppBarLayout child, MotionEvent evt) {
         return handleTouch(parent, child, evt);
     }
 
@@ -52,7 +52,7 @@ public class AppBarLayoutBehavior extends AppBarLayout.Behavior {
                 break;
         }
 
-        return super.a(parent, child, evt);
+        return super.onInterceptTouchEvent(parent, child, evt);
     }
 
     /**
@@ -95,15 +95,15 @@ public class AppBarLayoutBehavior extends AppBarLayout.Behavior {
      * fight.
      */
     @Override
-    public final boolean a(CoordinatorLayout coordinatorLayout, AppBarLayout child,
+    public final boolean onStartNestedScroll(CoordinatorLayout coordinatorLayout, AppBarLayout child,
                            View directTargetChild, View target, int nestedScrollAxes, int type) {
         cancelFling(child);
-        return super.a(coordinatorLayout, child, directTargetChild, target, nestedScrollAxes, type);
+        return super.onStartNestedScroll(coordinatorLayout, child, directTargetChild, target, nestedScrollAxes, type);
     }
 
 
     @Override
-    public final void a(
+    public final void onNestedPreScroll(
             CoordinatorLayout coordinatorLayout, AppBarLayout child,
             View target, int dx, int dy, int[] consumed, int type) {
         // A non-touch pre-scroll means a fling is under way. The flag stays set until the stop
@@ -112,16 +112,16 @@ public class AppBarLayoutBehavior extends AppBarLayout.Behavior {
             flinging = true;
         }
         if (!suppressScroll) {
-            super.a(coordinatorLayout, child, target, dx, dy, consumed, type);
+            super.onNestedPreScroll(coordinatorLayout, child, target, dx, dy, consumed, type);
         }
     }
 
     @Override
-    public final void a(CoordinatorLayout coordinatorLayout, AppBarLayout child,
+    public final void onNestedScroll(CoordinatorLayout coordinatorLayout, AppBarLayout child,
                                                View target, int dxConsumed, int dyConsumed,
                                                int dxUnconsumed, int dyUnconsumed, int type) {
         if (!suppressScroll) {
-            super.a(coordinatorLayout, child, target, dxConsumed,
+            super.onNestedScroll(coordinatorLayout, child, target, dxConsumed,
                     dyConsumed, dxUnconsumed, dyUnconsumed, type);
         }
     }
@@ -131,8 +131,8 @@ public class AppBarLayoutBehavior extends AppBarLayout.Behavior {
      * starts from a clean state.
      */
     @Override
-    public final void a(CoordinatorLayout coordinatorLayout, AppBarLayout child, View target, int type) {
-        super.a(coordinatorLayout, child, target, type);
+    public final void onStopNestedScroll(CoordinatorLayout coordinatorLayout, AppBarLayout child, View target, int type) {
+        super.onStopNestedScroll(coordinatorLayout, child, target, type);
         flinging = false;
         suppressScroll = false;
     }

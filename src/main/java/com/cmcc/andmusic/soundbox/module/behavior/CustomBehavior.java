@@ -45,20 +45,20 @@ public class CustomBehavior extends AppBarLayout.Behavior {
     }
 
     @Override
-    public final boolean b(CoordinatorLayout parent, View _appbarLayout, MotionEvent ev) {
+    public final boolean onTouchEvent(CoordinatorLayout parent, AppBarLayout _appbarLayout, MotionEvent ev) {
         final AppBarLayout appBarLayout = (AppBarLayout) _appbarLayout;
         switch (ev.getActionMasked()) {
         }
-        return super.b(parent, appBarLayout, ev);
+        return super.onTouchEvent(parent, appBarLayout, ev);
     }
 
     @Override
-    public final void a(CoordinatorLayout coordinatorLayout, AppBarLayout abl, View target, int dx, int dy, int[] consumed, int type) {
+    public final void onNestedPreScroll(CoordinatorLayout coordinatorLayout, AppBarLayout abl, View target, int dx, int dy, int[] consumed, int type) {
         // A new pre-scroll aborts an unfinished fling before the parent consumes the scroll, so
         // the bar doesn't keep gliding.
         if (scroller != null && scroller.computeScrollOffset()) {
             scroller.abortAnimation();
         }
-        super.a(coordinatorLayout, abl, target, dx, dy, consumed, type);
+        super.onNestedPreScroll(coordinatorLayout, abl, target, dx, dy, consumed, type);
     }
 }

@@ -13,7 +13,7 @@ import okhttp3.Call;
  * 添加设备请求的回调
  */
 
-final class AddDeviceCallback extends MyCallback {
+final class AddDeviceCallback extends MyCallback<BaseAckMsg> {
 
     /**
      * Handles the reply to addDevice with a remark.
@@ -25,7 +25,7 @@ final class AddDeviceCallback extends MyCallback {
     }
 
     @Override
-    public void onResult(int status, Object obj, int id) {
+    public void onResult(int status, BaseAckMsg obj, int id) {
 
         BaseAckMsg msg = (BaseAckMsg) obj;
 

@@ -14,7 +14,7 @@ import okhttp3.Call;
  * 添加设备预请求的回调
  */
 
-final class AddDevicePreCallback extends MyCallback {
+final class AddDevicePreCallback extends MyCallback<BaseAckMsg> {
 
     final BaseActivity activity;
     final String       mDid;
@@ -29,7 +29,7 @@ final class AddDevicePreCallback extends MyCallback {
     }
 
     @Override
-    public void onResult(final int status, Object obj, int id) {
+    public void onResult(final int status, BaseAckMsg obj, int id) {
 
         BaseAckMsg msg = (BaseAckMsg) obj;
 

@@ -12,7 +12,7 @@ import okhttp3.Call;
 
 /**添加朋友的设备*/
 
-final class AddFriendDeviceCallback extends MyCallback {
+final class AddFriendDeviceCallback extends MyCallback<BaseAckMsg<Message>> {
 
     final BaseActivity activity;
     final String       remark;
@@ -27,7 +27,7 @@ final class AddFriendDeviceCallback extends MyCallback {
     }
 
     @Override
-    public void onResult(int status, Object obj, int id) {
+    public void onResult(int status, BaseAckMsg<Message> obj, int id) {
 
             BaseAckMsg msg = (BaseAckMsg) obj;
 

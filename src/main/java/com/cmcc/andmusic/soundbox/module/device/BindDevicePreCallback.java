@@ -4,7 +4,7 @@ import com.cmcc.andmusic.R;
 import com.cmcc.andmusic.activity.ActivityStack;
 import com.cmcc.andmusic.activity.BaseActivity;
 import com.cmcc.andmusic.base.BaseApplication;
-import com.cmcc.andmusic.common.utils.ToastUtils;
+import com.cmcc.andmusic.common.util.ToastUtils;
 import com.cmcc.andmusic.common.httpmodule.bean.BaseAckMsg;
 import com.cmcc.andmusic.dialog.DeleteConfirmDialog;
 import com.cmcc.andmusic.dialog.NoticeDialog;
@@ -24,7 +24,7 @@ import okhttp3.Call;
  * 绑定设备预请求的回调
  */
 
-final class BindDevicePreCallback extends MyCallback {
+final class BindDevicePreCallback extends MyCallback<BaseAckMsg<DeviceRequestPreAck>> {
 
     /**
      * The mDid, sDid and toUser fields are read again by BindDevicePreConfirmListener after the
@@ -44,7 +44,7 @@ final class BindDevicePreCallback extends MyCallback {
     }
 
     @Override
-    public void onResult(final int status, Object obj, int id) {
+    public void onResult(final int status, BaseAckMsg<DeviceRequestPreAck> obj, int id) {
 
             BaseAckMsg msg = (BaseAckMsg) obj;
 
@@ -131,7 +131,7 @@ final class BindDevicePreCallback extends MyCallback {
 
                         ConversationActivity.startWithFriend(ActivityStack.getInstance().getTopActivity(), sessionObj.getFriendRemark(),
 
-                                toUser, 2, null, BaseApplication.getInstance().getUserInfo().getMemberIcon());
+                                did, 2, null, BaseApplication.getInstance().getUserInfo().getMemberIcon());
 
                         activity.finish();
 

@@ -3,6 +3,7 @@ package com.cmcc.andmusic.soundbox.module.device;
 import com.cmcc.andmusic.R;
 import com.cmcc.andmusic.activity.BaseActivity;
 import com.cmcc.andmusic.base.BaseApplication;
+import com.cmcc.andmusic.common.httpmodule.bean.BaseAckMsg;
 import com.cmcc.andmusic.httpmodule.MyCallback;
 
 import okhttp3.Call;
@@ -11,7 +12,7 @@ import okhttp3.Call;
  * 设备绑定请求的回调
  */
 
-final class BindDeviceRequestCallback extends MyCallback {
+final class BindDeviceRequestCallback extends MyCallback<BaseAckMsg> {
 
     final BaseActivity activity;
 
@@ -21,7 +22,7 @@ final class BindDeviceRequestCallback extends MyCallback {
     }
 
     @Override
-    public void onResult(int status, Object obj, int id) {
+    public void onResult(int status, BaseAckMsg obj, int id) {
 
             if (activity.isDestroyed()) {
 
@@ -50,6 +51,8 @@ final class BindDeviceRequestCallback extends MyCallback {
             return;
 
         }
+
+        activity.dismissProgressDialog();
 
     }
 }

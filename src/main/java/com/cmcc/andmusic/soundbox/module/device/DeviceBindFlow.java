@@ -73,7 +73,7 @@ public class DeviceBindFlow {
 
                 // Tagging the request with the activity ties it to that screen in the OkHttpUtils
                 // request set.
-                PostFormBuilder postFormBuilder = OkHttpUtils.post().url(ApiUrls.buildUrl("/musesapp/sdevice/addDevicePre")).tag(activity);
+                PostFormBuilder postFormBuilder = OkHttpUtils.post().url(ApiUrls.getUrl("/musesapp/sdevice/addDevicePre")).tag(activity);
 
                 postFormBuilder.params(params).build().execute(addDevicePreCallback);
 
@@ -92,7 +92,7 @@ public class DeviceBindFlow {
 
                 params1.put("mDid", mDid.toUpperCase());
 
-                PostFormBuilder bindDevicePre = OkHttpUtils.post().url(ApiUrls.buildUrl("/musesapp/sdevice/bindDevicePre")).tag(activity);
+                PostFormBuilder bindDevicePre = OkHttpUtils.post().url(ApiUrls.getUrl("/musesapp/sdevice/bindDevicePre")).tag(activity);
 
                 bindDevicePre.params(params1).build().execute(bindDevicePreCallback);
 
@@ -107,7 +107,7 @@ public class DeviceBindFlow {
                 // to_user is upper-cased only in this branch; type 3 sends it unchanged.
                 params2.put("toUser", to_user.toUpperCase());
 
-                PostFormBuilder deviceRequestPre = OkHttpUtils.post().url(ApiUrls.buildUrl("/musesapp/friend/deviceRequestPre")).tag(activity);
+                PostFormBuilder deviceRequestPre = OkHttpUtils.post().url(ApiUrls.getUrl("/musesapp/friend/deviceRequestPre")).tag(activity);
 
                 deviceRequestPre.params(params2).build().execute(deviceRequestPreCallback);
 
@@ -129,11 +129,11 @@ public class DeviceBindFlow {
         // On status 1 the device list is refreshed, device info is queried to choose the network
         // setup screen, and scan and progress events are posted; otherwise the server message is
         // toasted and the screen closes.
-        DeviceApi.addDevice(mDid, did, new MyCallback() {
+        DeviceApi.addDevice(mDid, did, new MyCallback<BaseAckMsg>() {
 
             @Override
 
-            public void onResult(int status, Object obj, int id) {
+            public void onResult(int status, BaseAckMsg obj, int id) {
 
                 // The cast comes before the destroyed check, so obj must be a BaseAckMsg even when
                 // the screen is gone.
@@ -155,9 +155,9 @@ public class DeviceBindFlow {
 
                     // The TCP connection is opened only when the cached device list already has at
                     // least one entry.
-                    if(BaseApplication.getInstance().getDeviceList().size()>0){
+                    if(BaseApplication.getInstance().getSoundBoxes().size()>0){
 
-                        TcpMainManager.getInstance().tcpConnect("tcp-host.example","8070");
+                        TcpMainManager.getInstance().tcpConnect(ApiUrls.getTcpHost(), ApiUrls.getTcpPort());
 
                     }
 
@@ -209,7 +209,7 @@ public class DeviceBindFlow {
 
         params.put("didRemark", remark);
 
-        PostFormBuilder addDevice = OkHttpUtils.post().url(ApiUrls.buildUrl("/musesapp/sdevice/addDevice")).tag(activity);
+        PostFormBuilder addDevice = OkHttpUtils.post().url(ApiUrls.getUrl("/musesapp/sdevice/addDevice")).tag(activity);
 
         addDevice.params(params).build().execute(addDeviceCallback);
 
@@ -240,7 +240,7 @@ public class DeviceBindFlow {
 
         }
 
-        PostFormBuilder deviceRequest = OkHttpUtils.post().url(ApiUrls.buildUrl("/musesapp/friend/deviceRequest")).tag(activity);
+        PostFormBuilder deviceRequest = OkHttpUtils.post().url(ApiUrls.getUrl("/musesapp/friend/deviceRequest")).tag(activity);
 
         deviceRequest.params(params).build().execute(deviceRequestCallback);
 
@@ -286,7 +286,7 @@ public class DeviceBindFlow {
 
         }
 
-        PostFormBuilder deviceRequest = OkHttpUtils.post().url(ApiUrls.buildUrl("/musesapp/sdevice/deviceRequest")).tag(activity);
+        PostFormBuilder deviceRequest = OkHttpUtils.post().url(ApiUrls.getUrl("/musesapp/sdevice/deviceRequest")).tag(activity);
 
         deviceRequest.params(params).build().execute(bindDeviceRequestCallback);
 

@@ -3,7 +3,7 @@ package com.cmcc.andmusic.soundbox.module.device;
 import com.cmcc.andmusic.R;
 import com.cmcc.andmusic.activity.ActivityStack;
 import com.cmcc.andmusic.activity.BaseActivity;
-import com.cmcc.andmusic.common.utils.ToastUtils;
+import com.cmcc.andmusic.common.util.ToastUtils;
 import com.cmcc.andmusic.common.httpmodule.bean.BaseAckMsg;
 import com.cmcc.andmusic.dialog.NoticeDialog;
 import com.cmcc.andmusic.event.HomeEvent;
@@ -20,7 +20,7 @@ import okhttp3.Call;
  * 添加音箱预请求的回调
  */
 
-final  class DeviceCheckCallback extends MyCallback {
+final  class DeviceCheckCallback extends MyCallback<BaseAckMsg<AddDevicePreAck>> {
 
     final BaseActivity  activity;
     final String        deviceType;
@@ -34,7 +34,7 @@ final  class DeviceCheckCallback extends MyCallback {
     }
 
     @Override
-    public void onResult(final int status, Object obj, int id) {
+    public void onResult(final int status, BaseAckMsg<AddDevicePreAck> obj, int id) {
 
             BaseAckMsg msg = (BaseAckMsg) obj;
 

@@ -4,7 +4,7 @@ import com.cmcc.andmusic.R;
 import com.cmcc.andmusic.activity.ActivityStack;
 import com.cmcc.andmusic.activity.BaseActivity;
 import com.cmcc.andmusic.base.BaseApplication;
-import com.cmcc.andmusic.common.utils.ToastUtils;
+import com.cmcc.andmusic.common.util.ToastUtils;
 import com.cmcc.andmusic.common.httpmodule.bean.BaseAckMsg;
 import com.cmcc.andmusic.event.HomeEvent;
 import com.cmcc.andmusic.httpmodule.MyCallback;
@@ -18,7 +18,7 @@ import okhttp3.Call;
 /**
  * 向好友设备发送请求的回调
  */
-final class DeviceRequestCallback extends MyCallback {
+final class DeviceRequestCallback extends MyCallback<BaseAckMsg> {
 
     final BaseActivity activity;
     final String       bundDid;
@@ -30,7 +30,7 @@ final class DeviceRequestCallback extends MyCallback {
     }
 
     @Override
-    public void onResult(int status, Object obj, int id) {
+    public void onResult(int status, BaseAckMsg obj, int id) {
 
             BaseAckMsg msg = (BaseAckMsg) obj;
 

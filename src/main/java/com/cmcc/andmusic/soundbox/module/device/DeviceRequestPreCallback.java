@@ -18,7 +18,7 @@ import okhttp3.Call;
  * 朋友设备请求预检查的回调
  */
 
-final class DeviceRequestPreCallback extends MyCallback {
+final class DeviceRequestPreCallback extends MyCallback<BaseAckMsg<DeviceRequestPreAck>> {
 
     /**
      * Handles the deviceRequestPre reply from dispatch type 4.
@@ -33,7 +33,7 @@ final class DeviceRequestPreCallback extends MyCallback {
 
     @Override
 
-    public void onResult(final int status, Object obj, int id) {
+    public void onResult(final int status, BaseAckMsg<DeviceRequestPreAck> obj, int id) {
 
             BaseAckMsg msg = (BaseAckMsg) obj;
 
@@ -69,9 +69,9 @@ final class DeviceRequestPreCallback extends MyCallback {
 
                 if (null != BaseApplication.getInstance().getUserInfo()) {
 
-                    // The remark goes into checkDeviceOwner's sDid slot and the did into its did
-                    // slot.
-                    DeviceBindFlow.checkDeviceOwner(activity, BaseApplication.getInstance().getUserInfo().getMemberId(), remark, did);
+                    // The device's did goes out as its serial and the remark as its name; the
+                    // device type is not known here.
+                    DeviceBindFlow.checkDeviceOwner(activity, did, null, remark);
 
                 }
 

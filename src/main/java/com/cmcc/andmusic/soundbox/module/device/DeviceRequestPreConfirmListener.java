@@ -37,7 +37,7 @@ final class DeviceRequestPreConfirmListener implements View.OnClickListener {
         // With no logged-in user the click only closes the dialog.
         if (null != BaseApplication.getInstance().getUserInfo()) {
 
-            DeviceBindFlow.checkDeviceOwner(owner.activity, BaseApplication.getInstance().getUserInfo().getMemberId(), remark, did);
+            DeviceBindFlow.checkDeviceOwner(owner.activity, did, null, remark);
 
         }
 

@@ -14,7 +14,7 @@ import okhttp3.Call;
  * 查询会话信息的回调
  */
 
-final class QueryConversationCallback extends MyCallback {
+final class QueryConversationCallback extends MyCallback<BaseAckMsg<Conversation>> {
 
     final String friendId;
 
@@ -24,7 +24,7 @@ final class QueryConversationCallback extends MyCallback {
 
     @Override
 
-    public void onResult(int status, Object obj, int id) {
+    public void onResult(int status, BaseAckMsg<Conversation> obj, int id) {
 
         @SuppressWarnings("unchecked")
 

@@ -51,7 +51,7 @@ public final class SoundBoxHelper {
 	 */
 	public static String getCurrentDid() {
 		// An empty string is the default when no did has been saved yet.
-		String currentDid = (String) PreferenceUtil.getPreference(BaseApplication.getContext(), "current_sound_box_did", "");
+		String currentDid = (String) PreferenceUtil.getPreference(BaseApplication.getAppContext(), "current_sound_box_did", "");
 		if (StringUtil.isEmpty(currentDid)) {
 			List<SoundBox> soundBoxes = DataSupport.findAll(SoundBox.class);
 			if (soundBoxes != null && !soundBoxes.isEmpty()) {
@@ -69,6 +69,6 @@ public final class SoundBoxHelper {
 	 * 保存当前设备did
 	 */
 	public static void saveCurrentDid(String currentDid) {
-		PreferenceUtil.putPreference(BaseApplication.getContext(), "current_sound_box_did", currentDid);
+		PreferenceUtil.putPreference(BaseApplication.getAppContext(), "current_sound_box_did", currentDid);
 	}
 }

@@ -2,6 +2,7 @@ package com.cmcc.andmusic.soundbox.module.device;
 
 import com.cmcc.andmusic.base.BaseApplication;
 import com.cmcc.andmusic.event.ScanEvent;
+import com.cmcc.andmusic.common.httpmodule.bean.BaseAckMsg;
 import com.cmcc.andmusic.httpmodule.MyCallback;
 import com.cmcc.andmusic.soundbox.module.http.DeviceApi;
 
@@ -17,9 +18,9 @@ public final class SoundBoxRefresher {
 	 * state.
 	 */
 	public static void refresh(int type) {
-		DeviceApi.setDimMusicShare(BaseApplication.getContext(), type, new MyCallback() {
+		DeviceApi.setDimMusicShare(BaseApplication.getAppContext(), type, new MyCallback<BaseAckMsg>() {
 			@Override
-			public void onResult(int errorCode, Object result, int flag) {
+			public void onResult(int errorCode, BaseAckMsg result, int flag) {
 
 				// 声控状态变化
 				new ScanEvent().post();

@@ -12,7 +12,7 @@ import okhttp3.Call;
  * Share callback bound to the presenter and the friend id. Unlike the inline one, it also reports
  * a transport error to the view as a failed share.
  */
-public final class FriendPresenter$4 extends MyCallback {
+public final class FriendPresenter$4 extends MyCallback<BaseAckMsg<Object>> {
    final FriendPresenter presenter;
    final String friendId;
 
@@ -22,7 +22,7 @@ public final class FriendPresenter$4 extends MyCallback {
    }
 
    @Override
-   public void onResult(int code, Object ob, int requestId) {
+   public void onResult(int code, BaseAckMsg<Object> ob, int requestId) {
       BaseAckMsg baseAckMsg = (BaseAckMsg)ob;
       if(code == 1) {
          if(this.presenter.view != null) {
@@ -33,7 +33,7 @@ public final class FriendPresenter$4 extends MyCallback {
          if(conversation != null) {
             conversation.setCreateTime(DateUtils.format(System.currentTimeMillis()));
             // Uses the friend id as the key, so only that friend's conversation row is updated.
-            conversation.saveOrUpdate("friendId = ?", new String[]{this.friendId});
+            conversation.saveOrUpdate("friendId = ?", this.friendId);
          }
       } else {
          ToastUtils.show(baseAckMsg.getMsg());

@@ -73,7 +73,7 @@ public final class FriendPresenter extends BasePresenter<FriendView> {
                                                 .append(BaseApplication.getInstance().getUserInfo() == null ? 1
                                                         : BaseApplication.getInstance().getUserInfo().getMemberId())
                                                 .toString();
-                                        conversation.saveOrUpdate("friendId = ? and memberId = ?", new String[]{conversation.getFriendId(), memberId});
+                                        conversation.saveOrUpdate("friendId = ? and memberId = ?", conversation.getFriendId(), memberId);
                                     } else {
                                         conversatio.setMsgNum(conversation.getMsgNum());
                                         conversatio.setFriendRemark(conversation.getFriendRemark());
@@ -146,7 +146,7 @@ public final class FriendPresenter extends BasePresenter<FriendView> {
                                                     && b.getmDid().equals(friendState.getmDid())) {
                                                 b.setOnOff(friendState.getOnOff());
                                                 b.setDid(friendState.getmDid());
-                                                b.saveOrUpdate("friendId = ?", new String[]{b.getFriendId()});
+                                                b.saveOrUpdate("friendId = ?", b.getFriendId());
                                                 resultData.add(b);
                                             }
                                         }
@@ -192,6 +192,13 @@ public final class FriendPresenter extends BasePresenter<FriendView> {
 
     }
 
+    /**
+     * Callback for a content share to friendId; it reports the result to the view.
+     */
+    public final MyCallback shareAlbumCallback(String friendId) {
+        return new FriendPresenter$4(this, friendId);
+    }
+
     public final void shareMusic(Context context, String friendId, int receiver, String remark,
                                  int shareType, MusicModel musicModel, AlbumInfo albumInfo) {
         Sheet singleSheet = null;
@@ -210,9 +217,9 @@ public final class FriendPresenter extends BasePresenter<FriendView> {
         }
         ShareMusicArg shareMusicArg = new ShareMusicArg(friendId, receiver, shareType, remark, musicModel, singleSheet);
 
-        ShareRequests.shareMusic(context,shareMusicArg,new MyCallback() {
+        ShareRequests.shareMusic(context,shareMusicArg,new MyCallback<BaseAckMsg<Object>>() {
             @Override
-            public void onResult(int code, Object ob, int requestId) {
+            public void onResult(int code, BaseAckMsg<Object> ob, int requestId) {
                 BaseAckMsg baseAckMsg = (BaseAckMsg)ob;
                 baseAckMsg.getMsg();
                 if (code == 1) {

@@ -74,8 +74,8 @@ public class SearchFriendActivity extends BaseMusicActivity {
 		}
 		setCustomToolbar(R.layout.layout_custom_tool_bar_with_search);
 		int colorId = ContextCompat.getColor(this, R.color.divider_1);
-		toolbarView.setBackgroundColor(colorId);
-		setToolbarVisible(true);
+		toolbar.setBackgroundColor(colorId);
+		setBackButtonVisible(true);
 
 		// Read before the hint is set below and before any search runs, because both branch on it.
 		searchType = getIntent().getIntExtra("type",0);
@@ -152,7 +152,7 @@ public class SearchFriendActivity extends BaseMusicActivity {
 							String s = searchInput.getEditableText().toString();
 							if (!StringUtil.isEmpty(s)) {
 								searchKeyword = searchInput.getEditableText().toString();
-								refreshBottomControlMusic();
+								searchUsers();
 								searchContent.setVisibility(View.GONE);
 								divider.setVisibility(View.GONE);
 
@@ -177,14 +177,14 @@ public class SearchFriendActivity extends BaseMusicActivity {
 	 * Posts the current field text to the user-search endpoint with the session parameters. A
 	 * loading dialog blocks the screen until either callback dismisses it.
 	 */
-	void refreshBottomControlMusic(){
-		showLoadingDialog("搜索中");
+	void searchUsers(){
+		showProgressDialogWithText("搜索中");
 		String keword = searchInput.getEditableText().toString();
-		MyCallback callback = new MyCallback() {
+		MyCallback callback = new MyCallback<BaseAckMsg<SearchFriendInfo>>() {
 			@Override
-			public void onResult(int code, Object ob, int requestId) {
+			public void onResult(int code, BaseAckMsg<SearchFriendInfo> ob, int requestId) {
 				BaseAckMsg baseAckMsg = (BaseAckMsg) ob;
-				dismissLoadingDialog();
+				dismissProgressDialog();
 				// Only code 1 counts as success. Other codes, a null data payload and transport
 				// errors all just close the dialog, and the view is left empty with no message.
 				if (code == 1) {
@@ -210,10 +210,10 @@ public class SearchFriendActivity extends BaseMusicActivity {
 							notFriendLayout.setVisibility(View.VISIBLE);
 						} else {
 							friendList.setVisibility(View.VISIBLE);
-							adapter.data = lst;
+							adapter.friends = lst;
 							// Passes the keyword to the adapter, probably for highlighting matches
 							// in the rows.
-							adapter.keyword = searchKeyword;
+							adapter.searchKeyword = searchKeyword;
 							adapter.notifyDataSetChanged();
 
 						}
@@ -223,7 +223,7 @@ public class SearchFriendActivity extends BaseMusicActivity {
 
 			@Override
 			public void onErrors(Call call, Exception e, int tag) {
-				dismissLoadingDialog();
+				dismissProgressDialog();
 			}
 		};
 		HashMap<String, String> params = AppUtil.getSessionParams(BaseApplication.getInstance());
@@ -256,7 +256,7 @@ public class SearchFriendActivity extends BaseMusicActivity {
 				String s = searchInput.getEditableText().toString();
 				if (!StringUtil.isEmpty(s)) {
 					searchKeyword = searchInput.getEditableText().toString();
-					refreshBottomControlMusic();
+					searchUsers();
 					searchContent.setVisibility(View.GONE);
 					divider.setVisibility(View.GONE);
 

@@ -18,13 +18,13 @@ public final class AlarmApi {
     //*******************闹钟 start***********************
     public static <T> void getAlarmClockList(Object tag, MyCallback<T> callback) {
         // A new session map is taken for each request, and the extra fields are added to it.
-        HashMap<String, String> params = AppUtil.getSessionParams(BaseApplication.getContext());
+        HashMap<String, String> params = AppUtil.getSessionParams(BaseApplication.getAppContext());
         PostFormBuilder builder = OkHttpUtils.post().url(ApiUrls.getUrl("/musesapp/alarmClock/getAlarmClockList")).tag(tag).params(params);
         builder.build().execute(callback);
     }
 
     public static <T> void deleteAlarmClock(Object tag, String seq, MyCallback<T> callback) {
-        HashMap<String, String> params = AppUtil.getSessionParams(BaseApplication.getContext());
+        HashMap<String, String> params = AppUtil.getSessionParams(BaseApplication.getAppContext());
         // seq names the entry to delete.
         params.put("seq", seq);
         PostFormBuilder builder = OkHttpUtils.post().url(ApiUrls.getUrl("/musesapp/alarmClock/deleteAlarmClock")).tag(tag).params(params);
@@ -40,7 +40,7 @@ public final class AlarmApi {
                                         String yearCfg, MyCallback<T> callback) {
         // Each argument is sent as a form field with the same name, and the server reads the
         // repeat rule from them. A null value still goes into the map.
-        HashMap<String, String> params = AppUtil.getSessionParams(BaseApplication.getContext());
+        HashMap<String, String> params = AppUtil.getSessionParams(BaseApplication.getAppContext());
         params.put("repeatType", repeatType);
         params.put("alarmTime", alarmTime);
         params.put("alarmDate", alarmDate);
@@ -53,13 +53,13 @@ public final class AlarmApi {
     }
 
     public static <T> void getAlarmMemoList(Object tag, MyCallback<T> callback) {
-        HashMap<String, String> params = AppUtil.getSessionParams(BaseApplication.getContext());
+        HashMap<String, String> params = AppUtil.getSessionParams(BaseApplication.getAppContext());
         PostFormBuilder builder = OkHttpUtils.post().url(ApiUrls.getUrl("/musesapp/alarmMemo/getAlarmMemoList")).tag(tag).params(params);
         builder.build().execute(callback);
     }
 
     public static <T> void deleteAlarmMemo(Object tag, String seq, MyCallback<T> callback) {
-        HashMap<String, String> params = AppUtil.getSessionParams(BaseApplication.getContext());
+        HashMap<String, String> params = AppUtil.getSessionParams(BaseApplication.getAppContext());
         params.put("seq", seq);
         PostFormBuilder builder = OkHttpUtils.post().url(ApiUrls.getUrl("/musesapp/alarmMemo/deleteAlarmMemo")).tag(tag).params(params);
         builder.build().execute(callback);

@@ -1,5 +1,6 @@
 package com.cmcc.andmusic.soundbox.module.http;
 
+import com.cmcc.andmusic.base.ApiUrls;
 import com.cmcc.andmusic.base.BaseApplication;
 import com.cmcc.andmusic.cache.AppUtil;
 import com.cmcc.andmusic.common.httpmodule.bean.BaseAckMsg;
@@ -27,7 +28,7 @@ public final class AppVersionApi {
 
         // Unlike the other Retrofit calls here, this passes a client built with
         // createOkHttpClient(false).
-        Retrofit retrofit = HttpClients.createRetrofit("https://api.example:8081", HttpClients.createOkHttpClient(false));
+        Retrofit retrofit = HttpClients.createRetrofit(ApiUrls.getApiUrl(), HttpClients.createOkHttpClient(false));
 
         // Nothing is sent until the caller subscribes; the request then runs on the io scheduler.
         return retrofit.create(AppInfoApiService.class).checkAppVersion(params).subscribeOn(Schedulers.io());

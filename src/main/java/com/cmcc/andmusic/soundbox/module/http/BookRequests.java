@@ -47,7 +47,7 @@ public final class BookRequests {
         params.put("pageNum", String.valueOf(pageNum));
         // Page size is sent as a string because the form params map only holds strings.
         params.put("pageSize", "20");
-        params.put("equipmentId", NetworkUtils.getEquipmentId(BaseApplication.getContext()));
+        params.put("equipmentId", NetworkUtils.getEquipmentId(BaseApplication.getAppContext()));
         ((PostFormBuilder) OkHttpUtils
                 .post()
                 .url(ApiUrls.getUrl("/musesapp/lingxi/getTypeBookList")))
@@ -71,7 +71,7 @@ public final class BookRequests {
         }
         params.put("pageNum", "1");
         params.put("pageSize", "6");
-        params.put("equipmentId", NetworkUtils.getEquipmentId(BaseApplication.getContext()));
+        params.put("equipmentId", NetworkUtils.getEquipmentId(BaseApplication.getAppContext()));
         ((PostFormBuilder) OkHttpUtils
                 .post()
                 .url(ApiUrls.getUrl("/musesapp/lingxi/getTypesBookList")))
@@ -106,7 +106,7 @@ public final class BookRequests {
         HashMap<String, String> params = AppUtil.getSessionParams(BaseApplication.getInstance());
         params.put("contentId", contentId);
         params.put("contentName", orderId);
-        params.put("equipmentId", NetworkUtils.getEquipmentId(BaseApplication.getContext()));
+        params.put("equipmentId", NetworkUtils.getEquipmentId(BaseApplication.getAppContext()));
         ((PostFormBuilder) OkHttpUtils.post().url(ApiUrls.getUrl("/musesapp/lingxi/getContentDetail")))
                 .tag(tag).params(params).build().execute(callback);
     }
@@ -120,7 +120,7 @@ public final class BookRequests {
         params.put("chapterId", chapterId);
         params.put("chapterQuality", chapterQuality);
         params.put("actType", actType);
-        params.put("equipmentId", NetworkUtils.getEquipmentId(BaseApplication.getContext()));
+        params.put("equipmentId", NetworkUtils.getEquipmentId(BaseApplication.getAppContext()));
         ((PostFormBuilder) OkHttpUtils
                 .post()
                 .url(ApiUrls.getUrl("/musesapp/lingxi/getChapterDetail")))
@@ -146,7 +146,7 @@ public final class BookRequests {
         HashMap<String, String> params = AppUtil.getSessionParams(BaseApplication.getInstance());
         params.put("contentId", contentId);
         params.put("contentName", orderId);
-        params.put("equipmentId", NetworkUtils.getEquipmentId(BaseApplication.getContext()));
+        params.put("equipmentId", NetworkUtils.getEquipmentId(BaseApplication.getAppContext()));
         params.put("pageNum", String.valueOf(pageNum));
         params.put("pageSize", pageSize);
         ((PostFormBuilder) OkHttpUtils.post().url(ApiUrls.getUrl("/musesapp/lingxi/getContentChapterList")))

@@ -46,7 +46,7 @@ public final class DeviceApi {
             params.put("did", SoundBoxHelper.getCurrentSoundBox().getmDid());
         }
 
-        Retrofit retrofit = HttpClients.createRetrofit("https://api.example:8081");
+        Retrofit retrofit = HttpClients.createRetrofit(ApiUrls.getApiUrl());
 
         return retrofit.create(DeviceApiService.class).getMDeviceInfo(params).subscribeOn(Schedulers.io());
     }
@@ -68,7 +68,7 @@ public final class DeviceApi {
         HashMap<String, String> params = AppUtil.getSessionParams(BaseApplication.getAppContext());
         params.put("did", did);
 
-        Retrofit retrofit = HttpClients.createRetrofit("https://api.example:8081");
+        Retrofit retrofit = HttpClients.createRetrofit(ApiUrls.getApiUrl());
 
         return retrofit.create(DeviceApiService.class).getDevAlbum(params).subscribeOn(Schedulers.io());
     }
@@ -217,7 +217,7 @@ public final class DeviceApi {
 
         params.put("did", did.toUpperCase());
 
-        Retrofit retrofit = HttpClients.createRetrofit("https://api.example:8081");
+        Retrofit retrofit = HttpClients.createRetrofit(ApiUrls.getApiUrl());
 
         retrofit.create(DeviceApiService.class).getDeviceRstInfo(params)
                 .subscribeOn(Schedulers.io())

@@ -45,7 +45,7 @@ public final class FriendApi {
         HashMap<String, String> params = AppUtil.getSessionParams(BaseApplication.getAppContext());
         params.put("type", String.valueOf(type));
 
-        Retrofit retrofit = HttpClients.createRetrofit("https://api.example:8081");
+        Retrofit retrofit = HttpClients.createRetrofit(ApiUrls.getApiUrl());
 
         // The Observable is cold. The request runs on io only after a caller subscribes.
         return retrofit.create(FrienApiService.class).getFriendList(params).subscribeOn(Schedulers.io());
@@ -63,7 +63,7 @@ public final class FriendApi {
         HashMap<String, String> params = AppUtil.getSessionParams(BaseApplication.getAppContext());
         params.put("type", String.valueOf(type));
 
-        Retrofit retrofit = HttpClients.createRetrofit("https://api.example:8081");
+        Retrofit retrofit = HttpClients.createRetrofit(ApiUrls.getApiUrl());
 
         return retrofit.create(FrienApiService.class).getFriendStateList(params).subscribeOn(Schedulers.io());
     }

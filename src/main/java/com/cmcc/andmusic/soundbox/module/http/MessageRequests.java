@@ -53,7 +53,7 @@ public final class MessageRequests {
         params.put("pageOffset", "0");
         // A new Retrofit service is built against this fixed host on every call instead of using
         // ApiUrls.
-        MessageApiService messageApiService = HttpClients.createRetrofit("https://api.example:8081").create(MessageApiService.class);
+        MessageApiService messageApiService = HttpClients.createRetrofit(ApiUrls.getApiUrl()).create(MessageApiService.class);
         return messageApiService.getSessionList(params);
     }
 

@@ -37,7 +37,7 @@ public final class SheetApi {
      * 歌单管理-删除歌单
      */
     public static <T> void deleteSheet(Context context, String sheetId, MyCallback<T> callback) {
-        HashMap<String, String> params = AppUtil.getSessionParams(BaseApplication.getContext());
+        HashMap<String, String> params = AppUtil.getSessionParams(BaseApplication.getAppContext());
         params.put("sheetId", sheetId);
         // The tag here is the Context itself.
         PostFormBuilder builder = OkHttpUtils.post().url(ApiUrls.getUrl("/musesapp/sheet/deleteById")).tag(context).params(params);
@@ -45,13 +45,13 @@ public final class SheetApi {
     }
 
     public static <T> void getMySheets(Object tag, MyCallback<T> callback) {
-        HashMap<String, String> params = AppUtil.getSessionParams(BaseApplication.getContext());
+        HashMap<String, String> params = AppUtil.getSessionParams(BaseApplication.getAppContext());
         PostFormBuilder builder = OkHttpUtils.post().url(ApiUrls.getUrl("/musesapp/sheet/getMySheets")).tag(tag).params(params);
         builder.build().execute(callback);
     }
 
     public static <T> void getMusicListBySheetId2(Object tag, String sheetId, MyCallback<T> callback) {
-        HashMap<String, String> params = AppUtil.getSessionParams(BaseApplication.getContext());
+        HashMap<String, String> params = AppUtil.getSessionParams(BaseApplication.getAppContext());
         params.put("sheetId", sheetId);
         PostFormBuilder builder = OkHttpUtils.post().url(ApiUrls.getUrl("/musesapp/sheet/getMusicListBySheetId")).tag(tag).params(params);
         builder.build().execute(callback);
@@ -60,9 +60,9 @@ public final class SheetApi {
     public static Observable<BaseAckMsg<SheetInfo>> fetchMusicListBySheetId(String sheetId) {
         // The session params go as headers here, not form fields, and the request goes to its own
         // Retrofit base URL.
-        HashMap<String, String> headers = AppUtil.getSessionParams(BaseApplication.getContext());
+        HashMap<String, String> headers = AppUtil.getSessionParams(BaseApplication.getAppContext());
         headers.put("sheetId", sheetId);
-        SheetApiService apiService = HttpClients.createRetrofit("https://music.example:8081").create(SheetApiService.class);
+        SheetApiService apiService = HttpClients.createRetrofit(ApiUrls.getApiUrl()).create(SheetApiService.class);
         return apiService.getMusicListBySheetId(headers);
     }
 
@@ -70,7 +70,7 @@ public final class SheetApi {
      * 向指定歌单批量添加音乐
      */
     public static <T> void addBatchMusicToSheet(Object tag, String sheetId, String did, List<MusicModel> musicList, MyCallback<T> callback) {
-        HashMap<String, String> params = AppUtil.getSessionParams(BaseApplication.getContext());
+        HashMap<String, String> params = AppUtil.getSessionParams(BaseApplication.getAppContext());
         params.put("sheetId", sheetId);
         // did and platName are only sent when there is music to add. With an empty or null list,
         // only sheetId is posted.
@@ -92,7 +92,7 @@ public final class SheetApi {
      * 向音响设备推单首或多首歌曲
      */
     public static <T> void pushMusics(Object tag, String did, String playingMusicId, int playMode, int fromPosition, List<MusicModel> musicList, MyCallback<T> callback) {
-        HashMap<String, String> params = AppUtil.getSessionParams(BaseApplication.getContext());
+        HashMap<String, String> params = AppUtil.getSessionParams(BaseApplication.getAppContext());
         params.put("did", did);
         // playingMusicId is left out when empty. A playMode of -1 also means it is not sent.
         if (!StringUtil.isEmpty(playingMusicId)) {
@@ -120,7 +120,7 @@ public final class SheetApi {
      * 向音响设备推单首歌曲
      */
     public static <T> void pushMusic(String did, MusicModel musicInfo, MyCallback<T> callback) {
-        HashMap<String, String> params = AppUtil.getSessionParams(BaseApplication.getContext());
+        HashMap<String, String> params = AppUtil.getSessionParams(BaseApplication.getAppContext());
         params.put("did", did);
         params.put("playFlag", "1");
         JSONObject object = MusicConverter.musicToJson(musicInfo);
@@ -136,7 +136,7 @@ public final class SheetApi {
      * 向音响设备推送内容
      */
     public static <T> void pushContent(Object tag, String did, String playingChapterId, int playMode, int fromPosition, ContentInfo contentInfo, ChapterInfo chapterInfo, MyCallback<T> callback) {
-        HashMap<String, String> params = AppUtil.getSessionParams(BaseApplication.getContext());
+        HashMap<String, String> params = AppUtil.getSessionParams(BaseApplication.getAppContext());
         params.put("did", did);
         if (!StringUtil.isEmpty(playingChapterId)) {
             params.put("playingChapterId", String.valueOf(playingChapterId));
@@ -159,7 +159,7 @@ public final class SheetApi {
      * 音响设备
      */
     public static <T> void playOnApp(Object tag, String did, MyCallback<T> callback) {
-        HashMap<String, String> params = AppUtil.getSessionParams(BaseApplication.getContext());
+        HashMap<String, String> params = AppUtil.getSessionParams(BaseApplication.getAppContext());
         params.put("did", did);
         PostFormBuilder builder = OkHttpUtils.post().url(ApiUrls.getUrl("/musesapp/pushdev/playOnApp")).tag(tag).params(params);
         builder.build().execute(callback);
@@ -169,7 +169,7 @@ public final class SheetApi {
      * 向指定歌单添加一首歌曲
      */
     public static <T> void addMusicToHjqSheet(Object tag, String sheetId, String did, MusicModel musicInfo, MyCallback<T> callback) {
-        HashMap<String, String> params = AppUtil.getSessionParams(BaseApplication.getContext());
+        HashMap<String, String> params = AppUtil.getSessionParams(BaseApplication.getAppContext());
         params.put("sheetId", sheetId);
         params.put("did", did);
         params.put("platName", "MUSES_APP");
@@ -184,7 +184,7 @@ public final class SheetApi {
      * 向指定歌单添加一首歌曲
      */
     public static <T> void addMusicToSheet(Object tag, String sheetId, MusicModel musicInfo, MyCallback<T> callback) {
-        HashMap<String, String> params = AppUtil.getSessionParams(BaseApplication.getContext());
+        HashMap<String, String> params = AppUtil.getSessionParams(BaseApplication.getAppContext());
         params.put("sheetId", sheetId);
         JSONObject object = MusicConverter.musicToJson(musicInfo);
         params.put("musicInfo", object.toString());
@@ -196,7 +196,7 @@ public final class SheetApi {
      * 添加歌单到指定频道
      */
     public static <T> void setSheetToChannel(Object tag, Sheet sheet, List<MusicModel> musicList, String did, int channelCode, MyCallback<T> callback) {
-        HashMap<String, String> params = AppUtil.getSessionParams(BaseApplication.getContext());
+        HashMap<String, String> params = AppUtil.getSessionParams(BaseApplication.getAppContext());
         params.put("did", did);
         params.put("channelCode", String.valueOf(channelCode));
         if (sheet != null) {
@@ -245,7 +245,7 @@ public final class SheetApi {
      * 从歌单中删除音乐
      */
     public static <T> void removeMusicFromSheet(Object tag, String sheetId, List<MusicModel> musicModels, MyCallback<T> callback) {
-        HashMap<String, String> params = AppUtil.getSessionParams(BaseApplication.getContext());
+        HashMap<String, String> params = AppUtil.getSessionParams(BaseApplication.getAppContext());
         // sheetId is left out when empty. The music list is still sent.
         if (!StringUtil.isEmpty(sheetId)) {
             params.put("sheetId", sheetId);
@@ -273,7 +273,7 @@ public final class SheetApi {
      * 添加播放历史
      */
     public static <T> void addPlayLog(String tag, int activeTime, MusicModel music, MyCallback<T> callback) {
-        HashMap<String, String> params = AppUtil.getSessionParams(BaseApplication.getContext());
+        HashMap<String, String> params = AppUtil.getSessionParams(BaseApplication.getAppContext());
         params.put("activeTime", String.valueOf(activeTime));
         JSONObject object = MusicConverter.musicToJson(music);
         params.put("musicInfo", object.toString());
@@ -285,7 +285,7 @@ public final class SheetApi {
      * 获取最近播放歌曲
      */
     public static <T> void getLatestPlayList(Object tag, int pageOffset, int pageSize, MyCallback<T> callback) {
-        HashMap<String, String> params = AppUtil.getSessionParams(BaseApplication.getContext());
+        HashMap<String, String> params = AppUtil.getSessionParams(BaseApplication.getAppContext());
         params.put("pageOffset", String.valueOf(pageOffset));
         params.put("pageSize", String.valueOf(pageSize));
         PostFormBuilder builder = OkHttpUtils.post().url(ApiUrls.getUrl("/musesapp/sheet/getLatestPlayList")).tag(tag).params(params);
@@ -296,7 +296,7 @@ public final class SheetApi {
      * 删除最近播放历史
      */
     public static <T> void delLatestPlayMusics(int delAll, List<MusicModel> musics, MyCallback<T> callback) {
-        HashMap<String, String> params = AppUtil.getSessionParams(BaseApplication.getContext());
+        HashMap<String, String> params = AppUtil.getSessionParams(BaseApplication.getAppContext());
         // delAll is sent as an int. The musicIds list is sent even when it is empty.
         params.put("delAll", String.valueOf(delAll));
         JSONArray array = new JSONArray();

@@ -42,7 +42,7 @@ public final class UserRequests {
      */
     public static Observable<BaseAckMsg<GetUserInfo>> fetchUserInfo() {
         HashMap<String, String> params = AppUtil.getSessionParams(BaseApplication.getInstance());
-        return HttpClients.createRetrofit("https://api.example:8081")
+        return HttpClients.createRetrofit(ApiUrls.getApiUrl())
                 .create(UserApiService.class)
                 .getUserInfo(params)
                 .subscribeOn(Schedulers.io());
@@ -54,7 +54,7 @@ public final class UserRequests {
     public static void observeUserInfo(CommonRetrofitImplObserver<BaseAckMsg<GetUserInfo>> observer) {
         HashMap<String, String> params = AppUtil.getSessionParams(BaseApplication.getInstance());
 
-        Observable<BaseAckMsg<GetUserInfo>> observable = HttpClients.createRetrofit("https://api.example:8081")
+        Observable<BaseAckMsg<GetUserInfo>> observable = HttpClients.createRetrofit(ApiUrls.getApiUrl())
                 .create(UserApiService.class)
                 .getUserInfo(params);
         observable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(observer);

@@ -5,9 +5,9 @@ import a.a.a.a.c;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 
-import com.bumptech.glide.g.b.k;
-import com.bumptech.glide.load.b.b_2;
-import com.bumptech.glide.load.resource.bitmap.e;
+import com.bumptech.glide.request.target.ViewTarget;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.cmcc.andmusic.R;
 import com.cmcc.andmusic.image.ImageLoaderManager;
 import com.cmcc.andmusic.image.ImageOptions;
@@ -41,10 +41,10 @@ public final class ImageLoader {
 
         // The same resource id is passed as both the error image and the image to load, so a valid
         // drawable always ends up on the view.
-        builder.diskCacheStrategy = b_2.SOURCE;
+        builder.diskCacheStrategy = DiskCacheStrategy.SOURCE;
 
-        builder.transformationsEnabled = true;
-        builder.addTransformation(new e(view.getContext()));
+        builder.hasTransformations = true;
+        builder.addTransformation(new CenterCrop(view.getContext()));
         // The transformations are added in order: first e, then c with a fixed radius of 20 on all
         // corners.
         builder.addTransformation(new c(view.getContext(), 20, c.a_2.ALL));
@@ -58,27 +58,27 @@ public final class ImageLoader {
      */
     public static void loadBlurred(View view, String url, int placeholder) {
         ImageOptions.Builder builder = new ImageOptions.Builder();
-        builder.placeholder = placeholder;
-        builder.transformationsEnabled = true;
+        builder.placeholderResId = placeholder;
+        builder.hasTransformations = true;
         builder.skipMemoryCache = false;
-        builder.diskCacheStrategy = b_2.SOURCE;
+        builder.diskCacheStrategy = DiskCacheStrategy.SOURCE;
         ImageOptions.Builder transformed = builder.addTransformation(new a.a.a.a.a_2(view.getContext()))
                 .addTransformation(new a.a.a.a.b(view.getContext()));
         transformed.scaleType = ImageOptions.ScaleType.CENTER_CROP;
         // A custom target replaces the default one, so the view's background gets set from the
         // result callback rather than its image.
-        transformed.target = new k(view) {
+        transformed.target = new ViewTarget(view) {
             @Override
-            public void a(Object resource, com.bumptech.glide.g.a.c transition) {
+            public void onResourceReady(Object resource, com.bumptech.glide.request.animation.GlideAnimation transition) {
                 // This cast assumes the decoded resource is always that drawable type; any other
                 // type throws ClassCastException.
-                com.bumptech.glide.load.resource.a.b glideDrawable = (com.bumptech.glide.load.resource.a.b) resource;
+                com.bumptech.glide.load.resource.drawable.GlideDrawable glideDrawable = (com.bumptech.glide.load.resource.drawable.GlideDrawable) resource;
                 view.setBackground(glideDrawable);
             }
 
 
             @Override
-            public void d(Drawable errorDrawable) {
+            public void onLoadFailed(Exception e, Drawable errorDrawable) {
                 // On failure, falls back to blurring the placeholder resource with the same
                 // transformations.
                 loadBlurredResource(view, placeholder);
@@ -94,18 +94,18 @@ public final class ImageLoader {
      */
     public static void loadBlurredResource(View view, int placeholder) {
         ImageOptions.Builder builder = new ImageOptions.Builder();
-        builder.placeholder = placeholder;
-        builder.transformationsEnabled = true;
+        builder.placeholderResId = placeholder;
+        builder.hasTransformations = true;
         // Unlike loadBlurred, this skips the memory cache.
         builder.skipMemoryCache = true;
-        builder.diskCacheStrategy = b_2.SOURCE;
+        builder.diskCacheStrategy = DiskCacheStrategy.SOURCE;
         ImageOptions.Builder transformed = builder.addTransformation(new a.a.a.a.a_2(view.getContext()))
                 .addTransformation(new a.a.a.a.b(view.getContext()));
         transformed.scaleType = ImageOptions.ScaleType.CENTER_CROP;
-        transformed.target = new k(view) {
+        transformed.target = new ViewTarget(view) {
             @Override
-            public void a(Object resource, com.bumptech.glide.g.a.c transition) {
-                com.bumptech.glide.load.resource.a.b glideDrawable = (com.bumptech.glide.load.resource.a.b) resource;
+            public void onResourceReady(Object resource, com.bumptech.glide.request.animation.GlideAnimation transition) {
+                com.bumptech.glide.load.resource.drawable.GlideDrawable glideDrawable = (com.bumptech.glide.load.resource.drawable.GlideDrawable) resource;
                 view.setBackground(glideDrawable);
             }
         };
@@ -190,18 +190,18 @@ public final class ImageLoader {
         builder.noAnimation = true;
         builder.scaleType = ImageOptions.ScaleType.CENTER_CROP;
         builder.skipMemoryCache = skipMemoryCache;
-        builder.diskCacheStrategy = b_2.SOURCE;
+        builder.diskCacheStrategy = DiskCacheStrategy.SOURCE;
 
         if (errorResId != -1) builder.errorResId = errorResId;
 
         if (placeholder != -1) {
-            builder.placeholder = placeholder;
+            builder.placeholderResId = placeholder;
         }
         if (width > 0 && height > 0) {
             builder.overrideSize(width, height);
         }
-        builder.transformationsEnabled = true;
-        builder.addTransformation(new e(view.getContext()));
+        builder.hasTransformations = true;
+        builder.addTransformation(new CenterCrop(view.getContext()));
         // Cropping comes before rounding, so the corners of radius pixels are cut from the
         // already-cropped image.
         builder.addTransformation(new c(view.getContext(), radius, c.a_2.ALL));
@@ -215,9 +215,9 @@ public final class ImageLoader {
      */
     private static void loadThumbnail(View view, String url, int placeholder, int errorResId, int size) {
         ImageOptions.Builder builder = new ImageOptions.Builder();
-        builder.placeholder = placeholder;
+        builder.placeholderResId = placeholder;
         builder.errorResId = errorResId;
-        builder.diskCacheStrategy = b_2.SOURCE;
+        builder.diskCacheStrategy = DiskCacheStrategy.SOURCE;
         builder.scaleType = ImageOptions.ScaleType.CENTER_CROP;
         if (size > 0) {
             builder.overrideSize(size, size);

@@ -22,12 +22,12 @@ import com.cmcc.andmusic.event.PrevEvent;
 import com.cmcc.andmusic.event.SongListEvent;
 import com.cmcc.andmusic.event.UserInfoEvent;
 import com.cmcc.andmusic.common.httpmodule.bean.BaseAckMsg;
-import com.cmcc.andmusic.common.utils.DateUtils;
-import com.cmcc.andmusic.common.utils.ToastUtils;
+import com.cmcc.andmusic.common.util.DateUtils;
+import com.cmcc.andmusic.common.util.ToastUtils;
 import com.cmcc.andmusic.httpmodule.MyCallback;
-import com.cmcc.andmusic.tools.ParamsUtils;
-import com.cmcc.andmusic.tools.TipsToast;
-import com.cmcc.andmusic.util.StringUtils;
+import com.cmcc.andmusic.cache.AppUtil;
+import com.cmcc.andmusic.cache.CustomToast;
+import com.cmcc.andmusic.text.StringUtil;
 import com.cmcc.andmusic.soundbox.module.http.RemindApi;
 import com.cmcc.andmusic.soundbox.module.music.ui.BaseMusicActivity;
 import com.cmcc.andmusic.soundbox.module.remind.bean.AlarmInfo;
@@ -145,9 +145,9 @@ public class AddAlarmActivity extends BaseMusicActivity implements NumberPickerV
         ButterKnife.bind(this);
 
         //设置标题栏
-        setPlayBarVisible(false);
+        setBackButtonVisible(false);
         initTitleBar();
-        backView.setVisibility(View.GONE);
+        backButton.setVisibility(View.GONE);
         titleTv = (TextView)findViewById(R.id.title_friend);
         rightTv = (TextView)findViewById(R.id.right_tv);
         leftTv = (TextView)findViewById(R.id.left_tv);
@@ -244,13 +244,13 @@ public class AddAlarmActivity extends BaseMusicActivity implements NumberPickerV
 
                 // Fallbacks so the request never sends an empty config: no weekdays, day 1, and
                 // "1".
-                if(StringUtils.isEmpty(weekCfg)){
+                if(StringUtil.isEmpty(weekCfg)){
                     weekCfg = "0000000";
                 }
-                if(StringUtils.isEmpty(monthCfg)){
+                if(StringUtil.isEmpty(monthCfg)){
                     monthCfg="1";
                 }
-                if(StringUtils.isEmpty(yearCfg)){
+                if(StringUtil.isEmpty(yearCfg)){
                     yearCfg="1";
                 }
                 // Converts the server's 1-based type to the zero-based index used by the dialogs
@@ -404,7 +404,7 @@ public class AddAlarmActivity extends BaseMusicActivity implements NumberPickerV
             case 0:  //单次
                 repeatTv.setText("单次");
                 remindingDateTv.setText(currentDate);
-                alarmDate = DateUtils.today();
+                alarmDate = DateUtils.getToday();
                 days.setDate(alarmDate);
                 days.setYear(currentYear);
                 days.setMonth(currentMonth);
@@ -462,7 +462,7 @@ public class AddAlarmActivity extends BaseMusicActivity implements NumberPickerV
                 if(alarmDate!=null){
                     days.setDate(alarmDate);
                 }else {
-                    String dateStr = DateUtils.now();
+                    String dateStr = DateUtils.getToday();
                     dayList = RemindDateUtils.getDays(dateStr);
                     // The default falls back to the second entry of the generated day list. This
                     // needs at least two entries.
@@ -514,12 +514,12 @@ public class AddAlarmActivity extends BaseMusicActivity implements NumberPickerV
                 break;
             case R.id.right_tv:   //完成
                 String alarmTime="";
-                if(!StringUtils.isEmpty(alarmDate)){ //解决日期为空问题
+                if(!StringUtil.isEmpty(alarmDate)){ //解决日期为空问题
                       // This builds "yyyy-M-d HH:mm:00". The same string is sent as both alarmTime
                       // and alarmDate.
                       alarmTime = alarmDate+" "+hour+":"+minute+":00";
                 }else {
-                     alarmTime = DateUtils.today()+" "+hour+":"+minute+":00";
+                     alarmTime = DateUtils.getToday()+" "+hour+":"+minute+":00";
                 }
                 if("1".equals(alarmType)){// 1 添加闹钟
                     int repeatTypes = repeatType+1;
@@ -528,14 +528,14 @@ public class AddAlarmActivity extends BaseMusicActivity implements NumberPickerV
                     if(weekCfg==null){
                         weekCfg ="0000000";
                     }
-                    HashMap<String, String> params = ParamsUtils.getBaseParams(BaseApplication.getInstance());
+                    HashMap<String, String> params = AppUtil.getSessionParams(BaseApplication.getInstance());
                     params.put("repeatType", String.valueOf(repeatTypes));
                     params.put("alarmTime", alarmTime);
                     params.put("alarmDate", alarmTime);
                     params.put("weekCfg", weekCfg);
                     params.put("monthCfg", monthCfg);
                     params.put("yearCfg", yearCfg);
-                    OkHttpUtils.post().url(ApiUrls.buildUrl("/musesapp/alarmClock/addAlarmClock")).tag(this)
+                    OkHttpUtils.post().url(ApiUrls.getUrl("/musesapp/alarmClock/addAlarmClock")).tag(this)
                             .params(params).build().execute(new MyCallback() {
                         @Override
                         public void onResult(int code, Object result, int id) {
@@ -544,19 +544,19 @@ public class AddAlarmActivity extends BaseMusicActivity implements NumberPickerV
                                 new PrevEvent().post();
                                 finish();
                             }else {
-                                TipsToast.makeText(AddAlarmActivity.this, baseAckMsg.getMsg()).show();
+                                CustomToast.makeText(AddAlarmActivity.this, baseAckMsg.getMsg()).show();
                             }
                         }
 
                         @Override
                         public void onErrors(Call call, Exception e, int id) {
-                                TipsToast.makeText(AddAlarmActivity.this, e.getMessage()).show();
+                                CustomToast.makeText(AddAlarmActivity.this, e.getMessage()).show();
                         }
                     });
                 }else { // 更新闹钟
                     int repeatTypes = repeatType+1;
                     if(alarmInfo!=null){
-                                HashMap<String, String> params = ParamsUtils.getBaseParams(BaseApplication.getInstance());
+                                HashMap<String, String> params = AppUtil.getSessionParams(BaseApplication.getInstance());
                                 params.put("seq", alarmInfo.getSeq()+"");
                                 params.put("repeatType", String.valueOf(repeatTypes));
                                 params.put("alarmTime", alarmTime);
@@ -564,7 +564,7 @@ public class AddAlarmActivity extends BaseMusicActivity implements NumberPickerV
                                 params.put("weekCfg", weekCfg);
                                 params.put("monthCfg", monthCfg);
                                 params.put("yearCfg", yearCfg);
-                                OkHttpUtils.post().url(ApiUrls.buildUrl("/musesapp/alarmClock/editAlarmClock")).tag(this)
+                                OkHttpUtils.post().url(ApiUrls.getUrl("/musesapp/alarmClock/editAlarmClock")).tag(this)
                                         .params(params).build().execute(new MyCallback() {
                                     @Override
                                     public void onResult(int code, Object result, int id) {
@@ -573,13 +573,13 @@ public class AddAlarmActivity extends BaseMusicActivity implements NumberPickerV
                                             new PrevEvent().post();
                                             finish();
                                         }else {
-                                            TipsToast.makeText(AddAlarmActivity.this, baseAckMsg.getMsg()).show();
+                                            CustomToast.makeText(AddAlarmActivity.this, baseAckMsg.getMsg()).show();
                                         }
                                     }
 
                                     @Override
                                     public void onErrors(Call call, Exception e, int id) {
-                                        TipsToast.makeText(AddAlarmActivity.this, e.getMessage()).show();
+                                        CustomToast.makeText(AddAlarmActivity.this, e.getMessage()).show();
                                     }
                                 });
                     }

@@ -145,9 +145,9 @@ public class AddReminding2Activity extends BaseMusicActivity implements NumberPi
         remindingInfo = (RemindingInfo) getIntent().getSerializableExtra("remindingInfo");
         // Binding must happen before any @Bind field is used below.
         ButterKnife.bind(this);
-        setTitleBarVisible(false);
+        setBackButtonVisible(false);
         initTitleBar();
-        titleBar.setVisibility(View.GONE);
+        toolbarTitle.setVisibility(View.GONE);
         leftTv = (TextView) findViewById(R.id.left_tv);
         titleTv = (TextView) this.findViewById(R.id.title_friend);
         rightTv = (TextView) this.findViewById(R.id.right_tv);
@@ -369,7 +369,7 @@ public class AddReminding2Activity extends BaseMusicActivity implements NumberPi
             case 0://单次
                 repeatTv.setText("单次");
                 remindingDateTv.setText(todayText);
-                alarmDate = DateUtils.todayString();
+                alarmDate = DateUtils.getToday();
                 selectedDays.setDate(alarmDate);
                 selectedDays.setYear(year);
                 selectedDays.setMonth(month);
@@ -424,7 +424,7 @@ public class AddReminding2Activity extends BaseMusicActivity implements NumberPi
                 if (alarmDate != null) {
                     selectedDays.setDate(alarmDate);
                 } else {
-                    daysList = RemindDateUtils.buildDays(DateUtils.currentDate());
+                    daysList = RemindDateUtils.buildDays(DateUtils.getToday());
                     // Without a chosen date, the fallback is the element at position 1 of the list
                     // built from the current date.
                     defaultDays = daysList.get(1);
@@ -436,15 +436,15 @@ public class AddReminding2Activity extends BaseMusicActivity implements NumberPi
                         dateSelector.show(getSupportFragmentManager(), "repeatFragment");
                     }
                 } else if (repeatIndex == 4) {
-                    daysList = RemindDateUtils.buildDays(DateUtils.currentDate());
+                    daysList = RemindDateUtils.buildDays(DateUtils.getToday());
                     defaultDays = daysList.get(1);
                     RepeatMonthDayFragment.newInstance(seleDays, true).show(getSupportFragmentManager(), "repeatFragment");
                 } else if (repeatIndex == 0) {
-                    daysList = RemindDateUtils.buildDays(DateUtils.currentDate());
+                    daysList = RemindDateUtils.buildDays(DateUtils.getToday());
                     defaultDays = daysList.get(1);
                     RepeatEndFragment.newInstance(seleDays, false).show(getSupportFragmentManager(), "repeatFragment");
                 } else if (repeatIndex == 3) {
-                    daysList = RemindDateUtils.buildDays(DateUtils.currentDate());
+                    daysList = RemindDateUtils.buildDays(DateUtils.getToday());
                     defaultDays = daysList.get(1);
                     RepeatMonthDayFragment.newInstance(seleDays, false).show(getSupportFragmentManager(), "repeatFragment");
                 }
@@ -494,7 +494,7 @@ public class AddReminding2Activity extends BaseMusicActivity implements NumberPi
                         alarmTime = alarmDate + " " + hourText + ":" + minuteText + ":00";
                     } else {
                         // With no date chosen, the reminder falls on today.
-                        alarmTime = DateUtils.todayString() + " " + hourText + ":" + minuteText + ":00";
+                        alarmTime = DateUtils.getToday() + " " + hourText + ":" + minuteText + ":00";
                     }
                     if ("1".equals(mode)) {
                         int repeateType = repeatIndex + 1;
@@ -526,7 +526,7 @@ public class AddReminding2Activity extends BaseMusicActivity implements NumberPi
                         // Editing posts straight to the edit endpoint with the common params plus
                         // seq. Without remindingInfo, nothing is sent.
                         if (remindingInfo != null) {
-                            HashMap<String, String> params = AppUtil.getCommonParams(BaseApplication.getContext());
+                            HashMap<String, String> params = AppUtil.getSessionParams(BaseApplication.getAppContext());
                             params.put("repeatType", String.valueOf(repeateType));
                             params.put("alarmTime", alarmTime);
                             params.put("alarmDate", alarmTime);
@@ -535,7 +535,7 @@ public class AddReminding2Activity extends BaseMusicActivity implements NumberPi
                             params.put("yearCfg", yearCfg);
                             params.put("msg", message);
                             params.put("seq", remindingInfo.getSeq() + "");
-                            OkHttpUtils.post().url(ApiUrls.buildUrl("/musesapp/alarmMemo/editAlarmMemo"))
+                            OkHttpUtils.post().url(ApiUrls.getUrl("/musesapp/alarmMemo/editAlarmMemo"))
                                     .tag(AddReminding2Activity.this).params(params).build().execute(new MyCallback() {
                                 @Override
                                 public void onResult(int result, Object model, int total) {

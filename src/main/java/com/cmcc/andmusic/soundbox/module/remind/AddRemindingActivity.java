@@ -124,9 +124,9 @@ public class AddRemindingActivity extends BaseMusicActivity implements View.OnCl
         remindingInfo = (RemindingInfo) getIntent().getSerializableExtra("remindingInfo");
         type = getIntent().getStringExtra("type");
         ButterKnife.bind(this);
-        setTitleBarVisible(false);
+        setBackButtonVisible(false);
         initTitleBar();
-        titleBarLayout.setVisibility(View.GONE);
+        toolbarTitle.setVisibility(View.GONE);
         titleText = (TextView) findViewById(R.id.title_friend);//标题
         leftText = (TextView) findViewById(R.id.left_tv);     //左键
         rightText = (TextView) findViewById(R.id.right_tv);   //右键
@@ -163,7 +163,7 @@ public class AddRemindingActivity extends BaseMusicActivity implements View.OnCl
             @Override
             public void subscribe(ObservableEmitter<Integer> e) throws Exception {
                 if ("1".equals(type)) {                      //添加
-                    days = RemindDateUtils.buildDayList(DateUtils.getCurrentDate());
+                    days = RemindDateUtils.buildDayList(DateUtils.getToday());
                 } else {                                  //编辑
                     if (null != remindingInfo) {
                         // getAlarmDate is split on a space, and only the first piece is used. It
@@ -235,7 +235,7 @@ public class AddRemindingActivity extends BaseMusicActivity implements View.OnCl
                         hour = tempTime[0];
                         minute = tempTime[1];
                         dateLabel = dateStrings[0];
-                        String week = DateUtils.getWeekName(dateStrings[0]);//传入日期得到week
+                        String week = DateUtils.getDayOfWeek(dateStrings[0]);//传入日期得到week
                         //picker 的默认值
                         pickerHour.setMinValue(0);
                         pickerHour.setMaxValue(23);

@@ -72,8 +72,8 @@ public class AlarmActivity extends BaseMusicActivity {
         // Binding must run before titile, alarmRy or alarmNull are touched below, or they are
         // still null.
         ButterKnife.bind(this);
-        setLightStatusBar(false);
-        initView();
+        setBackButtonVisible(false);
+        initTitleBar();
         // On API 23 and up this sets the light status bar flag directly, replacing any other
         // system UI flags already on the decor view.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {

@@ -67,8 +67,8 @@ public class RemindingActivity extends BaseMusicActivity {
         }
         // Binding must come before titile, remindingRy and remindingNull are used.
         ButterKnife.bind(this);
-        setLightStatusBar(false);
-        initView();
+        setBackButtonVisible(false);
+        initTitleBar();
         // On API 23 and up this overwrites the decor view's system UI flags with the light status
         // bar flag alone.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {

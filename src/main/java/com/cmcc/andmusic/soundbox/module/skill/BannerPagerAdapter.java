@@ -53,7 +53,7 @@ public final class BannerPagerAdapter extends RecyclingPagerAdapter {
         // With infinite set, a realCount of 0 throws ArithmeticException. For example, position 7
         // with realCount 3 shows banner 1.
         final SkillBanner banner = banners.get(infinite ? position % realCount : position);
-        ImageLoader.loadMusicDefault(holder.imageView, banner.iconRes);
+        ImageLoader.loadResource(holder.imageView, banner.iconRes);
 
         // The listener is reattached on every bind, so a recycled view opens the current banner's
         // url, not an old one.

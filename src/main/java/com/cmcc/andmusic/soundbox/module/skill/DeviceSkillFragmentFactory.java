@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.i_2;
+import com.bumptech.glide.Glide;
 import com.cmcc.andmusic.R;
 import com.cmcc.andmusic.common.list.ItemModel;
 import com.cmcc.andmusic.common.list.PerfectRecyclerAdapter;
@@ -74,7 +74,7 @@ public final class DeviceSkillFragmentFactory
 
         // The scroll listener reads titleBar and searchButton. searchButton is assigned further
         // down, so it is still null until this method finishes.
-        recyclerView.a(new ScrollListener(this));
+        recyclerView.addOnScrollListener(new ScrollListener(this));
 
         // add header view
         adapter = new PerfectRecyclerAdapter(getActivity(), new SkillViewHolderFactory());
@@ -90,16 +90,16 @@ public final class DeviceSkillFragmentFactory
         searchView.setScaleType(ImageView.ScaleType.CENTER_CROP);
         searchView.setImageResource(R.drawable.ic_home_search);
         LinearLayout.LayoutParams searchParams = new LinearLayout.LayoutParams(
-                DensityUtil.dpToPx(getContext(), 20), DensityUtil.dpToPx(getContext(), 20));
+                DensityUtil.dipToPx(getContext(), 20), DensityUtil.dipToPx(getContext(), 20));
         // Layout parameters for the search icon: 20dp square, with a 30dp end margin.
-        searchParams.setMarginEnd(DensityUtil.dpToPxOffset(getContext(), 30));
+        searchParams.setMarginEnd(DensityUtil.dipToPx(getContext(), 30));
         searchParams.gravity = Gravity.CENTER;
 
         TextView titleTextView = new TextView(getContext());
         titleTextView.setText("技能");
         titleTextView.setTextColor(Color.argb(255, 33, 33, 33));
         titleTextView.setTextSize(34);
-        titleTextView.setPadding(DensityUtil.dpToPx(getContext(), 30), 0, 0, 0);
+        titleTextView.setPadding(DensityUtil.dipToPx(getContext(), 30), 0, 0, 0);
         // A width of 0 with weight 1 lets the title fill all the space left beside the search
         // icon.
         LinearLayout.LayoutParams titleParam = new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -116,7 +116,7 @@ public final class DeviceSkillFragmentFactory
         // The grid has 4 spans. SkillSpanSizeLookup returns 4 for a full-width row and 1 for a
         // quarter-width cell.
         GridLayoutManager manager = new GridLayoutManager(getActivity(), 4);
-        manager.g = new SkillSpanSizeLookup(this);
+        manager.setSpanSizeLookup(new SkillSpanSizeLookup(this));
         recyclerView.setLayoutManager(manager);
         recyclerView.setFocusable(false);
         recyclerView.setHasFixedSize(true);
@@ -161,7 +161,7 @@ public final class DeviceSkillFragmentFactory
         super.onInvisible();
         // Called when the fragment becomes invisible; the shared image-loader instance is called
         // through its single-letter methods.
-        i_2.a(getContext()).a();
+        Glide.get(getContext()).clearMemory();
     }
 
     @Override
@@ -183,7 +183,7 @@ public final class DeviceSkillFragmentFactory
     public void showSkills(List<ItemModel> items) {
         // The refresh indicator is finished before the null checks, so it stops even when items is
         // null.
-        refreshLayout.finishRefreshing(0);
+        refreshLayout.refreshFinish(0);
         if (adapter != null && items != null)
             adapter.setItems(items);
     }

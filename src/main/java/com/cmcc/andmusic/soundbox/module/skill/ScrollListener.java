@@ -30,7 +30,7 @@ final class ScrollListener extends RecyclerView.OnScrollListener {
         if (layoutManager instanceof GridLayoutManager) {
 
             // A result of 0 means the header row at adapter position 0 is the first visible item.
-            int firstVisibleItemPosition = ((GridLayoutManager) layoutManager).l();
+            int firstVisibleItemPosition = ((GridLayoutManager) layoutManager).findFirstVisibleItemPosition();
             if (firstVisibleItemPosition == 0) {
                 fragment.titleBar.setLeftText("");
                 fragment.titleBar.setLeftTextColor(Color.argb(255, 11, 11, 11));
@@ -50,10 +50,10 @@ final class ScrollListener extends RecyclerView.OnScrollListener {
                     fragment.titleShown = !fragment.titleShown;
                     TitleBar titleBar = fragment.titleBar;
                     View view1 = fragment.searchButton;
-                    ViewGroup.LayoutParams layoutParams = new LinearLayout.LayoutParams(DensityUtil.dpToPxOffset(titleBar.getContext(), 20),
-                            DensityUtil.dpToPxOffset(titleBar.getContext(), 20));
+                    ViewGroup.LayoutParams layoutParams = new LinearLayout.LayoutParams(DensityUtil.dipToPx(titleBar.getContext(), 20),
+                            DensityUtil.dipToPx(titleBar.getContext(), 20));
                     ((LinearLayout.LayoutParams) layoutParams).gravity = Gravity.CENTER;
-                    ((LinearLayout.LayoutParams) layoutParams).setMarginEnd(DensityUtil.dpToPxOffset(titleBar.getContext(), 20));
+                    ((LinearLayout.LayoutParams) layoutParams).setMarginEnd(DensityUtil.dipToPx(titleBar.getContext(), 20));
 
                     view1.setTag(1);
                     int childCount = titleBar.titleLayout.getChildCount();

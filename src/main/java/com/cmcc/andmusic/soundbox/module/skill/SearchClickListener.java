@@ -1,5 +1,6 @@
 package com.cmcc.andmusic.soundbox.module.skill;
 
+import com.cmcc.andmusic.base.ApiUrls;
 import android.view.View;
 
 import com.cmcc.andmusic.jsbridge.WebViewActivity;
@@ -18,7 +19,7 @@ final class SearchClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         WebViewActivity.start(v.getContext(),
-                "https://music.example:8081/web/musesh5/skillsearch.html");
+                ApiUrls.getH5Url() + "/web/musesh5/skillsearch.html");
     }
 
 }

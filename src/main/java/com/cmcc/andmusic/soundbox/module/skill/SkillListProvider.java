@@ -1,5 +1,6 @@
 package com.cmcc.andmusic.soundbox.module.skill;
 
+import com.cmcc.andmusic.base.ApiUrls;
 import com.cmcc.andmusic.R;
 import com.cmcc.andmusic.common.list.ItemModel;
 import com.cmcc.andmusic.soundbox.module.skill.item.SkillBanner;
@@ -30,8 +31,8 @@ public final class SkillListProvider {
      * many entries.
      */
     private String[] bannerUrls = {
-            "https://music.soundbox.example:8081/musesh5/skilldetail.html?id=1",
-            "https://music.soundbox.example:8081/musesh5/skilldetail.html?id=135",
+            ApiUrls.getH5Url() + "/musesh5/skilldetail.html?id=1",
+            ApiUrls.getH5Url() + "/musesh5/skilldetail.html?id=135",
     };
     //技能分类
     private int[] typeIcons = new int[]{
@@ -59,22 +60,22 @@ public final class SkillListProvider {
             "教育"
     };
     private String[] typeUrls = new String[]{
-            "https://music.soundbox.example:8081/musesh5/skillclass.html#5",
-            "https://music.soundbox.example:8081/musesh5/skillclass.html#6",
-            "https://music.soundbox.example:8081/musesh5/skillclass.html#1",
-            "https://music.soundbox.example:8081/musesh5/skillclass.html#4",
-            "https://music.soundbox.example:8081/musesh5/skillclass.html#8",
-            "https://music.soundbox.example:8081/musesh5/skillclass.html#7",
-            "https://music.soundbox.example:8081/musesh5/skillclass.html#2",
-            "https://music.soundbox.example:8081/musesh5/skillclass.html#3",
-            "https://music.soundbox.example:8081/musesh5/skillclass.html#9",
-            "https://music.soundbox.example:8081/musesh5/skillclass.html#10"
+            ApiUrls.getH5Url() + "/musesh5/skillclass.html#5",
+            ApiUrls.getH5Url() + "/musesh5/skillclass.html#6",
+            ApiUrls.getH5Url() + "/musesh5/skillclass.html#1",
+            ApiUrls.getH5Url() + "/musesh5/skillclass.html#4",
+            ApiUrls.getH5Url() + "/musesh5/skillclass.html#8",
+            ApiUrls.getH5Url() + "/musesh5/skillclass.html#7",
+            ApiUrls.getH5Url() + "/musesh5/skillclass.html#2",
+            ApiUrls.getH5Url() + "/musesh5/skillclass.html#3",
+            ApiUrls.getH5Url() + "/musesh5/skillclass.html#9",
+            ApiUrls.getH5Url() + "/musesh5/skillclass.html#10"
     };
     //最新技能
     private String[] detailIcons = new String[]{
-            "https://cdn.skills.example/account_logo/1527646743628.png",
-            "https://cdn.skills.example/account_logo/1516067910003.png",
-            "https://cdn.skills.example/account_logo/1513781322713.png"
+            ApiUrls.getCdnUrl() + "/account_logo/1527646743628.png",
+            ApiUrls.getCdnUrl() + "/account_logo/1516067910003.png",
+            ApiUrls.getCdnUrl() + "/account_logo/1513781322713.png"
     };
     /**
      * Drives the detail loop; detailIcons, detailUrls and detailButtonTexts are read at the same
@@ -86,9 +87,9 @@ public final class SkillListProvider {
             "我唱你猜"
     };
     private String[] detailUrls = new String[]{
-            "https://music.soundbox.example:8081/musesh5/skilldetail.html?id=3",
-            "https://music.soundbox.example:8081/musesh5/skilldetail.html?id=108",
-            "https://music.soundbox.example:8081/musesh5/skilldetail.html?id=161",
+            ApiUrls.getH5Url() + "/musesh5/skilldetail.html?id=3",
+            ApiUrls.getH5Url() + "/musesh5/skilldetail.html?id=108",
+            ApiUrls.getH5Url() + "/musesh5/skilldetail.html?id=161",
     };
     private String[] detailButtonTexts = new String[]{
             "打开兔小贝弟子规",
@@ -97,8 +98,8 @@ public final class SkillListProvider {
     };
     //技能可以快速打开
     String[] shortcutIcons = new String[]{
-            "https://cdn.skills.example/account_logo/1521633439006.png",
-            "https://cdn.skills.example/account_logo/1524901458052.jpeg",
+            ApiUrls.getCdnUrl() + "/account_logo/1521633439006.png",
+            ApiUrls.getCdnUrl() + "/account_logo/1524901458052.jpeg",
     };
     /**
      * Parallel to shortcutIcons, shortcutVoiceCommands and shortcutUrls; none of these shortcut
@@ -107,8 +108,8 @@ public final class SkillListProvider {
     String[] shortcutTitles = new String[]{"找到我的手机", "音乐目的地",};
     String[] shortcutVoiceCommands = new String[]{"打开找我的手机", "打开音乐目的地",};
     String[] shortcutUrls = new String[]{
-            "https://music.soundbox.example:8081/musesh5/skilldetail.html?id=35",
-            "https://music.soundbox.example:8081/musesh5/skilldetail.html?id=127",
+            ApiUrls.getH5Url() + "/musesh5/skilldetail.html?id=35",
+            ApiUrls.getH5Url() + "/musesh5/skilldetail.html?id=127",
     };
 
 

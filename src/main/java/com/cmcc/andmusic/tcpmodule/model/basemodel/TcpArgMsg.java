@@ -20,7 +20,7 @@ public class TcpArgMsg extends TcpMsg {
     public TcpArgMsg() {
         // Reads "session_id" from preferences, with "" as the default, so a message built before
         // login carries an empty token.
-        accessToken = (String) PreferenceUtil.getPreference(BaseApplication.getContext(), "session_id", "");
+        accessToken = (String) PreferenceUtil.getPreference(BaseApplication.getAppContext(), "session_id", "");
     }
     //构造函数2   在建立对象时，指定accessToken
     public TcpArgMsg(String accessToken) {

@@ -1,6 +1,6 @@
 package com.cmcc.andmusic.soundbox.module.books.presenter;
 
-import com.cmcc.andmusic.common.utils.ToastUtils;
+import com.cmcc.andmusic.common.util.ToastUtils;
 import com.cmcc.andmusic.event.OnlineEvent;
 import com.cmcc.andmusic.event.ShowEvent;
 import com.cmcc.andmusic.mvplibrary.presenter.BasePresenter;

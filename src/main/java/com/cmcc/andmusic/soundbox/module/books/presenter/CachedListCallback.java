@@ -27,6 +27,6 @@ public final class CachedListCallback extends BaseCallback {
     }
 
     @Override
-    public final void onFailure(int i, String str) {
+    public final void onError(int i, String str) {
     }
 }

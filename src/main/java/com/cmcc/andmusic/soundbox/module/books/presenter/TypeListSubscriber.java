@@ -24,6 +24,6 @@ final class TypeListSubscriber extends BaseCallback {
     }
 
     @Override
-    public final void onFailure(int i, String str) {
+    public final void onError(int i, String str) {
     }
 }

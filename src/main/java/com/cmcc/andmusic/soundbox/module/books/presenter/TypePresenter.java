@@ -158,7 +158,7 @@ public final class TypePresenter extends BasePresenter<TypeGroupView> {
                         }
 
                         @Override
-                        public void onFailure(int code, String msg) {
+                        public void onError(int code, String msg) {
                             mvpView.showTypeGroups(null, msg);
                         }
                     });
@@ -177,8 +177,8 @@ public final class TypePresenter extends BasePresenter<TypeGroupView> {
         // The view is used as the request tag, so requests can be cancelled for that view.
         MvpView tag = mvpView;
         MoreTypeListApi$1 requestCallback = new MoreTypeListApi$1(api, callback);
-        HashMap<String, String> params = AppUtil.getBaseParams(BaseApplication.getInstance());
-        params.put("equipmentId", NetworkUtils.getEquipmentId(BaseApplication.getContext()));
+        HashMap<String, String> params = AppUtil.getSessionParams(BaseApplication.getInstance());
+        params.put("equipmentId", NetworkUtils.getEquipmentId(BaseApplication.getAppContext()));
         ((PostFormBuilder) OkHttpUtils.post().url(ApiUrls.getUrl("/musesapp/lingxi/getMoreTypeList"))
                 .tag(tag)).params(params).build().execute(requestCallback);
     }

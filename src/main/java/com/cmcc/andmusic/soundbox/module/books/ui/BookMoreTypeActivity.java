@@ -49,19 +49,19 @@ public class BookMoreTypeActivity extends BaseMusicActivity implements TypeGroup
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_booktype_more);
-        setTitleBarEnabled(true);
+        setBackButtonVisible(true);
         initTitleBar();
         rootView = (ViewGroup) findViewById(R.id.booktype_more_root);
         moreTypeRecycler = (RecyclerView) findViewById(R.id.moretype_recycler);
         loadingTv = (TextView) findViewById(R.id.tv_loading);
         // The presenter must already exist here; createPresenter supplies a TypePresenter, whose
         // typeGroups list backs the adapter.
-        adapter = new MoreTypeGroupAdapter(this, presenterDelegate.getPresenter().typeGroups);
+        adapter = new MoreTypeGroupAdapter(this, presenterHolder.getPresenter().typeGroups);
         LinearLayoutManager manager = new LinearLayoutManager(this);
         moreTypeRecycler.setLayoutManager(manager);
         moreTypeRecycler.setAdapter(adapter);
         lockBottomControl();
-        titleText.setText("更多分类");
+        toolbarTitle.setText("更多分类");
         refreshBottomControlMusic();
     }
 
@@ -70,7 +70,7 @@ public class BookMoreTypeActivity extends BaseMusicActivity implements TypeGroup
      * first load and for each retry tap.
      */
     final void refreshBottomControlMusic() {
-        presenterDelegate.getPresenter().loadTypeGroups();
+        presenterHolder.getPresenter().loadTypeGroups();
     }
     @Override
     public final void showTypeGroups(List<TypePresenter.TypeGroup> typeGroups, String message) {
@@ -90,7 +90,7 @@ public class BookMoreTypeActivity extends BaseMusicActivity implements TypeGroup
      */
     @Override
     public final void showLoading() {
-        presenterDelegate.getPresenter();
+        presenterHolder.getPresenter();
         loadingTv.setText("网络出了点问题\n点击重新加载");
         loadingTv.setOnClickListener(new View.OnClickListener() {
             @Override

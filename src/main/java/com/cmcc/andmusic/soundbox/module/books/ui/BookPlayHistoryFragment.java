@@ -61,17 +61,17 @@ public final class BookPlayHistoryFragment extends BaseMvpFragment implements Sh
         refreshLayout.setHeaderView(refreshLayout.getDefaulHeader());
         refreshLayout.setFooterView(refreshLayout.getDefaulFooter());
         refreshLayout.setTargetScrollWithLayout(true);
-        refreshLayout.setOnRefreshListener(new SuperSwipeRefreshLayout.OnRefreshListener() {
+        refreshLayout.setOnPullRefreshListener(new SuperSwipeRefreshLayout.OnPullRefreshListener() {
             @Override
             public void onRefresh() {
                 // Refresh reloads from the start and re-enables load-more, which showNoMore turns
                 // off.
                 presenterProxy.getPresenter().loadPlayRecords("1", true);
-                refreshLayout.setCanLoadMore(true);
+                refreshLayout.setLoadMoreEnabled(true);
                 refreshLayout.setFooterView(refreshLayout.getDefaulFooter());
             }
         });
-        refreshLayout.setOnLoadMoreListener(new SuperSwipeRefreshLayout.OnLoadMoreListener() {
+        refreshLayout.setOnPushLoadMoreListener(new SuperSwipeRefreshLayout.OnPushLoadMoreListener() {
             @Override
             public void onLoadMore() {
                 SheetPlayPresenter presenter=presenterProxy.getPresenter();
@@ -136,6 +136,6 @@ public final class BookPlayHistoryFragment extends BaseMvpFragment implements Sh
     @Override
     public final void showNoMore() {
         refreshLayout.setLoadMore(false);
-        refreshLayout.setCanLoadMore(false);
+        refreshLayout.setLoadMoreEnabled(false);
     }
 }

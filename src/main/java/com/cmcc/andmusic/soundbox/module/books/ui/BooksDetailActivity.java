@@ -27,13 +27,13 @@ import android.widget.TextView;
 
 import com.cmcc.andmusic.R;
 import com.cmcc.andmusic.base.BaseApplication;
-import com.cmcc.andmusic.common.utils.NetworkUtils;
-import com.cmcc.andmusic.common.utils.ToastUtils;
+import com.cmcc.andmusic.common.util.NetworkUtils;
+import com.cmcc.andmusic.common.util.ToastUtils;
 import com.cmcc.andmusic.event.OnlineEvent;
 import com.cmcc.andmusic.event.PlayMarkEvent;
 import com.cmcc.andmusic.input.TransitionListener;
-import com.cmcc.andmusic.mvplibrary.base.BasePresenter;
-import com.cmcc.andmusic.soundbox.module.a.ImageLoader;
+import com.cmcc.andmusic.mvplibrary.presenter.BasePresenter;
+import com.cmcc.andmusic.soundbox.module.image.ImageLoader;
 import com.cmcc.andmusic.soundbox.module.books.bean.BookInfo;
 import com.cmcc.andmusic.soundbox.module.books.bean.ChapterInfo;
 import com.cmcc.andmusic.soundbox.module.books.bean.GetContentDetailAck;
@@ -159,7 +159,7 @@ public class BooksDetailActivity  extends BaseMusicActivity implements ChapterDe
 		// The G4 layout is used only when at least one sound box exists and the current one
 		// reports devOs 3. An empty list short-circuits the check, so getCurrentSoundBox is not
 		// consulted in that case.
-		if(BaseApplication.getInstance().getSoundBoxList().isEmpty()
+		if(BaseApplication.getInstance().getSoundBoxes().isEmpty()
 				|| SoundBoxHelper.getCurrentSoundBox().getDevOs() !=3){
 			isG4Layout = false;
 			setCollapsingLayout(R.layout.layout_book_detail_collapsing_view);
@@ -168,7 +168,7 @@ public class BooksDetailActivity  extends BaseMusicActivity implements ChapterDe
 			setCollapsingLayout(R.layout.layout_book_detail_collapsing_view_g4);
 		}
 		
-		initViews();
+		initTitleBar();
 		setBottomControlVisible(true);
 		
 		// finish() does not return from onCreate. When extras are missing, the rest of this method
@@ -202,7 +202,7 @@ public class BooksDetailActivity  extends BaseMusicActivity implements ChapterDe
 			}
 		});
 
-		appBar.a(new AppBarStateListener() {
+		appBar.addOnOffsetChangedListener(new AppBarStateListener() {
 
 			@Override
 			public void onStateChanged(int state) {
@@ -211,15 +211,15 @@ public class BooksDetailActivity  extends BaseMusicActivity implements ChapterDe
 				// Both the expanded and the intermediate states clear it.
 				if (state == ScrollState.EXPANDED) {
 					collapsingToolbar.setTitle("");
-					titleText.setVisibility(View.GONE);
+					toolbarTitle.setVisibility(View.GONE);
 				} else if (state == ScrollState.COLLAPSED) {
 					
 					collapsingToolbar.setTitle(contentName);
-					titleText.setText(contentName);
-					titleText.setVisibility(View.VISIBLE);
+					toolbarTitle.setText(contentName);
+					toolbarTitle.setVisibility(View.VISIBLE);
 				} else {
 					collapsingToolbar.setTitle("");
-					titleText.setVisibility(View.GONE);
+					toolbarTitle.setVisibility(View.GONE);
 				}
 			}
 		});
@@ -256,7 +256,7 @@ public class BooksDetailActivity  extends BaseMusicActivity implements ChapterDe
 				onBackPressed();
 			}
 		});
-		titleText.setTextColor(ContextCompat.getColor(this, R.color.white));
+		toolbarTitle.setTextColor(ContextCompat.getColor(this, R.color.white));
 		toolbar.setBackgroundColor(ContextCompat.getColor(this, android.R.color.transparent));
 		divider.setVisibility(View.GONE);
 		
@@ -385,9 +385,9 @@ public class BooksDetailActivity  extends BaseMusicActivity implements ChapterDe
 	private void animateBottomControl(boolean play) {
 		AppBarLayout.LayoutParams lp = (AppBarLayout.LayoutParams) collapsingToolbar.getLayoutParams();
 		if(play) {
-			lp.a = AppBarLayout.LayoutParams.SCROLL_FLAG_SNAP;
+			lp.setScrollFlags(AppBarLayout.LayoutParams.SCROLL_FLAG_SNAP);
 		} else {
-			lp.a = AppBarLayout.LayoutParams.SCROLL_FLAG_SCROLL | AppBarLayout.LayoutParams.SCROLL_FLAG_EXIT_UNTIL_COLLAPSED;
+			lp.setScrollFlags(AppBarLayout.LayoutParams.SCROLL_FLAG_SCROLL | AppBarLayout.LayoutParams.SCROLL_FLAG_EXIT_UNTIL_COLLAPSED);
 		}
 		collapsingToolbar.setLayoutParams(lp);
 	}
@@ -400,7 +400,7 @@ public class BooksDetailActivity  extends BaseMusicActivity implements ChapterDe
 		if(addToDeviceLayout!=null)addToDeviceLayout.setClickable(enabled);
 		shareLayout.setClickable(enabled);
 		
-		if(BaseApplication.getInstance().getSoundBoxList().size() > 0){
+		if(BaseApplication.getInstance().getSoundBoxes().size() > 0){
 			
 		}else{
 			if(addToDeviceLayout!=null){
@@ -461,7 +461,7 @@ public class BooksDetailActivity  extends BaseMusicActivity implements ChapterDe
 		super.onClick(v);
 		switch (v.getId()) {
 		case R.id.linear_book_chapter_record://顶部——上次播放
-			if(StatusBarHelper.isFastClick()){
+			if(StatusBarHelper.isFastDoubleClick()){
 				return;
 			}
 			if(NetworkUtils.isNetworkAvailable(getActivity())) {
@@ -476,7 +476,7 @@ public class BooksDetailActivity  extends BaseMusicActivity implements ChapterDe
 			}
 			break;
 		case R.id.net_exception://网络异常,点击刷新
-			if(StatusBarHelper.isFastClick()){
+			if(StatusBarHelper.isFastDoubleClick()){
 				return;
 			}
 			refreshBottomControlMusic();
@@ -520,7 +520,7 @@ public class BooksDetailActivity  extends BaseMusicActivity implements ChapterDe
 						bookPresenter.currentChapter = (ChapterInfo) bookPresenter.detail.getChapterList().get(0);
 					}
 					if(bookPresenter.detailView != null) {
-						RecentConversationActivity.start(bookPresenter.detailView.getActivity(), info, bookPresenter.currentChapter, false);
+						RecentConversationActivity.startForBook(bookPresenter.detailView.getActivity(), info, bookPresenter.currentChapter, false);
 					}
 					break;
 				}
@@ -528,7 +528,7 @@ public class BooksDetailActivity  extends BaseMusicActivity implements ChapterDe
 			}
 			break;
 		case R.id.linear_book_add2device://加入音箱
-			if(StatusBarHelper.isFastClick()){
+			if(StatusBarHelper.isFastDoubleClick()){
 				return;
 			}
 			if(NetworkUtils.isNetworkAvailable(getActivity())&& (!getFadeOutAnimation())) {
@@ -555,7 +555,7 @@ public class BooksDetailActivity  extends BaseMusicActivity implements ChapterDe
 			break;
 		case R.id.right_iv://点击订阅按钮
 			
-			if(StatusBarHelper.isFastClick()){
+			if(StatusBarHelper.isFastDoubleClick()){
 				return;
 			}
 			if(NetworkUtils.isNetworkAvailable(getActivity())) {
@@ -568,7 +568,7 @@ public class BooksDetailActivity  extends BaseMusicActivity implements ChapterDe
 			break;
 		case R.id.right_tv://点击订阅按钮
 			
-			if(StatusBarHelper.isFastClick()){
+			if(StatusBarHelper.isFastDoubleClick()){
 				return;
 			}
 			if(NetworkUtils.isNetworkAvailable(getActivity())) {
@@ -652,8 +652,8 @@ public class BooksDetailActivity  extends BaseMusicActivity implements ChapterDe
 			// is shown, and tapping the background does nothing.
 			animateBottomControl(true);
 			collapsingToolbar.setTitle(contentName);
-			titleText.setText(contentName);
-			titleText.setVisibility(View.VISIBLE);
+			toolbarTitle.setText(contentName);
+			toolbarTitle.setVisibility(View.VISIBLE);
 			netExceptionLayout.setVisibility(View.VISIBLE);
 			netExceptionLayout.invalidate();
 			netExceptionLayout.setOnClickListener(null);

@@ -76,8 +76,8 @@ public class DiscoverBooksFragment extends BaseMvpFragment implements BookTypeVi
         viewStub = (ViewStub) rootView.findViewById(R.id.frag_book_view_stub);
         // Registers only if not already registered, so a recreated view does not subscribe twice;
         // onDestroyView undoes this.
-        if (!EventBus.a().b(this)) {
-            EventBus.a().a(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
         // Marks the view as ready so that lazyLoad is allowed to run.
         isPrepared = true;
@@ -92,8 +92,8 @@ public class DiscoverBooksFragment extends BaseMvpFragment implements BookTypeVi
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        if (EventBus.a().b(this)) {
-            EventBus.a().c(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 
@@ -109,7 +109,7 @@ public class DiscoverBooksFragment extends BaseMvpFragment implements BookTypeVi
             LinearLayoutManager manager = new LinearLayoutManager(getActivity());
             booksRecycleView.setLayoutManager(manager);
             booksRecycleView.setFocusable(false);
-            booksAdapter = new BooksAdapter(getActivity(), presenterDelegate.getPresenter().typeDetails);
+            booksAdapter = new BooksAdapter(getActivity(), presenterHolder.getPresenter().typeDetails);
             booksRecycleView.setAdapter(booksAdapter);
 
             netErrorTv.setText("努力加载中...");
@@ -118,7 +118,7 @@ public class DiscoverBooksFragment extends BaseMvpFragment implements BookTypeVi
             GridLayoutManager manager1 = new GridLayoutManager(getActivity(), 5);
             booksTypeRecycler.setLayoutManager(manager1);
             booksTypeRecycler.setFocusable(false);
-            typeAdapter = new BookTypesAdapter(getActivity(), presenterDelegate.getPresenter().typeItems);
+            typeAdapter = new BookTypesAdapter(getActivity(), presenterHolder.getPresenter().typeItems);
             booksTypeRecycler.setAdapter(typeAdapter);
 
             mPullToRefreshLayout.setOnRefreshListener(new PullToRefreshLayout.OnRefreshListener() {
@@ -174,19 +174,19 @@ public class DiscoverBooksFragment extends BaseMvpFragment implements BookTypeVi
     @Override
     public final void releaseImages() {
         super.releaseImages();
-        Glide.a(getContext()).a();
+        Glide.get(getContext()).clearMemory();
     }
 
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void afterHomeVisible(BackEvent backEvent) {
     }
 
     final void loadBookTypes() {
-        presenterDelegate.getPresenter().loadTypeList();
+        presenterHolder.getPresenter().loadTypeList();
     }
 
     private void loadBookList() {
-        presenterDelegate.getPresenter().loadTypeDetails();
+        presenterHolder.getPresenter().loadTypeDetails();
     }
     @Override
     public final void showTypeList(List<TypeListItemInfo> typeItemInfo) {
@@ -225,7 +225,7 @@ public class DiscoverBooksFragment extends BaseMvpFragment implements BookTypeVi
     public final void showPageTotal(int total) {
         mPullToRefreshLayout.refreshFinish(1);
         if (-911 == total) {
-            if (presenterDelegate.getPresenter().typeDetails.isEmpty()) {
+            if (presenterHolder.getPresenter().typeDetails.isEmpty()) {
                 netErrorTv.setText("网络不佳，请刷新重试");
                 netErrorTv.setVisibility(View.VISIBLE);
             }

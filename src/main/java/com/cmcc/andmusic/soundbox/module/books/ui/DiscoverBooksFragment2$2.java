@@ -6,8 +6,8 @@ import com.cmcc.andmusic.R;
 import com.cmcc.andmusic.common.list.ItemModel;
 import com.cmcc.andmusic.common.list.PerfectRecyclerAdapter;
 import com.cmcc.andmusic.common.util.NetworkUtils;
-import com.cmcc.andmusic.util.ClickUtils;
-import com.cmcc.andmusic.util.StringUtils;
+import com.cmcc.andmusic.text.StatusBarHelper;
+import com.cmcc.andmusic.text.StringUtil;
 import com.cmcc.andmusic.soundbox.module.books.bean.BookInfo;
 import com.cmcc.andmusic.soundbox.module.books.bean.TypeListItemInfo;
 
@@ -31,7 +31,7 @@ final class DiscoverBooksFragment2$2 implements PerfectRecyclerAdapter.OnItemCli
                     }
                     TypeListItemInfo typeListItemInfo = (TypeListItemInfo) item.data;
                     // A category with an empty name opens nothing.
-                    if (!StringUtils.isEmpty(typeListItemInfo.getTypeName())) {
+                    if (!StringUtil.isEmpty(typeListItemInfo.getTypeName())) {
                         ListenBooksItemMoreActivity.launch(this.fragment.getActivity(), typeListItemInfo.getTypeName());
                         return;
                     }
@@ -44,7 +44,7 @@ final class DiscoverBooksFragment2$2 implements PerfectRecyclerAdapter.OnItemCli
             case 3:
                 // A fast double tap is dropped so the detail screen is not opened twice; the icon
                 // view is passed along for the transition.
-                if (!ClickUtils.isFastDoubleClick() && NetworkUtils.isNetworkAvailable(this.fragment.getActivity())) {
+                if (!StatusBarHelper.isFastDoubleClick() && NetworkUtils.isNetworkAvailable(this.fragment.getActivity())) {
                     BookInfo bookInfo = (BookInfo) item.data;
                     BooksDetailActivity.startDetail(this.fragment.getActivity(), bookInfo.getContentId(), bookInfo.getContentName(), bookInfo.getContentPicUrl(), view.findViewById(R.id.book_icon), false);
                     return;

@@ -7,7 +7,7 @@ import com.cmcc.andmusic.common.list.ItemModel;
 /**
  * Span lookup for the 15-column grid: the header, footer and empty views span the full row.
  */
-final class DiscoverBooksFragment2$3 extends GridLayoutManager.b {
+final class DiscoverBooksFragment2$3 extends GridLayoutManager.SpanSizeLookup {
     final /* synthetic */ DiscoverBooksFragment2 fragment;
     final /* synthetic */ GridLayoutManager manager;
 
@@ -16,16 +16,16 @@ final class DiscoverBooksFragment2$3 extends GridLayoutManager.b {
         this.manager = gridLayoutManager;
     }
 
-    @Override // android.support.v7.widget.GridLayoutManager.b
-    public final int a(int position) {
+    @Override // android.support.v7.widget.GridLayoutManager.SpanSizeLookup
+    public final int getSpanSize(int position) {
         if (this.fragment.listPerfectRecyclerAdapter.hasHeaderView() && position == 0) {
-            return this.manager.b;
+            return this.manager.getSpanCount();
         }
         if (this.fragment.listPerfectRecyclerAdapter.hasFooterView() && position == this.fragment.listPerfectRecyclerAdapter.getItemCount() - 1) {
-            return this.manager.b;
+            return this.manager.getSpanCount();
         }
         if (this.fragment.listPerfectRecyclerAdapter.hasEmptyView() && position == 0) {
-            return this.manager.b;
+            return this.manager.getSpanCount();
         }
         // Items are indexed without the header, so the adapter position is shifted down by one
         // when a header is present.
@@ -38,7 +38,7 @@ final class DiscoverBooksFragment2$3 extends GridLayoutManager.b {
             case 1:
                 return 3;
             case 2:
-                return this.manager.b;
+                return this.manager.getSpanCount();
             case 3:
                 return 5;
             default:

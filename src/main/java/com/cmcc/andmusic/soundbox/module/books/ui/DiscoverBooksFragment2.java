@@ -10,11 +10,11 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.bumptech.glide.i_2;
+import com.bumptech.glide.Glide;
 import com.cmcc.andmusic.R;
 import com.cmcc.andmusic.common.list.ItemModel;
 import com.cmcc.andmusic.common.list.PerfectRecyclerAdapter;
-import com.cmcc.andmusic.common.util.DensityUtils;
+import com.cmcc.andmusic.common.util.DensityUtil;
 import com.cmcc.andmusic.mvplibrary.presenter.BasePresenter;
 import com.cmcc.andmusic.mvplibrary.view.BaseMvpFragment;
 import com.cmcc.andmusic.soundbox.module.books.presenter.CachedListCallback;
@@ -88,13 +88,13 @@ public class DiscoverBooksFragment2 extends BaseMvpFragment implements BookListV
             // 15 columns let category items span 3 (five per row) and book items span 5 (three per
             // row).
             GridLayoutManager gridLayoutManager = new GridLayoutManager(getActivity(), 15);
-            gridLayoutManager.g = new DiscoverBooksFragment2$3(this, gridLayoutManager);
+            gridLayoutManager.setSpanSizeLookup(new DiscoverBooksFragment2$3(this, gridLayoutManager));
             this.pullableRecycleView.setLayoutManager(gridLayoutManager);
             this.pullableRecycleView.setFocusable(false);
             this.pullableRecycleView.setAdapter(this.listPerfectRecyclerAdapter);
             this.pullableRecycleView.setHasFixedSize(true);
             this.pullableRecycleView.pullDownEnabled = true;
-            this.pullableRecycleView.a(new BookItemDecoration());
+            this.pullableRecycleView.addItemDecoration(new BookItemDecoration());
             this.mPullToRefreshLayout.setOnRefreshListener(new DiscoverBooksFragment2$1(this));
             if (this.listPerfectRecyclerAdapter != null) {
                 this.listPerfectRecyclerAdapter.onItemClickListener = new DiscoverBooksFragment2$2(this);
@@ -111,7 +111,7 @@ public class DiscoverBooksFragment2 extends BaseMvpFragment implements BookListV
     @Override
     public final void pauseImageLoading() {
         super.pauseImageLoading();
-        i_2.a(getContext()).a();
+        Glide.get(getContext()).clearMemory();
     }
 
     private void loadData(boolean refresh) {
@@ -129,8 +129,8 @@ public class DiscoverBooksFragment2 extends BaseMvpFragment implements BookListV
             if (!this.footerAdded) {
                 View footerView = getLayoutInflater().inflate(R.layout.layout_discover_books_footer, (ViewGroup) null);
                 // Footer is full width (-1) and 60dp tall, with 10dp bottom padding.
-                ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(-1, DensityUtils.dpToPx(getContext(), 60.0F));
-                footerView.setPadding(0, 0, 0, DensityUtils.dpToPx(getContext(), 10.0F));
+                ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(-1, DensityUtil.dipToPx(getContext(), 60.0F));
+                footerView.setPadding(0, 0, 0, DensityUtil.dipToPx(getContext(), 10.0F));
                 footerView.setLayoutParams(params);
                 this.listPerfectRecyclerAdapter.addFooterView(footerView);
                 this.footerAdded = true;
@@ -178,12 +178,12 @@ public class DiscoverBooksFragment2 extends BaseMvpFragment implements BookListV
             this.netErrorTv.setText("没有数据!~(T o T)~");
         }
         // Ends the pull-to-refresh state whatever the result.
-        this.mPullToRefreshLayout.setState(0);
+        this.mPullToRefreshLayout.refreshFinish(0);
     }
 
     @Override // com.cmcc.andmusic.soundbox.module.books.view.BookListView
     public final void appendBookList(List<ItemModel> items) {
-        this.mPullToRefreshLayout.setState(0);
+        this.mPullToRefreshLayout.refreshFinish(0);
         showBooks(items);
     }
 
@@ -194,17 +194,17 @@ public class DiscoverBooksFragment2 extends BaseMvpFragment implements BookListV
 
     @Override // com.cmcc.andmusic.soundbox.module.books.view.BookListView
     public final void showBookError() {
-        this.mPullToRefreshLayout.setState(0);
+        this.mPullToRefreshLayout.refreshFinish(0);
     }
 
     @Override // com.cmcc.andmusic.soundbox.module.books.view.BookListView
     public final void showBookEmpty() {
-        this.mPullToRefreshLayout.setState(1);
+        this.mPullToRefreshLayout.refreshFinish(1);
     }
 
     @Override // com.cmcc.andmusic.soundbox.module.books.view.BookListView
     public final void showBookProgress(int errCode) {
-        this.mPullToRefreshLayout.setState(1);
+        this.mPullToRefreshLayout.refreshFinish(1);
         // -911 marks a network failure; tapping the text retries once and then drops its listener,
         // so repeat taps do not start more loads.
         if (-911 == errCode && this.netErrorTv != null) {

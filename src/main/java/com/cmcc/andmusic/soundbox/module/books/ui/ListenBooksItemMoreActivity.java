@@ -12,7 +12,7 @@ import com.cmcc.andmusic.R;
 import com.cmcc.andmusic.base.BaseApplication;
 import com.cmcc.andmusic.base.ApiUrls;
 import com.cmcc.andmusic.cache.AppUtil;
-import com.cmcc.andmusic.common.utils.NetworkUtils;
+import com.cmcc.andmusic.common.util.NetworkUtils;
 import com.cmcc.andmusic.common.httpmodule.bean.BaseAckMsg;
 import com.cmcc.andmusic.event.ShowEvent;
 import com.cmcc.andmusic.httpmodule.MyCallback;
@@ -81,7 +81,7 @@ public class ListenBooksItemMoreActivity extends BaseMusicActivity {
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
-        initViews();
+        initTitleBar();
         booksRecycler = (RecyclerView) findViewById(R.id.books_item);
         pullLayout = (PullableRelativeLayout) findViewById(R.id.books_rl);
         errorView = (TextView) findViewById(R.id.load_error);
@@ -102,7 +102,7 @@ public class ListenBooksItemMoreActivity extends BaseMusicActivity {
             }
         });
         lockBottomControl();
-        titleText.setText(typeName);
+        toolbarTitle.setText(typeName);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         booksRecycler.setLayoutManager(layoutManager);
         booksRecycler.setFocusable(false);
@@ -255,8 +255,8 @@ public class ListenBooksItemMoreActivity extends BaseMusicActivity {
     }
 
     private void requestRecommendBook() {
-        HashMap<String, String> params = AppUtil.getBaseParams(BaseApplication.getInstance());
-        params.put("equipmentId", NetworkUtils.getEquipmentId(BaseApplication.getContext()));
+        HashMap<String, String> params = AppUtil.getSessionParams(BaseApplication.getInstance());
+        params.put("equipmentId", NetworkUtils.getEquipmentId(BaseApplication.getAppContext()));
         OkHttpUtils.post().url(ApiUrls.getUrl("/musesapp/bookSearch/getRecoBookList"))
                 .tag(this).params(params).build().execute(new MyCallback() {
                     @Override

@@ -92,14 +92,14 @@ public class PlayHistoryActivity extends BaseMusicActivity implements PlayHistor
         ButterKnife.bind(this);
         initTitleBar();
         lockBottomControl();
-        tvTitle.setText("最近播放");
+        toolbarTitle.setText("最近播放");
         mRefreshView.setOnRefreshListener(new PullToRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh(PullToRefreshLayout rl) {
                 // Refresh restarts from page 0 and drops accumulated rows before requesting.
                 pageIndex = 0;
                 sheetPlayInfos.clear();
-                presenterProxy.getPresenter().loadPlayLog(pageIndex);
+                presenterHolder.getPresenter().loadPlayLog(pageIndex);
             }
 
             @Override
@@ -107,7 +107,7 @@ public class PlayHistoryActivity extends BaseMusicActivity implements PlayHistor
                 // Load-more requests the next page; the reply is appended, not replacing, because
                 // pageIndex is no longer 0.
                 pageIndex++;
-                presenterProxy.getPresenter().loadPlayLog(pageIndex);
+                presenterHolder.getPresenter().loadPlayLog(pageIndex);
             }
         });
         playLogAdapter = new SheetPlayLogAdapter(this);
@@ -116,7 +116,7 @@ public class PlayHistoryActivity extends BaseMusicActivity implements PlayHistor
         mSheetPlayRecyclerView.setAdapter(playLogAdapter);
         // Pull-down starts disabled; the scroll listener re-enables it once the list is at its
         // top.
-        mPullLinearLayout.canPullDown = false;
+        mPullLinearLayout.pullDownEnabled = false;
         mSheetPlayRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
@@ -128,16 +128,16 @@ public class PlayHistoryActivity extends BaseMusicActivity implements PlayHistor
                 super.onScrolled(recyclerView, dx, dy);
                 View view = layoutManager.findViewByPosition(0);
                 if (view!=null && view.getTop() >= 0) {
-                    mPullLinearLayout.canPullDown = true;
+                    mPullLinearLayout.pullDownEnabled = true;
                 } else {
-                    mPullLinearLayout.canPullDown = false;
+                    mPullLinearLayout.pullDownEnabled = false;
                 }
                 // This result overrides the first-item check above, so only the scroll-up test
                 // decides pull-down.
-                mPullLinearLayout.canPullDown = !ViewCompat.canScrollVertically(recyclerView, -1);
+                mPullLinearLayout.pullDownEnabled = !ViewCompat.canScrollVertically(recyclerView, -1);
                 boolean canScrollDown=!ViewCompat.canScrollVertically(recyclerView,1);
                 // Pull-up needs both more server data and the list scrolled to its bottom.
-                mPullLinearLayout.canPullUp = hasMore && canScrollDown;
+                mPullLinearLayout.pullUpEnabled = hasMore && canScrollDown;
             }
         });
         musicRecentLayout.setOnClickListener(new View.OnClickListener() {
@@ -158,12 +158,12 @@ public class PlayHistoryActivity extends BaseMusicActivity implements PlayHistor
         // page.
         pageIndex = 0;
         showProgressDialogWithText("加载中");
-        presenterProxy.getPresenter().loadPlayLog(pageIndex);
-        SheetPlayLogPresenter presenter = presenterProxy.getPresenter();
+        presenterHolder.getPresenter().loadPlayLog(pageIndex);
+        SheetPlayLogPresenter presenter = presenterHolder.getPresenter();
         // The latest-play count request reports through the presenter, separately from the paged
         // list.
         SheetPlayLogPresenter.LatestPlayNumCallback callback = new SheetPlayLogPresenter.LatestPlayNumCallback(presenter);
-        HashMap<String, String> params = AppUtil.getCommonParams(BaseApplication.getContext());
+        HashMap<String, String> params = AppUtil.getSessionParams(BaseApplication.getAppContext());
         ((PostFormBuilder) OkHttpUtils.post().url(ApiUrls.getUrl("/musesapp/sheet/getLatestPlayNum"))).params(params).build()
                 .execute(callback);
     }
@@ -190,10 +190,10 @@ public class PlayHistoryActivity extends BaseMusicActivity implements PlayHistor
                 hasMore = true;
                 // Pull-up is enabled at once only if the list cannot scroll further down;
                 // otherwise the scroll listener enables it later.
-                mPullLinearLayout.canPullUp = hasMore&&!ViewCompat.canScrollVertically(mSheetPlayRecyclerView,1);
+                mPullLinearLayout.pullUpEnabled = hasMore&&!ViewCompat.canScrollVertically(mSheetPlayRecyclerView,1);
             } else {
                 hasMore = false;
-                mPullLinearLayout.canPullUp = false;
+                mPullLinearLayout.pullUpEnabled = false;
             }
             mRefreshView.loadMoreFinish(0);
         }

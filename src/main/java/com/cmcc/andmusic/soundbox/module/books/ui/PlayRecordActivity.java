@@ -62,7 +62,7 @@ public class PlayRecordActivity extends BaseActivity implements BaseBooksView {
         titleBar = (TitleBar) findViewById(R.id.play_history_title);
         for (int i = 0; i < titles.length; i++) {
             // Icon resources are 0, so tabs show only text.
-            tabEntities.add(new CustomTabEntity(titles[i], 0, 0));
+            tabEntities.add(new TabEntity(titles[i], 0, 0));
         }
         playHistoryFragment = MusicPlayHistoryFragment.newInstance();
         musicRecordFragment = SheetPlayLogFragment.newInstance();

@@ -18,7 +18,7 @@ public class BluetoothClientHolder {
             synchronized (BluetoothClientHolder.class){
                 // Second check stops two threads that both saw null from creating two clients.
                 if(client == null ){
-                    client = new a_2(BaseApplication.getContext());
+                    client = new a_2(BaseApplication.getAppContext());
                 }
             }
         }

@@ -77,7 +77,7 @@ public class AddDeviceSelectActivity extends BaseMusicActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_add_device_select);
         ButterKnife.bind(this);
-        initToolbar();
+        initTitleBar();
         toolbarRightIcon.setVisibility(View.GONE);
         toolbarRightText.setVisibility(View.GONE);
         TextView left = (TextView) findViewById(R.id.left_tv);
@@ -94,7 +94,7 @@ public class AddDeviceSelectActivity extends BaseMusicActivity {
         });
         // The device flags are set only from the list in memory when the screen is created.
         // Speakers added or removed while it is open are not reflected until it is recreated.
-        List<SoundBox> soundBoxes = BaseApplication.getInstance().getSoundBoxList();
+        List<SoundBox> soundBoxes = BaseApplication.getInstance().getSoundBoxes();
         if (soundBoxes != null && !soundBoxes.isEmpty()) {
             for (SoundBox mSoundBox : soundBoxes) {
                 // Each flag only ever becomes true. A devOs outside the three known values matches

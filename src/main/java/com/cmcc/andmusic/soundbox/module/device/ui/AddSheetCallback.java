@@ -3,7 +3,7 @@ package com.cmcc.andmusic.soundbox.module.device.ui;
 import com.cmcc.andmusic.R;
 import com.cmcc.andmusic.base.BaseApplication;
 import com.cmcc.andmusic.common.httpmodule.bean.BaseAckMsg;
-import com.cmcc.andmusic.common.utils.ToastUtils;
+import com.cmcc.andmusic.common.util.ToastUtils;
 import com.cmcc.andmusic.httpmodule.MyCallback;
 import com.cmcc.andmusic.soundbox.module.music.bean.SheetToChannelInfo;
 

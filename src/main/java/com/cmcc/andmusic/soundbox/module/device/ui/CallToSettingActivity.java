@@ -17,7 +17,7 @@ import com.cmcc.andmusic.activity.BaseActivity;
 import com.cmcc.andmusic.base.ApiUrls;
 import com.cmcc.andmusic.base.BaseApplication;
 import com.cmcc.andmusic.cache.AppUtil;
-import com.cmcc.andmusic.common.data.JsonUtil;
+import com.cmcc.andmusic.common.cache.JsonUtil;
 import com.cmcc.andmusic.common.util.DensityUtil;
 import com.cmcc.andmusic.common.util.ToastUtils;
 import com.cmcc.andmusic.common.httpmodule.bean.BaseAckMsg;
@@ -95,7 +95,7 @@ public class CallToSettingActivity extends BaseActivity implements View.OnClickL
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_call_to_setting);
         ButterKnife.bind(this);
-        setSwipeBackEnabled(true);
+        setSwipeBackEnable(true);
         // Guarded so that a second register call on the same subscriber is never made. It pairs
         // with the guarded unregister in onDestroy.
         if (!EventBus.getDefault().isRegistered(this)) {
@@ -148,9 +148,9 @@ public class CallToSettingActivity extends BaseActivity implements View.OnClickL
         // The cache key is the class simple name + memberId + did, so cached lists are separate
         // per user and per device. With no login user, nothing is read from the cache and the
         // screen waits for refresh().
-        if (BaseApplication.getInstance().getLoginUser() != null) {
+        if (BaseApplication.getInstance().getUserInfo() != null) {
             bytes = BaseApplication.getInstance().getCache()
-                    .getBytes(GetDeviceBandSpeakerAck.class.getSimpleName() + BaseApplication.getInstance().getLoginUser().getMemberId() + soundBoxDid);
+                    .getBytes(GetDeviceBandSpeakerAck.class.getSimpleName() + BaseApplication.getInstance().getUserInfo().getMemberId() + soundBoxDid);
         }
         // A cached list is shown at once, before the network refresh started in onResume replaces
         // it.
@@ -226,9 +226,9 @@ public class CallToSettingActivity extends BaseActivity implements View.OnClickL
 
     public final void refresh() {
         showProgressDialogWithText("更新中。。");
-        DeviceApi.getSdeviceInfoByMdid(this, soundBoxDid, new MyCallback() {
+        DeviceApi.getSdeviceInfoByMdid(this, soundBoxDid, new MyCallback<BaseAckMsg<GetDeviceBandSpeakerAck>>() {
             @Override
-            public void onResult(int code, Object result, int id) {
+            public void onResult(int code, BaseAckMsg<GetDeviceBandSpeakerAck> result, int id) {
                 BaseAckMsg msg = (BaseAckMsg) result;
                 dismissProgressDialog();
                 // Only code 1 replaces the in-memory list and the cache. Other codes leave the
@@ -240,7 +240,7 @@ public class CallToSettingActivity extends BaseActivity implements View.OnClickL
                     // user.
                     BaseApplication.getInstance().getCache()
                             .putBytes(GetDeviceBandSpeakerAck.class.getSimpleName()
-                                            + (BaseApplication.getInstance().getLoginUser() == null ? "" : BaseApplication.getInstance().getLoginUser().getMemberId())
+                                            + (BaseApplication.getInstance().getUserInfo() == null ? "" : BaseApplication.getInstance().getUserInfo().getMemberId())
                                             + soundBoxDid,
                                     JsonUtil.toBytes(speakerAck));
                     showSpeakers(speakerAck);
@@ -266,7 +266,7 @@ public class CallToSettingActivity extends BaseActivity implements View.OnClickL
         currentSpeakerCount = speakerAck.getList().size() - 1;
         speakerCount.setText(getString(R.string.speaker_count, currentSpeakerCount, maxSpeakerCount));
         mRecyclerView.setNestedScrollingEnabled(false);
-        mRecyclerView.a(0);
+        mRecyclerView.scrollToPosition(0);
         // The add footer is removed only when the count exactly equals the max. A count above the
         // max keeps the footer.
         if (currentSpeakerCount == maxSpeakerCount) {
@@ -284,9 +284,8 @@ public class CallToSettingActivity extends BaseActivity implements View.OnClickL
             return;
         }
         for (GetDeviceBandSpeakerAck.ListBean listBean : speakerAck.getList()) {
-            // The did check is the same for every item, so a matching event writes the remark onto
-            // every list entry, not just one.
-            if (soundBoxDid.equals(event.did)) {
+            // Only the entry whose device did the event names takes the remark.
+            if (listBean.getSDid() != null && listBean.getSDid().equals(event.did)) {
                 // An empty toUser means the change is the device's own remark. Otherwise it is the
                 // remark of the paired user.
                 if (StringUtil.isEmpty(event.toUser)) {//修改自己的
@@ -300,7 +299,7 @@ public class CallToSettingActivity extends BaseActivity implements View.OnClickL
         // This assumes a logged-in user. With none, getMemberId here is called on null, unlike in
         // refresh().
         BaseApplication.getInstance().getCache()
-                .putBytes(GetDeviceBandSpeakerAck.class.getSimpleName() + BaseApplication.getInstance().getLoginUser().getMemberId() + soundBoxDid,
+                .putBytes(GetDeviceBandSpeakerAck.class.getSimpleName() + BaseApplication.getInstance().getUserInfo().getMemberId() + soundBoxDid,
                         JsonUtil.toBytes(speakerAck));
     }
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -328,13 +327,13 @@ public class CallToSettingActivity extends BaseActivity implements View.OnClickL
                         .tag(CallToSettingActivity.this)
                         .params(params)
                         .build()
-                        .execute(new MyCallback() {
+                        .execute(new MyCallback<BaseAckMsg<String>>() {
                             @Override
                             public void onErrors(Call call, Exception e, int id) {
                             }
 
                             @Override
-                            public void onResult(int code, Object result, int id) {
+                            public void onResult(int code, BaseAckMsg<String> result, int id) {
                                 if (code == 1) {
                                     // The list reloads only on code 1. Failures and errors are
                                     // silent.
@@ -362,7 +361,7 @@ public class CallToSettingActivity extends BaseActivity implements View.OnClickL
         deleteFriendDialog.setRightClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String did = soundBoxDid;
+                String did = tokenEvent.did;
                  HashMap<String, String> params = AppUtil.getSessionParams(BaseApplication.getInstance());
                 params.put("sDid", did.toUpperCase());
                 OkHttpUtils.post()
@@ -370,14 +369,14 @@ public class CallToSettingActivity extends BaseActivity implements View.OnClickL
                         .tag(CallToSettingActivity.this)
                         .params(params)
                         .build()
-                        .execute(new MyCallback() {
+                        .execute(new MyCallback<BaseAckMsg<String>>() {
                             @Override
                             public void onErrors(Call call, Exception e, int id) {
 
                             }
 
                             @Override
-                            public void onResult(int code, Object result, int id) {
+                            public void onResult(int code, BaseAckMsg<String> result, int id) {
                                 BaseAckMsg<String> ack = (BaseAckMsg<String>) result;
                                 if (code == 1) {
                                     // The callback may arrive after the activity is gone. The
@@ -387,7 +386,7 @@ public class CallToSettingActivity extends BaseActivity implements View.OnClickL
                                         refresh();
                                     }
                                 } else {
-                                    ToastUtils.showToast(ack.getMsg());
+                                    ToastUtils.show(ack.getMsg());
                                     String msg = ack.getMsg();
                                 }
                             }

@@ -115,8 +115,8 @@ public class CallToSettingMoreFragment extends BaseDialogFragment implements Vie
         }
         // Skipped when no user object exists or "toUser" is empty, leaving the remark row as the
         // layout and the isMineState step left it.
-        if (BaseApplication.b().f() != null && !StringUtil.isEmpty(toUser)) {
-            if (toUser.equals(String.valueOf(BaseApplication.b().f().getMemberId()))) {
+        if (BaseApplication.getInstance().getUserInfo() != null && !StringUtil.isEmpty(toUser)) {
+            if (toUser.equals(String.valueOf(BaseApplication.getInstance().getUserInfo().getMemberId()))) {
                 editLine.setVisibility(View.GONE);
                 callSettingFragmentEditRemark.setVisibility(View.GONE);
             } else {
@@ -184,7 +184,9 @@ public class CallToSettingMoreFragment extends BaseDialogFragment implements Vie
                     // sheet closes without waiting for a result.
                     new PairEvent(did, senderDid).post();
                 } else {
-                    new TokenEvent(name).post();
+                    TokenEvent tokenEvent = new TokenEvent(name);
+                    tokenEvent.did = senderDid;
+                    tokenEvent.post();
                 }
                 dismiss();
                 break;

@@ -1,7 +1,7 @@
 package com.cmcc.andmusic.soundbox.module.device.ui;
 
 import com.cmcc.andmusic.R;
-import com.cmcc.andmusic.common.utils.ToastUtils;
+import com.cmcc.andmusic.common.util.ToastUtils;
 import com.cmcc.andmusic.dialog.DeleteConfirmDialog;
 import com.cmcc.andmusic.soundbox.module.device.bean.Channel;
 import com.cmcc.andmusic.soundbox.module.device.ui.adapter.ChooseChannelAdapter;

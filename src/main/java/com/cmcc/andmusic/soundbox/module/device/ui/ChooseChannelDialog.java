@@ -20,7 +20,7 @@ import com.cmcc.andmusic.base.ApiUrls;
 import com.cmcc.andmusic.base.BaseApplication;
 import com.cmcc.andmusic.cache.AppUtil;
 import com.cmcc.andmusic.common.anim.AnimationUtils2;
-import com.cmcc.andmusic.common.utils.ToastUtils;
+import com.cmcc.andmusic.common.util.ToastUtils;
 import com.cmcc.andmusic.soundbox.module.books.bean.ContentInfo;
 import com.cmcc.andmusic.soundbox.module.books.bean.GetContentDetailAck;
 import com.cmcc.andmusic.soundbox.module.device.bean.Channel;
@@ -176,7 +176,7 @@ public final class ChooseChannelDialog extends BaseDialogFragment {
             // channels still load below.
             soundBox = SoundBox.getSoundBoxByDid(did);
             if (soundBox == null) {//未找到音箱
-                ToastUtils.showLong("音箱错误");
+                ToastUtils.show("音箱错误");
                 dismiss();
             }
         }
@@ -241,7 +241,7 @@ public final class ChooseChannelDialog extends BaseDialogFragment {
      * entry point.
      */
     final void loadChannels(String did) {
-        AnimationUtils2.startLoading(activity, loadingImage);
+        AnimationUtils2.startAnimation(activity, loadingImage);
         DeviceApi.fetchDevSheet(did, new LoadChannelsCallback(this, did));
     }
 }

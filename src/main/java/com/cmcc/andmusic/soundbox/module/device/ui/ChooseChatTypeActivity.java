@@ -1,5 +1,6 @@
 package com.cmcc.andmusic.soundbox.module.device.ui;
 
+import com.cmcc.andmusic.base.ApiUrls;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -48,15 +49,15 @@ public class ChooseChatTypeActivity extends BaseActivity implements View.OnClick
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_choose_chat_type);
-        setImmersiveMode(true);
+        setSwipeBackEnable(true);
         // Binding must happen before the fields below are used; calling setText on an unbound
         // field throws a NullPointerException.
         ButterKnife.bind(this);
 
         // Registering only when not already registered avoids a double-registration error if this
         // runs again on the same instance.
-        if (!EventBus.a().b(this)) {
-            EventBus.a().a(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
 
         // A missing extra falls back to 2, which takes the soundbox branch below.
@@ -79,8 +80,8 @@ public class ChooseChatTypeActivity extends BaseActivity implements View.OnClick
         chooseChatTypeTitle.addAction(new TitleBar.ImageAction(R.drawable.callsettings_introductions_ico_2x) {
             @Override
             public void performAction() {
-                String url = "https://music.example:8081/musesh5/use.megaphone.html";
-                WebViewActivity.launch(ChooseChatTypeActivity.this, url);
+                String url = ApiUrls.getH5Url() + "/musesh5/use.megaphone.html";
+                WebViewActivity.start(ChooseChatTypeActivity.this, url);
             }
         });
         chatToAppLayout.setOnClickListener(this);
@@ -92,9 +93,8 @@ public class ChooseChatTypeActivity extends BaseActivity implements View.OnClick
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.chat_to_app_layout:
-                // The app target only needs sDid; the other two targets pass both ids to the
-                // scanner.
-                ChoseCallToUserActivity.launch(this, sDid, deviceType);
+                // Every target passes both ids on.
+                ChoseCallToUserActivity.launch(this, mDid, sDid, deviceType);
                 break;
             case R.id.chat_to_soundbox_layout:
                 CaptureActivity.startCaptureWithDids(this, mDid, sDid);

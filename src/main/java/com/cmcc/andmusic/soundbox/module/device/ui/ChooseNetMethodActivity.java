@@ -14,7 +14,7 @@ import com.cmcc.andmusic.R;
 import com.cmcc.andmusic.activity.BaseActivity;
 import com.cmcc.andmusic.base.BaseApplication;
 import com.cmcc.andmusic.cache.AppUtil;
-import com.cmcc.andmusic.common.utils.ToastUtils;
+import com.cmcc.andmusic.common.util.ToastUtils;
 import com.cmcc.andmusic.common.httpmodule.bean.BaseAckMsg;
 import com.cmcc.andmusic.dialog.ConfirmCallback;
 import com.cmcc.andmusic.dialog.DialogHelper;
@@ -78,7 +78,7 @@ public class ChooseNetMethodActivity extends BaseActivity implements View.OnClic
         LinearLayoutManager nearLayoutManage = new GridLayoutManager(this, 1, GridLayoutManager.HORIZONTAL, false);
         nearbyList.setLayoutManager(nearLayoutManage);
         nearbyList.setAdapter(nearbyAdapter);
-        nearbyAdapter.methodClickListener = new NetMethodAdapter.OnNetMethodClickListener() {
+        nearbyAdapter.listener = new NetMethodAdapter.OnNetMethodClickListener() {
             @Override
             public void onNetMethodClick(NetMethod netMethod) {
                 if (netMethod == null) {
@@ -129,7 +129,7 @@ public class ChooseNetMethodActivity extends BaseActivity implements View.OnClic
             }
         };
         // Spaces nearby items 20dp apart on the left only, with no right margin.
-        nearbyList.b(new RecyclerView.ItemDecoration() {
+        nearbyList.addItemDecoration(new RecyclerView.ItemDecoration() {
             @Override
             public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
                 outRect.left = AppUtil.dipToPx(ChooseNetMethodActivity.this, 20.0F);
@@ -147,13 +147,13 @@ public class ChooseNetMethodActivity extends BaseActivity implements View.OnClic
         remoteList.setLayoutManager(remoteLayoutManage);
         remoteList.setAdapter(remoteAdapter);
         // Adds 15dp below each remote item.
-        remoteList.b(new RecyclerView.ItemDecoration() {
+        remoteList.addItemDecoration(new RecyclerView.ItemDecoration() {
             @Override
             public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
                 outRect.bottom = AppUtil.dipToPx(ChooseNetMethodActivity.this, 15.0F);
             }
         });
-        remoteAdapter.methodClickListener = new NetMethodAdapter.OnNetMethodClickListener() {
+        remoteAdapter.listener = new NetMethodAdapter.OnNetMethodClickListener() {
             @Override
             public void onNetMethodClick(NetMethod netMethod) {
                 if (netMethod == null) {
@@ -186,7 +186,7 @@ public class ChooseNetMethodActivity extends BaseActivity implements View.OnClic
             }
         });
         // An empty device list leaves mDid null, so every method click shows the waiting toast.
-        int size = BaseApplication.getInstance().getDeviceList().size();
+        int size = BaseApplication.getInstance().getSoundBoxes().size();
         if (size > 0) {
             currentSoundBox = SoundBoxHelper.getCurrentSoundBox();
             // Assumes a current soundbox exists whenever the list is non-empty; a null here

@@ -15,7 +15,7 @@ import com.cmcc.andmusic.activity.BaseActivity;
 import com.cmcc.andmusic.base.BaseApplication;
 import com.cmcc.andmusic.bean.UserInfo;
 import com.cmcc.andmusic.cache.ModelCache;
-import com.cmcc.andmusic.common.utils.ToastUtils;
+import com.cmcc.andmusic.common.util.ToastUtils;
 import com.cmcc.andmusic.common.httpmodule.bean.BaseAckMsg;
 import com.cmcc.andmusic.event.PauseEvent;
 import com.cmcc.andmusic.event.ResumeEvent;
@@ -76,6 +76,7 @@ public class ChoseCallToUserActivity extends BaseActivity implements View.OnClic
 
     int deviceType;
     String did;
+    String mDid;
     LinearLayoutManager layoutManager;
 
     /**
@@ -91,8 +92,9 @@ public class ChoseCallToUserActivity extends BaseActivity implements View.OnClic
      * Slides in from the bottom. Both close paths in onCreate's title bar pair finish() with the
      * matching pop_bottom_out.
      */
-    public static void launch(Activity activity, String did, int deviceType) {
+    public static void launch(Activity activity, String mDid, String did, int deviceType) {
         Intent intent = new Intent(activity, ChoseCallToUserActivity.class);
+        intent.putExtra("mDid", mDid);
         intent.putExtra("did", did);
         intent.putExtra("deviceType", deviceType);
         activity.startActivity(intent);
@@ -104,6 +106,7 @@ public class ChoseCallToUserActivity extends BaseActivity implements View.OnClic
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_chose_call_to_user);
         did = getIntent().getStringExtra("did");
+        mDid = getIntent().getStringExtra("mDid");
         // Defaults to 2 when the caller gave no deviceType.
         deviceType = getIntent().getIntExtra("deviceType", 2);
         // The check avoids a second registration if onCreate runs again on the same instance,
@@ -143,7 +146,7 @@ public class ChoseCallToUserActivity extends BaseActivity implements View.OnClic
         // calls updateFriends.
         adapter = new FriendListAdapter(this, otherFriends, starredFriends, did);
         friendRecyclerView.setAdapter(adapter);
-        adapter.onFriendClickListener = new FriendListAdapter.OnFriendClickListener() {
+        adapter.listener = new FriendListAdapter.OnFriendClickListener() {
             @Override
             public void onFriendClick(Friend friend) {
                 // With no logged-in user the click is ignored.
@@ -152,9 +155,9 @@ public class ChoseCallToUserActivity extends BaseActivity implements View.OnClic
                     // friend goes to a verification screen. friendId is compared as a string
                     // against memberId.
                     if (friend.getFriendId().equals(String.valueOf(BaseApplication.getInstance().getUserInfo().getMemberId()))) {
-                        DeviceBindRequests.bindUser(ChoseCallToUserActivity.this, BaseApplication.getInstance().getUserInfo().getMemberId(), did, did, "", new MyCallback() {
+                        DeviceBindRequests.bindUser(ChoseCallToUserActivity.this, BaseApplication.getInstance().getUserInfo().getMemberId(), did, mDid, "", new MyCallback<BaseAckMsg>() {
                             @Override
-                            public void onResult(int code, Object data, int requestId) {
+                            public void onResult(int code, BaseAckMsg data, int requestId) {
                                 BaseAckMsg baseAckMsg = (BaseAckMsg) data;
                                 if (code == 1) {
                                     ToastUtils.show("发送成功");
@@ -174,7 +177,7 @@ public class ChoseCallToUserActivity extends BaseActivity implements View.OnClic
                         });
                     } else {
                         // parseInt throws if friendId is not numeric.
-                        FriendVerificationActivity.startForDevice(ChoseCallToUserActivity.this, Integer.parseInt(friend.getFriendId()), deviceType, did, did);
+                        FriendVerificationActivity.startForDevice(ChoseCallToUserActivity.this, Integer.parseInt(friend.getFriendId()), deviceType, did, mDid);
                         finish();
                     }
                 }
@@ -187,11 +190,9 @@ public class ChoseCallToUserActivity extends BaseActivity implements View.OnClic
                 // -1 means no friend starts with that letter, so the list stays put.
                 targetPosition = adapter.getPositionForSection(s.charAt(0));
                 if (targetPosition != -1) {
-                    // The starred block adds one row ahead of the alphabetical section, so the
-                    // index shifts by one. For example, section index 4 becomes row 5.
-                    if (!starredFriends.isEmpty()) {
-                        targetPosition += 1;
-                    }
+                    // The self row, and the starred block when there is one, come ahead of the
+                    // alphabetical section. For example, section index 4 becomes row 5, or 6.
+                    targetPosition += starredFriends.isEmpty() ? 1 : 2;
                     final int position = targetPosition;
                     int firstItem = layoutManager.findFirstVisibleItemPosition();
                     int lastItem = layoutManager.findLastVisibleItemPosition();
@@ -232,7 +233,7 @@ public class ChoseCallToUserActivity extends BaseActivity implements View.OnClic
             }
         });
 
-        setStatusBarDark(true);
+        setSwipeBackEnable(true);
 
         // 加载缓存数据
         FriendsListAck cachedFriends = ModelCache.loadModel (FriendsListAck.class);
@@ -327,9 +328,9 @@ public class ChoseCallToUserActivity extends BaseActivity implements View.OnClic
         if (!hasCachedData) {
             showProgressDialogById(R.string.loading);
         }
-        FriendApi.getFriendList2(this, new MyCallback() {
+        FriendApi.getFriendList2(this, new MyCallback<BaseAckMsg<FriendsListAck>>() {
             @Override
-            public void onResult(int code, Object result, int requestId) {
+            public void onResult(int code, BaseAckMsg<FriendsListAck> result, int requestId) {
                 BaseAckMsg baseAckMsg = (BaseAckMsg) result;
                 dismissProgressDialog();
                 if (code == 1) {
@@ -338,7 +339,7 @@ public class ChoseCallToUserActivity extends BaseActivity implements View.OnClic
                         // The state request runs asynchronously. The cached save and
                         // handleFriendsAck below it run first, so the friend rows exist in the
                         // database when the states are applied.
-                        FriendApi.getFriendStateList2(new MyCallback() {
+                        FriendApi.getFriendStateList2(new MyCallback<BaseAckMsg<GetFriendStateListAck>>() {
 
                             @Override
                             public void onErrors(Call call, Exception e, int id) {
@@ -346,7 +347,7 @@ public class ChoseCallToUserActivity extends BaseActivity implements View.OnClic
                             }
 
                             @Override
-                            public void onResult(int code, Object data, int requestId) {
+                            public void onResult(int code, BaseAckMsg<GetFriendStateListAck> data, int requestId) {
                                 BaseAckMsg baseAckMsg = (BaseAckMsg) data;
                                 if (code == 1) {
 

@@ -18,7 +18,7 @@ import com.cmcc.andmusic.activity.BaseActivity;
 import com.cmcc.andmusic.base.ApiUrls;
 import com.cmcc.andmusic.base.BaseApplication;
 import com.cmcc.andmusic.cache.AppUtil;
-import com.cmcc.andmusic.common.utils.ToastUtils;
+import com.cmcc.andmusic.common.util.ToastUtils;
 import com.cmcc.andmusic.common.httpmodule.bean.BaseAckMsg;
 import com.cmcc.andmusic.event.StopEvent;
 import com.cmcc.andmusic.httpmodule.MyCallback;
@@ -121,9 +121,9 @@ public class CustomWakeUpWordActivity extends BaseActivity {
                     map.put("awakenName", s);
 
                     // The request is tagged with this activity so that onDestroy can cancel it.
-                    OkHttpUtils.post().url(ApiUrls.buildUrl("/musesapp/options/addAwaken")).tag(CustomWakeUpWordActivity.this).params(map).build().execute(new MyCallback() {
+                    OkHttpUtils.post().url(ApiUrls.getUrl("/musesapp/options/addAwaken")).tag(CustomWakeUpWordActivity.this).params(map).build().execute(new MyCallback<BaseAckMsg>() {
                         @Override
-                        public void onResult(int code, Object result, int requestId) {
+                        public void onResult(int code, BaseAckMsg result, int requestId) {
                             BaseAckMsg baseAckMsg = (BaseAckMsg) result;
                             if (code == 1) {
                                 ToastUtils.show("修改成功");

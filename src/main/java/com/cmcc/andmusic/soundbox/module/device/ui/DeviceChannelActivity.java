@@ -8,7 +8,7 @@ import android.view.View;
 
 import com.cmcc.andmusic.R;
 import com.cmcc.andmusic.activity.BaseActivity;
-import com.cmcc.andmusic.common.utils.ToastUtils;
+import com.cmcc.andmusic.common.util.ToastUtils;
 import com.cmcc.andmusic.common.httpmodule.bean.BaseAckMsg;
 import com.cmcc.andmusic.httpmodule.MyCallback;
 import com.cmcc.andmusic.soundbox.module.device.bean.Channel;
@@ -65,9 +65,9 @@ public class DeviceChannelActivity extends BaseActivity {
             finish();
         } else {
             //获取声控音箱频道信息
-            DeviceApi.fetchDevSheet(did, new MyCallback() {
+            DeviceApi.fetchDevSheet(did, new MyCallback<BaseAckMsg<DeviceAlbumAck>>() {
                 @Override
-                public void onResult(int status, Object obj, int requestNo) {
+                public void onResult(int status, BaseAckMsg<DeviceAlbumAck> obj, int requestNo) {
                     // Cast before the status switch, so every status, including the error branch,
                     // expects a BaseAckMsg here.
                     BaseAckMsg ackData = (BaseAckMsg) obj;

@@ -14,7 +14,7 @@ import butterknife.ButterKnife;
 import com.cmcc.andmusic.R;
 import com.cmcc.andmusic.activity.ActivityStack;
 import com.cmcc.andmusic.activity.BaseActivity;
-import com.cmcc.andmusic.common.utils.ToastUtils;
+import com.cmcc.andmusic.common.util.ToastUtils;
 import com.cmcc.andmusic.soundbox.module.music.ui.MusicHomeActivity;
 import com.cmcc.andmusic.text.StringUtil;
 import com.cmcc.andmusic.widget.TitleBar;

@@ -14,12 +14,12 @@ import butterknife.ButterKnife;
 import com.cmcc.andmusic.R;
 import com.cmcc.andmusic.base.ApiUrls;
 import com.cmcc.andmusic.base.BaseApplication;
-import com.cmcc.andmusic.common.utils.ToastUtils;
-import com.cmcc.andmusic.request.RequestParams;
+import com.cmcc.andmusic.common.util.ToastUtils;
+import com.cmcc.andmusic.cache.AppUtil;
 import com.cmcc.andmusic.soundbox.module.device.bean.SoundBoxInfo;
 import com.cmcc.andmusic.soundbox.module.device.bean.Speaker;
 import com.cmcc.andmusic.soundbox.module.http.DeviceApi;
-import com.cmcc.andmusic.soundbox.module.http.SpeakerInfoCallback;
+import com.cmcc.andmusic.soundbox.module.http.SpeakerCallback;
 import com.cmcc.andmusic.soundbox.module.music.ui.BaseMusicActivity;
 import com.cmcc.andmusic.text.StringUtil;
 import com.zhy.http.okhttp.OkHttpUtils;
@@ -89,7 +89,7 @@ public class DeviceInfoActivity extends BaseMusicActivity {
         super.onCreate(savedInstanceState);
         setContentLayout(R.layout.activity_device_info, false);
         ButterKnife.bind(this);
-        initViews();
+        initTitleBar();
         setBottomControlVisible(true);
         // The check avoids registering twice, since EventBus rejects a second registration of the
         // same subscriber.
@@ -98,11 +98,11 @@ public class DeviceInfoActivity extends BaseMusicActivity {
         }
         // Set again inside the type branches, so this only covers the time before deviceType is
         // read.
-        titleText.setText(R.string.sound_box_info);
+        toolbarTitle.setText(R.string.sound_box_info);
         did = getIntent().getStringExtra("did");
         deviceType = getIntent().getIntExtra("deviceType", 2);
         if (deviceType == 2) {
-            titleText.setText(R.string.sound_box_info);
+            toolbarTitle.setText(R.string.sound_box_info);
             deviceBarcodeTypeTv.setText(getString(R.string.device_qr_code, "音箱"));
             // When no sound box info is cached, fetchRstInfo is called and the fields stay blank
             // until updateInfo(SoundBoxInfo) arrives.
@@ -116,16 +116,16 @@ public class DeviceInfoActivity extends BaseMusicActivity {
                 DeviceApi.fetchRstInfo(this, did);
             }
         } else {
-            titleText.setText(R.string.speaker_info);
+            toolbarTitle.setText(R.string.speaker_info);
             deviceBarcodeTypeTv.setText(getString(R.string.device_qr_code, "喊话器"));
             // The speaker found here is only stored; sn and the fields are filled when
             // updateInfo(Speaker) delivers the response.
             speaker = Speaker.findSpeakerByDid(did);
-            HashMap<String, String> params = RequestParams.getCommonParams(BaseApplication.getContext());
+            HashMap<String, String> params = AppUtil.getSessionParams(BaseApplication.getAppContext());
             // did must not be null on this path because toUpperCase is called on it directly.
             params.put("sDid", did.toUpperCase());
-            ((PostFormBuilder) OkHttpUtils.post().url(ApiUrls.buildUrl("/musesapp/sdevice/getSDevInfo")).tag(this)).params(params)
-                    .build().execute(new SpeakerInfoCallback());
+            ((PostFormBuilder) OkHttpUtils.post().url(ApiUrls.getUrl("/musesapp/sdevice/getSDevInfo")).tag(this)).params(params)
+                    .build().execute(new SpeakerCallback());
         }
         // The QR screen needs sn, so taps are refused until sn has been filled from cache or an
         // event.

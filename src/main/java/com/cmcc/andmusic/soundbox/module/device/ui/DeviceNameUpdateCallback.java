@@ -12,7 +12,7 @@ import okhttp3.Call;
  * Handles the device rename. Only on success does it post the remark with toUser null and close.
  * On failure it shows the server message and keeps the screen open for another try.
  */
-final class DeviceNameUpdateCallback extends MyCallback {
+final class DeviceNameUpdateCallback extends MyCallback<BaseAckMsg> {
     DeviceNameUpdateCallback(DeviceRemarkEditActivity activity, String remark) {
         this.activity = activity;
         this.remark = remark;
@@ -25,11 +25,11 @@ final class DeviceNameUpdateCallback extends MyCallback {
     }
 
     @Override
-    public final void onResult(int tag, Object result, int arg2) {
+    public final void onResult(int tag, BaseAckMsg result, int arg2) {
         // The cast assumes every result is a BaseAckMsg. It is read only on the failure branch.
         BaseAckMsg ackResult = (BaseAckMsg) result;
         if (tag == 1) {
-            RemarkEvent remarkEvent = new RemarkEvent(remark, activity.mDid, null, activity.addType);
+            RemarkEvent remarkEvent = new RemarkEvent(remark, activity.sDid, null, activity.addType);
             remarkEvent.post();
             activity.finish();
             activity.overridePendingTransition(0, R.anim.pop_bottom_out);

@@ -16,9 +16,9 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import com.cmcc.andmusic.R;
-import com.cmcc.andmusic.common.util.BitmapUtils;
+import com.cmcc.andmusic.soundbox.module.friends.image.BitmapUtils;
 import com.cmcc.andmusic.soundbox.module.music.ui.BaseMusicActivity;
-import com.cmcc.andmusic.soundbox.module.zxing.QrCodeEncoder;
+import com.cmcc.andmusic.soundbox.module.zxing.encoding.QrCodeEncoder;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -75,19 +75,19 @@ public class DeviceQrActivity extends BaseMusicActivity {
         deviceType=getIntent().getIntExtra("deviceType",2);
         // type 2 is the speaker, anything else the megaphone
         if (deviceType==2){
-            titleText.setText(getString(R.string.device_qr_code,"音箱"));
+            toolbarTitle.setText(getString(R.string.device_qr_code,"音箱"));
             barcodeTypeImg.setImageResource(R.drawable.asset_voiceboc_96_96_ico_2x);
             sanBarCodeTip.setText(getString(R.string.san_this_qr_add_device));
         }else{
-            titleText.setText(getString(R.string.device_qr_code,"喊话器"));
+            toolbarTitle.setText(getString(R.string.device_qr_code,"喊话器"));
             barcodeTypeImg.setImageResource(R.drawable.asset_megaphone_96_96_ico_2x);
             sanBarCodeTip.setText(getString(R.string.san_this_qr_add_speaker));
         }
-        titleRightView.setVisibility(View.GONE);
+        toolbarRightIcon.setVisibility(View.GONE);
 
         qrSn.setText(serialNumber);
         // The QR payload is the serial number alone; the device id is not encoded.
-        Bitmap bitmap=QrCodeEncoder.QrCodeUtils.encodeAsBitmap(serialNumber);
+        Bitmap bitmap=QrCodeEncoder.encodeAsBitmap(serialNumber);
         qrImg.setImageBitmap(bitmap);
 
         DisplayMetrics displayMetrics = new DisplayMetrics();

@@ -76,7 +76,7 @@ public class DeviceRemarkEditActivity extends BaseActivity implements View.OnCli
     /**
      * The device id used only by the rename path, whereas mDid is the smart speaker id.
      */
-    private String sDid;
+    String sDid;
     private int toType;
     private String devos;
 
@@ -208,7 +208,7 @@ public class DeviceRemarkEditActivity extends BaseActivity implements View.OnCli
      */
     TitleBar.OnActionClickListener doneAction = new TitleBar.TitleBarAction("完成") {
         @Override
-        public final void onActionClick() {
+        public final void performAction() {
             final String remark = remarkEdit.getEditableText().toString().trim();
             if (!StringUtil.isEmpty(remark)) {
                 // Rename path: addType 1 renames the smart speaker, 4 renames a friend, and 3
@@ -227,14 +227,14 @@ public class DeviceRemarkEditActivity extends BaseActivity implements View.OnCli
                                 // matches the current sound box's mDid, the rename goes through
                                 // updateDeviceName with mDid. Otherwise it goes through
                                 // updateDevice with sDid. sDid must be non-null here.
-                                if (BaseApplication.getInstance().getSoundBoxList().size() > 0) {
+                                if (BaseApplication.getInstance().getSoundBoxes().size() > 0) {
                                     if (sDid.equals(SoundBoxHelper.getCurrentSoundBox().getmDid())) {
                                         DeviceApi.updateDeviceName(DeviceRemarkEditActivity.this, mDid, remark, new SoundBoxRemarkSilentCallback(DeviceRemarkEditActivity.this, remark));
                                     } else
                                         updateDevice(sDid, remark);
                                 }
                             } else {
-                                DeviceBindRequests.updateToUserName(DeviceRemarkEditActivity.this, mDid, toUser, remark, toType, new FriendAddCallback(DeviceRemarkEditActivity.this, remark));
+                                DeviceBindRequests.updateToUserName(DeviceRemarkEditActivity.this, sDid, toUser, remark, toType, new FriendAddCallback(DeviceRemarkEditActivity.this, remark));
                             }
                             break;
                         default:

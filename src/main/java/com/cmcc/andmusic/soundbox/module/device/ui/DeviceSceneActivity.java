@@ -41,7 +41,7 @@ public class DeviceSceneActivity extends BaseToolBarActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_device_scence);
         ButterKnife.bind(this);
-        initToolBar();
+        initTitleBar();
 
         // A missing extra defaults to 2, so the activity falls back to the voice box scenes; any
         // other value shows the megaphone scenes.
@@ -62,7 +62,7 @@ public class DeviceSceneActivity extends BaseToolBarActivity {
 
     private void loadVoiceBoxScenes() {
         scenes.clear();
-        toolBarTitle.setText("给音箱建立通话关系后");
+        toolbarTitle.setText("给音箱建立通话关系后");
         // The bound 2 is fixed and assumes every array holds three entries; a shorter array throws
         // ArrayIndexOutOfBoundsException.
         for (int i = 0; i <= 2; i++) {
@@ -79,7 +79,7 @@ public class DeviceSceneActivity extends BaseToolBarActivity {
 
     private void loadMegaphoneScenes() {
         scenes.clear();
-        toolBarTitle.setText("给喊话器建立通话关系后");
+        toolbarTitle.setText("给喊话器建立通话关系后");
         for (int i = 0; i <= 2; i++) {
             Scene scene = new Scene();
             scene.setTitle(titles[i]);

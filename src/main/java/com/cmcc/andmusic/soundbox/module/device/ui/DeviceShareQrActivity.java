@@ -14,9 +14,9 @@ import butterknife.ButterKnife;
 import com.cmcc.andmusic.R;
 import com.cmcc.andmusic.activity.BaseActivity;
 import com.cmcc.andmusic.base.BaseApplication;
-import com.cmcc.andmusic.common.utils.BitmapUtils;
+import com.cmcc.andmusic.soundbox.module.friends.image.BitmapUtils;
 import com.cmcc.andmusic.event.MuteEvent;
-import com.cmcc.andmusic.soundbox.module.a.ImageLoader;
+import com.cmcc.andmusic.soundbox.module.image.ImageLoader;
 import com.cmcc.andmusic.soundbox.module.zxing.encoding.QrCodeEncoder;
 import com.cmcc.andmusic.text.StringUtil;
 import com.cmcc.andmusic.widget.RoundImageView;
@@ -58,13 +58,13 @@ public class DeviceShareQrActivity extends BaseActivity {
         // here.
         mShareCodeUsername.setText(BaseApplication.getInstance().getUserInfo().getMemberName());
         // The icon address goes through both StringUtil conversions before loading.
-        ImageLoader.loadAvatar(mShareCodeHead, StringUtil.replaceXWithM(StringUtil.toHttpsUrl(BaseApplication.getInstance().getUserInfo().getMemberIcon())));
+        ImageLoader.loadUserIcon(mShareCodeHead, StringUtil.replaceXWithM(StringUtil.toHttpsUrl(BaseApplication.getInstance().getUserInfo().getMemberIcon())));
         mQrSaveBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Captures the whole base layout, avatar and name included, not only the QR image,
                 // then posts the saved result in a MuteEvent before closing.
-                MuteEvent muteEvent = new MuteEvent(BitmapUtils.saveBitmap(DeviceShareQrActivity.this, BitmapUtils.getViewBitmap(mShareCodeBaseLayout), "共享码"));
+                MuteEvent muteEvent = new MuteEvent(BitmapUtils.saveBitmap(DeviceShareQrActivity.this, BitmapUtils.viewToBitmap(mShareCodeBaseLayout), "共享码"));
                 muteEvent.post();
                 DeviceShareQrActivity.this.finish();
                 // Must follow finish() so the closing screen uses the slide-out animation instead

@@ -16,8 +16,8 @@ import com.cmcc.andmusic.base.ApiUrls;
 import com.cmcc.andmusic.base.BaseApplication;
 import com.cmcc.andmusic.cache.AppUtil;
 import com.cmcc.andmusic.cache.PreferenceUtil;
-import com.cmcc.andmusic.common.utils.NetworkUtils;
-import com.cmcc.andmusic.common.utils.ToastUtils;
+import com.cmcc.andmusic.common.util.NetworkUtils;
+import com.cmcc.andmusic.common.util.ToastUtils;
 import com.cmcc.andmusic.common.httpmodule.bean.BaseAckMsg;
 import com.cmcc.andmusic.event.ProgressEvent;
 import com.cmcc.andmusic.event.StatusEvent;
@@ -84,8 +84,8 @@ public class DisturbSettingActivity extends BaseActivity implements View.OnClick
         setContentView(R.layout.activity_disturb_setting);
         deviceId = getIntent().getStringExtra("did");
         // Registers only once, so a second registration attempt on the same instance is avoided.
-        if (!EventBus.a().b(this)) {
-            EventBus.a().a(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
         titleBar = (TitleBar) findViewById(R.id.my_friend_title);
         titleBar.setLeftClickListener(new View.OnClickListener() {
@@ -120,14 +120,14 @@ public class DisturbSettingActivity extends BaseActivity implements View.OnClick
         timeFromIcon.setOnClickListener(this);
         timeToIcon.setOnClickListener(this);
         disturbSwitch.setOnClickListener(this);
-        MyCallback quietTimeCallback = new MyCallback() {
+        MyCallback<BaseAckMsg<DisturbTimeInfo>> quietTimeCallback = new MyCallback<BaseAckMsg<DisturbTimeInfo>>() {
             @Override
             public void onErrors(Call call, Exception e, int id) {
                 ToastUtils.show("获取勿扰时间失败");
             }
 
             @Override
-            public void onResult(int code, Object response, int id) {
+            public void onResult(int code, BaseAckMsg<DisturbTimeInfo> response, int id) {
                 BaseAckMsg baseAckMsg = (BaseAckMsg) response;
                 if (code == 1) {
                     // The reply can arrive after the screen is gone; stop before touching its
@@ -141,9 +141,11 @@ public class DisturbSettingActivity extends BaseActivity implements View.OnClick
                             disturbEnabled = disturbTimeInfo.getIsOnOff() == 1;
                             PreferenceUtil.putPreference(DisturbSettingActivity.this, "disturb_setting", disturbEnabled);
                             if (!disturbEnabled) {
+                                disturbSettingLayout.setVisibility(View.GONE);
                                 settingLayout.setVisibility(View.GONE);
                                 disturbSwitch.setBackgroundResource(R.drawable.habit_switch_off);
                             } else {
+                                disturbSettingLayout.setVisibility(View.VISIBLE);
                                 settingLayout.setVisibility(View.VISIBLE);
                                 disturbSwitch.setBackgroundResource(R.drawable.habit_switch_on);
                             }
@@ -175,7 +177,7 @@ public class DisturbSettingActivity extends BaseActivity implements View.OnClick
                 }
             }
         };
-        HashMap<String, String> map = AppUtil.getCommonParams(BaseApplication.getInstance());
+        HashMap<String, String> map = AppUtil.getSessionParams(BaseApplication.getInstance());
         // The device id is sent upper-cased; a missing "did" extra makes deviceId null and this
         // line throws.
         map.put("mDid", deviceId.toUpperCase());
@@ -261,14 +263,14 @@ public class DisturbSettingActivity extends BaseActivity implements View.OnClick
      * wiped and refilled with one row for this device.
      */
     final void saveSetting(final String start, final String end, int mode, final int flag) {
-        DeviceApi.setQuietTime(deviceId, start, end, mode, flag, new MyCallback() {
+        DeviceApi.setQuietTime(deviceId, start, end, mode, flag, new MyCallback<BaseAckMsg>() {
             @Override
             public void onErrors(Call call, Exception e, int id) {
                 ToastUtils.show("设置勿扰失败");
             }
 
             @Override
-            public void onResult(int code, Object response, int id) {
+            public void onResult(int code, BaseAckMsg response, int id) {
                 BaseAckMsg baseAckMsg = (BaseAckMsg) response;
                 if (code == 1) {
                     baseAckMsg.getMsg();
@@ -289,7 +291,7 @@ public class DisturbSettingActivity extends BaseActivity implements View.OnClick
                             }
                     );;
                     // Posted right away, without waiting for the asynchronous save to finish.
-                    EventBus.a().d(disturbTimeInfo);
+                    EventBus.getDefault().post(disturbTimeInfo);
                     ProgressEvent progressEvent = new ProgressEvent(false);
                     progressEvent.post();
                 }

@@ -142,8 +142,8 @@ public class DisturbSettingFragment extends BaseDialogFragment implements
         super.onDestroyView();
         // Only unregisters when registered, since EventBus rejects unregistering an unknown
         // subscriber.
-        if (EventBus.a().b(this)) {
-            EventBus.a().c(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
         // Unbinding nulls the bound views, so no listener may touch them after this.
         ButterKnife.unbind(this);
@@ -158,7 +158,7 @@ public class DisturbSettingFragment extends BaseDialogFragment implements
     }
 
     @Override
-    public final void onValueChange(NumberPickerView picker, int newVal) {
+    public final void onValueChanged(NumberPickerView picker, int newVal) {
         // Updates from any thread but the main one are ignored, so the selected fields only change
         // on the UI thread.
         if (Looper.myLooper() == Looper.getMainLooper()) {

@@ -13,8 +13,9 @@ import android.widget.TextView;
 import com.cmcc.andmusic.R;
 import com.cmcc.andmusic.base.BaseToolBarActivity;
 import com.cmcc.andmusic.common.httpmodule.bean.BaseAckMsg;
-import com.cmcc.andmusic.common.utils.ToastUtils;
+import com.cmcc.andmusic.common.util.ToastUtils;
 import com.cmcc.andmusic.httpmodule.MyCallback;
+import com.cmcc.andmusic.soundbox.module.device.bean.UpdateChannelNameAck;
 import com.cmcc.andmusic.soundbox.module.http.DeviceApi;
 import com.cmcc.andmusic.text.StringUtil;
 import com.cmcc.andmusic.widget.TitleBar;
@@ -60,7 +61,7 @@ public class EditChannelNameActivity extends BaseToolBarActivity implements View
             defaultName = bundle.getString("defealtName");
             did = bundle.getString("did");
         }
-        initToolBar();
+        initTitleBar();
         titleBar = (TitleBar) findViewById(R.id.edit_channel_name_title);
         lengthLabel = (TextView) findViewById(R.id.length_of_all);
         editText = (EditText) findViewById(R.id.edit_album);
@@ -76,26 +77,28 @@ public class EditChannelNameActivity extends BaseToolBarActivity implements View
         else {
             lengthLabel.setText(String.format(lengthFormat, 0));
         }
-        titleBar.setRightAction(new TitleBar.TitleBarAction(getString(R.string.text_completed)) {
+        titleBar.addAction(new TitleBar.TitleBarAction(getString(R.string.text_completed)) {
             @Override
-            public void onCompleted() {
+            public void performAction() {
                 // Whitespace-only input counts as empty, and the trimmed text is what gets sent.
                 if (!StringUtil.isEmpty(editText.getEditableText().toString().trim())) {
-                    DeviceApi.updateSheetById(className, sheetId, editText.getEditableText().toString().trim(), did, new MyCallback() {
+                    DeviceApi.updateSheetById(className, sheetId, editText.getEditableText().toString().trim(), did, new MyCallback<BaseAckMsg<UpdateChannelNameAck>>() {
                         @Override
                         public void onErrors(Call call, Exception e, int id) {
                             ToastUtils.show("网络异常");
                         }
 
                         @Override
-                        public void onResult(int code, Object response, int id) {
+                        public void onResult(int code, BaseAckMsg<UpdateChannelNameAck> response, int id) {
                             BaseAckMsg msg = (BaseAckMsg) response;
                             // The reply can arrive after the page closed; posting and finishing
                             // are skipped then.
                             if (!isDestroyed()) {
-                                // Posts the response data unchecked; the code does not look at the
-                                // result code.
-                                EventBus.a().d(msg.getData());
+                                // Posts the response data when there is any; the code does not look
+                                // at the result code.
+                                if (msg.getData() != null) {
+                                    EventBus.getDefault().post(msg.getData());
+                                }
                                 finish();
                             }
                         }

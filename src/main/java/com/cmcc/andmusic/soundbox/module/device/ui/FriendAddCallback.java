@@ -11,7 +11,7 @@ import okhttp3.Call;
  * Handles the rename of a friend on a device. On success it posts a remark that includes toUser,
  * so listeners can match the friend, then closes. Otherwise it shows the server message.
  */
-final class FriendAddCallback extends MyCallback {
+final class FriendAddCallback extends MyCallback<BaseAckMsg> {
     FriendAddCallback(DeviceRemarkEditActivity activity, String remark) {
         this.activity = activity;
         this.remark = remark;
@@ -24,10 +24,10 @@ final class FriendAddCallback extends MyCallback {
     }
 
     @Override
-    public final void onResult(int tag, Object result, int arg2) {
+    public final void onResult(int tag, BaseAckMsg result, int arg2) {
         BaseAckMsg ackResult = (BaseAckMsg) result;
         if (tag == 1) {
-            RemarkEvent remarkEvent = new RemarkEvent(remark, activity.mDid, activity.toUser, activity.addType);
+            RemarkEvent remarkEvent = new RemarkEvent(remark, activity.sDid, activity.toUser, activity.addType);
             remarkEvent.post();
             activity.finish();
             activity.overridePendingTransition(0, R.anim.pop_bottom_out);

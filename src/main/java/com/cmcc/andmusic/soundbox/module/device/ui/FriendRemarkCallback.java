@@ -16,7 +16,7 @@ import okhttp3.Call;
  * Handles the friend rename. It saves the remark locally when the friend is cached, then
  * broadcasts a settings change.
  */
-final class FriendRemarkCallback extends MyCallback {
+final class FriendRemarkCallback extends MyCallback<BaseAckMsg> {
     FriendRemarkCallback(DeviceRemarkEditActivity activity, String remark) {
         this.activity = activity;
         this.remark = remark;
@@ -28,7 +28,7 @@ final class FriendRemarkCallback extends MyCallback {
     }
 
     @Override
-    public final void onResult(int tag, Object result, int arg2) {
+    public final void onResult(int tag, BaseAckMsg result, int arg2) {
         BaseAckMsg ackResult = (BaseAckMsg) result;
         if (tag == 1) {
             Friend friend = Friend.getFriendById(activity.toUser);
@@ -43,7 +43,7 @@ final class FriendRemarkCallback extends MyCallback {
             if (ActivityStack.getInstance().getTopActivity() != null)
                 ConversationActivity.startWithFriend(ActivityStack.getInstance().getTopActivity(), remark,
                         activity.toUser, 2,
-                        null, BaseApplication.getInstance().getMemberInfo().getMemberIcon());
+                        null, BaseApplication.getInstance().getUserInfo().getMemberIcon());
         } else {
             ToastUtils.show(ackResult.getMsg());
         }

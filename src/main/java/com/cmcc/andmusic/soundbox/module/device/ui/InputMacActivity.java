@@ -8,7 +8,7 @@ import android.view.View;
 import com.cmcc.andmusic.R;
 import com.cmcc.andmusic.activity.BaseActivity;
 import com.cmcc.andmusic.cache.AppUtil;
-import com.cmcc.andmusic.common.utils.ToastUtils;
+import com.cmcc.andmusic.common.util.ToastUtils;
 import com.cmcc.andmusic.event.PauseEvent;
 import com.cmcc.andmusic.soundbox.module.device.DeviceBindFlow;
 import com.cmcc.andmusic.text.StringUtil;
@@ -45,8 +45,8 @@ public class InputMacActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Registered so that a PauseEvent can close this page.
-        if (!EventBus.a().b(this)) {
-            EventBus.a().a(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
         setContentView(R.layout.activity_input_mac);
         // The default addType of 1 means a missing extra behaves like the first flow.
@@ -58,9 +58,9 @@ public class InputMacActivity extends BaseActivity {
         titleBar = (TitleBar) findViewById(R.id.input_title);
         titleBar.setActionTextColor(getResources().getColor(R.color.default_color));
         titleBar.setTitle(R.string.input_mac);
-        titleBar.setRightAction(new TitleBar.TitleBarAction(getString(R.string.text_completed)) {
+        titleBar.addAction(new TitleBar.TitleBarAction(getString(R.string.text_completed)) {
             @Override
-            public void onCompleted() {
+            public void performAction() {
                 if (StringUtil.isEmpty(inputEdit.getText().toString().trim())) {
                     ToastUtils.show("不能为空");
                 }
@@ -101,7 +101,7 @@ public class InputMacActivity extends BaseActivity {
     /**
      * Nothing here unregisters this subscriber.
      */
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onFinishAllCap(PauseEvent event) {
         if (!isDestroyed()) {
             finish();

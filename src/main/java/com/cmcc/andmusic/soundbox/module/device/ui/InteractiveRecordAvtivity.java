@@ -12,8 +12,8 @@ import android.widget.ImageView;
 import com.cmcc.andmusic.R;
 import com.cmcc.andmusic.activity.BaseActivity;
 import com.cmcc.andmusic.common.anim.AnimationUtils2;
-import com.cmcc.andmusic.common.utils.DateUtils;
-import com.cmcc.andmusic.common.utils.ToastUtils;
+import com.cmcc.andmusic.common.util.DateUtils;
+import com.cmcc.andmusic.common.util.ToastUtils;
 import com.cmcc.andmusic.soundbox.module.device.bean.HMIRecordBean;
 import com.cmcc.andmusic.soundbox.module.device.ui.adapter.InteractiveRecordAdapter;
 import com.cmcc.andmusic.soundbox.module.device.ui.presenter.HMIRecordPresenter;
@@ -78,14 +78,14 @@ public class InteractiveRecordAvtivity extends BaseActivity<HMIRecordView, HMIRe
                 if (!isLoading) {
                     // Once the presenter reports the end, the spinner is stopped at once and no
                     // request is made.
-                    if (presenterDelegate.getPresenter().reachedEnd) {
+                    if (presenterHolder.getPresenter().reachedEnd) {
                         showToastById(R.string.no_more_message);
                         refreshLayout.setRefreshing(false);
                     }
                     else {
                         AnimationUtils2.startAnimation(InteractiveRecordAvtivity.this, loadingHead);
                         refreshLayout.setRefreshing(true);
-                        presenterDelegate.getPresenter().loadRecords();
+                        presenterHolder.getPresenter().loadRecords();
                     }
                 }
             }
@@ -102,17 +102,17 @@ public class InteractiveRecordAvtivity extends BaseActivity<HMIRecordView, HMIRe
         });
         // Initial load happens before the EventBus registration, so messages that arrive in
         // between are not added.
-        presenterDelegate.getPresenter().loadRecords();
-        if (!EventBus.a().b(this)) {
-            EventBus.a().a(this);
+        presenterHolder.getPresenter().loadRecords();
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (EventBus.a().b(this)) {
-            EventBus.a().c(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 
@@ -126,16 +126,16 @@ public class InteractiveRecordAvtivity extends BaseActivity<HMIRecordView, HMIRe
             if (recyclerView != null) {
                 // The first load jumps to the newest item at the bottom.
                 if (!isToTopLoad) {// 如果不是顶部的加载过程
-                    recyclerView.a(adapter.getItemCount() - 1);
+                    recyclerView.scrollToPosition(adapter.getItemCount() - 1);
                 }
                 else { // 顶部加载过程
                     // Keeps the old first row in view after prepending; for example, 10 new items
                     // on top scroll to position 10.
                     if (items.size() <= adapter.getItemCount()) {
-                        recyclerView.a(items.size());
+                        recyclerView.scrollToPosition(items.size());
                     }
                     else {
-                        recyclerView.a(items.size() - 1);
+                        recyclerView.scrollToPosition(items.size() - 1);
                     }
                 }
             }
@@ -147,17 +147,17 @@ public class InteractiveRecordAvtivity extends BaseActivity<HMIRecordView, HMIRe
         refreshLayout.setRefreshing(false);
     }
 
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void getNewAiMessage(AiMessage aiMessage){
         // Copies the message into a record in the same shape as the loaded history, with the time
         // formatted as "MM/dd HH:mm".
         if(aiMessage != null){
             HMIRecordBean record = new HMIRecordBean();
             record.setInputAsrText(aiMessage.getInputAsrText());
-            record.setAnswerText(presenterDelegate.getPresenter().stripTags(aiMessage.getAnswerText()));
+            record.setAnswerText(presenterHolder.getPresenter().stripTags(aiMessage.getAnswerText()));
             record.setMsgIndex(aiMessage.getMsgIndex());
             record.setServiceCode(aiMessage.getServiceCode());
-            record.setMsgTime(DateUtils.format(aiMessage.getMsgTime(),"MM/dd HH:mm"));
+            record.setMsgTime(DateUtils.formatDate(aiMessage.getMsgTime(), "MM/dd HH:mm"));
             record.setMsgType(aiMessage.getMsgType());
             // Picture and title fields are left unset when the message has no result.
             if (aiMessage.getResult() != null) {
@@ -168,7 +168,7 @@ public class InteractiveRecordAvtivity extends BaseActivity<HMIRecordView, HMIRe
             adapter.appendRecord(record);
             if (recyclerView != null) {
                 // Scrolls to the newly appended last row.
-                recyclerView.c(adapter.getItemCount() - 1);
+                recyclerView.smoothScrollToPosition(adapter.getItemCount() - 1);
             }
         }
     }

@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.cmcc.andmusic.R;
 import com.cmcc.andmusic.common.httpmodule.bean.BaseAckMsg;
-import com.cmcc.andmusic.common.utils.ToastUtils;
+import com.cmcc.andmusic.common.util.ToastUtils;
 import com.cmcc.andmusic.httpmodule.MyCallback;
 import com.cmcc.andmusic.soundbox.module.device.ui.adapter.ChooseChannelAdapter;
 import com.cmcc.andmusic.soundbox.module.http.bean.DeviceAlbumAck;

@@ -1,5 +1,6 @@
 package com.cmcc.andmusic.soundbox.module.device.ui;
 
+import com.cmcc.andmusic.base.ApiUrls;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.bluetooth.BluetoothAdapter;
@@ -145,14 +146,14 @@ public class NetConfigBle2Activity extends BaseMusicActivity implements View.OnC
         setContentView(R.layout.activity_net_config_ble);
         isAddDevice = getIntent().getBooleanExtra("isAddDevice", false);
         deviceOs = getIntent().getIntExtra("devos", 3);
-        initViews();
+        initTitleBar();
         lockBottomControl();
-        rightIcon.setVisibility(View.GONE);
+        toolbarRightIcon.setVisibility(View.GONE);
         titleLeftText = findViewById(R.id.left_tv);
         titleLeftText.setVisibility(View.VISIBLE);
         titleLeftText.setOnClickListener(this);
         titleText = findViewById(R.id.title_friend);
-        rightText.setVisibility(View.GONE);
+        toolbarRightText.setVisibility(View.GONE);
         titleText.setVisibility(View.VISIBLE);
         titleText.setText("开启音箱蓝牙配网模式");
         layoutStep1 = findViewById(R.id.layout_netconfig_ble_1);
@@ -757,18 +758,18 @@ public class NetConfigBle2Activity extends BaseMusicActivity implements View.OnC
                     // shows the message and the failure step and posts a HomeEvent. -62 hands over
                     // to the main-user screen with the returned phone number and closes this one.
                     // Any other code, or a request error, shows the failure step.
-                    DeviceApi.addMDevicePre(activity,sn, "3", new MyCallback() {
+                    DeviceApi.addMDevicePre(activity,sn, "3", new MyCallback<BaseAckMsg<AddDevicePreAck>>() {
                         @Override
-                        public void onResult(int recode, Object e, int requestId) {
+                        public void onResult(int recode, BaseAckMsg<AddDevicePreAck> e, int requestId) {
                             BaseAckMsg msg = (BaseAckMsg) e;
                             if(recode == 1){
                                 AddDevicePreAck addDevicePreAck = (AddDevicePreAck) msg.getData();
                                 // Both branches call addDevice with the same arguments and the
                                 // same handling, so the remark only decides which branch runs.
                                 if (StringUtil.isEmpty(addDevicePreAck.getRemark())) {
-                                    DeviceApi.addDevice(sn, "和家小荷Lotus SE", new MyCallback() {
+                                    DeviceApi.addDevice(sn, "和家小荷Lotus SE", new MyCallback<BaseAckMsg>() {
                                         @Override
-                                        public void onResult(int recode, Object e, int requestId) {
+                                        public void onResult(int recode, BaseAckMsg e, int requestId) {
                                             BaseAckMsg addMsg = (BaseAckMsg) e;
                                             if (recode == 1) {
                                                 connected = true;
@@ -800,8 +801,8 @@ public class NetConfigBle2Activity extends BaseMusicActivity implements View.OnC
                                                 // and scan events are then posted for other screens.
                                                 if (SoundBoxHelper.getCurrentSoundBox() == null) {
                                                     SoundBoxRefresher.refresh(1);
-                                                    if (BaseApplication.getInstance().getDeviceList().size() > 0) {
-                                                        TcpMainManager.getInstance().tcpConnect("tcp.server.example", "8070");
+                                                    if (BaseApplication.getInstance().getSoundBoxes().size() > 0) {
+                                                        TcpMainManager.getInstance().tcpConnect(ApiUrls.getTcpHost(), ApiUrls.getTcpPort());
                                                     }
                                                     new ProgressEvent(false).post();
                                                     new ScanEvent().post();
@@ -824,9 +825,9 @@ public class NetConfigBle2Activity extends BaseMusicActivity implements View.OnC
                                         }
                                     });
                                 } else {
-                                    DeviceApi.addDevice(sn, "和家小荷Lotus SE", new MyCallback() {
+                                    DeviceApi.addDevice(sn, "和家小荷Lotus SE", new MyCallback<BaseAckMsg>() {
                                         @Override
-                                        public void onResult(int recode, Object e, int requestId) {
+                                        public void onResult(int recode, BaseAckMsg e, int requestId) {
                                             BaseAckMsg addMsg = (BaseAckMsg) e;
                                             if (recode == 1) {
                                                 connected = true;
@@ -854,8 +855,8 @@ public class NetConfigBle2Activity extends BaseMusicActivity implements View.OnC
                                                 }
                                                 if (SoundBoxHelper.getCurrentSoundBox() == null) {
                                                     SoundBoxRefresher.refresh(1);
-                                                    if (BaseApplication.getInstance().getDeviceList().size() > 0) {
-                                                        TcpMainManager.getInstance().tcpConnect("tcp.server.example", "8070");
+                                                    if (BaseApplication.getInstance().getSoundBoxes().size() > 0) {
+                                                        TcpMainManager.getInstance().tcpConnect(ApiUrls.getTcpHost(), ApiUrls.getTcpPort());
                                                     }
                                                     new ProgressEvent(false).post();
                                                     new ScanEvent().post();

@@ -1,5 +1,6 @@
 package com.cmcc.andmusic.soundbox.module.device.ui;
 
+import com.cmcc.andmusic.base.ApiUrls;
 import android.Manifest;
 import android.annotation.TargetApi;
 import android.app.ProgressDialog;
@@ -49,10 +50,10 @@ import com.cmcc.andmusic.activity.ActivityStack;
 import com.cmcc.andmusic.adapter.BluetoothDeviceAdapter;
 import com.cmcc.andmusic.base.BaseApplication;
 import com.cmcc.andmusic.common.httpmodule.bean.BaseAckMsg;
-import com.cmcc.andmusic.common.utils.ToastUtils;
-import com.cmcc.andmusic.event.DeviceAddedEvent;
-import com.cmcc.andmusic.event.DeviceListRefreshEvent;
+import com.cmcc.andmusic.common.util.ToastUtils;
 import com.cmcc.andmusic.event.HomeEvent;
+import com.cmcc.andmusic.event.ProgressEvent;
+import com.cmcc.andmusic.event.ScanEvent;
 import com.cmcc.andmusic.httpmodule.MyCallback;
 import com.cmcc.andmusic.soundbox.module.device.SoundBoxHelper;
 import com.cmcc.andmusic.soundbox.module.device.SoundBoxRefresher;
@@ -147,7 +148,7 @@ public class NetConfigBleActivity extends BaseMusicActivity implements View.OnCl
         deviceOs = getIntent().getIntExtra("devos", 3);
         initTitleBar();
         lockBottomControl();
-        titleRightView.setVisibility(View.GONE);
+        toolbarRightIcon.setVisibility(View.GONE);
         leftText = (TextView) findViewById(R.id.left_tv);
         leftText.setVisibility(View.VISIBLE);
         leftText.setOnClickListener(this);
@@ -805,7 +806,7 @@ public class NetConfigBleActivity extends BaseMusicActivity implements View.OnCl
                             e.printStackTrace();
                         }
                     } else {
-                        ToastUtils.showNotice("连接断开！");
+                        ToastUtils.show("连接断开！");
                     }
                 }
                 InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
@@ -1012,9 +1013,9 @@ public class NetConfigBleActivity extends BaseMusicActivity implements View.OnCl
     }
 
     private void bindDevice(String sn) {
-        DeviceApi.addDevice(sn, "和家小荷Lotus SE", new MyCallback() {
+        DeviceApi.addDevice(sn, "和家小荷Lotus SE", new MyCallback<BaseAckMsg>() {
             @Override
-            public void onResult(int code, Object data, int reqId) {
+            public void onResult(int code, BaseAckMsg data, int reqId) {
                 BaseAckMsg msg = (BaseAckMsg) data;
                 if (code == 1) {
                     bleConnected = true;
@@ -1044,11 +1045,11 @@ public class NetConfigBleActivity extends BaseMusicActivity implements View.OnCl
                     // 尚无当前音箱时刷新设备并建立长连接
                     if (SoundBoxHelper.getCurrentSoundBox() == null) {
                         SoundBoxRefresher.refresh(1);
-                        if (BaseApplication.getInstance().getDevices().size() > 0) {
-                            TcpMainManager.getInstance().tcpConnect("tcp.soundbox.example", "8070");
+                        if (BaseApplication.getInstance().getSoundBoxes().size() > 0) {
+                            TcpMainManager.getInstance().tcpConnect(ApiUrls.getTcpHost(), ApiUrls.getTcpPort());
                         }
-                        new DeviceListRefreshEvent(false).post();
-                        new DeviceAddedEvent().post();
+                        new ProgressEvent(false).post();
+                        new ScanEvent().post();
                     }
                 } else {
                     if ("release".equals("mytest")) {
@@ -1221,7 +1222,7 @@ public class NetConfigBleActivity extends BaseMusicActivity implements View.OnCl
                                                                 }
                                                             }
                                                         } else {
-                                                            NetConfigBleActivity.showMessage(respMsg.getMsg());
+                                                            NetConfigBleActivity.showToast(respMsg.getMsg());
                                                         }
                                                     }
 
@@ -1280,9 +1281,9 @@ public class NetConfigBleActivity extends BaseMusicActivity implements View.OnCl
                     }
                 } else {
                     final NetConfigBleActivity activity = NetConfigBleActivity.this;
-                    DeviceApi.addMDevicePre(activity, stringValue, "3", new MyCallback() {
+                    DeviceApi.addMDevicePre(activity, stringValue, "3", new MyCallback<BaseAckMsg<AddDevicePreAck>>() {
                         @Override
-                        public void onResult(int code, Object data, int reqId) {
+                        public void onResult(int code, BaseAckMsg<AddDevicePreAck> data, int reqId) {
                             BaseAckMsg msg = (BaseAckMsg) data;
                             if (code == 1) {
                                 if (StringUtil.isEmpty(((AddDevicePreAck) msg.getData()).getRemark())) {

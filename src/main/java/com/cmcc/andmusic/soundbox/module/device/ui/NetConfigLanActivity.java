@@ -31,8 +31,8 @@ import com.cmcc.andmusic.soundbox.module.device.SoundBoxHelper;
 import com.cmcc.andmusic.soundbox.module.device.bean.SoundBox;
 import com.cmcc.andmusic.soundbox.module.device.bean.SoundBoxInfo;
 import com.cmcc.andmusic.soundbox.module.device.bean.WifiNameInfo;
-import com.cmcc.andmusic.soundbox.module.http.DeviceInfoRequest;
-import com.cmcc.andmusic.soundbox.module.http.DeviceQueryRequest;
+import com.cmcc.andmusic.soundbox.module.http.DeviceApi;
+import com.cmcc.andmusic.soundbox.module.http.DeviceInfoRequests;
 import com.cmcc.andmusic.soundbox.module.http.bean.QueryDeviceInfoAck;
 import com.cmcc.andmusic.soundbox.module.music.ui.BaseMusicActivity;
 import com.cmcc.andmusic.soundbox.module.music.ui.MusicHomeActivity;
@@ -165,13 +165,13 @@ public class NetConfigLanActivity extends BaseMusicActivity implements View.OnCl
 		if (getIntent() != null) {
 			isNetwork = getIntent().getBooleanExtra("isNetwork", false);
 		}
-		initBottomControl();
+		initTitleBar();
 		lockBottomControl();
-		topRightView.setVisibility(View.GONE);
+		toolbarRightIcon.setVisibility(View.GONE);
 		leftTv = (TextView) findViewById(R.id.left_tv);
 		leftTv.setVisibility(View.VISIBLE);
 		leftTv.setOnClickListener(this);
-		titleText.setText("给音箱插入网线");
+		toolbarTitle.setText("给音箱插入网线");
 		layoutNetconfig1 = (RelativeLayout) findViewById(R.id.layout_netconfig_lan_1);
 		layoutNetconfig2 = (RelativeLayout) findViewById(R.id.layout_netconfig_lan_2);
 		layoutNetconfig3 = (RelativeLayout) findViewById(R.id.layout_netconfig_lan_3);
@@ -261,7 +261,7 @@ public class NetConfigLanActivity extends BaseMusicActivity implements View.OnCl
 					}
 				}
 			} else {
-				DeviceInfoRequest.fetchRstInfo(this, box.getmDid());
+				DeviceApi.fetchRstInfo(this, box.getmDid());
 			}
 		}
 		lan1NextTv.setOnClickListener(this);
@@ -361,7 +361,7 @@ public class NetConfigLanActivity extends BaseMusicActivity implements View.OnCl
 				@Override
 				public void run() {
 					if (!soundBoxReceived) {
-						DeviceQueryRequest.queryDeviceInfo(new DeviceQueryRequest.DeviceInfoCallback() {
+						DeviceInfoRequests.queryDeviceInfo(new DeviceInfoRequests.DeviceInfoCallback() {
 							@Override
 							public void onSuccess(BaseAckMsg<QueryDeviceInfoAck> msg) {
 								if (msg.getRecode() == 1) {
@@ -372,14 +372,14 @@ public class NetConfigLanActivity extends BaseMusicActivity implements View.OnCl
 												SoundBox soundBox = queryDeviceInfoAck.getList().get(0);
 												if (soundBox.getmDidState() == 1) {
 													layoutText.setVisibility(View.GONE);
-													titleText.setText("联网成功");
+													toolbarTitle.setText("联网成功");
 													layoutMessage.setText("若想实现无线联网，请点击");
 													layoutTitle.setText("联网成功！");
 													layoutMessage2.setText("“继续设置无线联网”");
 													lan1NextTv.setVisibility(View.VISIBLE);
 													gifImage.setImageResource(R.drawable.right_icon);
 												} else {
-													titleText.setText("无线联网失败");
+													toolbarTitle.setText("无线联网失败");
 													layoutTitle.setVisibility(View.GONE);
 													layoutText.setVisibility(View.GONE);
 													layoutMessage.setText("抱歉，无线联网失败！");
@@ -453,7 +453,7 @@ public class NetConfigLanActivity extends BaseMusicActivity implements View.OnCl
 			soundBoxReceived = true;
 			if (soundBox.getmDidState() == 1) {
 				layoutText.setVisibility(View.GONE);
-				titleText.setText("联网成功");
+				toolbarTitle.setText("联网成功");
 				layoutMessage.setText("若想实现无线联网，请点击");
 				layoutTitle.setText("联网成功！");
 				layoutMessage2.setText("“继续设置无线联网”");
@@ -523,7 +523,7 @@ public class NetConfigLanActivity extends BaseMusicActivity implements View.OnCl
 				text2Prompt.setVisibility(View.VISIBLE);
 				gotoWifiListButton.setVisibility(View.GONE);
 			}
-			titleText.setText("输入音箱工作Wi-Fi");
+			toolbarTitle.setText("输入音箱工作Wi-Fi");
 			layoutNetconfig1.setVisibility(View.GONE);
 			layoutNetconfig2.setVisibility(View.VISIBLE);
 			layoutNetconfig3.setVisibility(View.GONE);
@@ -592,7 +592,7 @@ public class NetConfigLanActivity extends BaseMusicActivity implements View.OnCl
 					layoutTitle.setText("正在连接中");
 					layoutMessage.setText("请对方保持音箱网线联网状态，");
 					layoutMessage2.setText("且确保Wi-Fi网络环境正常");
-					titleText.setText("音箱正在尝试无线联网");
+					toolbarTitle.setText("音箱正在尝试无线联网");
 					lan1NextTv.setVisibility(View.GONE);
 					try {
 						GifDrawable gifDrawable = new GifDrawable(getResources(), R.drawable.loading_gif);
@@ -608,6 +608,11 @@ public class NetConfigLanActivity extends BaseMusicActivity implements View.OnCl
 						did = box.getmDid();
 					}
 					String wifiKey = pwdEdit.getEditableText().toString();
+					// 保存填写的Wi-Fi名称
+					WifiNameInfo ssidInfo = new WifiNameInfo();
+					ssidInfo.setName(ssid);
+					ssidInfo.setIdName("1");
+					ssidInfo.save();
 					SetNetworkCallback callback = new SetNetworkCallback(this);
 					HashMap<String, String> map = AppUtil.getSessionParams(BaseApplication.getInstance());
 					map.put("did", did);

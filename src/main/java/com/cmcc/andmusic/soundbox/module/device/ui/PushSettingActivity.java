@@ -53,9 +53,9 @@ public class PushSettingActivity extends BaseMusicActivity {
     int pushType;
 
     private void refreshBottomControlMusic() {
-        DeviceApi.getDimMusicShare(this, new MyCallback() {
+        DeviceApi.getDimMusicShare(this, new MyCallback<BaseAckMsg<PushSettingInfo>>() {
             @Override
-            public void onResult(int i, Object o, int i1) {
+            public void onResult(int i, BaseAckMsg<PushSettingInfo> o, int i1) {
                 BaseAckMsg baseAckMsg = (BaseAckMsg) o;
                 if (i == 1) {
                     PushSettingInfo pushSettingInfo = (PushSettingInfo) baseAckMsg.getData();

@@ -14,6 +14,7 @@ import butterknife.ButterKnife;
 import com.cmcc.andmusic.R;
 import com.cmcc.andmusic.base.BaseApplication;
 import com.cmcc.andmusic.event.ScanEvent;
+import com.cmcc.andmusic.common.httpmodule.bean.BaseAckMsg;
 import com.cmcc.andmusic.httpmodule.MyCallback;
 import com.cmcc.andmusic.soundbox.module.http.DeviceApi;
 import com.cmcc.andmusic.soundbox.module.music.ui.BaseMusicActivity;
@@ -51,7 +52,7 @@ public class PushSettingOrActivity extends BaseMusicActivity implements View.OnC
         ButterKnife.bind(this);
         pushType = getIntent().getIntExtra("pushType", -1);
         // Speaker push can only be chosen when there is a device
-        if (BaseApplication.getInstance().getDevices().isEmpty()) {
+        if (BaseApplication.getInstance().getSoundBoxes().isEmpty()) {
             pushSpearkerLayout.setClickable(false);
             pushSpeakerCb.setClickable(false);
             pushSpeakerText.setTextColor(getResources().getColor(R.color.text_color_unclick));
@@ -94,9 +95,9 @@ public class PushSettingOrActivity extends BaseMusicActivity implements View.OnC
     }
 
     private void handleSwipe(int type) {
-        DeviceApi.setDimMusicShare(this, type, new MyCallback() {
+        DeviceApi.setDimMusicShare(this, type, new MyCallback<BaseAckMsg>() {
             @Override
-            public void onResult(int i, Object o, int i1) {
+            public void onResult(int i, BaseAckMsg o, int i1) {
                 new ScanEvent().post();
             }
 

@@ -13,9 +13,9 @@ import android.widget.TextView;
 import com.cmcc.andmusic.R;
 import com.cmcc.andmusic.base.BaseApplication;
 import com.cmcc.andmusic.cache.AppUtil;
-import com.cmcc.andmusic.common.json.JsonUtil;
+import com.cmcc.andmusic.common.cache.JsonUtil;
 import com.cmcc.andmusic.common.utils.TextViewUtil;
-import com.cmcc.andmusic.common.utils.ToastUtils;
+import com.cmcc.andmusic.common.util.ToastUtils;
 import com.cmcc.andmusic.common.httpmodule.bean.BaseAckMsg;
 import com.cmcc.andmusic.event.RemarkEvent;
 import com.cmcc.andmusic.httpmodule.MyCallback;
@@ -89,10 +89,10 @@ public class RemoteControlActivity extends BaseMusicActivity implements ChannelL
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_remote_control);
         lockBottomControl();
-        initMusicControl();
+        initTitleBar();
 
-        if (!EventBus.a().b(this))
-            EventBus.a().a(this);
+        if (!EventBus.getDefault().isRegistered(this))
+            EventBus.getDefault().register(this);
         titleBar = (TitleBar) findViewById(R.id.remote_title);
         titleBar.setLeftClickListener((v) -> finish());
         titleBar.setBackgroundColor(Color.TRANSPARENT);
@@ -106,24 +106,24 @@ public class RemoteControlActivity extends BaseMusicActivity implements ChannelL
         channels = new ArrayList<>();
         channels.clear();
         channelAdapter = new ChannelListAdapter(this, channels, online);
-        channelAdapter.onChannelActionListener = this;
+        channelAdapter.listener = this;
         carouselManager = new CarouselLayoutManager(this, AppUtil.dipToPx(this, 35));
         carouselManager.K();
-        carouselManager.a((String) null);
+        carouselManager.assertNotInLayoutOrScroll((String) null);
         if (carouselManager.b != 0.83f) {
             carouselManager.b = 0.83f;
-            carouselManager.n();
+            carouselManager.removeAllViews();
         }
-        carouselManager.a((String) null);
+        carouselManager.assertNotInLayoutOrScroll((String) null);
         if (carouselManager.a != 1) {
             carouselManager.a = 1;
-            carouselManager.r();
+            carouselManager.requestLayout();
         }
 
         channelRecycler.setLayoutManager(carouselManager);
         snapHelper = new b();
         snapHelper.a(channelRecycler);
-        channelRecycler.b(new RecyclerView.ItemDecoration() {
+        channelRecycler.addItemDecoration(new RecyclerView.ItemDecoration() {
             @Override
             public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
                 outRect.bottom = AppUtil.dipToPx(RemoteControlActivity.this, 10);
@@ -142,17 +142,17 @@ public class RemoteControlActivity extends BaseMusicActivity implements ChannelL
         tipImage = (ImageView) findViewById(R.id.tipImg);
         playingLayout = (LinearLayout) findViewById(R.id.remote_playing_layout);
         playingText = (TextView) findViewById(R.id.remote_playing_txt);
-        TextViewUtil.applyStyle(offlineTipText);
-        TextViewUtil.applyStyle(playingText);
+        TextViewUtil.enableMarquee(offlineTipText);
+        TextViewUtil.enableMarquee(playingText);
 
         // Only show remote control if current account has at least one soundbox.
         if (BaseApplication.getInstance().getSoundBoxes().isEmpty()) {
-            ToastUtils.showText("未绑定设备");
+            ToastUtils.show("未绑定设备");
             finish();
         } else {
             SoundBox box;
             if ((box = SoundBoxHelper.getCurrentSoundBox()) == null) {
-                ToastUtils.showText("未绑定设备");
+                ToastUtils.show("未绑定设备");
                 finish();
             } else {
                 soundBox = box;
@@ -187,7 +187,7 @@ public class RemoteControlActivity extends BaseMusicActivity implements ChannelL
             // deviceDid is set by updateSoundBox above; it stays empty when no current sound box
             // was found, and then the state and check-up queries are skipped.
             if (!StringUtil.isEmpty(deviceDid)) {
-                DeviceApi.queryDeviceState(deviceDid, new MyCallback<BaseAckMsg>() {
+                DeviceApi.queryDevInfo(deviceDid, new MyCallback<BaseAckMsg>() {
                     @Override
                     public void onResult(int code, BaseAckMsg ack, int requestID) {
                         if (code != 1) {
@@ -212,7 +212,7 @@ public class RemoteControlActivity extends BaseMusicActivity implements ChannelL
             // Cached channels are keyed per member and per device, so switching account or sound
             // box does not show another box's channels. With no user info nothing is read, and
             // channelsLoaded stays false.
-            byte[] bytes = BaseApplication.getInstance().getUserInfo() != null ? BaseApplication.getInstance().getCache().getAsBinary("channelDetail" + BaseApplication.getInstance().getUserInfo().getMemberId() + (soundBox == null ? "" : soundBox.getmDid())) : null;
+            byte[] bytes = BaseApplication.getInstance().getUserInfo() != null ? BaseApplication.getInstance().getCache().getBytes("channelDetail" + BaseApplication.getInstance().getUserInfo().getMemberId() + (soundBox == null ? "" : soundBox.getmDid())) : null;
             if (bytes != null && bytes.length != 0) {
                 DeviceAlbumAck deviceAlbumAck = (DeviceAlbumAck) JsonUtil.fromBytes(bytes);
                 if (deviceAlbumAck.getList() != null && !deviceAlbumAck.getList().isEmpty()) {
@@ -243,7 +243,7 @@ public class RemoteControlActivity extends BaseMusicActivity implements ChannelL
                     public void run() {
 
 
-                        DeviceApi.queryCheckUp(RemoteControlActivity.this, deviceDid, new MyCallback<BaseAckMsg<CheckUpAck>>() {
+                        DeviceApi.checkUpgrade(RemoteControlActivity.this, deviceDid, new MyCallback<BaseAckMsg<CheckUpAck>>() {
                             @Override
                             public void onResult(int code, BaseAckMsg<CheckUpAck> ack, int requestID) {
                                 if (code == 1) {
@@ -286,9 +286,9 @@ public class RemoteControlActivity extends BaseMusicActivity implements ChannelL
         // The loading indicator is shown only when no cached channels were displayed; every result
         // path dismisses it.
         if(!channelsLoaded){
-            showLoading(R.string.loading);
+            showProgressDialogById(R.string.loading);
         }
-        DeviceApi.queryChannels(deviceDid, new MyCallback<BaseAckMsg<DeviceAlbumAck>>() {
+        DeviceApi.fetchDevSheet(deviceDid, new MyCallback<BaseAckMsg<DeviceAlbumAck>>() {
             @Override
             public void onResult(int code, BaseAckMsg<DeviceAlbumAck> ack, int requestID) {
                 dismissLoading();
@@ -297,7 +297,7 @@ public class RemoteControlActivity extends BaseMusicActivity implements ChannelL
                     // The cache key is "channelDetail" + member id + device did, matching the read
                     // in onCreate. Unlike that read, this line does not check for a missing user
                     // or sound box, and the whole response is stored even when its list is empty.
-                    BaseApplication.getInstance().getCache().put("channelDetail" + BaseApplication.getInstance().getUserInfo().getMemberId() + soundBox.getmDid(), JsonUtil.toBytes(albumInfo));
+                    BaseApplication.getInstance().getCache().putBytes("channelDetail" + BaseApplication.getInstance().getUserInfo().getMemberId() + soundBox.getmDid(), JsonUtil.toBytes(albumInfo));
                     if (albumInfo.getList() != null && !albumInfo.getList().isEmpty()) {
                         channels.clear();
                         // Same rotation as the cached list in onCreate, so the cached and fresh
@@ -402,10 +402,10 @@ public class RemoteControlActivity extends BaseMusicActivity implements ChannelL
         // The check uses deviceState, not the online flag, and both are set together in
         // updateSoundBox.
         if (deviceState == 0) {
-            ToastUtils.showText("音箱不在线");
+            ToastUtils.show("音箱不在线");
 
         } else {
-            DeviceControlRequests.sendCommand(keyCode, deviceDid, new MyCallback<BaseAckMsg>() {
+            DeviceControlRequests.controlDevice(keyCode, deviceDid, new MyCallback<BaseAckMsg>() {
                 @Override
                 public void onResult(int code, BaseAckMsg ack, int requestID) {
                     if (code == 1) {
@@ -477,12 +477,12 @@ public class RemoteControlActivity extends BaseMusicActivity implements ChannelL
                             @Override
                             public void onResult(int code, final BaseAckMsg<GetContentDetailAck> ack, int requestID) {
                                 if (code == 1) {
-                                    List<MusicModel> musicModels = MusicConverter.toMusicModels(ack.getData());
+                                    List<MusicModel> musicModels = MusicConverter.detailToMusics(ack.getData());
                                     if (!musicModels.isEmpty()) {
                                         // The current sound box is set before the player screen
                                         // opens, so that screen targets this box.
                                         BaseApplication.getInstance().setCurrentSoundBox(soundBox);
-                                        PlayNewAlbumActivity.start(RemoteControlActivity.this, albumId, musicModels);
+                                        PlayNewAlbumActivity.startFromRemote(RemoteControlActivity.this, albumId, musicModels);
                                         // Local playback is paused so the phone and the box do not
                                         // play at the same time.
                                         if (musicService != null && musicService.player != null && musicService.player.isPlaying()) {
@@ -492,14 +492,14 @@ public class RemoteControlActivity extends BaseMusicActivity implements ChannelL
 
                                         ContentInfo contentInfo = ack.getData();
                                         // Playback on the box starts from the first chapter of the
-                                        // content. The device is told the code of the locally
-                                        // playing track, or -1 when there is none.
+                                        // content. The device is told the play mode of the local
+                                        // player while it has a track, or -1 when there is none.
                                         ChapterInfo chapterInfo = ack.getData().getChapterList().get(0);
-                                        SheetApi.playContent(RemoteControlActivity.this, deviceDid, chapterInfo.getContentId(), musicService != null && musicService.player.getCurrentMusic() != null ? musicService.player.getCurrentMusic().getCode() : -1, 0, contentInfo, chapterInfo, new MyCallback<BaseAckMsg>() {
+                                        SheetApi.pushContent(RemoteControlActivity.this, deviceDid, chapterInfo.getContentId(), musicService != null && musicService.player.getCurrentMusic() != null ? musicService.player.getPlayMode().getCode() : -1, 0, contentInfo, chapterInfo, new MyCallback<BaseAckMsg>() {
                                             @Override
                                             public void onResult(int code, BaseAckMsg baseAck, int requestID) {
                                                 if (code != 1) {
-                                                    ToastUtils.showMessage(baseAck.getMsg());
+                                                    ToastUtils.show(baseAck.getMsg());
                                                 }
                                             }
 
@@ -517,7 +517,7 @@ public class RemoteControlActivity extends BaseMusicActivity implements ChannelL
                         });
                     }
                 } else {
-                    SheetApi.getSheetInfo(RemoteControlActivity.this, albumId, new MyCallback<BaseAckMsg<SheetInfo>>() {
+                    SheetApi.getMusicListBySheetId2(RemoteControlActivity.this, albumId, new MyCallback<BaseAckMsg<SheetInfo>>() {
                         @Override
                         public void onResult(int code, final BaseAckMsg<SheetInfo> ack, int requestID) {
                             // The sheet result is handled on the UI thread because it starts an
@@ -529,7 +529,7 @@ public class RemoteControlActivity extends BaseMusicActivity implements ChannelL
                                             SheetInfo data = ack.getData();
                                             if (data.getList() != null && !data.getList().isEmpty()) {
                                                 BaseApplication.getInstance().setCurrentSoundBox(soundBox);
-                                                PlayNewAlbumActivity.start(RemoteControlActivity.this, albumId, data.getList());
+                                                PlayNewAlbumActivity.startFromRemote(RemoteControlActivity.this, albumId, data.getList());
                                                 if (musicService != null && musicService.player != null && musicService.player.isPlaying()) {
                                                     musicService.player.setPlaying(false);
                                                     musicService.player.pause();
@@ -569,13 +569,13 @@ public class RemoteControlActivity extends BaseMusicActivity implements ChannelL
      * directly.
      */
     @Override
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onDeviceStateChange(SoundBox device) {
         this.soundBox = device;
         updateSoundBox(this.soundBox);
     }
 
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onDeviceNameChange(RemarkEvent event) {
         // The title changes only for this device, only when toUser is empty, and only for event
         // type 1.

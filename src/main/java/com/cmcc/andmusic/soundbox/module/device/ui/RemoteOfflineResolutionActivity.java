@@ -20,7 +20,7 @@ public class RemoteOfflineResolutionActivity extends BaseMusicActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_remote_offline_resalution);
-        setTitleBackEnabled(true);
+        setBackButtonVisible(true);
         ButterKnife.bind(this);
         gotoNetConfig.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -30,7 +30,7 @@ public class RemoteOfflineResolutionActivity extends BaseMusicActivity {
         });
         updateBottomControlVisibility(false);
         initTitleBar();
-        titleView.setVisibility(View.GONE);
+        toolbarTitle.setVisibility(View.GONE);
         TextView textView = (TextView) findViewById(R.id.title_friend);
         textView.setVisibility(View.VISIBLE);
         textView.setText(R.string.resolution);

@@ -16,7 +16,7 @@ import butterknife.OnClick;
 
 import com.cmcc.andmusic.R;
 import com.cmcc.andmusic.base.BaseApplication;
-import com.cmcc.andmusic.common.util.BitmapUtils;
+import com.cmcc.andmusic.soundbox.module.friends.image.BitmapUtils;
 import com.cmcc.andmusic.soundbox.module.music.view.BaseDialogFragment;
 
 public class SaveBitmapFragment extends BaseDialogFragment {

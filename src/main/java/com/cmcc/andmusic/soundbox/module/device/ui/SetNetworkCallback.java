@@ -17,7 +17,7 @@ import okhttp3.Call;
  * Response handler for the setNetwork request; it writes straight into the activity's views, so it
  * relies on the activity still being alive when the reply arrives.
  */
-final class SetNetworkCallback extends MyCallback {
+final class SetNetworkCallback extends MyCallback<BaseAckMsg> {
 	final NetConfigLanActivity activity;
 
 	SetNetworkCallback(NetConfigLanActivity activity) {
@@ -25,7 +25,7 @@ final class SetNetworkCallback extends MyCallback {
 	}
 
 	@Override
-	public final void onResult(int recode, Object object, int id) {
+	public final void onResult(int recode, BaseAckMsg object, int id) {
 		BaseAckMsg modAck = (BaseAckMsg) object;
 		// recode 1 is success; anything else shows the server message with the code and the
 		// failure screen.

@@ -13,8 +13,8 @@ import android.widget.TextView;
 
 import com.cmcc.andmusic.R;
 import com.cmcc.andmusic.base.BaseApplication;
-import com.cmcc.andmusic.common.json.JsonUtil;
-import com.cmcc.andmusic.common.util.TextViewUtil;
+import com.cmcc.andmusic.common.cache.JsonUtil;
+import com.cmcc.andmusic.common.utils.TextViewUtil;
 import com.cmcc.andmusic.common.util.ToastUtils;
 import com.cmcc.andmusic.common.httpmodule.bean.BaseAckMsg;
 import com.cmcc.andmusic.httpmodule.MyCallback;
@@ -70,10 +70,10 @@ public class SoundBoxChannelActivity extends BaseMusicActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_soundbox_channel);
-        initBaseViews();
-        initMusicControl();
+        lockBottomControl();
+        initTitleBar();
         if (!EventBus.getDefault().isRegistered(this)) {
-            EventBus.getDefault().a(this);
+            EventBus.getDefault().register(this);
         }
         if (Build.VERSION.SDK_INT >= 23) {
             //设置状态栏字体颜色灰色（图标黑色）
@@ -92,13 +92,13 @@ public class SoundBoxChannelActivity extends BaseMusicActivity {
         channels.clear();
         adapter = new ChannelAdapter(this, channels, online);
         layoutManager = new LinearLayoutManager(this);
-        layoutManager.a(LinearLayoutManager.VERTICAL);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         channelRecycler.setLayoutManager(layoutManager);
         channelRecycler.setAdapter(adapter);
         offlineTipLayout = (LinearLayout) findViewById(R.id.offline_tip);
         offlineTipText = (TextView) findViewById(R.id.offline_tip_txt);
         tipImage = (ImageView) findViewById(R.id.tipImg);
-        TextViewUtil.applyStyle(offlineTipText);
+        TextViewUtil.enableMarquee(offlineTipText);
         if (BaseApplication.getInstance().getSoundBoxes().isEmpty()) {
             ToastUtils.show("\u672a\u7ed1\u5b9a\u8bbe\u5907");
             finish();
@@ -142,9 +142,9 @@ public class SoundBoxChannelActivity extends BaseMusicActivity {
         // deviceDid is only set once bindSoundBox has run on the current box, so this and the
         // upgrade check are skipped when no box was found.
         if (!StringUtil.isEmpty(deviceDid)) {
-            DeviceApi.queryDevInfo(deviceDid, new MyCallback() {
+            DeviceApi.queryDevInfo(deviceDid, new MyCallback<BaseAckMsg>() {
                 @Override
-                public void onResult(int recode, Object o, int requestType) {
+                public void onResult(int recode, BaseAckMsg o, int requestType) {
                     // Recode 120000 marks the device offline: the state is stored as 0, which
                     // bindSoundBox renders as offline.
                     if (recode == 120000) {
@@ -165,13 +165,13 @@ public class SoundBoxChannelActivity extends BaseMusicActivity {
         // The cache key is "channelDetail" + member id + device did; with no user nothing is read
         // and hasCache stays false.
         byte[] bytes = null;
-        if (BaseApplication.getInstance().getUser() != null) {
+        if (BaseApplication.getInstance().getUserInfo() != null) {
             bytes = BaseApplication.getInstance().getCache()
-                    .get("channelDetail" + BaseApplication.getInstance().getUser().getMemberId() +
+                    .getBytes("channelDetail" + BaseApplication.getInstance().getUserInfo().getMemberId() +
                             (soundBox == null ? "" : soundBox.getmDid()));
         }
         if (bytes != null && bytes.length != 0) {
-            DeviceAlbumAck deviceAlbumAck = (DeviceAlbumAck) JsonUtil.deserialize(bytes);
+            DeviceAlbumAck deviceAlbumAck = (DeviceAlbumAck) JsonUtil.fromBytes(bytes);
             if (deviceAlbumAck.getList() != null && !deviceAlbumAck.getList().isEmpty()) {
                 hasCache = true;
                 channels.clear();
@@ -201,9 +201,9 @@ public class SoundBoxChannelActivity extends BaseMusicActivity {
             final Thread thread = new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    DeviceApi.checkUpgrade(SoundBoxChannelActivity.this, deviceDid, new MyCallback() {
+                    DeviceApi.checkUpgrade(SoundBoxChannelActivity.this, deviceDid, new MyCallback<BaseAckMsg<CheckUpAck>>() {
                         @Override
-                        public void onResult(int recode, Object o, int requestType) {
+                        public void onResult(int recode, BaseAckMsg<CheckUpAck> o, int requestType) {
                             final BaseAckMsg msg = (BaseAckMsg) o;
                             if (recode == 1 && msg.getData() != null) {
                                 runOnUiThread(new Runnable() {
@@ -239,25 +239,32 @@ public class SoundBoxChannelActivity extends BaseMusicActivity {
         super.onResume();
         // The loading dialog is shown only when no cached channels are already on screen.
         if (!hasCache) {
-            showLoadingDialog(R.string.loading);
+            showProgressDialogById(R.string.loading);
         }
         // This runs on every resume, including after onCreate called finish for a missing device;
         // deviceDid may then be null.
-        DeviceApi.fetchDevSheet(deviceDid, new MyCallback() {
+        DeviceApi.fetchDevSheet(deviceDid, new MyCallback<BaseAckMsg<DeviceAlbumAck>>() {
             @Override
-            public void onResult(int recode, Object o, int requestType) {
+            public void onResult(int recode, BaseAckMsg<DeviceAlbumAck> o, int requestType) {
                 final BaseAckMsg ackMsg = (BaseAckMsg) o;
-                dismissLoadingDialog();
+                dismissProgressDialog();
                 if (recode == 1) {
                     DeviceAlbumAck playListAck = (DeviceAlbumAck) ackMsg.getData();
                     // The raw reply is cached under the same key read in onCreate, before checking
                     // whether its list is empty.
-                    BaseApplication.getInstance().getCache().put("channelDetail" + BaseApplication.getInstance().getUser().getMemberId() + soundBox.getmDid(), JsonUtil.serialize(playListAck));
+                    BaseApplication.getInstance().getCache().putBytes("channelDetail" + BaseApplication.getInstance().getUserInfo().getMemberId() + soundBox.getmDid(), JsonUtil.toBytes(playListAck));
                     // An empty list from the server keeps the channels already shown instead of
                     // clearing them.
                     if (playListAck.getList() != null && !playListAck.getList().isEmpty()) {
                         channels.clear();
-                        channels.addAll(playListAck.getList());
+                        // Same rotation as the cached list in onCreate.
+                        if (playListAck.getList().size() == 6) {
+                            Channel device = playListAck.getList().get(0);
+                            channels.addAll(playListAck.getList().subList(1, 6));
+                            channels.add(device);
+                        } else {
+                            channels.addAll(playListAck.getList());
+                        }
                         adapter.updateChannels(channels, online);
                     }
                 } else {
@@ -267,7 +274,7 @@ public class SoundBoxChannelActivity extends BaseMusicActivity {
 
             @Override
             public void onErrors(Call call, Exception e, int requestType) {
-                dismissLoadingDialog();
+                dismissProgressDialog();
             }
         });
     }

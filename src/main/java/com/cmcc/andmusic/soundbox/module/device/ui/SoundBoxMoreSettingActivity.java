@@ -63,11 +63,11 @@ public class SoundBoxMoreSettingActivity extends BaseMusicActivity {
             ft.commit();
         }
         if (!EventBus.getDefault().isRegistered(this)) {
-            EventBus.getDefault().c(this);
+            EventBus.getDefault().register(this);
         }
-        setPlayBarVisible(false);
-        initTitleViews();
-        defaultTitleView.setVisibility(View.GONE);
+        setBackButtonVisible(false);
+        initTitleBar();
+        toolbarTitle.setVisibility(View.GONE);
         TextView titleTv = (TextView) findViewById(R.id.title_friend);
         titleTv.setVisibility(View.VISIBLE);
         titleTv.setText(R.string.more_setting);
@@ -88,16 +88,16 @@ public class SoundBoxMoreSettingActivity extends BaseMusicActivity {
         dialog.setRightClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                showLoadingDialog(R.string.deleting);
+                showProgressDialogById(R.string.deleting);
                 // The device deleted is the current sound box, not the did this screen was opened
                 // with.
                 final SoundBox soundBox = SoundBoxHelper.getCurrentSoundBox();
                 if (soundBox != null) {
-                    DeviceApi.deleteDevice(soundBox.getmDid(), new MyCallback() {
+                    DeviceApi.deleteDevice(soundBox.getmDid(), new MyCallback<BaseAckMsg>() {
                         @Override
-                        public void onResult(int recode, Object o, int requestType) {
+                        public void onResult(int recode, BaseAckMsg o, int requestType) {
                             BaseAckMsg ackMsg = (BaseAckMsg) o;
-                            dismissLoadingDialog();
+                            dismissProgressDialog();
                             // On success the list is refreshed, the local record removed, pending
                             // HTTP calls cancelled and a progress event posted before closing.
                             if (recode == 1) {
@@ -117,11 +117,11 @@ public class SoundBoxMoreSettingActivity extends BaseMusicActivity {
 
                         @Override
                         public void onErrors(Call call, Exception e, int requestType) {
-                            dismissLoadingDialog();
+                            dismissProgressDialog();
                         }
                     });
                 } else {
-                    ToastUtils.showMessage("音箱有误");
+                    ToastUtils.show("音箱有误");
                 }
             }
         });

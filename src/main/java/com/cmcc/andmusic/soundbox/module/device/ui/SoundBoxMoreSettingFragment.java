@@ -97,20 +97,21 @@ public final class SoundBoxMoreSettingFragment extends MvpFragment implements Vi
         nameChangeLayout.setOnClickListener(this);
         infoLayout.setOnClickListener(this);
         syncPhoneLayout.setOnClickListener(this);
+        contentView.findViewById(R.id.custom_wake_up_word).setOnClickListener(this);
 
-        Activity activity = this.mActivity;
+        Activity activity = this.activity;
         String finalDid2 = deviceDid;
         String url = ApiUrls.getUrl("/musesapp/mdevice/getDevUpgradeInfo");
-        HashMap<String, String> params = AppUtil.getSessionParams(BaseApplication.getContext());
+        HashMap<String, String> params = AppUtil.getSessionParams(BaseApplication.getAppContext());
         // The upgrade-info request sends the did in upper case, while other requests send it
         // unchanged.
         params.put("did", finalDid2.toUpperCase());
         // The request is tagged with the host activity, so the activity can be used to find or
         // cancel it.
         PostFormBuilder postFormBuilder = OkHttpUtils.post().url(url).tag(activity);
-        postFormBuilder.params(params).build().execute(new MyCallback() {
+        postFormBuilder.params(params).build().execute(new MyCallback<BaseAckMsg<GetDevUpgradeAck>>() {
             @Override
-            public void onResult(int code, Object data, int total) {
+            public void onResult(int code, BaseAckMsg<GetDevUpgradeAck> data, int total) {
                 BaseAckMsg baseAckMsg = (BaseAckMsg) data;
                 if (code == 1) {
                     GetDevUpgradeAck getDevUpgradeAck = (GetDevUpgradeAck) baseAckMsg.getData();
@@ -139,9 +140,9 @@ public final class SoundBoxMoreSettingFragment extends MvpFragment implements Vi
     private void refreshAwakenName() {
         SoundBox soundBox = SoundBoxHelper.getCurrentSoundBox();
         if (soundBox != null) {
-            DeviceApi.getSettings(this, soundBox.getmDid(), new MyCallback() {
+            DeviceApi.getSettings(this, soundBox.getmDid(), new MyCallback<BaseAckMsg<CustomNameInfo>>() {
                 @Override
-                public void onResult(int code, Object data, int total) {
+                public void onResult(int code, BaseAckMsg<CustomNameInfo> data, int total) {
                     BaseAckMsg ackMsg = (BaseAckMsg) data;
                     if (code == 1) {
                         CustomNameInfo customNameInfo = (CustomNameInfo) ackMsg.getData();
@@ -206,17 +207,17 @@ public final class SoundBoxMoreSettingFragment extends MvpFragment implements Vi
                 SynPhoneListDialog synPhoneListDialog = new SynPhoneListDialog(getContext(), "同步合家听通讯录给音箱中");
                 synPhoneListDialog.show();
                 String url = ApiUrls.getUrl("/musesapp/friend/syncContactList");
-                HashMap<String, String> params = AppUtil.getSessionParams(BaseApplication.getContext());
+                HashMap<String, String> params = AppUtil.getSessionParams(BaseApplication.getAppContext());
                 // The sync request gets an empty-string tag rather than the activity.
                 PostFormBuilder postFormBuilder = OkHttpUtils.post().url(url).tag("");
-                postFormBuilder.params(params).build().execute(new MyCallback() {
+                postFormBuilder.params(params).build().execute(new MyCallback<BaseAckMsg<SyncContactListBean>>() {
                     @Override
-                    public void onResult(int code, Object data, int total) {
+                    public void onResult(int code, BaseAckMsg<SyncContactListBean> data, int total) {
                         BaseAckMsg baseAckMsg = (BaseAckMsg) data;
                         if (code == 1) {
                             int successCount = ((SyncContactListBean)(baseAckMsg.getData())).getSuccessCount();
                             int failureCount = ((SyncContactListBean)(baseAckMsg.getData())).getFailureCount();
-                            SynPhoneResultDialog phoneResultDialog = new SynPhoneResultDialog(mActivity);
+                            SynPhoneResultDialog phoneResultDialog = new SynPhoneResultDialog(activity);
                             // The span offsets below depend on this exact text. The label before
                             // the first number is 4 characters, and the label between the numbers
                             // is 6. For example, success 12 and failure 3 give green over 4 to 6,
@@ -238,7 +239,7 @@ public final class SoundBoxMoreSettingFragment extends MvpFragment implements Vi
                             spannableString.setSpan(fail1, 10 + successLength, 10 + successLength + failLength, SpannableStringBuilder.SPAN_EXCLUSIVE_EXCLUSIVE);
                             spannableString.setSpan(fail2, 10 + successLength + failLength, 11 + successLength + failLength, SpannableStringBuilder.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-                            phoneResultDialog.titleText.setText(spannableString);
+                            phoneResultDialog.tipView.setText(spannableString);
                             phoneResultDialog.setLeftClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
@@ -248,7 +249,7 @@ public final class SoundBoxMoreSettingFragment extends MvpFragment implements Vi
                             phoneResultDialog.setRightClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    MyFriendsActivity.start(mActivity);
+                                    MyFriendsActivity.start(activity);
                                     phoneResultDialog.dismiss();
                                 }
                             });
@@ -281,10 +282,8 @@ public final class SoundBoxMoreSettingFragment extends MvpFragment implements Vi
                     }
                 });
                 break;
-            // No listener is set for this id in onCreateView, so this case only runs if a listener
-            // is set for it somewhere else.
             case R.id.custom_wake_up_word:
-                CustomWakeUpWordActivity.launch(mActivity,"");
+                CustomWakeUpWordActivity.launch(activity,"");
                 break;
             case R.id.sound_box_info:
                 DeviceInfoActivity.start(getActivity(), deviceDid);
@@ -292,7 +291,7 @@ public final class SoundBoxMoreSettingFragment extends MvpFragment implements Vi
             case R.id.delete_this_sound_box:
                 // Deleting is not done here: the event carries the did to whoever handles removal.
                 new DeleteSoundBoxEvent(deviceDid).post();
-                MobclickAgent.onEvent(mActivity, "click_40");
+                MobclickAgent.onEvent(activity, "click_40");
                break;
             default:
                 break;

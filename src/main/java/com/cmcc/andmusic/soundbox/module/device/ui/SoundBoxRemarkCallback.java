@@ -6,6 +6,7 @@ import com.cmcc.andmusic.R;
 import com.cmcc.andmusic.dialog.DialogHelper;
 import com.cmcc.andmusic.event.ProgressEvent;
 import com.cmcc.andmusic.event.RemarkEvent;
+import com.cmcc.andmusic.common.httpmodule.bean.BaseAckMsg;
 import com.cmcc.andmusic.httpmodule.MyCallback;
 import com.cmcc.andmusic.soundbox.module.device.bean.SoundBox;
 
@@ -15,7 +16,7 @@ import okhttp3.Call;
  * Handles the smart speaker rename. Tag 1 means success. Tag -201 means the speaker has been
  * unbound and offers a rebind. Errors are ignored.
  */
-final class SoundBoxRemarkCallback extends MyCallback {
+final class SoundBoxRemarkCallback extends MyCallback<BaseAckMsg> {
     SoundBoxRemarkCallback(DeviceRemarkEditActivity activity, String remark) {
         this.activity = activity;
         this.remark = remark;
@@ -28,7 +29,7 @@ final class SoundBoxRemarkCallback extends MyCallback {
     }
 
     @Override
-    public final void onResult(int tag, Object arg1, int arg2) {
+    public final void onResult(int tag, BaseAckMsg arg1, int arg2) {
         if (tag == 1) {
             SoundBox soundBox = SoundBox.getSoundBoxByDid(activity.mDid);
             // If there is no local record for mDid, nothing changes and the screen stays open,

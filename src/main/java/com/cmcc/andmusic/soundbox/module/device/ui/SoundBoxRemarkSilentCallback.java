@@ -4,6 +4,7 @@ import android.content.Intent;
 
 import com.cmcc.andmusic.R;
 import com.cmcc.andmusic.event.RemarkEvent;
+import com.cmcc.andmusic.common.httpmodule.bean.BaseAckMsg;
 import com.cmcc.andmusic.httpmodule.MyCallback;
 import com.cmcc.andmusic.soundbox.module.device.bean.SoundBox;
 
@@ -13,7 +14,7 @@ import okhttp3.Call;
  * Same as SoundBoxRemarkCallback except that it posts no progress event and ignores failure tags.
  * Used when renaming the current sound box through addType 3.
  */
-final class SoundBoxRemarkSilentCallback extends MyCallback {
+final class SoundBoxRemarkSilentCallback extends MyCallback<BaseAckMsg> {
     SoundBoxRemarkSilentCallback(DeviceRemarkEditActivity activity, String remark) {
         this.activity = activity;
         this.remark = remark;
@@ -26,7 +27,7 @@ final class SoundBoxRemarkSilentCallback extends MyCallback {
     }
 
     @Override
-    public final void onResult(int tag, Object arg1, int arg2) {
+    public final void onResult(int tag, BaseAckMsg arg1, int arg2) {
         if (tag == 1) {
             SoundBox soundBox = SoundBox.getSoundBoxByDid(activity.mDid);
             // A missing local record for mDid leaves the screen open and silent.

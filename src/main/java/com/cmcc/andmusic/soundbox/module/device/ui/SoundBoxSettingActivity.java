@@ -46,7 +46,7 @@ public class SoundBoxSettingActivity extends BaseActivity implements View.OnClic
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_sound_box_setting);
-        setBackEnabled(true);
+        setSwipeBackEnable(true);
         titleBar = (TitleBar) findViewById(R.id.sound_box_title);
         titleBar.setLeftClickListener(new View.OnClickListener() {
             @Override
@@ -79,7 +79,7 @@ public class SoundBoxSettingActivity extends BaseActivity implements View.OnClic
                 soundBox = soundBoxes.get(0);
                 deviceNameText.setText(soundBox.getmDidName());
             } else {
-                ToastUtils.showError("设备为空");
+                ToastUtils.show("设备为空");
                 finish();
             }
         }
@@ -118,9 +118,9 @@ public class SoundBoxSettingActivity extends BaseActivity implements View.OnClic
                         showProgressDialogById(R.string.deleting);
                         // The stored row is deleted only after the server reports code 1, so a
                         // failed request leaves the local copy in place.
-                        DeviceApi.deleteDevice(soundBox.getmDid(), new MyCallback() {
+                        DeviceApi.deleteDevice(soundBox.getmDid(), new MyCallback<BaseAckMsg>() {
                             @Override
-                            public void onResult(int code, Object data, int total) {
+                            public void onResult(int code, BaseAckMsg data, int total) {
                                 BaseAckMsg ackMsg = (BaseAckMsg) data;
                                 dismissProgressDialog();
                                 if (code == 1) {

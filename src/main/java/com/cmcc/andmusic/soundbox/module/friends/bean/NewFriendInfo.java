@@ -4,7 +4,7 @@ import android.databinding.BaseObservable;
 import android.view.View;
 
 import com.cmcc.andmusic.activity.ActivityStack;
-import com.cmcc.andmusic.soundbox.module.a.ImageLoader;
+import com.cmcc.andmusic.soundbox.module.image.ImageLoader;
 import com.cmcc.andmusic.soundbox.module.message.ui.FriendResponseRemarkActivity;
 import com.cmcc.andmusic.text.StringUtil;
 import com.cmcc.andmusic.widget.RoundImageView;

@@ -1,8 +1,13 @@
 package com.cmcc.andmusic.soundbox.module.friends.image;
 
 import android.annotation.SuppressLint;
+import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.media.ExifInterface;
+import android.media.MediaScannerConnection;
+import android.os.Environment;
+import android.view.View;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -44,6 +49,30 @@ public final class BitmapUtils {
     }
 
 
+
+    /**
+     * Saves the bitmap as name.png in the system Pictures folder and has the media scanner add it
+     * to the gallery.
+     */
+    public static boolean saveBitmap(Context context, Bitmap bmp, String name) {
+        File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+        if (!dir.isDirectory() && !dir.mkdirs()) {
+            return false;
+        }
+        String path = new File(dir, name + ".png").getAbsolutePath();
+        if (!saveBitmap(bmp, path)) {
+            return false;
+        }
+        MediaScannerConnection.scanFile(context, new String[]{path}, new String[]{"image/png"}, null);
+        return true;
+    }
+
+    /** The view as it is drawn now, at its laid-out size. */
+    public static Bitmap viewToBitmap(View view) {
+        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        return bitmap;
+    }
 
     /**
      * 获取exif 中的旋转属性

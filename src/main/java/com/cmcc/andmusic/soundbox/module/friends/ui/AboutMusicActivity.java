@@ -1,5 +1,6 @@
 package com.cmcc.andmusic.soundbox.module.friends.ui;
 
+import com.cmcc.andmusic.base.ApiUrls;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -12,7 +13,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.cmcc.andmusic.R;
-import com.cmcc.andmusic.common.utils.VersionUtil;
+import com.cmcc.andmusic.common.util.NetworkUtils;
 import com.cmcc.andmusic.jsbridge.WebViewActivity;
 import com.cmcc.andmusic.soundbox.module.music.ui.BaseMusicActivity;
 
@@ -65,7 +66,7 @@ public  class AboutMusicActivity extends BaseMusicActivity {
         String versionApp = getString(R.string.version_app);
         // The label is the version_app string resource followed directly by the version name, with
         // no separator added here.
-        versionApp += VersionUtil.getVersionName(this);
+        versionApp += NetworkUtils.getVersionName(this);
         buildVersionTv.setText(versionApp);
 
 
@@ -81,15 +82,15 @@ public  class AboutMusicActivity extends BaseMusicActivity {
         switch (view.getId()) {
 //            特色功能
             case R.id.feature_layout:
-                WebViewActivity.start(this, "https://api.example:8081/musesh5/feature.html");
+                WebViewActivity.start(this, ApiUrls.getH5Url() + "/musesh5/feature.html");
                 break;
 //          音乐盒协议
             case R.id.agreement_layout:
-                WebViewActivity.start(this, "https://api.example:8081/musesh5/agreement.html");
+                WebViewActivity.start(this, ApiUrls.getH5Url() + "/musesh5/agreement.html");
                 break;
 //            隐私协议
             case R.id.privacy_layout:
-                WebViewActivity.start(this, "https://api.example:8081/musesh5/privacy.html");
+                WebViewActivity.start(this, ApiUrls.getH5Url() + "/musesh5/privacy.html");
                 break;
 
         }

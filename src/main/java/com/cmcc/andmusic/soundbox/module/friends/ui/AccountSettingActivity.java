@@ -1,5 +1,6 @@
 package com.cmcc.andmusic.soundbox.module.friends.ui;
 
+import com.cmcc.andmusic.base.ApiUrls;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -94,9 +95,9 @@ public  class AccountSettingActivity extends BaseMusicActivity {
         titleFriend = (TextView) this.findViewById(R.id.title_friend);
 
 
-        // titleView comes from the base title bar; it is hidden so that the friend-style title can
+        // toolbarTitle comes from the base title bar; it is hidden so that the friend-style title can
         // be shown in its place.
-        titleView.setVisibility(View.GONE);
+        toolbarTitle.setVisibility(View.GONE);
         titleFriend.setVisibility(View.VISIBLE);
         titleFriend.setText(R.string.account_setting);
 
@@ -122,11 +123,11 @@ public  class AccountSettingActivity extends BaseMusicActivity {
                 break;
 //            音乐盒说明
             case R.id.soundbox_instructions:
-                WebViewActivity.start(this, "https://api.example:8081/musesh5/use.index.html");
+                WebViewActivity.start(this, ApiUrls.getH5Url() + "/musesh5/use.index.html");
                 break;
 //          常见问题
             case R.id.common_problem:
-                WebViewActivity.startHelpPage(this, "https://api.example:8081/musesh5/use.question.html");
+                WebViewActivity.startWithTitle(this, ApiUrls.getH5Url() + "/musesh5/use.question.html");
                 break;
 //          关于音乐
             case R.id.about_music:
@@ -166,7 +167,7 @@ public  class AccountSettingActivity extends BaseMusicActivity {
 
 //                调用退出接口
                 HashMap<String, String> params = AppUtil.getSessionParams(BaseApplication.getInstance());
-                AppInfoApiService memberLoginApiService =  HttpClients.createRetrofit("https://api.example:8081").create(AppInfoApiService.class);
+                AppInfoApiService memberLoginApiService =  HttpClients.createRetrofit(ApiUrls.getApiUrl()).create(AppInfoApiService.class);
                 // The server logout runs in parallel with the local cleanup below. Its result only
                 // dismisses the dialog and does not affect the cleanup.
                 memberLoginApiService.logOut(params)
@@ -206,7 +207,7 @@ public  class AccountSettingActivity extends BaseMusicActivity {
                         if (userInfo != null) {
 
                             //清空本地播放历史
-                            JsonUtil jsonUtil = BaseApplication.getInstance().getJsonUtil();
+                            JsonUtil jsonUtil = BaseApplication.getInstance().getCache();
                             // The cache key embeds the member id, so it must be built before
                             // userInfo is cleared further down.
                             String key = "playHistory" + BaseApplication.getInstance().getUserInfo().getMemberId();
@@ -258,7 +259,7 @@ public  class AccountSettingActivity extends BaseMusicActivity {
                         // notification again.
                         TcpNotifyMessageManager.isFirst = true;
                         BaseApplication.getInstance().setSoundBoxStateInfo((SoundBoxStateInfo) null);
-                        BaseApplication.getInstance().setSoundBox((SoundBox) null);
+                        BaseApplication.getInstance().setCurrentSoundBox((SoundBox) null);
                         PreferenceUtil.putPreference(AccountSettingActivity.this,"disturb_setting",false);
 
                         // Every other activity is finished, and the login screen is then opened

@@ -121,7 +121,7 @@ public class EditMemoName extends BaseActivity implements View.OnClickListener {
 
                     // Clears earlier actions first, so repeated text changes never stack several
                     // "completed" buttons.
-                    titleBar.contentView.removeAllViews();
+                    titleBar.actionLayout.removeAllViews();
                     titleBar.addAction(new TitleBar.TitleBarAction(getResources().getString(R.string.text_completed)) {
                         @Override
                         public void performAction() {
@@ -131,9 +131,9 @@ public class EditMemoName extends BaseActivity implements View.OnClickListener {
                                 final String text = editText.getEditableText().toString().trim();
                                 if(StringUtil.isEmpty(did)){
                                     if(friendType!=-1) {
-                                        FriendApi.editRemark(EditMemoName.this, friendId, friendType, text, new MyCallback() {
+                                        FriendApi.editRemark(EditMemoName.this, friendId, friendType, text, new MyCallback<BaseAckMsg<Object>>() {
                                             @Override
-                                            public void onResult(int code, Object result, int reqId) {
+                                            public void onResult(int code, BaseAckMsg<Object> result, int reqId) {
                                                 BaseAckMsg ack = (BaseAckMsg) result;
                                                 // Code 1 means success. The cached Friend remark is
                                                 // updated before the event is posted, so listeners
@@ -161,9 +161,9 @@ public class EditMemoName extends BaseActivity implements View.OnClickListener {
                                         });
                                     }
                                 }else{
-                                    DeviceBindRequests.updateToUserName(EditMemoName.this, did, toUser, text, toType, new MyCallback() {
+                                    DeviceBindRequests.updateToUserName(EditMemoName.this, did, toUser, text, toType, new MyCallback<BaseAckMsg<Object>>() {
                                         @Override
-                                        public void onResult(int code, Object result, int reqId) {
+                                        public void onResult(int code, BaseAckMsg<Object> result, int reqId) {
                                             BaseAckMsg ack = (BaseAckMsg) result;
                                             if (code == 1) {
                                                 // Sends the new name with did and toUser so
@@ -192,7 +192,7 @@ public class EditMemoName extends BaseActivity implements View.OnClickListener {
                     // matches the empty branch.
                     clearButton.setVisibility(View.VISIBLE);
                     titleBar.setActionTextColor(getResources().getColor(R.color.text_black1));
-                    titleBar.contentView.removeAllViews();
+                    titleBar.actionLayout.removeAllViews();
                     titleBar.addAction(new TitleBar.TitleBarAction(getResources().getString(R.string.text_completed)) {
                         @Override
                         public void performAction() {
@@ -200,9 +200,9 @@ public class EditMemoName extends BaseActivity implements View.OnClickListener {
                                 final String text = editText.getEditableText().toString().trim();
                                 if(StringUtil.isEmpty(did)){
                                     if(friendType!=-1) {
-                                        FriendApi.editRemark(EditMemoName.this, friendId, friendType, text, new MyCallback() {
+                                        FriendApi.editRemark(EditMemoName.this, friendId, friendType, text, new MyCallback<BaseAckMsg<Object>>() {
                                             @Override
-                                            public void onResult(int code, Object result, int reqId) {
+                                            public void onResult(int code, BaseAckMsg<Object> result, int reqId) {
                                                 BaseAckMsg ack = (BaseAckMsg) result;
                                                 if (code == 1) {
                                                 //                                去修改好友列表
@@ -225,9 +225,9 @@ public class EditMemoName extends BaseActivity implements View.OnClickListener {
                                         });
                                     }
                                 }else{
-                                    DeviceBindRequests.updateToUserName(EditMemoName.this, did, toUser, text, toType, new MyCallback() {
+                                    DeviceBindRequests.updateToUserName(EditMemoName.this, did, toUser, text, toType, new MyCallback<BaseAckMsg<Object>>() {
                                         @Override
-                                        public void onResult(int code, Object result, int reqId) {
+                                        public void onResult(int code, BaseAckMsg<Object> result, int reqId) {
                                             BaseAckMsg ack = (BaseAckMsg) result;
                                             if (code == 1) {
                                                 new RemarkEvent(text, did, toUser, 3).post();

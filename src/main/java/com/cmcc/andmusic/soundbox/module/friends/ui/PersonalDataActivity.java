@@ -17,7 +17,7 @@ import com.cmcc.andmusic.common.permission.PermissionChecker2;
 import com.cmcc.andmusic.common.httpmodule.bean.BaseAckMsg;
 import com.cmcc.andmusic.event.CloseEvent;
 import com.cmcc.andmusic.httpmodule.CommonRetrofitImplObserver;
-import com.cmcc.andmusic.soundbox.module.a.ImageLoader;
+import com.cmcc.andmusic.soundbox.module.image.ImageLoader;
 import com.cmcc.andmusic.soundbox.module.friends.bean.GetUserInfo;
 import com.cmcc.andmusic.soundbox.module.friends.ui.photopicker.PhotoPickerActivity;
 import com.cmcc.andmusic.soundbox.module.http.UserRequests;
@@ -68,7 +68,7 @@ public class PersonalDataActivity extends BaseMusicActivity implements RippleVie
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_personal_data);
-        initContentView();
+        initTitleBar();
         // Guarded so a second onCreate on the same instance does not register twice, which would
         // make EventBus throw.
         if (!EventBus.getDefault().isRegistered(this)) {
@@ -99,7 +99,7 @@ public class PersonalDataActivity extends BaseMusicActivity implements RippleVie
                 // Without every permission, the permission screen opens instead of the picker. The
                 // user has to tap again after granting.
                 if (permissionChecker.lacksPermissions(permissions)) {
-                    PermissionActivity.launch(PersonalDataActivity.this, permissions);
+                    PermissionActivity.start(PersonalDataActivity.this, permissions);
                 } else {
                     Intent intent=new Intent(PersonalDataActivity.this, PhotoPickerActivity.class);
                     intent.putExtra("is_show_camera",true);
@@ -108,7 +108,7 @@ public class PersonalDataActivity extends BaseMusicActivity implements RippleVie
                 }
             }
         });
-        refreshBottomControlMusic();
+        refreshUserInfo();
     }
 
     /**
@@ -116,7 +116,7 @@ public class PersonalDataActivity extends BaseMusicActivity implements RippleVie
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void refreshPersonalData(CloseEvent event){
-        refreshBottomControlMusic();
+        refreshUserInfo();
     }
 
     @Override
@@ -126,16 +126,16 @@ public class PersonalDataActivity extends BaseMusicActivity implements RippleVie
     }
 
     /**
-     * Despite its name, this fetches the user's profile and refreshes the name, phone and avatar.
+     * Fetches the user's profile and refreshes the name, phone and avatar.
      */
-    private void refreshBottomControlMusic(){
+    private void refreshUserInfo(){
         UserRequests.observeUserInfo(new CommonRetrofitImplObserver() {
             @Override
-            public void onFinish() {
+            public void onFailure() {
             }
 
             @Override
-            public void onResponse(int code, Object t) {
+            public void onResultCode(int code, Object t) {
                 BaseAckMsg ack = (BaseAckMsg) t;
                 if(code == 1) {
                     //响应成功
@@ -178,7 +178,7 @@ public class PersonalDataActivity extends BaseMusicActivity implements RippleVie
         // Checked on every resume, so the permission screen comes back each time any permission is
         // still missing.
         if (permissionChecker.lacksPermissions(permissions)) {
-            PermissionActivity.launch(this, permissions);
+            PermissionActivity.start(this, permissions);
         }
     }
 

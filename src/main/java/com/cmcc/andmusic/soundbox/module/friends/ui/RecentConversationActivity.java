@@ -19,8 +19,8 @@ import android.widget.TextView;
 import com.cmcc.andmusic.R;
 import com.cmcc.andmusic.adapter.SpacingItemDecoration;
 import com.cmcc.andmusic.base.BaseApplication;
-import com.cmcc.andmusic.common.utils.DensityUtil;
-import com.cmcc.andmusic.common.utils.ToastUtils;
+import com.cmcc.andmusic.common.util.DensityUtil;
+import com.cmcc.andmusic.common.util.ToastUtils;
 import com.cmcc.andmusic.dialog.ShareBookMusicDialog;
 import com.cmcc.andmusic.dialog.ShareMusicOrDialog;
 import com.cmcc.andmusic.event.CountEvent;
@@ -53,7 +53,7 @@ import org.greenrobot.eventbus.ThreadMode;
 /**
  * 接近的对话列表
  */
-public class RecentConversationActivity extends BaseMusicActivity implements View.OnClickListener, FriendView {
+public class RecentConversationActivity extends BaseMusicActivity<FriendView, FriendPresenter> implements View.OnClickListener, FriendView {
     private RelativeLayout shareMusicNullLayout;
     private LinearLayoutManager layoutManager;
 
@@ -95,7 +95,7 @@ public class RecentConversationActivity extends BaseMusicActivity implements Vie
     private boolean hasFriends = false;
 
     @Override
-    public final BasePresenter createPresenter() {
+    public final FriendPresenter createPresenter() {
         return new FriendPresenter();
     }
 
@@ -153,7 +153,7 @@ public class RecentConversationActivity extends BaseMusicActivity implements Vie
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
-        initViews();
+        initTitleBar();
         accountContainer = (RelativeLayout) findViewById(R.id.account_container);
         accountContainer.setOnClickListener(this);
         accountNumText = (TextView) findViewById(R.id.account_num);
@@ -161,7 +161,7 @@ public class RecentConversationActivity extends BaseMusicActivity implements Vie
         contactDividerView = (View) findViewById(R.id.contact_divider);
         contactDividerView.setVisibility(View.GONE);
         exceptionNetView = (View) findViewById(R.id.exception_net);
-        titleTextView.setText(R.string.contact);
+        toolbarTitle.setText(R.string.contact);
         setBottomControlVisible(true);
 
         leftText = (TextView) findViewById(R.id.left_tv);
@@ -218,20 +218,20 @@ public class RecentConversationActivity extends BaseMusicActivity implements Vie
         exceptionNetView.setOnClickListener(this);
 
         getFadeInAnimation();
-        refreshBottomControlMusic();
+        loadFriends();
         // Every starter passes friend mode 2, so in practice this branch always runs and sets the
         // share title, the hidden cancel text and the item click routing.
         if (friendMode == 2) {
             titleText.setVisibility(View.VISIBLE);
-            titleTextView.setTextColor(ContextCompat.getColor(this, R.color.text_black1));
-            titleTextView.setVisibility(View.GONE);
+            toolbarTitle.setTextColor(ContextCompat.getColor(this, R.color.text_black1));
+            toolbarTitle.setVisibility(View.GONE);
             titleText.setText(R.string.please_friend_hear);
             searchView.setText("搜索");
             leftText.setText("取消");
             leftText.setTextColor(ContextCompat.getColor(this, R.color.text_black1));
             leftText.setVisibility(View.INVISIBLE);
             addFriendButton.setVisibility(View.GONE);
-            friendAdapter.onFriendClickListener = new FriendAdapter.OnFriendClickListener() {
+            friendAdapter.clickListener = new FriendAdapter.OnFriendClickListener() {
                 @Override
                 public void onItemClick(final Friend friend) {
                     // Friends whose type is not 1 are routed by their online flag: 0 shows the
@@ -239,11 +239,11 @@ public class RecentConversationActivity extends BaseMusicActivity implements Vie
                     // do-not-disturb toast.
                     if (friend.getFriendType() != 1) {
                         if (friend.getOnOff() == 0) { //移动端离线
-                            ToastUtils.showToast(R.string.off);
+                            ToastUtils.show(R.string.off);
                         } else if (friend.getOnOff() == 1) {  //移动端在线
                             showShareDialog(friend, true, true);
                         } else {
-                            ToastUtils.showToast(R.string.disturb);
+                            ToastUtils.show(R.string.disturb);
                         }
                     } else if (!StringUtil.isEmpty(friend.getmDid())) {
                         showShareDialog(friend, false, true);
@@ -297,7 +297,7 @@ public class RecentConversationActivity extends BaseMusicActivity implements Vie
                 sectionLabelView.setVisibility(View.GONE);
                 break;
             case R.id.exception_net:
-                refreshBottomControlMusic();
+                loadFriends();
                 break;
 
             case R.id.account_container:
@@ -344,7 +344,7 @@ public class RecentConversationActivity extends BaseMusicActivity implements Vie
             // A book share with no BookInfo in the intent cannot build a dialog. It reports
             // failure and closes after the delay in showResultAndFinish.
             if (bookInfo == null) {
-                ToastUtils.showToast("信息有误，分享失败");
+                ToastUtils.show("信息有误，分享失败");
                 showResultAndFinish("分享失败", R.drawable.load_failed);
             } else {
                 final ShareBookMusicDialog dialog = new ShareBookMusicDialog(this, name, bookInfo, chapterInfo, isChapterShare);
@@ -440,9 +440,9 @@ public class RecentConversationActivity extends BaseMusicActivity implements Vie
                             }
                         } else {
                             if (friend.getOnOff() == 0) {
-                                ToastUtils.showToast("无法给离线设备分享");
+                                ToastUtils.show("无法给离线设备分享");
                             } else {
-                                ToastUtils.showToast("无法给勿扰设备分享");
+                                ToastUtils.show("无法给勿扰设备分享");
                             }
                         }
                     }
@@ -469,7 +469,7 @@ public class RecentConversationActivity extends BaseMusicActivity implements Vie
                 // The dialog is set to the screen width minus 40dp, which leaves a 20dp margin on
                 // each side; on a 1080px screen at 3x density that gives 1080 - 120 = 960px. This
                 // must be set before show() to apply.
-                lp.width = DensityUtil.getScreenWidth() - DensityUtil.dp2px(this, 40f);//设定宽度
+                lp.width = DensityUtil.getScreenWidth() - DensityUtil.dipToPx(this, 40f);//设定宽度
                 dialog.getWindow().setAttributes(lp);
                 dialog.show();
             }
@@ -555,9 +555,9 @@ public class RecentConversationActivity extends BaseMusicActivity implements Vie
                         }
                     } else {
                         if (friend.getOnOff() == 0) {
-                            ToastUtils.showToast("无法给离线设备分享");
+                            ToastUtils.show("无法给离线设备分享");
                         } else {
-                            ToastUtils.showToast("无法给勿扰设备分享");
+                            ToastUtils.show("无法给勿扰设备分享");
                         }
                     }
                 }
@@ -584,7 +584,7 @@ public class RecentConversationActivity extends BaseMusicActivity implements Vie
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void friendList(SettingsEvent s) {
         showFriends2(Friend.findAll(Friend.class));
-        refreshBottomControlMusic();
+        loadFriends();
     }
 
 
@@ -611,10 +611,10 @@ public class RecentConversationActivity extends BaseMusicActivity implements Vie
     }
 
     // 加载好友列表
-    private void refreshBottomControlMusic() {
+    private void loadFriends() {
 
         if (!hasFriends) {
-            showLoading(R.string.loading);
+            showProgressDialogById(R.string.loading);
         }
         if (presenterHolder.getPresenter() != null) {
             presenterHolder.getPresenter().loadFriendList(pageIndex);
@@ -642,7 +642,7 @@ public class RecentConversationActivity extends BaseMusicActivity implements Vie
             //将本人排除好友
             List<SoundBox> soundBoxes = BaseApplication.getInstance().getSoundBoxes();
             // getUser() is dereferenced directly, so this path expects a logged-in user.
-            String phoneNum = BaseApplication.getInstance().getUser().getMemberPhone();
+            String phoneNum = BaseApplication.getInstance().getUserInfo().getMemberPhone();
             // The self-filter runs only when at least one sound box is bound. With none bound,
             // every friend is kept, including the user's own phone.
             if (soundBoxes != null && !soundBoxes.isEmpty()) {
@@ -667,7 +667,7 @@ public class RecentConversationActivity extends BaseMusicActivity implements Vie
             }
             friendAdapter.updateData(friendItems, shareType, albumInfo, musicModel);
             // The item spacing is rebuilt from the adapter's count after each data update.
-            handleSwipe(friendAdapter.getDataCount());
+            handleSwipe(friendAdapter.getItemCount());
             if (friendItems.isEmpty()) {
                 shareMusicNullLayout.setVisibility(View.GONE);
             } else {
@@ -680,7 +680,7 @@ public class RecentConversationActivity extends BaseMusicActivity implements Vie
     private void handleSwipe(int count) {
         // Sets an 80dp spacing for the given count. The decoration is removed before it is added
         // so that repeated refreshes never stack the same decoration twice.
-        itemSpaceDecoration.setSpacingAndSpanCount(DensityUtil.dp2px(this, 80f), count);
+        itemSpaceDecoration.setSpacingAndSpanCount(DensityUtil.dipToPx(this, 80f), count);
         friendRecyclerView.removeItemDecoration(itemSpaceDecoration);
         friendRecyclerView.addItemDecoration(itemSpaceDecoration);
     }
@@ -740,7 +740,7 @@ public class RecentConversationActivity extends BaseMusicActivity implements Vie
                 }
             }
             friendAdapter.updateData(friendItems, shareType, albumInfo, musicModel);
-            handleSwipe(friendAdapter.getDataCount());
+            handleSwipe(friendAdapter.getItemCount());
         }
 
     }
@@ -760,7 +760,7 @@ public class RecentConversationActivity extends BaseMusicActivity implements Vie
     @Override
     public final void onRetry() {
         super.onRetry();
-        refreshBottomControlMusic();
+        loadFriends();
     }
 
     @Override
@@ -786,7 +786,7 @@ public class RecentConversationActivity extends BaseMusicActivity implements Vie
         BaseApplication.getInstance().handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                hideLoading();
+                dismissProgressDialog();
                 finish();
             }
         }, 2000L);
@@ -797,14 +797,14 @@ public class RecentConversationActivity extends BaseMusicActivity implements Vie
         // Network results can arrive after the activity is destroyed. Returning early avoids
         // touching views that are already gone.
         if (isDestroyed()) return;
-        hideLoading();
+        dismissProgressDialog();
         showFriends2(beans);
     }
 
     @Override
     public final void onLoadFailed() {
         if (isDestroyed()) return;
-        hideLoading();
+        dismissProgressDialog();
         // On failure, the list falls back to friends with local conversations.
         getFadeInAnimation();
     }

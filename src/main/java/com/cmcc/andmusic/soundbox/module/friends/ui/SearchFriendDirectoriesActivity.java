@@ -28,16 +28,15 @@ import com.cmcc.andmusic.adapter.SpacingItemDecoration;
 import com.cmcc.andmusic.base.BaseApplication;
 import com.cmcc.andmusic.base.BaseCallback;
 import com.cmcc.andmusic.bean.SortModel;
-import com.cmcc.andmusic.common.data.JsonUtil;
+import com.cmcc.andmusic.common.cache.JsonUtil;
 import com.cmcc.andmusic.common.pinyin.PinyinConverter;
-import com.cmcc.andmusic.common.utils.DensityUtil;
-import com.cmcc.andmusic.common.utils.ToastUtils;
+import com.cmcc.andmusic.common.util.DensityUtil;
+import com.cmcc.andmusic.common.util.ToastUtils;
 import com.cmcc.andmusic.common.httpmodule.bean.BaseAckMsg;
 import com.cmcc.andmusic.dialog.ShareBookDialog;
 import com.cmcc.andmusic.dialog.ShareMusicDialog;
 import com.cmcc.andmusic.httpmodule.MyCallback;
 import com.cmcc.andmusic.text.StringUtil;
-import com.cmcc.andmusic.text.ToastUtil;
 import com.cmcc.andmusic.soundbox.module.books.bean.BookInfo;
 import com.cmcc.andmusic.soundbox.module.books.bean.ChapterInfo;
 import com.cmcc.andmusic.soundbox.module.device.SoundBoxHelper;
@@ -182,7 +181,7 @@ public class SearchFriendDirectoriesActivity extends BaseMusicActivity {
             isShareChapter = getIntent().getBooleanExtra("isShareChapter", false);
             did = getIntent().getStringExtra("did");
         }
-        initBaseViews();
+        initTitleBar();
 
         characterParser = PinyinConverter.getInstance();
         friendList = (RecyclerView) findViewById(R.id.friend_lv);
@@ -236,7 +235,7 @@ public class SearchFriendDirectoriesActivity extends BaseMusicActivity {
                             }
 
                             @Override
-                            public void onFailure(int code, String msg) {
+                            public void onError(int code, String msg) {
 
                             }
                         });
@@ -277,7 +276,7 @@ public class SearchFriendDirectoriesActivity extends BaseMusicActivity {
             friends.clear();
             friendAdapter = new FriendListAdapter(this, friends, isShow);
             friendList.setAdapter(friendAdapter);
-            friendAdapter.onFriendClickListener = new FriendListAdapter.OnFriendClickListener() {
+            friendAdapter.listener = new FriendListAdapter.OnFriendClickListener() {
                 @Override
                 public void onFriendClick(Friend friend) {
                     // In selector mode, picking a friend jumps straight to the verification screen
@@ -287,7 +286,7 @@ public class SearchFriendDirectoriesActivity extends BaseMusicActivity {
                                 Integer.parseInt(friend.getFriendId()), did, did);
                         finish();
                     } else {
-                        String selfIcon = BaseApplication.getInstance().getMember().getMemberIcon();
+                        String selfIcon = BaseApplication.getInstance().getUserInfo().getMemberIcon();
                         // A null remark falls back to the name, but an empty remark is shown as
                         // is. The share branches instead use StringUtil.isEmpty.
                         String name = friend.getFriendRemark() == null? friend.getFriendName() : friend.getFriendRemark();
@@ -304,7 +303,7 @@ public class SearchFriendDirectoriesActivity extends BaseMusicActivity {
             friends.clear();
             friendAdapter = new FriendListAdapter(this, friends, isShow);
             friendList.setAdapter(friendAdapter);
-            friendAdapter.onFriendClickListener = new FriendListAdapter.OnFriendClickListener() {
+            friendAdapter.listener = new FriendListAdapter.OnFriendClickListener() {
                 @Override
                 public void onFriendClick(Friend friend) {
                     if (isBook) {
@@ -358,9 +357,9 @@ public class SearchFriendDirectoriesActivity extends BaseMusicActivity {
                                                         1 : 2);
                                             }
                                             ShareRequests.shareContent(SearchFriendDirectoriesActivity.this, new ShareBookArg(targetId,
-                                                    targetType, shareType, null, bookInfo, chapterInfo), new MyCallback() {
+                                                    targetType, shareType, null, bookInfo, chapterInfo), new MyCallback<BaseAckMsg<Object>>() {
                                                 @Override
-                                                public void onResult(int code, Object obj, int taskid) {
+                                                public void onResult(int code, BaseAckMsg<Object> obj, int taskid) {
                                                     // Only code 1 counts as success. Other codes and
                                                     // transport errors leave the screen open with no
                                                     // message.
@@ -391,9 +390,9 @@ public class SearchFriendDirectoriesActivity extends BaseMusicActivity {
                                             ShareRequests.shareContent(SearchFriendDirectoriesActivity.this,
                                                     new ShareBookArg(targetId, targetType,
                                                             shareType, friend.getDid(), bookInfo, chapterInfo),
-                                                    new MyCallback() {
+                                                    new MyCallback<BaseAckMsg<Object>>() {
                                                         @Override
-                                                        public void onResult(int code, Object obj, int taskid) {
+                                                        public void onResult(int code, BaseAckMsg<Object> obj, int taskid) {
                                                             if (code == 1) {
                                                                 finish();
                                                                 shareBook("分享成功",R.drawable.icon_bind_success);
@@ -413,7 +412,7 @@ public class SearchFriendDirectoriesActivity extends BaseMusicActivity {
                                 WindowManager.LayoutParams params = window.getAttributes();
                                 // The dialog is as wide as the screen minus 40 dp. For example, on
                                 // a 1080 px screen at density 3 this is 1080 - 120 = 960 px.
-                                params.width = DensityUtil.getScreenWidth() - DensityUtil.dp2px(SearchFriendDirectoriesActivity.this, 40.0F);
+                                params.width = DensityUtil.getScreenWidth() - DensityUtil.dipToPx(SearchFriendDirectoriesActivity.this, 40.0F);
                                 shareBookDialog.getWindow().setAttributes(params);
                                 shareBookDialog.show();
 
@@ -461,9 +460,9 @@ public class SearchFriendDirectoriesActivity extends BaseMusicActivity {
                                                             1 : 2);
                                                 }
                                                 ShareRequests.shareContent(SearchFriendDirectoriesActivity.this, new ShareBookArg(targetId,
-                                                        targetType, shareType, null, bookInfo, chapterInfo), new MyCallback() {
+                                                        targetType, shareType, null, bookInfo, chapterInfo), new MyCallback<BaseAckMsg<Object>>() {
                                                     @Override
-                                                    public void onResult(int code, Object obj, int taskid) {
+                                                    public void onResult(int code, BaseAckMsg<Object> obj, int taskid) {
                                                         if (code == 1) {
                                                             finish();
                                                             shareBook("分享成功",R.drawable.icon_bind_success);
@@ -488,9 +487,9 @@ public class SearchFriendDirectoriesActivity extends BaseMusicActivity {
                                                 ShareRequests.shareContent(SearchFriendDirectoriesActivity.this,
                                                         new ShareBookArg(targetId, targetType,
                                                                 shareType, friend.getDid(), bookInfo, chapterInfo),
-                                                        new MyCallback() {
+                                                        new MyCallback<BaseAckMsg<Object>>() {
                                                             @Override
-                                                            public void onResult(int code, Object obj, int taskid) {
+                                                            public void onResult(int code, BaseAckMsg<Object> obj, int taskid) {
                                                                 if (code == 1) {
                                                                     finish();
                                                                     shareBook("分享成功",R.drawable.icon_bind_success);
@@ -508,7 +507,7 @@ public class SearchFriendDirectoriesActivity extends BaseMusicActivity {
 
                                     Window window = shareBookDialog.getWindow();
                                     WindowManager.LayoutParams params = window.getAttributes();
-                                    params.width = DensityUtil.getScreenWidth() - DensityUtil.dp2px(SearchFriendDirectoriesActivity.this, 40.0F);
+                                    params.width = DensityUtil.getScreenWidth() - DensityUtil.dipToPx(SearchFriendDirectoriesActivity.this, 40.0F);
                                     shareBookDialog.getWindow().setAttributes(params);
                                     shareBookDialog.show();
                                 }
@@ -520,7 +519,7 @@ public class SearchFriendDirectoriesActivity extends BaseMusicActivity {
                         // In selector mode without a book, the chosen friend is handed back to the
                         // caller and the screen closes without sharing.
                         if (isSelector) {
-                            EventBus.a().d(friend);
+                            EventBus.getDefault().post(friend);
                             finish();
                         } else {
                             // Type 1 friends skip the sound-box state check. For the rest, off (0)
@@ -568,7 +567,7 @@ public class SearchFriendDirectoriesActivity extends BaseMusicActivity {
                             // Width is set before show(), the same as for the book dialogs.
                             Window window = shareMusicDialog.getWindow();
                             WindowManager.LayoutParams params = window.getAttributes();
-                            params.width = DensityUtil.getScreenWidth() - DensityUtil.dp2px(SearchFriendDirectoriesActivity.this, 40.0F);
+                            params.width = DensityUtil.getScreenWidth() - DensityUtil.dipToPx(SearchFriendDirectoriesActivity.this, 40.0F);
                             shareMusicDialog.getWindow().setAttributes(params);
                             shareMusicDialog.setRightClickListener(new View.OnClickListener() {
                                 @Override
@@ -620,9 +619,9 @@ public class SearchFriendDirectoriesActivity extends BaseMusicActivity {
      * finished.
      */
     public void shareBook(String prompt,int resId) {
-        ToastUtil.show(getApplicationContext(), prompt);
+        ToastUtils.show(prompt);
         showProgressDialog(prompt, false, resId);
-        BaseApplication.getInstance().mainHandler.postDelayed(new Runnable() {
+        BaseApplication.getInstance().handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 dismissProgressDialog();
@@ -633,9 +632,9 @@ public class SearchFriendDirectoriesActivity extends BaseMusicActivity {
 
     private void loadFriends() {
         showProgressDialogById(R.string.loading);
-        FriendApi.getFriendList2(this, new MyCallback() {
+        FriendApi.getFriendList2(this, new MyCallback<BaseAckMsg<FriendsListAck>>() {
             @Override
-            public void onResult(int code, Object obj, int taskid) {
+            public void onResult(int code, BaseAckMsg<FriendsListAck> obj, int taskid) {
                 // The callback casts obj before checking code. On success the data must be a
                 // FriendsListAck with a non-null list, or iterating it throws.
                 BaseAckMsg ack = (BaseAckMsg) obj;
@@ -652,7 +651,7 @@ public class SearchFriendDirectoriesActivity extends BaseMusicActivity {
                             // member id and persisted. The list shown is then re-read from
                             // storage, so it also includes any rows saved earlier by Friend.save()
                             // and not only this response.
-                            friend.setMemberId(BaseApplication.getInstance().getMember().getMemberId());
+                            friend.setMemberId(BaseApplication.getInstance().getUserInfo().getMemberId());
                             friend.save();
                         }
                         friends.addAll(Friend.findAll(Friend.class));
@@ -663,11 +662,11 @@ public class SearchFriendDirectoriesActivity extends BaseMusicActivity {
                         if (sourceType == 2 && isSelector) {
                             Friend self = new Friend();
                             self.setFriendType(1);
-                            self.setFriendName(BaseApplication.getInstance().getMember().getMemberName());
-                            self.setFriendPhone(BaseApplication.getInstance().getMember().getMemberPhone());
-                            self.setFriendIcon(BaseApplication.getInstance().getMember().getMemberIcon());
-                            self.setFriendId(BaseApplication.getInstance().getMember().getMemberId() + "");
-                            self.setMemberId(BaseApplication.getInstance().getMember().getMemberId());
+                            self.setFriendName(BaseApplication.getInstance().getUserInfo().getMemberName());
+                            self.setFriendPhone(BaseApplication.getInstance().getUserInfo().getMemberPhone());
+                            self.setFriendIcon(BaseApplication.getInstance().getUserInfo().getMemberIcon());
+                            self.setFriendId(BaseApplication.getInstance().getUserInfo().getMemberId() + "");
+                            self.setMemberId(BaseApplication.getInstance().getUserInfo().getMemberId());
                             SoundBox soundBox = SoundBoxHelper.getCurrentSoundBox();
                             if (soundBox != null) {
                                 self.setDid(soundBox.getmDid());
@@ -689,8 +688,8 @@ public class SearchFriendDirectoriesActivity extends BaseMusicActivity {
                 // logged in and the cache holds a non-empty list; otherwise friends stays as it
                 // was.
                 byte[] bytes = null;
-                if (BaseApplication.getInstance().getMember() != null) {
-                    bytes = BaseApplication.getInstance().getCache().getBytes("friendsListAck" + BaseApplication.getInstance().getMember().getMemberId());
+                if (BaseApplication.getInstance().getUserInfo() != null) {
+                    bytes = BaseApplication.getInstance().getCache().getBytes("friendsListAck" + BaseApplication.getInstance().getUserInfo().getMemberId());
                 }
                 if (bytes != null && bytes.length != 0) {
                     FriendsListAck ack = (FriendsListAck) JsonUtil.fromBytes(bytes);
@@ -698,7 +697,7 @@ public class SearchFriendDirectoriesActivity extends BaseMusicActivity {
                         friends.clear();
                         List<Friend> lists = ack.getFriendsList();
                         for (Friend friend : lists) {
-                            friend.setMemberId(BaseApplication.getInstance().getMember().getMemberId());
+                            friend.setMemberId(BaseApplication.getInstance().getUserInfo().getMemberId());
                             friends.add(friend);
                         }
                     }
@@ -708,9 +707,9 @@ public class SearchFriendDirectoriesActivity extends BaseMusicActivity {
     }
 
     private void loadFriendStates() {
-        FriendApi.getFriendStateList2(new MyCallback() {
+        FriendApi.getFriendStateList2(new MyCallback<BaseAckMsg<GetFriendStateListAck>>() {
             @Override
-            public void onResult(int resultCode, Object obj, int tag) {
+            public void onResult(int resultCode, BaseAckMsg<GetFriendStateListAck> obj, int tag) {
                 BaseAckMsg ack = (BaseAckMsg) obj;
                 if (resultCode == 1) {
                     GetFriendStateListAck friendStateAck = (GetFriendStateListAck) ack.getData();
@@ -718,15 +717,13 @@ public class SearchFriendDirectoriesActivity extends BaseMusicActivity {
                     if (states != null && states.size() > 0) {
                         for (GetFriendStateListAck.FriendStateBean friendState : states) {
                             if (friendState != null) {
-                                // Each state is matched to a stored friend by the device id.
-                                // Status updates are written asynchronously, so the re-read of all
-                                // friends below may run before those writes finish and show the
-                                // previous on/off values.
+                                // Each state is matched to a stored friend by the device id and
+                                // written before the re-read of all friends below.
                                 Friend friend = Friend.getFriendById(friendState.getmDid());
                                 if (friend != null) {
                                     friend.setDid(friendState.getmDid());
                                     friend.setOnOff(friendState.getOnOff());
-                                    friend.saveOrUpdateAsync("friendId = ?", friend.getFriendId());
+                                    friend.saveOrUpdate("friendId = ?", friend.getFriendId());
                                 }
                             }
                         }
@@ -762,9 +759,9 @@ public class SearchFriendDirectoriesActivity extends BaseMusicActivity {
             sheet.setSheetDesc(albumInfo.getAlbumName());
             sheet.setSheetTag(albumInfo.getAlbumName());
         }
-        ShareRequests.shareMusic(this, new ShareMusicArg(targetId, targetType, type, did, model, sheet), new MyCallback() {
+        ShareRequests.shareMusic(this, new ShareMusicArg(targetId, targetType, type, did, model, sheet), new MyCallback<BaseAckMsg<Object>>() {
             @Override
-            public void onResult(int code, Object obj, int taskid) {
+            public void onResult(int code, BaseAckMsg<Object> obj, int taskid) {
                 // ack is dereferenced on both success and failure, so the callback expects a
                 // non-null BaseAckMsg.
                 BaseAckMsg ack = (BaseAckMsg) obj;
@@ -789,7 +786,7 @@ public class SearchFriendDirectoriesActivity extends BaseMusicActivity {
     /**
      * Runs the filter on the main thread through handler. afterTextChanged removes any pending
      * copy and re-posts it 600 ms later, so a burst of typing produces a single filter pass over
-     * the last text. Each pass rebuilds filteredFriends and replaces the adapter's dataList rather
+     * the last text. Each pass rebuilds filteredFriends and replaces the adapter's friends rather
      * than editing the full friends list.
      */
     Runnable searchRunnable = new Runnable() {
@@ -858,12 +855,12 @@ public class SearchFriendDirectoriesActivity extends BaseMusicActivity {
                     mainLayout.setBackgroundResource(R.color.white);
                     // The adapter is given the filtered list itself, so later filter passes
                     // replace it rather than append to it.
-                    friendAdapter.dataList = filteredFriends;
+                    friendAdapter.friends = filteredFriends;
                     friendAdapter.keyword = lastKeyword;
                     // The adapter itself is the comparator, so ordering is whatever
                     // FriendListAdapter defines. Sorting happens after deduplication, because the
                     // HashSet order is arbitrary.
-                    Collections.sort(friendAdapter.dataList, friendAdapter);
+                    Collections.sort(friendAdapter.friends, friendAdapter);
                     friendAdapter.notifyDataSetChanged();
                     // Spacing is recomputed from the current item count after every filter pass.
                     handleSwipe(friendAdapter.getItemCount());
@@ -910,9 +907,9 @@ public class SearchFriendDirectoriesActivity extends BaseMusicActivity {
                     }
 
                     mainLayout.setBackgroundResource(R.color.white);
-                    friendAdapter.dataList = filteredFriends;
+                    friendAdapter.friends = filteredFriends;
                     friendAdapter.keyword = lastKeyword;
-                    Collections.sort(friendAdapter.dataList, friendAdapter);
+                    Collections.sort(friendAdapter.friends, friendAdapter);
                     friendAdapter.notifyDataSetChanged();
                     handleSwipe(friendAdapter.getItemCount());
                 } else {
@@ -950,12 +947,12 @@ public class SearchFriendDirectoriesActivity extends BaseMusicActivity {
                     }
 
                     mainLayout.setBackgroundResource(R.color.white);
-                    sortAdapter.dataList = filteredDateList;
+                    sortAdapter.models = filteredDateList;
                     // The sort is skipped for lists of zero or one item and for a null list. A
                     // null list happens when the text is empty and sortModels was never passed in
                     // the intent.
-                    if (sortAdapter.dataList != null && sortAdapter.dataList.size() > 1) {
-                        Collections.sort(sortAdapter.dataList, sortAdapter);
+                    if (sortAdapter.models != null && sortAdapter.models.size() > 1) {
+                        Collections.sort(sortAdapter.models, sortAdapter);
                     }
                     sortAdapter.notifyDataSetChanged();
                     handleSwipe(sortAdapter.getItemCount());
@@ -977,9 +974,9 @@ public class SearchFriendDirectoriesActivity extends BaseMusicActivity {
     };
 
     private void handleSwipe(int listCount) {
-        itemDecoration.setSpacing(DensityUtil.dp2px(this, 80.0F), listCount);
-        friendList.c(itemDecoration);
-        friendList.a(itemDecoration);
+        itemDecoration.setSpacingAndSpanCount(DensityUtil.dipToPx(this, 80.0F), listCount);
+        friendList.removeItemDecoration(itemDecoration);
+        friendList.addItemDecoration(itemDecoration);
     }
 
     @Override

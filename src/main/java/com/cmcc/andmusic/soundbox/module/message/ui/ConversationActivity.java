@@ -134,7 +134,7 @@ public class ConversationActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_conversation);
-        setTranslucentStatus(true);
+        setSwipeBackEnable(true);
 
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
@@ -255,7 +255,7 @@ public class ConversationActivity extends BaseActivity {
                     swipeRefresh.setRefreshing(false);
                     return;
                 }
-                AnimationUtils2.startRotate(ConversationActivity.this, loadingHead);
+                AnimationUtils2.startAnimation(ConversationActivity.this, loadingHead);
                 swipeRefresh.setRefreshing(true);
 
                 // Pages of 30 are requested, starting at the cursor left by the previous load.
@@ -263,7 +263,7 @@ public class ConversationActivity extends BaseActivity {
             }
 
             @Override
-            public final void onPullEnable(boolean b) {
+            public final void onPullStateChanged(boolean b) {
 
             }
         });
@@ -328,7 +328,7 @@ public class ConversationActivity extends BaseActivity {
                                 messages);
                         ConversationActivity.this.adapter
                                 .notifyDataSetChanged();
-                        messageList.a(ConversationActivity.this
+                        messageList.scrollToPosition(ConversationActivity.this
                                 .adapter.getItemCount() - 1);
                     }
                 });
@@ -341,9 +341,9 @@ public class ConversationActivity extends BaseActivity {
         if (friendType == 2 && !StringUtil.isEmpty
                 (friendId)) {
             String did = friendId;
-            MyCallback callback = new MyCallback() {
+            MyCallback callback = new MyCallback<BaseAckMsg<GetDeviceStateAck>>() {
                 @Override
-                public final void onResult(int code, Object data, int it) {
+                public final void onResult(int code, BaseAckMsg<GetDeviceStateAck> data, int it) {
                     BaseAckMsg ackMsg = (BaseAckMsg) data;
                     if (code == 1) {
                         if (ackMsg != null) {
@@ -531,9 +531,9 @@ public class ConversationActivity extends BaseActivity {
                             voiceRecordState = 1;
 
                             if (activity.resumePlayback) {
-                                if (BaseApplication.getInstance().playerManager != null &&
-                                        BaseApplication.getInstance().playerManager.player != null && BaseApplication.getInstance().activeSession == null) {
-                                    BaseApplication.getInstance().playerManager.player.resume();
+                                if (BaseApplication.getInstance().musicService != null &&
+                                        BaseApplication.getInstance().musicService.player != null && BaseApplication.getInstance().activeSession == null) {
+                                    BaseApplication.getInstance().musicService.player.resume();
                                 }
                                 activity.resumePlayback = false;
                             }
@@ -614,7 +614,7 @@ public class ConversationActivity extends BaseActivity {
         Message message = new Message();
         message.setMsgTime(sec);
         message.setMsgType(3);
-        message.setCreateTime(DateUtils.getCurrentTime());
+        message.setCreateTime(DateUtils.format(System.currentTimeMillis()));
         message.setMsgSendStatus(4);
         message.setMsgContent(getString(R.string.voice_message));
         message.setFromUser(BaseApplication.getInstance().getUserInfo().getMemberId
@@ -623,7 +623,7 @@ public class ConversationActivity extends BaseActivity {
         message.setRemsgId(remoteId);
 
         adapter.addMessage(message);
-        messageList.a(adapter.getItemCount() - 1);
+        messageList.scrollToPosition(adapter.getItemCount() - 1);
     }
 
     private Button voiceButton;
@@ -657,17 +657,17 @@ public class ConversationActivity extends BaseActivity {
             switch (event.getAction()) {
                 case MotionEvent.ACTION_DOWN:
                     try {
-                        currentActivity.messageList.a(currentActivity.adapter.getItemCount() - 1);
+                        currentActivity.messageList.scrollToPosition(currentActivity.adapter.getItemCount() - 1);
                         presstime = System.currentTimeMillis();
                         // Recording starts after a short delay so that a quick tap does not record
                         reCheckTask = new Runnable() {
                             @Override
                             public final void run() {
                                 try {
-                                    if (BaseApplication.getInstance().playerManager != null && BaseApplication.getInstance().playerManager.player != null &&
-                                            BaseApplication.getInstance().playerManager.player.isPlaying()) {
-                                        BaseApplication.getInstance().playerManager.player.setAutoResume(false);
-                                        BaseApplication.getInstance().playerManager.player.pause();
+                                    if (BaseApplication.getInstance().musicService != null && BaseApplication.getInstance().musicService.player != null &&
+                                            BaseApplication.getInstance().musicService.player.isPlaying()) {
+                                        BaseApplication.getInstance().musicService.player.setAutoResume(false);
+                                        BaseApplication.getInstance().musicService.player.pause();
                                         // Set only when this screen paused the player. The flag
                                         // lets ACTION_UP or the auto-stop message resume it once.
                                         currentActivity.resumePlayback = true;
@@ -720,10 +720,10 @@ public class ConversationActivity extends BaseActivity {
 
                     // Playback resumes only when no active session exists. The flag is cleared
                     // either way, so the player is not resumed twice.
-                    if (currentActivity.resumePlayback && BaseApplication.getInstance().playerManager != null
-                            && BaseApplication.getInstance().playerManager.player != null) {
+                    if (currentActivity.resumePlayback && BaseApplication.getInstance().musicService != null
+                            && BaseApplication.getInstance().musicService.player != null) {
                         if (BaseApplication.getInstance().activeSession == null) {
-                            BaseApplication.getInstance().playerManager.player.resume();
+                            BaseApplication.getInstance().musicService.player.resume();
                         }
                         currentActivity.resumePlayback = false;
                     }
@@ -816,9 +816,9 @@ public class ConversationActivity extends BaseActivity {
         loadingHistory = true;
 
         MessageRequests.getMessageLog(this, seq, count, userId, friendType,
-                new MyCallback() {
+                new MyCallback<BaseAckMsg<GetMessageLogAck>>() {
                     @Override
-                    public final void onResult(int code, Object data,
+                    public final void onResult(int code, BaseAckMsg<GetMessageLogAck> data,
                                                int it) {
                         BaseAckMsg ackMsg = (BaseAckMsg) data;
                         // A reply that arrives after the screen is gone is ignored.
@@ -832,8 +832,8 @@ public class ConversationActivity extends BaseActivity {
                                 GetMessageLogAck lodAck = (GetMessageLogAck) ackMsg.getData();
 
                                 // The total reported by the server gates later pull-to-refresh
-                                // requests.
-                                totalMessages = lodAck.getSum();
+                                // requests; a push refresh leaves the history cursor alone.
+                                if (!push) totalMessages = lodAck.getSum();
 
                                 List<Message> msgs = lodAck.getList();
                                 if (!msgs.isEmpty()) {
@@ -867,7 +867,7 @@ public class ConversationActivity extends BaseActivity {
                                         // The last entry of the server list sets the cursor for
                                         // the next pull. If that entry has seq 21, the next
                                         // refresh asks for seq 20, so no message is fetched twice.
-                                        if (i == msgs.size() - 1) {
+                                        if (i == msgs.size() - 1 && !push) {
                                             msgSeq = msgs.get(i)
                                                     .getMsgSeq() - 1;
                                         }
@@ -887,9 +887,9 @@ public class ConversationActivity extends BaseActivity {
                                     // the count of new items is passed. That count is the index of
                                     // the first item that was already shown.
                                     if (!push && previouslyEmpty) {
-                                        messageList.a(msgs.size());
+                                        messageList.scrollToPosition(msgs.size());
                                     } else {
-                                        messageList.a
+                                        messageList.scrollToPosition
                                                 (adapter.getItemCount() - 1);
                                     }
                                 }
@@ -915,7 +915,7 @@ public class ConversationActivity extends BaseActivity {
                             messages.addAll(0, list);
                             ConversationActivity.this.adapter
                                     .notifyDataSetChanged();
-                            messageList.a(ConversationActivity
+                            messageList.scrollToPosition(ConversationActivity
                                     .this.adapter.getItemCount() - 1);
                         }
                     }
@@ -963,7 +963,7 @@ public class ConversationActivity extends BaseActivity {
                     e.printStackTrace();
                 }
             }
-            MessageRequests.sendShareMessage(adapter.context, content, shareType,
+            MessageRequests.pushVoice(adapter.context, content, shareType,
                     friend.getFriendId(), friend.getFriendType(),
                     new ForwardCallback(adapter, friend));
         }
@@ -983,12 +983,12 @@ public class ConversationActivity extends BaseActivity {
         if (adapter != null && badFriend.getFriendId()
                 .equals(friendId)) {
             Message message = new Message();
-            message.setCreateTime(DateUtils.getCurrentTime());
+            message.setCreateTime(DateUtils.format(System.currentTimeMillis()));
             message.setMsgType(6);
             message.setMsgContent(getString(R.string
                     .bad_friend, friendName));
             adapter.addMessage(message);
-            messageList.a(adapter.getItemCount() - 1);
+            messageList.scrollToPosition(adapter.getItemCount() - 1);
         }
     }
 
@@ -997,9 +997,9 @@ public class ConversationActivity extends BaseActivity {
         showProgressDialog("删除中", true, R.drawable.loading);
         final String friendId = this.friendId;
         MessageRequests.deleteMessage(this, friendId, this.friendType,
-                new MyCallback() {
+                new MyCallback<BaseAckMsg<Object>>() {
                     @Override
-                    public final void onResult(int code, Object data,
+                    public final void onResult(int code, BaseAckMsg<Object> data,
                                                int it) {
                         BaseAckMsg ackMsg = (BaseAckMsg) data;
                         dismissProgressDialog();
@@ -1015,7 +1015,7 @@ public class ConversationActivity extends BaseActivity {
                             Message.deleteConversationByUser(ConversationActivity.this
                                     .friendId);
 
-                            BaseApplication.getInstance().mainHandler.postDelayed(new
+                            BaseApplication.getInstance().handler.postDelayed(new
                                     Runnable() {
                                         @Override
                                         public void run() {
@@ -1041,7 +1041,7 @@ public class ConversationActivity extends BaseActivity {
     public void onDeviceStateChange(SoundBox box) {
         if (friendType == 2 && friendId.equals(box
                 .getmDid())) {
-
+            updateOnlineState(box.getmDidState());
         }
     }
 

@@ -17,11 +17,10 @@ import com.cmcc.andmusic.R;
 import com.cmcc.andmusic.activity.BaseActivity;
 import com.cmcc.andmusic.base.BaseApplication;
 import com.cmcc.andmusic.bean.UserInfo;
-import com.cmcc.andmusic.cache.MaxLengthFilter;
-import com.cmcc.andmusic.common.check.TextChecker;
-import com.cmcc.andmusic.common.utils.ToastUtils;
+import com.cmcc.andmusic.common.util.ToastUtils;
 import com.cmcc.andmusic.event.FlagEvent;
 import com.cmcc.andmusic.event.LogoutEvent;
+import com.cmcc.andmusic.common.httpmodule.bean.BaseAckMsg;
 import com.cmcc.andmusic.httpmodule.MyCallback;
 import com.cmcc.andmusic.soundbox.module.http.DeviceBindRequests;
 import com.cmcc.andmusic.soundbox.module.http.FriendApi;
@@ -82,7 +81,7 @@ public class FriendResponseRemarkActivity extends BaseActivity implements View.O
         remarkInput = (EditText) findViewById(R.id.et_friend);
         lengthText = (TextView) findViewById(R.id.length_of_all);
         InputFilter[] filters = new InputFilter[1];
-        MaxLengthFilter filter = new MaxLengthFilter(maxLength);
+        InputFilter.LengthFilter filter = new InputFilter.LengthFilter(maxLength);
         filters[0] = filter;
         remarkInput.setFilters(filters);
         // The watcher reads cleanButton, which is only assigned further down in onCreate; it is
@@ -105,18 +104,18 @@ public class FriendResponseRemarkActivity extends BaseActivity implements View.O
                 // toward the displayed total even though the filter limits the raw text.
                 text = remarkInput.getEditableText().toString().trim();
                 lengthText.setText(getString(R.string.leght_of_32, text.length(), maxLength));
-                if (TextChecker.isEmpty(text)) {
+                if (StringUtil.isEmpty(text)) {
                     cleanButton.setVisibility(View.INVISIBLE);
                     titleBar.setActionTextColor(getResources().getColor(R.color.trans_gray_60));
                     // The done action is rebuilt on every edit so its text picks up the colour
                     // just set; setActionTextColor alone does not restyle an action that is
                     // already added.
-                    titleBar.contentView.removeAllViews();
+                    titleBar.actionLayout.removeAllViews();
                     titleBar.addAction(createDoneAction());
                 } else {
                     cleanButton.setVisibility(View.VISIBLE);
                     titleBar.setActionTextColor(Color.BLACK);
-                    titleBar.contentView.removeAllViews();
+                    titleBar.actionLayout.removeAllViews();
                     titleBar.addAction(createDoneAction());
                 }
             }
@@ -163,27 +162,27 @@ public class FriendResponseRemarkActivity extends BaseActivity implements View.O
             @Override
             public void performAction() {
                 // Drops repeated taps so one press sends a single request.
-                if (StatusBarHelper.isFastClick()) {
+                if (StatusBarHelper.isFastDoubleClick()) {
                     return;
                 }
                 // The remark is sent untrimmed, so whitespace the length counter ignores still
                 // reaches the server.
                 final String remark = remarkInput.getEditableText().toString();
                 if (StringUtil.isEmpty(remark)) {
-                    showToast(R.string.friend_name_no);
+                    showToastById(R.string.friend_name_no);
                     return;
                 }
                 // The loading dialog is shown before the switch, so an inviteType outside 1 to 5
                 // shows it and sends no request.
-                showLoadingDialog(R.string.loading);
+                showProgressDialogById(R.string.loading);
                 switch (inviteType) {
                     case 1:
                     case 2:
                     case 3:
                         // 接受好友备注名
-                        FriendApi.acceptFriend(FriendResponseRemarkActivity.this, fromUser, inviteType, remark, new MyCallback() {
+                        FriendApi.acceptFriend(FriendResponseRemarkActivity.this, fromUser, inviteType, remark, new MyCallback<BaseAckMsg<Object>>() {
                             @Override
-                            public void onResult(int code, Object data, int userOperationSeq) {
+                            public void onResult(int code, BaseAckMsg<Object> data, int userOperationSeq) {
                                 // A code of 1 counts as success; any other code is reported as
                                 // failure.
                                 if (code == 1) {
@@ -232,9 +231,9 @@ public class FriendResponseRemarkActivity extends BaseActivity implements View.O
                             ToastUtils.show("\u5907\u6ce8\u540d\u4e0d\u80fd\u4e3a\u7a7a");
                             return;
                         }
-                        DeviceBindRequests.bindDevice(FriendResponseRemarkActivity.this, bindMemberId, sn, remark, new MyCallback() {
+                        DeviceBindRequests.bindDevice(FriendResponseRemarkActivity.this, bindMemberId, sn, remark, new MyCallback<BaseAckMsg<Object>>() {
                             @Override
-                            public void onResult(int code, Object data, int operationSeq) {
+                            public void onResult(int code, BaseAckMsg<Object> data, int operationSeq) {
                                 if (code == 1) {
                                     showResultDialog("\u6210\u529f", false, R.drawable.icon_bind_success);
                                     new FlagEvent(true).post();
@@ -272,9 +271,9 @@ public class FriendResponseRemarkActivity extends BaseActivity implements View.O
                             ToastUtils.show("\u5907\u6ce8\u540d\u4e0d\u80fd\u4e3a\u7a7a");
                             return;
                         }
-                        FriendApi.bindDevice(FriendResponseRemarkActivity.this, bindMember, remark, scanDid, new MyCallback() {
+                        FriendApi.bindDevice(FriendResponseRemarkActivity.this, bindMember, remark, scanDid, new MyCallback<BaseAckMsg<Object>>() {
                             @Override
-                            public void onResult(int code, Object data, int userOperationSeq) {
+                            public void onResult(int code, BaseAckMsg<Object> data, int userOperationSeq) {
                                 if (code == 1) {
                                     showResultDialog("\u6210\u529f", false, R.drawable.icon_bind_success);
                                     new FlagEvent(true).post();

@@ -14,7 +14,7 @@ import com.cmcc.andmusic.base.ApiUrls;
 import com.cmcc.andmusic.base.BaseApplication;
 import com.cmcc.andmusic.cache.AppUtil;
 import com.cmcc.andmusic.cache.PreferenceUtil;
-import com.cmcc.andmusic.common.utils.NetworkUtils;
+import com.cmcc.andmusic.common.util.NetworkUtils;
 import com.cmcc.andmusic.httpmodule.SysMessageCallback;
 import com.cmcc.andmusic.soundbox.module.http.bean.SystemMessageAck;
 import com.cmcc.andmusic.soundbox.module.message.ui.actions.SystemMessageAdapter;
@@ -48,7 +48,7 @@ public class SystemNotificationActivity extends BaseActivity {
         setContentView(R.layout.system_notification);
 
         notificationManager = (NotificationManager) getSystemService(android.content.Context.NOTIFICATION_SERVICE);
-        setStatusBarEnabled(true);
+        setSwipeBackEnable(true);
         emptyLayout = (LinearLayout) findViewById(R.id.layout_empty);
 
         titleBar = (TitleBar) findViewById(R.id.system_notification_title);
@@ -67,10 +67,10 @@ public class SystemNotificationActivity extends BaseActivity {
 
                 // Adds 5 dp above the first item and 15 dp below the last; with a single item only
                 // the top gap applies, because the checks are else-if.
-                if (RecyclerView.e(view) == 0) {
-                    outRect.top = AppUtil.dp2px(SystemNotificationActivity.this, 5.0F);
-                } else if (RecyclerView.e(view) == parent.getAdapter().getItemCount() - 1) {
-                    outRect.bottom = AppUtil.dp2px(SystemNotificationActivity.this, 15.0F);
+                if (parent.getChildAdapterPosition(view) == 0) {
+                    outRect.top = AppUtil.dipToPx(SystemNotificationActivity.this, 5.0F);
+                } else if (parent.getChildAdapterPosition(view) == parent.getAdapter().getItemCount() - 1) {
+                    outRect.bottom = AppUtil.dipToPx(SystemNotificationActivity.this, 15.0F);
                 }
             }
         };
@@ -82,7 +82,7 @@ public class SystemNotificationActivity extends BaseActivity {
 
         // Cached messages from the last successful request are shown first, so the list is filled
         // before the network reply arrives.
-        String content = (String) PreferenceUtil.get(this, "SystemMessage", "");
+        String content = (String) PreferenceUtil.getPreference(this, "SystemMessage", "");
         if (!StringUtil.isEmpty(content)) {
             try {
                 parseMessages(new JSONObject(content));
@@ -98,7 +98,7 @@ public class SystemNotificationActivity extends BaseActivity {
         int pageSize = 20;
         String url = ApiUrls.getUrl("/musesapp/message/getSystemMessage");
         String versionCode = NetworkUtils.getVersionName(BaseApplication.getInstance());
-        HashMap<String, String> params = AppUtil.getCommonParams(BaseApplication.getInstance());
+        HashMap<String, String> params = AppUtil.getSessionParams(BaseApplication.getInstance());
         if (beforeMessageId != 0)
             params.put("msgSeq", String.valueOf(beforeMessageId));
         params.put("pageSize", String.valueOf(pageSize));
@@ -111,12 +111,12 @@ public class SystemNotificationActivity extends BaseActivity {
                         if (resTag == 1 && data != null) {
                             // Only a successful response with data replaces the cache; failures
                             // leave the old cached list on screen.
-                            PreferenceUtil.put(SystemNotificationActivity.this, "SystemMessage",
+                            PreferenceUtil.putPreference(SystemNotificationActivity.this, "SystemMessage",
                                     data.toString());
                             parseMessages(data);
 
                         } else {
-                            showMessage(message);
+                            showToast(message);
 
                         }
                     }
@@ -184,7 +184,7 @@ public class SystemNotificationActivity extends BaseActivity {
             messages.clear();
             messages.addAll(systemMessageAckBean.getList());
             adapter.notifyDataSetChanged();
-            recyclerView.a(messages.size() - 1);
+            recyclerView.scrollToPosition(messages.size() - 1);
 
         }
     }

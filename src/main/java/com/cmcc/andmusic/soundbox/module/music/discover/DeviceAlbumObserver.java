@@ -37,7 +37,7 @@ class DeviceAlbumObserver extends CommonRetrofitImplObserver {
             Channel data = deviceAlbumAck.getList().get(0);
             if (data != null) {
                 mLoader.mSheetId = data.getSheetId();
-                Settings.getInstance().sheetId = mLoader.mSheetId;
+                Settings.getInstance().text = mLoader.mSheetId;
                 mLoader.loadSheetInfo();
             }
 

@@ -1,5 +1,6 @@
 package com.cmcc.andmusic.soundbox.module.music.discover;
 
+import com.cmcc.andmusic.base.ApiUrls;
 import com.cmcc.andmusic.base.BaseCallback;
 import com.cmcc.andmusic.soundbox.module.device.bean.SoundBox;
 import com.cmcc.andmusic.soundbox.module.http.bean.QueryDeviceInfoAck;
@@ -28,7 +29,7 @@ public class DeviceQueryCallback extends BaseCallback {
         if (deviceInfoAck != null) {
             List<SoundBox> list = deviceInfoAck.getList();
             if(!(null == list || list.isEmpty())) {
-                TcpMainManager.getInstance().tcpConnect("audio-host.example","8070");
+                TcpMainManager.getInstance().tcpConnect(ApiUrls.getTcpHost(), ApiUrls.getTcpPort());
             }else{
                 TcpMainManager.getInstance().tcpCancel();
             }

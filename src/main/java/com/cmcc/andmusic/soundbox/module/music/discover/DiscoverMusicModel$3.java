@@ -23,7 +23,7 @@ public final class DiscoverMusicModel$3 extends BaseCallback {
     }
 
     @Override
-    public void onFailure(int errCode, String errMsg) {
+    public void onError(int errCode, String errMsg) {
         if (callback != null) {
             // The created Throwable is never thrown or passed on; only onFailure reaches the
             // caller.

@@ -40,7 +40,7 @@ public final class DiscoverMusicModel$4 implements ObservableOnSubscribe<QueryMu
 
                     // The result is saved before it is emitted, so the cache holds it even if the
                     // subscriber has gone.
-                    ModelCache.saveResult(info);
+                    ModelCache.saveModel(info);
                     emitter.onNext(info);
                     emitter.onComplete();
 

@@ -24,7 +24,7 @@ public final class DiscoverMusicModel$5 extends BaseCallback {
     }
 
     @Override
-    public void onFailure(int errCode, String errMsg) {
+    public void onError(int errCode, String errMsg) {
 
     }
 

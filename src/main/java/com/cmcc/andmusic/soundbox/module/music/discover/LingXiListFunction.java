@@ -1,5 +1,6 @@
 package com.cmcc.andmusic.soundbox.module.music.discover;
 
+import com.cmcc.andmusic.base.ApiUrls;
 import com.cmcc.andmusic.base.BaseApplication;
 import com.cmcc.andmusic.cache.AppUtil;
 import com.cmcc.andmusic.common.httpmodule.client.HttpClients;
@@ -30,7 +31,7 @@ public class LingXiListFunction implements Function{
         // Asks for page 0 with at most 200 entries in a single call.
         sessionParams.put("pageNum","0");
         sessionParams.put("pageSize","200");
-        return HttpClients.createRetrofit("https://audio-host.example:8081")
+        return HttpClients.createRetrofit(ApiUrls.getApiUrl())
                 .create(LingXiApiManager.class)
                 .getList(sessionParams)
                 .subscribeOn(Schedulers.io())

@@ -27,7 +27,7 @@ public final class MusicHttpRequester {
      */
     public void requestPlayHistory(Object tag, int page, final PlayHistoryCallback callback) {
         // Each page asks for at most 150 entries.
-        SheetApi.getLatestPlayList(tag, page, 150, new MyCallback() {
+        SheetApi.getLatestPlayList(tag, page, 150, new MyCallback<BaseAckMsg<PlayHistory>>() {
             @Override
             public void onErrors(Call call, Exception e, int id) {
                 // Transport errors use the fixed code -127 with a message asking the user to tap
@@ -37,7 +37,7 @@ public final class MusicHttpRequester {
             }
 
             @Override
-            public void onResult(int resultCode, Object obj, int id) {
+            public void onResult(int resultCode, BaseAckMsg<PlayHistory> obj, int id) {
                 BaseAckMsg m = (BaseAckMsg) obj;
                 // Result code 1 is success; any other code is passed to the caller with the server
                 // message.
@@ -60,14 +60,14 @@ public final class MusicHttpRequester {
     public void uploadMusicModels(int phoneId, List<MusicModel> models, final ActionCallback callback) {
         // The name says upload, but this sends the models to the delete call for the latest played
         // list.
-        SheetApi.delLatestPlayMusics(phoneId, models, new MyCallback() {
+        SheetApi.delLatestPlayMusics(phoneId, models, new MyCallback<BaseAckMsg<Object>>() {
             @Override
             public void onErrors(Call call, Exception e, int id) {
 
             }
 
             @Override
-            public void onResult(int resultCode, Object obj, int id) {
+            public void onResult(int resultCode, BaseAckMsg<Object> obj, int id) {
                 BaseAckMsg m = (BaseAckMsg) obj;
                 if (resultCode == 1) {
                     if (callback != null)

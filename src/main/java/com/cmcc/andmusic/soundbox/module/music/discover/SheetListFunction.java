@@ -1,7 +1,7 @@
 package com.cmcc.andmusic.soundbox.module.music.discover;
 
 import com.cmcc.andmusic.bean.MyAdapter;
-import com.cmcc.andmusic.common.utils.ToastUtils;
+import com.cmcc.andmusic.common.util.ToastUtils;
 import com.cmcc.andmusic.common.httpmodule.bean.BaseAckMsg;
 import com.cmcc.andmusic.httpmodule.AndMusicFunction;
 import com.cmcc.andmusic.soundbox.module.music.bean.Sheet;

@@ -1,5 +1,6 @@
 package com.cmcc.andmusic.soundbox.module.music.discover;
 
+import com.cmcc.andmusic.base.ApiUrls;
 import android.app.Activity;
 import android.content.Context;
 
@@ -112,7 +113,7 @@ public class SoundBoxMusicLoader {
                             // A TCP connection is kept only while at least one device exists; an
                             // empty list or a failed request cancels it.
                             if(!(null == list || list.isEmpty())) {
-                                TcpMainManager.getInstance().tcpConnect("audio-host.example","8070");
+                                TcpMainManager.getInstance().tcpConnect(ApiUrls.getTcpHost(), ApiUrls.getTcpPort());
                             }else{
                                 TcpMainManager.getInstance().tcpCancel();
                             }

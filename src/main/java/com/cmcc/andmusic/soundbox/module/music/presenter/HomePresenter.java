@@ -7,12 +7,12 @@ import com.cmcc.andmusic.common.list.ItemModel;
 import com.cmcc.andmusic.mvplibrary.presenter.BasePresenter;
 import com.cmcc.andmusic.soundbox.module.music.bean.MusicModel;
 import com.cmcc.andmusic.soundbox.module.music.discover.DiscoverMusicModel;
-import com.cmcc.andmusic.soundbox.module.music.discover.MusicSheetObserver;
-import com.cmcc.andmusic.soundbox.module.music.discover.MusicSheetSource;
+import com.cmcc.andmusic.soundbox.module.music.discover.DiscoverMusicModel$3;
+import com.cmcc.andmusic.soundbox.module.music.discover.DiscoverMusicModel$4;
 import com.cmcc.andmusic.soundbox.module.music.discover.ResultCallback;
-import com.cmcc.andmusic.soundbox.module.music.discover.SheetMusicMapper;
-import com.cmcc.andmusic.soundbox.module.music.discover.SheetMusicObserver;
-import com.cmcc.andmusic.soundbox.module.music.discover.SheetMusicSource;
+import com.cmcc.andmusic.soundbox.module.music.discover.DiscoverMusicModel$5;
+import com.cmcc.andmusic.soundbox.module.music.discover.DiscoverMusicModel$6;
+import com.cmcc.andmusic.soundbox.module.music.discover.DiscoverMusicModel$7;
 import com.cmcc.andmusic.soundbox.module.music.view2.HomeView;
 import com.ralreno.migurun.bean.MusicSheetInfo;
 import com.ralreno.migurun.bean.QueryMusicSheetInfo;
@@ -112,9 +112,9 @@ public final class HomePresenter extends BasePresenter<HomeView>{
                                     if (sheetInfo != null) {
                                         DiscoverMusicModel sheetRepo = presenter.repository;
                                         HotSongCallback hotSongCallback = new HotSongCallback(presenter);
-                                        Observable.create(new SheetMusicSource(sheetRepo, context, sheetInfo)).subscribeOn(Schedulers.io())
-                                                .map(new SheetMusicMapper(sheetRepo, sheetInfo)).subscribeOn(Schedulers.io())
-                                                .observeOn(AndroidSchedulers.mainThread()).subscribe(new SheetMusicObserver(sheetRepo, hotSongCallback));
+                                        Observable.create(new DiscoverMusicModel$7(sheetRepo, context, sheetInfo)).subscribeOn(Schedulers.io())
+                                                .map(new DiscoverMusicModel$6(sheetRepo, sheetInfo)).subscribeOn(Schedulers.io())
+                                                .observeOn(AndroidSchedulers.mainThread()).subscribe(new DiscoverMusicModel$5(sheetRepo, hotSongCallback));
                                     }
                                     continue;
                                 }
@@ -157,7 +157,7 @@ public final class HomePresenter extends BasePresenter<HomeView>{
                 }
             }
         };
-        Observable.create(new MusicSheetSource(repo, context)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new MusicSheetObserver(repo, callback));
+        Observable.create(new DiscoverMusicModel$4(repo, context)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new DiscoverMusicModel$3(repo, callback));
     }
 }

@@ -13,7 +13,7 @@ import okhttp3.Call;
  * Appends the next page to the presenter's list; pageIndex goes up by one for every successful
  * reply, even an empty one.
  */
-public final class LoadMoreCallback extends MyCallback {
+public final class LoadMoreCallback extends MyCallback<BaseAckMsg<GetPlayHistoryAck>> {
     final PlayHistoryPresenter presenter;
 
     public LoadMoreCallback(PlayHistoryPresenter presenter) {
@@ -21,7 +21,7 @@ public final class LoadMoreCallback extends MyCallback {
     }
 
     @Override
-    public final void onResult(int statusCode, Object content, int requestCode) {
+    public final void onResult(int statusCode, BaseAckMsg<GetPlayHistoryAck> content, int requestCode) {
         BaseAckMsg ackMsg = (BaseAckMsg) content;
         if (statusCode == 1) {
             ++presenter.pageIndex;

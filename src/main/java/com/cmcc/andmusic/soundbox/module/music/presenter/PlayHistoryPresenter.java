@@ -28,9 +28,9 @@ public final class PlayHistoryPresenter extends BasePresenter<PlayHistoryView> {
      */
     public final void loadPlayHistory(String userId, final boolean loadMore) {
         //访问歌单播放历史
-        SheetPlayLogRequests.getSheetPlayLogByPage(userId, 0, new MyCallback() {
+        SheetPlayLogRequests.getSheetPlayLogByPage(userId, 0, new MyCallback<BaseAckMsg<GetPlayHistoryAck>>() {
             @Override
-            public void onResult(int statusCode, Object content, int requestCode) {
+            public void onResult(int statusCode, BaseAckMsg<GetPlayHistoryAck> content, int requestCode) {
                 BaseAckMsg ackMsg = (BaseAckMsg) content;
                 // A new list is made before the status check, so a failed status still reaches the
                 // view as an empty list.
@@ -70,5 +70,13 @@ public final class PlayHistoryPresenter extends BasePresenter<PlayHistoryView> {
                     view.showError();
             }
         });
+    }
+
+    /**
+     * Asks for the page after the last one loaded; LoadMoreCallback appends it and moves pageIndex
+     * on.
+     */
+    public final void loadMore(String userId) {
+        SheetPlayLogRequests.getSheetPlayLogByPage(userId, pageIndex, new LoadMoreCallback(this));
     }
 }

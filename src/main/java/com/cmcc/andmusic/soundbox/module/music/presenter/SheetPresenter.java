@@ -7,14 +7,15 @@ import com.cmcc.andmusic.mvplibrary.presenter.BasePresenter;
 import com.cmcc.andmusic.soundbox.module.books.bean.BookInfo;
 import com.cmcc.andmusic.soundbox.module.http.apiservice.SheetApiService;
 import com.cmcc.andmusic.soundbox.module.music.bean.Sheet;
-import com.cmcc.andmusic.soundbox.module.music.discover.MyHomeDataConsumer;
-import com.cmcc.andmusic.soundbox.module.music.discover.MyHomeDataFlatMapper;
-import com.cmcc.andmusic.soundbox.module.music.discover.MyHomeDataMapper;
-import com.cmcc.andmusic.soundbox.module.music.discover.MyHomeListConsumer;
-import com.cmcc.andmusic.soundbox.module.music.discover.MyHomeListFlatMapper;
-import com.cmcc.andmusic.soundbox.module.music.discover.MyHomeListMapper;
-import com.cmcc.andmusic.soundbox.module.music.discover.MyHomeResultMapper;
-import com.cmcc.andmusic.soundbox.module.music.discover.MyHomeResultObserver;
+import com.cmcc.andmusic.base.ApiUrls;
+import com.cmcc.andmusic.soundbox.module.music.discover.BookListFunction;
+import com.cmcc.andmusic.soundbox.module.music.discover.DeviceQueryCallback;
+import com.cmcc.andmusic.soundbox.module.music.discover.FetchDeviceInfoFunction;
+import com.cmcc.andmusic.soundbox.module.music.discover.LingXiListFunction;
+import com.cmcc.andmusic.soundbox.module.music.discover.QueryDeviceFunction;
+import com.cmcc.andmusic.soundbox.module.music.discover.SheetListFunction;
+import com.cmcc.andmusic.soundbox.module.music.discover.ShowBooksConsumer;
+import com.cmcc.andmusic.soundbox.module.music.discover.ShowSheetsConsumer;
 import com.cmcc.andmusic.soundbox.module.music.discover.SoundBoxMusicLoader;
 import com.cmcc.andmusic.soundbox.module.music.view2.SheetView;
 
@@ -49,14 +50,14 @@ public final class SheetPresenter extends BasePresenter<SheetView> {
         // The view is captured at call time, so the stages keep using this view even after the
         // presenter's field changes.
         SheetView sheetView = this.view;
-        HashMap<String, String> params = AppUtil.getCommonParams(BaseApplication.getAppContext());
-        HttpClients.getRetrofit("https://music.example:8081").create(SheetApiService.class)
-                .getMyHomeData(params).map(new MyHomeDataMapper(loader)).observeOn(AndroidSchedulers.mainThread())
-                .doOnNext(new MyHomeDataConsumer(loader, sheetView)).subscribeOn(Schedulers.io())
-                .flatMap(new MyHomeDataFlatMapper(loader)).map(new MyHomeListMapper(loader))
-                .observeOn(AndroidSchedulers.mainThread()).doOnNext(new MyHomeListConsumer(loader, sheetView))
-                .subscribeOn(Schedulers.io()).flatMap(new MyHomeListFlatMapper(loader)).map(new MyHomeResultMapper(loader))
-                .observeOn(AndroidSchedulers.mainThread()).subscribe(new MyHomeResultObserver(loader, sheetView));
+        HashMap<String, String> params = AppUtil.getSessionParams(BaseApplication.getAppContext());
+        HttpClients.createRetrofit(ApiUrls.getApiUrl()).create(SheetApiService.class)
+                .getMyHomeData(params).map(new SheetListFunction(loader)).observeOn(AndroidSchedulers.mainThread())
+                .doOnNext(new ShowSheetsConsumer(loader, sheetView)).subscribeOn(Schedulers.io())
+                .flatMap(new LingXiListFunction(loader)).map(new BookListFunction(loader))
+                .observeOn(AndroidSchedulers.mainThread()).doOnNext(new ShowBooksConsumer(loader, sheetView))
+                .subscribeOn(Schedulers.io()).flatMap(new FetchDeviceInfoFunction(loader)).map(new QueryDeviceFunction(loader))
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new DeviceQueryCallback(loader, sheetView));
     }
 
     /**

@@ -2,7 +2,7 @@ package com.cmcc.andmusic.soundbox.module.music.ui;
 
 import com.cmcc.andmusic.activity.ActivityStack;
 import com.cmcc.andmusic.common.httpmodule.bean.BaseAckMsg;
-import com.cmcc.andmusic.common.utils.ToastUtils;
+import com.cmcc.andmusic.common.util.ToastUtils;
 import com.cmcc.andmusic.httpmodule.MyCallback;
 
 import okhttp3.Call;
@@ -11,7 +11,7 @@ import okhttp3.Call;
  * Handles the friend-request response: success closes the screen, and any other code shows the
  * server's message.
  */
-final class AddFriendCallback extends MyCallback
+final class AddFriendCallback extends MyCallback<BaseAckMsg<Object>>
 {
     final FriendVerificationActivity activity;
 
@@ -26,14 +26,14 @@ final class AddFriendCallback extends MyCallback
     }
 
     @Override
-    public final void onResult(int code, Object response, int id)
+    public final void onResult(int code, BaseAckMsg<Object> response, int id)
     {
         BaseAckMsg ackMsg = (BaseAckMsg)response;
 
         switch (code)
         {
             case 1:
-                ToastUtils.showToast("发送成功");
+                ToastUtils.show("发送成功");
 
                 // After a successful send, unwinds every activity except the music home screen.
                 ActivityStack.getInstance().finishOthersExceptMusicHome(MusicHomeActivity.class);
@@ -44,7 +44,7 @@ final class AddFriendCallback extends MyCallback
 
             case -40001:
 
-                ToastUtils.showToast(ackMsg.getMsg());
+                ToastUtils.show(ackMsg.getMsg());
 
                 break;
 

@@ -11,7 +11,7 @@ import com.cmcc.andmusic.httpmodule.MyCallback;
 
 import okhttp3.Call;
 
-final class AddSongCallback extends MyCallback {
+final class AddSongCallback extends MyCallback<BaseAckMsg<Object>> {
     final MusicActionDialog dialog;
 
     final String sheetId;
@@ -28,7 +28,7 @@ final class AddSongCallback extends MyCallback {
     }
 
     @Override
-    public void onResult(int result, Object response, int id) {
+    public void onResult(int result, BaseAckMsg<Object> response, int id) {
         BaseAckMsg rspMsg = (BaseAckMsg) response;
         if (result == 1) {
             // Adding to the favorites sheet also sets the collect flag on the model and pushes it
@@ -36,7 +36,7 @@ final class AddSongCallback extends MyCallback {
             if (sheetId.equals(dialog.favoritesSheetId)) {
                 dialog.mMusicModel.setCollectFlag(true);
                 BaseApplication application = BaseApplication.getInstance();
-                application.musicManager.player.updateMusic(dialog.mMusicModel);
+                application.musicService.player.updateMusic(dialog.mMusicModel);
             }
             // 通知刷新
             new SearchEvent().post();

@@ -1,5 +1,6 @@
 package com.cmcc.andmusic.soundbox.module.music.ui;
 
+import com.cmcc.andmusic.soundbox.module.music.bean.SheetToChannelInfo;
 import com.cmcc.andmusic.R;
 import com.cmcc.andmusic.base.BaseApplication;
 import com.cmcc.andmusic.common.httpmodule.bean.BaseAckMsg;
@@ -8,7 +9,7 @@ import com.cmcc.andmusic.httpmodule.MyCallback;
 
 import okhttp3.Call;
 
-final class AddToChannelCallback extends MyCallback {
+final class AddToChannelCallback extends MyCallback<BaseAckMsg<SheetToChannelInfo>> {
     final MusicActionDialog dialog;
 
     final int position;
@@ -24,7 +25,7 @@ final class AddToChannelCallback extends MyCallback {
     }
 
     @Override
-    public void onResult(int result, Object response, int id) {
+    public void onResult(int result, BaseAckMsg<SheetToChannelInfo> response, int id) {
         BaseAckMsg rspMsg = (BaseAckMsg) response;
         if (result == 1) {
             // Only the first channel (position 0) triggers a reload event.

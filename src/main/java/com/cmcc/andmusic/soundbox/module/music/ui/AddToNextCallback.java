@@ -1,5 +1,6 @@
 package com.cmcc.andmusic.soundbox.module.music.ui;
 
+import com.cmcc.andmusic.common.httpmodule.bean.BaseAckMsg;
 import android.widget.Toast;
 
 import com.cmcc.andmusic.R;
@@ -12,7 +13,7 @@ import okhttp3.Call;
 /**
  * Callback for an "add to next" request; on a reply the song goes into the local queue.
  */
-public final class AddToNextCallback extends MyCallback {
+public final class AddToNextCallback extends MyCallback<BaseAckMsg<Object>> {
 	AlbumDetailActivity activity;
 	MusicModel model;
 
@@ -23,13 +24,13 @@ public final class AddToNextCallback extends MyCallback {
 	}
 
 	@Override
-	public void onResult(int code, Object data, int page) {
+	public void onResult(int code, BaseAckMsg<Object> data, int page) {
 		// Skipped when the music service is not bound, so no tip is shown.
 		if (activity.musicService != null) {
-			activity.musicService.playerManager.addToNext(model);
+			activity.musicService.player.addToNext(model);
 			int dialogType = R.drawable.binding_success;
 			String string = activity.getResources().getString(R.string.text_add_song_to_next);
-			DialogHelper.showTip(activity, dialogType, string);
+			DialogHelper.showMessageDialog(activity, dialogType, string);
 		}
 	}
 

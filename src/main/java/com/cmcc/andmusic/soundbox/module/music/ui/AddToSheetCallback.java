@@ -2,7 +2,7 @@ package com.cmcc.andmusic.soundbox.module.music.ui;
 
 import com.cmcc.andmusic.R;
 import com.cmcc.andmusic.common.httpmodule.bean.BaseAckMsg;
-import com.cmcc.andmusic.common.utils.ToastUtils;
+import com.cmcc.andmusic.common.util.ToastUtils;
 import com.cmcc.andmusic.event.OnlineEvent;
 import com.cmcc.andmusic.event.SearchEvent;
 import com.cmcc.andmusic.event.VisibilityEvent;
@@ -36,13 +36,13 @@ final class AddToSheetCallback extends MyCallback<BaseAckMsg> {
             DialogHelper.showMessageDialog(fragment.getActivity(), R.drawable.icon_error_asset, ack.getMsg());
             fragment.dismiss();
         } else {
-            ToastUtils.showToast(ack.getMsg());
+            ToastUtils.show(ack.getMsg());
             fragment.dismiss();
         }
     }
 
     @Override
     public void onErrors(Call call, Exception e, int id) {
-        ToastUtils.showToast("添加失败");
+        ToastUtils.show("添加失败");
     }
 }

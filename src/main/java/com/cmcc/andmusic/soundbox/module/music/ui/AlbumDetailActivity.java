@@ -24,11 +24,11 @@ import com.cmcc.andmusic.R;
 import com.cmcc.andmusic.base.ApiUrls;
 import com.cmcc.andmusic.base.BaseApplication;
 import com.cmcc.andmusic.cache.AppUtil;
-import com.cmcc.andmusic.common.json.JsonUtil;
-import com.cmcc.andmusic.common.utils.DensityUtil;
+import com.cmcc.andmusic.common.cache.JsonUtil;
+import com.cmcc.andmusic.common.util.DensityUtil;
 import com.cmcc.andmusic.common.utils.LoadingHelper;
-import com.cmcc.andmusic.common.utils.NetworkUtils;
-import com.cmcc.andmusic.common.utils.ToastUtils;
+import com.cmcc.andmusic.common.util.NetworkUtils;
+import com.cmcc.andmusic.common.util.ToastUtils;
 import com.cmcc.andmusic.common.httpmodule.bean.BaseAckMsg;
 import com.cmcc.andmusic.dialog.DeleteConfirmDialog;
 import com.cmcc.andmusic.event.MusicEvent;
@@ -38,7 +38,7 @@ import com.cmcc.andmusic.event.SearchEvent;
 import com.cmcc.andmusic.event.VisibilityEvent;
 import com.cmcc.andmusic.httpmodule.MyCallback;
 import com.cmcc.andmusic.input.TransitionListener;
-import com.cmcc.andmusic.soundbox.module.a.ImageLoader;
+import com.cmcc.andmusic.soundbox.module.image.ImageLoader;
 import com.cmcc.andmusic.soundbox.module.device.SoundBoxHelper;
 import com.cmcc.andmusic.soundbox.module.device.bean.SoundBox;
 import com.cmcc.andmusic.soundbox.module.device.ui.ChooseChannelDialog;
@@ -160,7 +160,7 @@ public class AlbumDetailActivity extends BaseMusicActivity {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onDelete(OpenEvent event) {
-        if (NetworkUtils.isConnected(this)) {
+        if (NetworkUtils.isNetworkAvailable(this)) {
             new SearchEvent().post();
             finish();
         }
@@ -173,26 +173,27 @@ public class AlbumDetailActivity extends BaseMusicActivity {
     private void saveSheetCache(SheetInfo sheetInfo) {
         // The cache key joins the member id and sheet id, so each user keeps a separate copy per
         // sheet; loadFromCache must build the same key.
-        String key = "albumDetail" + BaseApplication.getInstance().getUser().getMemberId() + sheetId;
-        BaseApplication.getInstance().getCache().put(key, JsonUtil.toBytes(sheetInfo));
+        String key = "albumDetail" + BaseApplication.getInstance().getUserInfo().getMemberId() + sheetId;
+        BaseApplication.getInstance().getCache().putBytes(key, JsonUtil.toBytes(sheetInfo));
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // Set before super.onCreate so the base activity can see it while it sets up.
-        needsTransition = true;
+        immersive = true;
         super.onCreate(savedInstanceState);
         setContentLayout(R.layout.activity_album_detail, true);
 
         // The g4 collapsing layout is chosen only when a sound box exists and the current one
         // reports devOs 3; the isEmpty check comes first so the current box is not read when none
         // is bound.
-        if (!BaseApplication.getInstance().getSoundBoxes().isEmpty() && SoundBoxHelper.getCurrentSoundBox().getDevOs() == 3) {
+        if (!BaseApplication.getInstance().getSoundBoxes().isEmpty() && SoundBoxHelper.getCurrentSoundBox() != null
+                && SoundBoxHelper.getCurrentSoundBox().getDevOs() == 3) {
             setCollapsingLayout(R.layout.layout_album_detail_collapsing_view_g4);
         } else {
             setCollapsingLayout(R.layout.layout_album_detail_collapsing_view);
         }
-        initToolbar();
+        initTitleBar();
         setBottomControlVisible(true);
 
         if (!EventBus.getDefault().isRegistered(this))
@@ -235,13 +236,13 @@ public class AlbumDetailActivity extends BaseMusicActivity {
             }
         });
         // 监听顶部折叠状态
-        appBarLayout.a(new AppBarStateListener() {
+        appBarLayout.addOnOffsetChangedListener(new AppBarStateListener() {
             @Override
             public void onStateChanged(int state) {
-                if (state == AppBarStateListener.State.EXPANDED) {
+                if (state == AppBarStateListener.ScrollState.EXPANDED) {
                     collapsingToolbar.setTitle("");
                     collapsedTitleText.setVisibility(View.GONE);
-                } else if (state == AppBarStateListener.State.COLLAPSED) {
+                } else if (state == AppBarStateListener.ScrollState.COLLAPSED) {
                     collapsingToolbar.setTitle(albumName);
                     collapsedTitleText.setText(albumName);
                     collapsedTitleText.setTextColor(getResources().getColor(R.color.white));
@@ -407,7 +408,7 @@ public class AlbumDetailActivity extends BaseMusicActivity {
         if (EventBus.getDefault().isRegistered(this))
             EventBus.getDefault().unregister(this);
 
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && getWindow().getEnterTransition() != null) {
             // Removing a listener that may be null relies on the transition framework accepting
             // it.
             getWindow().getEnterTransition().removeListener(transitionListener);
@@ -449,9 +450,9 @@ public class AlbumDetailActivity extends BaseMusicActivity {
             LoadingHelper.hide();
             final long start = System.currentTimeMillis();
             SheetApi.getMusicListBySheetId2(this, sheetId,
-                    new MyCallback() {
+                    new MyCallback<BaseAckMsg<SheetInfo>>() {
                         @Override
-                        public void onResult(int code, Object data, int page) {
+                        public void onResult(int code, BaseAckMsg<SheetInfo> data, int page) {
                             BaseAckMsg baseAckMsg = (BaseAckMsg) data;
                             LoadingHelper.hide();
                             System.currentTimeMillis();
@@ -474,7 +475,7 @@ public class AlbumDetailActivity extends BaseMusicActivity {
                                     sheetInfo.setList(list);
                                 }
                                 if (albumType == 4) {
-                                    MusicCollectHelper.updateCollectedSheet(sheetInfo);
+                                    MusicCollectHelper.syncSheetCollections(sheetInfo);
                                 }
                                 saveSheetCache(sheetInfo);
                                 updateSheetView(sheetInfo);
@@ -569,9 +570,9 @@ public class AlbumDetailActivity extends BaseMusicActivity {
     private void setTitleGravity(boolean centerGravity) {
         AppBarLayout.LayoutParams cp = (AppBarLayout.LayoutParams) collapsingToolbar.getLayoutParams();
         if (centerGravity) {
-            cp.a = 16;
+            cp.setScrollFlags(16);
         } else {
-            cp.a = 3;
+            cp.setScrollFlags(3);
         }
         collapsingToolbar.setLayoutParams(cp);
     }
@@ -632,7 +633,7 @@ public class AlbumDetailActivity extends BaseMusicActivity {
             if (StringUtil.isEmpty(currentSheet.getUserId())) {
                 moreButton.setImageResource(R.drawable.ic_add_album);
             } else {
-                if (Integer.parseInt(currentSheet.getUserId()) == BaseApplication.getInstance().getUser().getMemberId()
+                if (Integer.parseInt(currentSheet.getUserId()) == BaseApplication.getInstance().getUserInfo().getMemberId()
                         || 2 == albumType) {
                     moreButton.setImageResource(R.drawable.ic_album_detail_more);
                 } else {
@@ -705,7 +706,7 @@ public class AlbumDetailActivity extends BaseMusicActivity {
             playAllImage.setEnabled(hasSheetMusic());
             playAllText.setTextColor(hasSheetMusic() ? getResources().getColor(R.color.text_black1) : getResources().getColor(R.color.text_color_3));
 
-            mAdapter.setData(result);
+            mAdapter.setItems(result);
         } else {
             playAllLayout.setVisibility(View.GONE);
             headerLayout.setVisibility(View.GONE);
@@ -783,8 +784,8 @@ public class AlbumDetailActivity extends BaseMusicActivity {
     private void loadFromCache(final boolean init) {
         byte[] data = null;
         // With no signed-in user no key can be built, so this counts as a cache miss.
-        if (BaseApplication.getInstance().getUser() != null) {
-            data = BaseApplication.getInstance().getCache().getBytes("albumDetail" + BaseApplication.getInstance().getUser().getMemberId() + sheetId);
+        if (BaseApplication.getInstance().getUserInfo() != null) {
+            data = BaseApplication.getInstance().getCache().getBytes("albumDetail" + BaseApplication.getInstance().getUserInfo().getMemberId() + sheetId);
         }
         if (data != null && data.length != 0) {
             dataFromCache = true;
@@ -822,7 +823,7 @@ public class AlbumDetailActivity extends BaseMusicActivity {
                     AlbumListToAddActivity.start(this, sheetId, albumName, albumType, musicList);
                     break;
                 case R.id.push_to_channel_linear:
-                    if (NetworkUtils.checkNetwork(this)) {
+                    if (NetworkUtils.isNetworkAvailable(this)) {
                         // Both checks are needed: shareEnabled follows the last shown list, and
                         // hasSheetMusic checks the current data.
                         if (!shareEnabled) {
@@ -835,7 +836,7 @@ public class AlbumDetailActivity extends BaseMusicActivity {
                         }
                         SoundBox soundBox = SoundBoxHelper.getCurrentSoundBox();
                         if (soundBox == null) {
-                            ToastUtils.showLong("请先添加音箱");
+                            ToastUtils.show("请先添加音箱");
                         } else {
                             ChooseChannelDialog.newInstance(this.sheetId, soundBox.getmDid(), this.sheetInfo.getSheetInfo(), this.sheetInfo.getList())
                                     .show(getSupportFragmentManager(), "chooseChannelAdapter");
@@ -844,7 +845,7 @@ public class AlbumDetailActivity extends BaseMusicActivity {
                     }
                     break;
                 case R.id.share_album_linear:
-                    if (NetworkUtils.checkNetwork(this)) {
+                    if (NetworkUtils.isNetworkAvailable(this)) {
                         if (!shareEnabled) {
                             ToastUtils.show(R.string.song_null);
                             return;
@@ -860,22 +861,22 @@ public class AlbumDetailActivity extends BaseMusicActivity {
                                             sheetInfo.getSheetInfo().getSheetPic(), sheetInfo.getSum(),
                                             sheetInfo.getSheetInfo().getSheetSource()));
                         } else {
-                            ToastUtils.showLong("歌单信息有误");
+                            ToastUtils.show("歌单信息有误");
                         }
                         MobclickAgent.onEvent(this, "click_14");                       // 歌单详情-分享
                     }
                     break;
                 case R.id.layout_play_all:
-                    if (NetworkUtils.checkNetwork(this)) {
+                    if (NetworkUtils.isNetworkAvailable(this)) {
                         if (hasSheetMusic()) {
-                            PlayNewAlbumActivity.start(this, sheetId, mAdapter.getData(), null);
+                            PlayNewAlbumActivity.start(this, sheetId, mAdapter.getItems(), null);
                         } else {
                             ToastUtils.show(R.string.song_disable);
                         }
                     }
                     break;
                 case R.id.right_iv:
-                    if (NetworkUtils.checkNetwork(this)) {
+                    if (NetworkUtils.isNetworkAvailable(this)) {
                         // Types 1 and 5 can only copy songs into another sheet; all other types
                         // open the edit dialog.
                         if (1 == albumType || 5 == albumType) {
@@ -898,7 +899,7 @@ public class AlbumDetailActivity extends BaseMusicActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onDeleteSong(MusicEvent event) {
-        if (NetworkUtils.isConnected(this)) {
+        if (NetworkUtils.isNetworkAvailable(this)) {
             final MusicModel model = event.music;
             // The confirm dialog is shown only when online and when there is a song to delete.
             if (model == null) return;
@@ -990,7 +991,7 @@ public class AlbumDetailActivity extends BaseMusicActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onDeleteAlbum(OpenEvent event) {
-        if (NetworkUtils.isConnected(AlbumDetailActivity.this)) {
+        if (NetworkUtils.isNetworkAvailable(AlbumDetailActivity.this)) {
             finish();
         }
     }
@@ -1000,22 +1001,22 @@ public class AlbumDetailActivity extends BaseMusicActivity {
      */
     private void removeMusicFromAlbum(MusicModel music) {
         AlbumDetailAdapter mAdapter = this.mAdapter;
-        if (music != null && mAdapter.getData() != null && !mAdapter.getData().isEmpty()) {
-            // After a removal the index moves on without stepping back, so a duplicate right after
-            // it is skipped.
-            for (int i = 0; i < mAdapter.getData().size(); i++) {
-                MusicModel _model = mAdapter.getData().get(i);
+        if (music != null && mAdapter.getItems() != null && !mAdapter.getItems().isEmpty()) {
+            // After a removal the index steps back, so a duplicate right after it is checked too.
+            for (int i = 0; i < mAdapter.getItems().size(); i++) {
+                MusicModel _model = (MusicModel) mAdapter.getItems().get(i);
                 if (music.getMusicId().equals(_model.getMusicId())) {
-                    mAdapter.getData().remove(i);
+                    mAdapter.getItems().remove(i);
+                    i--;
                     // Refreshes the adapter's view after each removal.
-                    mAdapter.d_3.a();
+                    mAdapter.notifyDataSetChanged();
                 }
             }
         }
 
-        tvTotalCount.setText(getString(R.string.text_music_count, mAdapter.getMusicCount()));
+        tvTotalCount.setText(getString(R.string.text_music_count, mAdapter.getItems().size()));
         // When the last song is gone, share is turned off and the empty view appears.
-        if (mAdapter.getMusicCount() == 0) {
+        if (mAdapter.getItems().size() == 0) {
             updateShareState(false);
             updateEmptyView(true);
         }
@@ -1037,13 +1038,13 @@ public class AlbumDetailActivity extends BaseMusicActivity {
                         .tag(this)
                         .params(params)
                         .build()
-                        .execute(new MyCallback() {
+                        .execute(new MyCallback<BaseAckMsg<Object>>() {
 
                             // Runs for any reply code: drops the song from the play queue, reloads
                             // the sheet and tells other screens to refresh.
                             @Override
-                            public void onResult(int code, Object data, int page) {
-                                BaseApplication.getInstance().musicService.playerManager.removeMusic(_model); // 同步从播放列表中删除
+                            public void onResult(int code, BaseAckMsg<Object> data, int page) {
+                                BaseApplication.getInstance().musicService.player.removeMusic(_model); // 同步从播放列表中删除
                                 loadData();
                                 new SearchEvent().post();
                                 new VisibilityEvent(false).post();

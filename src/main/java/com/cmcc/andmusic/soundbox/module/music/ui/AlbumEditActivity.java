@@ -75,7 +75,7 @@ public class AlbumEditActivity extends BaseActivity implements View.OnClickListe
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setStatusBarEnabled(true);
+        setSwipeBackEnable(true);
         setContentView(R.layout.activity_album_edit);
 
         titleBar = findViewById(R.id.album_edit_title);
@@ -91,9 +91,9 @@ public class AlbumEditActivity extends BaseActivity implements View.OnClickListe
         titleBar.setLeftTextColor(Color.BLACK);
         // The completion action only asks the adapter to save the sheet name; closing the page is
         // left to the left button or back.
-        titleBar.setAction(new TitleBar.TitleBarAction(getString(R.string.text_completed)) {
+        titleBar.addAction(new TitleBar.TitleBarAction(getString(R.string.text_completed)) {
             @Override
-            public void onAction() {
+            public void performAction() {
                 adapter.amendSheetName();
             }
         });
@@ -149,7 +149,7 @@ public class AlbumEditActivity extends BaseActivity implements View.OnClickListe
         adapter = new AlbumEditHeaderAdapter(this, albumName, albumType, musicList, checkedStates, albumId);
         final LinearLayoutManager manager = new LinearLayoutManager(this);
         recyclerView.setVisibility(View.VISIBLE);
-        manager.a(LinearLayout.VERTICAL);
+        manager.setOrientation(LinearLayout.VERTICAL);
         recyclerView.setLayoutManager(manager);
         recyclerView.setAdapter(adapter);
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
@@ -162,7 +162,7 @@ public class AlbumEditActivity extends BaseActivity implements View.OnClickListe
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
                 // hide the floating "check all" bar while the list header row is still visible
-                View childView = manager.b(1);
+                View childView = manager.findViewByPosition(1);
                 // A null child means that position is not laid out, so the bar is shown.
                 if (childView != null && childView.getTop() >= 0) {
                     checkAllLayout.setVisibility(View.GONE);

@@ -61,7 +61,7 @@ public class AlbumListActivity extends BaseMusicActivity{
 
         contentView = (ViewGroup) findViewById(R.id.contentView_id);
 
-        titleText.setText(R.string.my_song);
+        toolbarTitle.setText(R.string.my_song);
         loadingText = findViewById(R.id.album_list_loadtv);
         addButton = findViewById(R.id.right_iv);
         addButton.setVisibility(View.VISIBLE);
@@ -81,7 +81,7 @@ public class AlbumListActivity extends BaseMusicActivity{
     public void onResume() {
         super.onResume();
         // Reloads on every resume, so a sheet created in CreateAlbumActivity shows up on return.
-        refreshBottomControlMusic();
+        loadSheets();
     }
 
     /**
@@ -89,10 +89,10 @@ public class AlbumListActivity extends BaseMusicActivity{
      * code it only removes the loading text. On a transport error it turns the loading text into a
      * tap-to-retry message.
      */
-    private void refreshBottomControlMusic(){
-        SheetApi.getMySheets(this, new MyCallback() {
+    private void loadSheets(){
+        SheetApi.getMySheets(this, new MyCallback<BaseAckMsg<GetMyAlbumListAck>>() {
             @Override
-            public void onResult(int code, Object result, int taskId) {
+            public void onResult(int code, BaseAckMsg<GetMyAlbumListAck> result, int taskId) {
                 final BaseAckMsg ackMsg = (BaseAckMsg) result;
                 if (code == 1) {
                     GetMyAlbumListAck ack = (GetMyAlbumListAck) ackMsg.getData();
@@ -170,9 +170,9 @@ public class AlbumListActivity extends BaseMusicActivity{
                                     public void onClick(View v) {
                                         // Only a success code removes the sheet locally; any other
                                         // code shows the server message and keeps it.
-                                        SheetApi.deleteSheet(AlbumListActivity.this, sheet.getSheetId(), new MyCallback() {
+                                        SheetApi.deleteSheet(AlbumListActivity.this, sheet.getSheetId(), new MyCallback<BaseAckMsg<Object>>() {
                                             @Override
-                                            public void onResult(int code, Object result, int taskId) {
+                                            public void onResult(int code, BaseAckMsg<Object> result, int taskId) {
                                                 final BaseAckMsg ackMsg = (BaseAckMsg) result;
                                                 if (code == 1) {
                                                     // Broadcasts the change so other screens listening
@@ -182,7 +182,7 @@ public class AlbumListActivity extends BaseMusicActivity{
                                                     sheets.remove(sheet);
                                                     // The list is edited in place, since the adapter
                                                     // holds the same sheets instance, then refreshed.
-                                                    adapter.dataHelper.refresh();
+                                                    adapter.notifyDataSetChanged();
                                                     itemDecoration.setSpacingAndSpanCount(DensityUtil.dipToPx(AlbumListActivity.this, 80.0F), adapter.getSpanCount());
                                                     recyclerView.removeItemDecoration(itemDecoration);
                                                     recyclerView.addItemDecoration(itemDecoration);
@@ -261,7 +261,7 @@ public class AlbumListActivity extends BaseMusicActivity{
             // Retry from the error message: show "loading" again, then refetch.
             case R.id.album_list_loadtv:
                 getFadeInAnimation();
-                refreshBottomControlMusic();
+                loadSheets();
                 break;
             // The empty block and the title-bar add icon both open album creation, but only with a
             // network; otherwise the tap does nothing.

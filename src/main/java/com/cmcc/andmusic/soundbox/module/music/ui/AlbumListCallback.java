@@ -12,7 +12,7 @@ import com.cmcc.andmusic.soundbox.module.music.ui.adapter.SheetAdapter2;
 import okhttp3.Call;
 
 // 获取我的歌单列表
-final class AlbumListCallback extends MyCallback {
+final class AlbumListCallback extends MyCallback<BaseAckMsg<GetMyAlbumListAck>> {
     final MusicActionDialog dialog;
 
     AlbumListCallback(MusicActionDialog dialog) {
@@ -25,7 +25,7 @@ final class AlbumListCallback extends MyCallback {
     }
 
     @Override
-    public void onResult(int result, Object response, int id) {
+    public void onResult(int result, BaseAckMsg<GetMyAlbumListAck> response, int id) {
         BaseAckMsg rspMsg = (BaseAckMsg) response;
         // rspMsg is dereferenced here, before the null check on the next line.
         rspMsg.getMsg();
@@ -42,7 +42,7 @@ final class AlbumListCallback extends MyCallback {
                 dialog.sheetAdapter = new SheetAdapter2(dialog.getActivity(), dialog.sheetList);
                 // The click rules match the inline listener in showSheetList: position 0 creates a
                 // new sheet, and the others map to sheetList.get(position - 1).
-                dialog.sheetAdapter.listener = new SheetSelectAdapterListener(this);
+                dialog.sheetAdapter.itemClickListener = new SheetSelectAdapterListener(this);
                 dialog.listView.setLayoutManager(new LinearLayoutManager(dialog.getContext(), LinearLayoutManager.VERTICAL, false));
                 dialog.listLayout.setVisibility(View.GONE);
                 dialog.addDeviceText.setVisibility(View.VISIBLE);

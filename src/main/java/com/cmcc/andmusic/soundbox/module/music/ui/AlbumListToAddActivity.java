@@ -141,8 +141,8 @@ public class AlbumListToAddActivity extends BaseActivity {
         playHistoryRecycler.setNestedScrollingEnabled(false);
         playHistoryRecycler.setAdapter(songAdapter);
         playHistoryTv = (TextView) findViewById(R.id.play_history_tv);
-        if (!EventBus.getDefault().b(this)) {
-            EventBus.getDefault().a(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 
@@ -155,9 +155,9 @@ public class AlbumListToAddActivity extends BaseActivity {
         /**
          * 获取我的听单列表
          */
-        SheetApi.getMySheets(this, new MyCallback() {
+        SheetApi.getMySheets(this, new MyCallback<BaseAckMsg<GetMyAlbumListAck>>() {
             @Override
-            public void onResult(int taskType, Object paramObject, int requestType) {
+            public void onResult(int taskType, BaseAckMsg<GetMyAlbumListAck> paramObject, int requestType) {
                 BaseAckMsg ackMsg = (BaseAckMsg) paramObject;
                 if (taskType == 1) {
                     GetMyAlbumListAck getMyAlbumListAck = (GetMyAlbumListAck) ackMsg.getData();
@@ -229,9 +229,9 @@ public class AlbumListToAddActivity extends BaseActivity {
         /**
          * 查询最近播放歌曲列表
          */
-        SheetApi.getLatestPlayList(this, 0, 200, new MyCallback() {
+        SheetApi.getLatestPlayList(this, 0, 200, new MyCallback<BaseAckMsg<PlayHistory>>() {
             @Override
-            public void onResult(int taskType, Object paramObject, int requestType) {
+            public void onResult(int taskType, BaseAckMsg<PlayHistory> paramObject, int requestType) {
                 BaseAckMsg ack = (BaseAckMsg) paramObject;
                 if (taskType == 1 && ack != null) {
                     PlayHistory response = (PlayHistory) ack.getData();

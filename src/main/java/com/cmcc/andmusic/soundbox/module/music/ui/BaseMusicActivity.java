@@ -15,7 +15,7 @@ import android.view.animation.Animation;
 import com.cmcc.andmusic.R;
 import com.cmcc.andmusic.base.BaseApplication;
 import com.cmcc.andmusic.base.BaseToolBarActivity;
-import com.cmcc.andmusic.common.utils.ToastUtils;
+import com.cmcc.andmusic.common.util.ToastUtils;
 import com.cmcc.andmusic.common.httpmodule.bean.BaseAckMsg;
 import com.cmcc.andmusic.dialog.NoticeDialog;
 import com.cmcc.andmusic.event.ClickEvent;
@@ -263,7 +263,7 @@ public class BaseMusicActivity<V extends MvpView, P extends BasePresenter<V>> ex
     }
 
     // 当更新界面时刷新 bottomControl 的值
-    private void refreshBottomControlMusic() {
+    protected void refreshBottomControlMusic() {
         // Only fills the bar while its playlist adapter is empty; once it holds music it is left
         // as is.
         if (bottomControlFragment != null && bottomControlFragment.playlistAdapter != null
@@ -587,9 +587,9 @@ public class BaseMusicActivity<V extends MvpView, P extends BasePresenter<V>> ex
                 playMode.getCode(),
                 0,
                 list,
-                new MyCallback() {
+                new MyCallback<BaseAckMsg<Object>>() {
                     @Override
-                    public void onResult(int mode, Object object, int result) {
+                    public void onResult(int mode, BaseAckMsg<Object> object, int result) {
                         BaseAckMsg basey = (BaseAckMsg) object;
                         if (mode == 1) {
                             onMusicRequestResult(controlType, music, list, basey);

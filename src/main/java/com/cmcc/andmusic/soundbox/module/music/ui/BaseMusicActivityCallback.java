@@ -1,5 +1,6 @@
 package com.cmcc.andmusic.soundbox.module.music.ui;
 
+import com.cmcc.andmusic.common.httpmodule.bean.BaseAckMsg;
 import com.cmcc.andmusic.httpmodule.MyCallback;
 
 import okhttp3.Call;
@@ -7,7 +8,7 @@ import okhttp3.Call;
 /**
  * Callback that keeps the activity reference and ignores both the result and any error.
  */
-final class BaseMusicActivityCallback extends MyCallback {
+final class BaseMusicActivityCallback extends MyCallback<BaseAckMsg<Object>> {
 
     final BaseMusicActivity activity;
 
@@ -16,7 +17,7 @@ final class BaseMusicActivityCallback extends MyCallback {
     }
 
     @Override
-    public final void onResult(int mode, Object object, int result) {
+    public final void onResult(int mode, BaseAckMsg<Object> object, int result) {
 
     }
 

@@ -48,7 +48,7 @@ public final class BookSearchFragment extends BaseSearchResultFragment {
         params.put("searchName", name);
         params.put("pageNum", String.valueOf(page));
         params.put("pageSize", "20");
-        params.put("equipmentId", NetworkUtils.getDeviceId(BaseApplication.getContext()));
+        params.put("equipmentId", NetworkUtils.getEquipmentId(BaseApplication.getAppContext()));
         ((PostFormBuilder) OkHttpUtils.post().url(ApiUrls.getUrl("/musesapp/bookSearch/searchBookList")).tag(this)).params(params).build().execute(new MyCallback<BaseAckMsg<SearchBookAck>>() {
             @Override
             public void onErrors(Call call, Exception e, int id) {
@@ -74,7 +74,7 @@ public final class BookSearchFragment extends BaseSearchResultFragment {
                 // An empty page shows the no-result view even if earlier pages had items.
                 if (result.getData().getContentList().size() > 0) {
                     bookList.addAll(result.getData().getContentList());
-                    bookAdapter.notifyHelper.notifyChanged();
+                    bookAdapter.notifyDataSetChanged();
                     removeEmptyViews();
                 } else {
                     showNoResult();

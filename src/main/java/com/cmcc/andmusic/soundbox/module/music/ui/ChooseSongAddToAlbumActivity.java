@@ -92,7 +92,7 @@ public class ChooseSongAddToAlbumActivity extends BaseActivity {
         final TitleBar.TitleBarAction closeAction = new TitleBar
                 .TitleBarAction(getString(R.string.text_close)) {
             @Override
-            public void onAction() {
+            public void performAction() {
                 finish();
                 overridePendingTransition(0, R.anim.pop_bottom_out);
             }
@@ -106,9 +106,9 @@ public class ChooseSongAddToAlbumActivity extends BaseActivity {
         recyclerView.setNestedScrollingEnabled(false);
         // Loads the songs of chosenAlbumId. The adapter is created only when that list has songs,
         // so an empty or failed load leaves the list blank.
-        SheetApi.getMusicListBySheetId2(this, chosenAlbumId, new MyCallback() {
+        SheetApi.getMusicListBySheetId2(this, chosenAlbumId, new MyCallback<BaseAckMsg<SheetInfo>>() {
             @Override
-            public void onResult(int mode, Object object, int result) {
+            public void onResult(int mode, BaseAckMsg<SheetInfo> object, int result) {
                 BaseAckMsg msg = (BaseAckMsg) object;
                 if (mode == 1) {
                     sheetInfo = (SheetInfo) msg.getData();

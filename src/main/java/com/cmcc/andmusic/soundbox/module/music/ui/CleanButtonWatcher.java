@@ -4,7 +4,7 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
 
-import com.cmcc.andmusic.common.text.TextValidator;
+import com.cmcc.andmusic.text.StringUtil;
 
 /**
  * Shows the clear button only while the message has text.
@@ -26,7 +26,7 @@ final class CleanButtonWatcher
         this.lastText = this.activity.messageInput.getEditableText().toString();
 
         // Switches to INVISIBLE, not GONE, so the layout does not shift when the button hides.
-        if (!TextValidator.isEmpty(this.lastText))
+        if (!StringUtil.isEmpty(this.lastText))
             this.activity.cleanButton.setVisibility(View.VISIBLE);
         else
             this.activity.cleanButton.setVisibility(View.INVISIBLE);

@@ -21,7 +21,6 @@ import com.cmcc.andmusic.activity.BaseActivity;
 import com.cmcc.andmusic.base.ApiUrls;
 import com.cmcc.andmusic.base.BaseApplication;
 import com.cmcc.andmusic.cache.AppUtil;
-import com.cmcc.andmusic.cache.MaxLengthFilter;
 import com.cmcc.andmusic.common.httpmodule.bean.BaseAckMsg;
 import com.cmcc.andmusic.event.OnlineEvent;
 import com.cmcc.andmusic.event.SearchEvent;
@@ -173,7 +172,7 @@ public class CreateAlbumActivity extends BaseActivity {
         });
         titleBar.addAction(doneAction);
         //edit text max length
-        InputFilter[] filters = {new MaxLengthFilter(maxLength)};
+        InputFilter[] filters = {new InputFilter.LengthFilter(maxLength)};
         editAlbum.setFilters(filters);
         editAlbum.addTextChangedListener(textWatcher);
         // The keyboard Done key repeats the request built by doneAction. Changes to one must be
@@ -207,9 +206,9 @@ public class CreateAlbumActivity extends BaseActivity {
                                 .params(params)
                                 .tag(CreateAlbumActivity.this)
                                 .build()
-                                .execute(new MyCallback() {
+                                .execute(new MyCallback<BaseAckMsg<Object>>() {
                                     @Override
-                                    public void onResult(int code, Object result, int requestId) {
+                                    public void onResult(int code, BaseAckMsg<Object> result, int requestId) {
                                         BaseAckMsg ackMsg = (BaseAckMsg) result;
                                         dismissProgressDialog();
                                         // A code of 1 means success. Any other code shows the
@@ -283,9 +282,9 @@ public class CreateAlbumActivity extends BaseActivity {
                         .params(params)
                         .tag(CreateAlbumActivity.this)
                         .build()
-                        .execute(new MyCallback() {
+                        .execute(new MyCallback<BaseAckMsg<Object>>() {
                             @Override
-                            public void onResult(int code, Object result, int requestId) {
+                            public void onResult(int code, BaseAckMsg<Object> result, int requestId) {
                                 BaseAckMsg ackMsg = (BaseAckMsg) result;
                                 dismissProgressDialog();
                                 if (code == 1) {

@@ -110,9 +110,9 @@ public class CreateNameActivity extends BaseActivity {
                 } else {
                     final String updateName = nameEdit.getText().toString().trim();
                     showProgressDialogById(R.string.loading);
-                    UserRequests.setUserInfo(CreateNameActivity.this, updateName, new MyCallback() {
+                    UserRequests.setUserInfo(CreateNameActivity.this, updateName, new MyCallback<BaseAckMsg<Object>>() {
                         @Override
-                        public void onResult(int code, Object result, int requestId) {
+                        public void onResult(int code, BaseAckMsg<Object> result, int requestId) {
                             BaseAckMsg ackMsg = (BaseAckMsg) result;
                             dismissProgressDialog();
                             if (code == 1) {
@@ -160,9 +160,9 @@ public class CreateNameActivity extends BaseActivity {
                     } else {
                         final String updateName = nameEdit.getText().toString().trim();
                         showProgressDialogById(R.string.loading);
-                        UserRequests.setUserInfo(CreateNameActivity.this, updateName, new MyCallback() {
+                        UserRequests.setUserInfo(CreateNameActivity.this, updateName, new MyCallback<BaseAckMsg<Object>>() {
                             @Override
-                            public void onResult(int code, Object result, int requestId) {
+                            public void onResult(int code, BaseAckMsg<Object> result, int requestId) {
                                 BaseAckMsg ackMsg = (BaseAckMsg) result;
                                 dismissProgressDialog();
                                 if (code == 1) {

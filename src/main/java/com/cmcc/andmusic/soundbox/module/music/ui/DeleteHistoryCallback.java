@@ -6,7 +6,7 @@ import com.cmcc.andmusic.soundbox.module.music.bean.SearchWords;
 
 import okhttp3.Call;
 
-final class DeleteHistoryCallback extends MyCallback {
+final class DeleteHistoryCallback extends MyCallback<BaseAckMsg<Object>> {
     private final HotSearchFragment fragment;
 
     DeleteHistoryCallback(HotSearchFragment t) {
@@ -14,7 +14,7 @@ final class DeleteHistoryCallback extends MyCallback {
     }
 
     @Override
-    public void onResult(int what, Object obj, int position) {
+    public void onResult(int what, BaseAckMsg<Object> obj, int position) {
         BaseAckMsg baseAckMsg = (BaseAckMsg) obj;
         if (what == 1) {
             SearchWords.deleteAll(SearchWords.class);

@@ -14,7 +14,7 @@ import java.util.ArrayList;
 
 import okhttp3.Call;
 
-final class DeviceAlbumCallback extends MyCallback {
+final class DeviceAlbumCallback extends MyCallback<BaseAckMsg<DeviceAlbumAck>> {
     final MusicActionDialog dialog;
 
     final String did;
@@ -33,7 +33,7 @@ final class DeviceAlbumCallback extends MyCallback {
     }
 
     @Override
-    public void onResult(int result, Object response, int id) {
+    public void onResult(int result, BaseAckMsg<DeviceAlbumAck> response, int id) {
         BaseAckMsg msg = (BaseAckMsg) response;
         if (result == 1) {
             // Switching to the channel list always resizes the dialog to half the screen height.
@@ -44,8 +44,8 @@ final class DeviceAlbumCallback extends MyCallback {
                 dialog.getDialog().getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, dialogHeight);
             }
             DeviceAlbumAck deviceAlbumAck = (DeviceAlbumAck) msg.getData();
-            // The error toast is shown only when the fragment is detached. An empty channel list
-            // leaves the options view unchanged.
+            // Nothing is shown once the fragment is detached. An empty channel list leaves the
+            // options view unchanged and shows the server's message.
             if (!dialog.isDetached()) {
                 if (deviceAlbumAck.getList() != null && !deviceAlbumAck.getList().isEmpty()) {
                     dialog.channels = new ArrayList<>();
@@ -62,12 +62,12 @@ final class DeviceAlbumCallback extends MyCallback {
                     // and then the adapter is notified.
                     dialog.channels.clear();
                     dialog.channels.addAll(deviceAlbumAck.getList());
-                    dialog.channelAdapter.refresher.notifyChanged();
+                    dialog.channelAdapter.notifyDataSetChanged();
 
+                } else {
+                    ToastUtils.show(msg.getMsg());
                 }
 
-            } else {
-                ToastUtils.show(msg.getMsg());
             }
         }
     }

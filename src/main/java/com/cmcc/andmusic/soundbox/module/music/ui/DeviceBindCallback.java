@@ -1,7 +1,7 @@
 package com.cmcc.andmusic.soundbox.module.music.ui;
 
 import com.cmcc.andmusic.common.httpmodule.bean.BaseAckMsg;
-import com.cmcc.andmusic.common.utils.ToastUtils;
+import com.cmcc.andmusic.common.util.ToastUtils;
 import com.cmcc.andmusic.event.PauseEvent;
 import com.cmcc.andmusic.httpmodule.MyCallback;
 
@@ -11,7 +11,7 @@ import okhttp3.Call;
  * Handles the user-bind response. On success it posts a PauseEvent before closing; failures show
  * the server's message.
  */
-final class DeviceBindCallback extends MyCallback
+final class DeviceBindCallback extends MyCallback<BaseAckMsg<Object>>
 {
     final FriendVerificationActivity activity;
 
@@ -26,14 +26,14 @@ final class DeviceBindCallback extends MyCallback
     }
 
     @Override
-    public final void onResult(int code, Object response, int id)
+    public final void onResult(int code, BaseAckMsg<Object> response, int id)
     {
         BaseAckMsg ackMsg = (BaseAckMsg)response;
 
         switch (code)
         {
             case 1:
-                ToastUtils.showToast("发送成功");
+                ToastUtils.show("发送成功");
 
                 new PauseEvent().post();
 
@@ -43,7 +43,7 @@ final class DeviceBindCallback extends MyCallback
 
             case -40001:
 
-                ToastUtils.showToast(ackMsg.getMsg());
+                ToastUtils.show(ackMsg.getMsg());
 
                 break;
 

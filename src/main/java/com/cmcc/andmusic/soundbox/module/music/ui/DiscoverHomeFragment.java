@@ -74,7 +74,7 @@ public class DiscoverHomeFragment extends BaseMvpFragment implements View.OnClic
         ButterKnife.bind(this, rootView);
         // Set before the view is returned so the base fragment's visibility callbacks can treat
         // the bound views as usable.
-        viewReady = true;
+        isViewCreated = true;
         // Checked first because EventBus throws if the same subscriber is registered twice, and
         // this view can be created more than once.
         if (!EventBus.getDefault().isRegistered(this)) {
@@ -116,19 +116,19 @@ public class DiscoverHomeFragment extends BaseMvpFragment implements View.OnClic
         tvTopTips.setOnClickListener(this);
         musicSelectedTv.setOnClickListener(this);
         bookSelectedTv.setOnClickListener(this);
-        PagerIndicatorHelper.getInstance().attach(discoverViewPager);
+        ((PagerPresenter) presenterHolder.getPresenter()).bindPager(discoverViewPager);
     }
 
     @Override
-    public final void onInvisible() {
-        super.onInvisible();
+    public final void onHidden() {
+        super.onHidden();
         // 清除 Glide 内存缓存
         Glide.get(getContext()).clearMemory();
     }
 
     @Override
-    public final void onVisible() {
-        super.onVisible();
+    public final void lazyLoad() {
+        super.lazyLoad();
         //显示音响未绑定时的提示
         List<SoundBox> soundBoxArrayList = BaseApplication.getInstance().getSoundBoxes();
         if (soundBoxArrayList.isEmpty()) {

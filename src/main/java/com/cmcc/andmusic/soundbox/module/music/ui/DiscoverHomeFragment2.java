@@ -76,7 +76,7 @@ public class DiscoverHomeFragment2 extends BaseMvpFragment implements View.OnCli
     LinearLayout tabLinearLayout;
     /**
      * Order matters: the index of each fragment must match titles and the tab cases in
-     * updateTabStyles, onPageSelected and onClick (0 is music, 1 is books).
+     * updateTabStyles, selectPage and onClick (0 is music, 1 is books).
      */
     private ArrayList<Fragment> fragments = new ArrayList<>();
     private String[] titles = {"音乐", "听书"};
@@ -114,14 +114,14 @@ public class DiscoverHomeFragment2 extends BaseMvpFragment implements View.OnCli
                 .getSimpleName();
         rootView = inflater.inflate(R.layout.fragment_discover_home2, null);
         ButterKnife.bind(this, rootView);
-        // isViewInflated is inherited and set only after binding, so code that checks it can
+        // isViewCreated is inherited and set only after binding, so code that checks it can
         // assume the bound views exist.
-        isViewInflated = true;
+        isViewCreated = true;
 
         // The registration is guarded so that a view recreated before unregistering does not
         // subscribe twice.
-        if (!EventBus.a().b(this)) {
-            EventBus.a().a(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
         return rootView;
     }
@@ -164,8 +164,8 @@ public class DiscoverHomeFragment2 extends BaseMvpFragment implements View.OnCli
         musicSelectedTv.setOnClickListener(this);
         bookSelectedTv.setOnClickListener(this);
 
-        PagerScrollDispatcher.getInstance().bind(discoverViewPager);
-        appBarLayout.a(new AppBarLayout.OnOffsetChangedListener() {
+        ((PagerPresenter) presenterHolder.getPresenter()).bindPager(discoverViewPager);
+        appBarLayout.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
             @Override
             public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
                 // An offset of 0 means the bar is fully expanded. Only in this band are books
@@ -254,7 +254,7 @@ public class DiscoverHomeFragment2 extends BaseMvpFragment implements View.OnCli
                                                     }
 
                                                     @Override
-                                                    public void onFinished() {}
+                                                    public void onFailure() {}
                                                 });
                                     }
                                 }
@@ -263,22 +263,22 @@ public class DiscoverHomeFragment2 extends BaseMvpFragment implements View.OnCli
                         }
 
                         @Override
-                        public void onFinished() {}
+                        public void onFailure() {}
                     });
         }
 
     }
 
     @Override
-    public void onInvisible() {
-        super.onInvisible();
-        // Glide.a(getContext()).a() is called each time the fragment is hidden.
-        Glide.a(getContext()).a();
+    public void onHidden() {
+        super.onHidden();
+        // Glide's memory cache is cleared each time the fragment is hidden.
+        Glide.get(getContext()).clearMemory();
     }
 
     @Override
-    public void onVisible() {
-        super.onVisible();
+    public void lazyLoad() {
+        super.lazyLoad();
         List<SoundBox> deviceList = BaseApplication.getInstance().getSoundBoxes();
         // The add-device tip shows only when no sound box is known, and it is refreshed every time
         // the fragment becomes visible.
@@ -292,8 +292,8 @@ public class DiscoverHomeFragment2 extends BaseMvpFragment implements View.OnCli
         // or an EventBus event, would then hit null views. Unregistering right after this stops
         // the event path.
         ButterKnife.unbind(this);
-        if (EventBus.a().b(this)) {
-            EventBus.a().c(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 
@@ -366,10 +366,10 @@ public class DiscoverHomeFragment2 extends BaseMvpFragment implements View.OnCli
     }
     /**
      * Unlike updateTabStyles, the expanded branch here sets no text size. When expanded, the sizes
-     * come from onPageScrolled's interpolation.
+     * come from scrollPage's interpolation.
      */
     @Override
-    public void onPageSelected(int position) {
+    public void selectPage(int position) {
         currentTab = position;
         switch (position) {
             case 0:
@@ -401,7 +401,7 @@ public class DiscoverHomeFragment2 extends BaseMvpFragment implements View.OnCli
     }
 
     @Override
-    public void onPageScrolled(int position, float positionOffset) {
+    public void scrollPage(int position, float positionOffset) {
         // Runs only when expanded, because a collapsed bar uses fixed equal sizes. An offset of 0
         // is skipped so a settled page keeps the sizes already set.
         if (expanded && positionOffset != 0f){

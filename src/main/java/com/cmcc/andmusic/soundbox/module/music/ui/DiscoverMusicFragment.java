@@ -11,12 +11,12 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.bumptech.glide.i_2;
+import com.bumptech.glide.Glide;
 import com.cmcc.andmusic.R;
 import com.cmcc.andmusic.common.list.ItemModel;
 import com.cmcc.andmusic.common.list.PerfectRecyclerAdapter;
-import com.cmcc.andmusic.common.utils.DensityUtil;
-import com.cmcc.andmusic.common.utils.ToastUtils;
+import com.cmcc.andmusic.common.util.DensityUtil;
+import com.cmcc.andmusic.common.util.ToastUtils;
 import com.cmcc.andmusic.mvplibrary.presenter.BasePresenter;
 import com.cmcc.andmusic.mvplibrary.view.BaseMvpFragment;
 import com.cmcc.andmusic.soundbox.module.books.ui.adapter.viewholder.BookItemDecoration;
@@ -24,7 +24,7 @@ import com.cmcc.andmusic.soundbox.module.music.discover.DiscoverMusicModel;
 import com.cmcc.andmusic.soundbox.module.music.discover.DiscoverMusicModel$1;
 import com.cmcc.andmusic.soundbox.module.music.discover.DiscoverMusicModel$2;
 import com.cmcc.andmusic.soundbox.module.music.presenter.HomePresenter;
-import com.cmcc.andmusic.soundbox.module.music.presenter.HomePresenter$1;
+import com.cmcc.andmusic.soundbox.module.music.presenter.CardsCallback;
 import com.cmcc.andmusic.soundbox.module.music.ui.adapter.AlbumAdapterViewFactory;
 import com.cmcc.andmusic.soundbox.module.music.ui.widget.PullToRefreshLayout;
 import com.cmcc.andmusic.soundbox.module.music.view.PullableRecyclerView;
@@ -66,10 +66,10 @@ public class DiscoverMusicFragment extends BaseMvpFragment implements HomeView {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        // Only inflates; view binding is deferred to lazyInit, so the bound fields stay null until
+        // Only inflates; view binding is deferred to fetchData, so the bound fields stay null until
         // the first lazy load.
         rootView = (ViewGroup) inflater.inflate(R.layout.fragment_discover_books, null);
-        this.viewCreated = true;
+        this.isViewCreated = true;
         return rootView;
     }
 
@@ -85,13 +85,13 @@ public class DiscoverMusicFragment extends BaseMvpFragment implements HomeView {
     }
 
     /**
-     * Runs the first load once; dataLoaded keeps later calls from rebinding views or
+     * Runs the first load once; isInitialized keeps later calls from rebinding views or
      * resubscribing.
      */
     @Override
-    public final void lazyInit() {
-        super.lazyInit();
-        if (!dataLoaded) {
+    public final void fetchData() {
+        super.fetchData();
+        if (!isInitialized) {
             // Must come before any use of netErrorTv, pullableRecycleView or mPullToRefreshLayout,
             // which are null until bound.
             ButterKnife.bind(this, rootView);
@@ -108,7 +108,7 @@ public class DiscoverMusicFragment extends BaseMvpFragment implements HomeView {
             pullableRecycleView.setFocusable(false);
             pullableRecycleView.setAdapter(adapter);
             pullableRecycleView.setHasFixedSize(true);
-            pullableRecycleView.pullLoadEnabled = true;
+            pullableRecycleView.pullDownEnabled = true;
             pullableRecycleView.addItemDecoration(new BookItemDecoration());
 
             mPullToRefreshLayout.setOnRefreshListener(new RefreshCallback(this));
@@ -119,10 +119,10 @@ public class DiscoverMusicFragment extends BaseMvpFragment implements HomeView {
             }
 
             // 在 io 线程加载首页数据，结果回到主线程处理
-            HomePresenter presenter = contentView.getHomePresenter();
+            HomePresenter presenter = (HomePresenter) presenterHolder.getPresenter();
             Context context = getContext();
-            DiscoverMusicModel model = presenter.model;
-            HomePresenter$1 observer = new HomePresenter$1(presenter, context);
+            DiscoverMusicModel model = presenter.repository;
+            CardsCallback observer = new CardsCallback(presenter, context);
             // The model's source runs on the io scheduler and its result is delivered on the main
             // thread, so the view callbacks can touch views directly.
             Observable.create(new DiscoverMusicModel$2(model)).subscribeOn(Schedulers.io())
@@ -130,23 +130,20 @@ public class DiscoverMusicFragment extends BaseMvpFragment implements HomeView {
                     .subscribe(new DiscoverMusicModel$1(model, observer));
             // Set right after subscribing, not on success, so a failed first load is retried only
             // through pull-to-refresh or the error item.
-            dataLoaded = true;
+            isInitialized = true;
         }
     }
 
-    @Override
     public final void clearImageCache() {
-        super.clearImageCache();
-        // Extra image-cache clearing on top of the base class's work.
-        i_2.a(getContext()).a();
+        Glide.get(getContext()).clearMemory();
     }
 
     /**
-     * Does nothing before lazyInit has bound the list view.
+     * Does nothing before fetchData has bound the list view.
      */
     public final void setPullable(boolean pullable) {
         if (pullableRecycleView != null) {
-            pullableRecycleView.pullLoadEnabled = pullable;
+            pullableRecycleView.pullDownEnabled = pullable;
         }
     }
 
@@ -162,7 +159,7 @@ public class DiscoverMusicFragment extends BaseMvpFragment implements HomeView {
     @Override
     public final void showHotSongs(List<ItemModel> items) {
         // Ends the refresh with result 0 here; showError passes 1.
-        mPullToRefreshLayout.finishRefresh(0);
+        mPullToRefreshLayout.refreshFinish(0);
 
         // Hot songs are appended after the cards rather than replacing them.
         adapter.addItems(items);
@@ -182,12 +179,9 @@ public class DiscoverMusicFragment extends BaseMvpFragment implements HomeView {
 
     @Override
     public final void showError() {
-        // Ends the refresh with result 1 and resets the adapter's load state so another load can
-        // start.
-        mPullToRefreshLayout.finishRefresh(1);
-        if (adapter != null)
-            adapter.loadState.reset();
-        ToastUtils.showToast("网络错误,请检查网络");
+        // Ends the refresh with result 1 so another load can start.
+        mPullToRefreshLayout.refreshFinish(1);
+        ToastUtils.show("网络错误,请检查网络");
     }
 
 }

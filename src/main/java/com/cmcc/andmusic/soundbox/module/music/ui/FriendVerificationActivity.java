@@ -16,7 +16,6 @@ import com.cmcc.andmusic.R;
 import com.cmcc.andmusic.activity.BaseActivity;
 import com.cmcc.andmusic.base.BaseApplication;
 import com.cmcc.andmusic.bean.UserInfo;
-import com.cmcc.andmusic.cache.MaxLengthFilter;
 import com.cmcc.andmusic.widget.TitleBar;
 
 /**
@@ -126,13 +125,13 @@ public class FriendVerificationActivity extends BaseActivity implements
         titleBar.setLeftTextColor(Color.BLACK);
         titleBar.setActionTextColor(Color.BLACK);
         titleBar.setLeftClickListener(new CloseClickListener(this));
-        titleBar.setAction(new SendAction(this, "发送"));
+        titleBar.addAction(new SendAction(this, "发送"));
         titleBar.setLeftText("取消");
         titleBar.setLeftImageResource(-1);
         messageInput = (EditText) findViewById(R.id.et_friend);
         lengthCounter = (TextView) findViewById(R.id.length_of_all);
         InputFilter[] filters = new InputFilter[1];
-        filters[0] = new MaxLengthFilter(maxLength);
+        filters[0] = new InputFilter.LengthFilter(maxLength);
         messageInput.setFilters(filters);
         messageInput.addTextChangedListener(textWatcher);
         cleanButton = (ImageView) findViewById(R.id.et_friend_clean);

@@ -56,14 +56,14 @@ public class HotAlbumActivity extends BaseMusicActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_hot_album);
 
-        initToolBar();
+        initTitleBar();
         lockBottomControl();
         titleView = (TextView) findViewById(R.id.title_tv);
         recyclerView = (RecyclerView) findViewById(R.id.pull_RecyclerView);
         emptyTextView = (TextView) findViewById(R.id.recyclerView_tv);
 
         titleView.setText(R.string.hot_album);
-        rightButton.setVisibility(View.INVISIBLE);
+        toolbarRightIcon.setVisibility(View.INVISIBLE);
 
         layoutManager = new GridLayoutManager(this, 3);
         adapter = new SheetListAdapter(this, musicSheets);
@@ -73,7 +73,7 @@ public class HotAlbumActivity extends BaseMusicActivity {
         recyclerView.setNestedScrollingEnabled(false);
         recyclerView.setAdapter(adapter);
 
-        musicSheetInfo = ModelCache.loadResult(QueryMusicSheetInfo.class);
+        musicSheetInfo = ModelCache.loadModel(QueryMusicSheetInfo.class);
 
         // With no cached result the grid stays empty; nothing is fetched here.
         if (musicSheetInfo != null && musicSheetInfo.getMusicSheetInfos() != null) {
@@ -87,14 +87,14 @@ public class HotAlbumActivity extends BaseMusicActivity {
             }
             // Three columns: each sheet takes one span, and the position equal to the list size
             // (one past the last sheet) takes all three, so it sits on its own row.
-            layoutManager.g = new GridLayoutManager.SpanSizeLookup() {
+            layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
 				@Override
 				public final int getSpanSize(int position) {
 					// the item after the last sheet spans the whole row
 					return position == musicSheets.size()?3:1;
 				}
-			};
-            adapter.setData(musicSheets,true);
+			});
+            adapter.updateData(musicSheets,true);
         }
     }
 

@@ -15,7 +15,7 @@ import java.util.List;
 
 import okhttp3.Call;
 
-final class HotBooksCallback extends MyCallback {
+final class HotBooksCallback extends MyCallback<BaseAckMsg<GetHotWordsAck>> {
     private final HotSearchFragment fragment;
 
     HotBooksCallback(HotSearchFragment t) {
@@ -23,7 +23,7 @@ final class HotBooksCallback extends MyCallback {
     }
 
     @Override
-    public void onResult(int what, Object obj, int position) {
+    public void onResult(int what, BaseAckMsg<GetHotWordsAck> obj, int position) {
         final BaseAckMsg baseAckMsg = (BaseAckMsg) obj;
         fragment.hotBooksLoadingImg.clearAnimation();
         fragment.hotBooksLoadingImg.setVisibility(View.INVISIBLE);

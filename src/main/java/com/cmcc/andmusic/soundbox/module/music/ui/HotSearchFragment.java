@@ -67,14 +67,14 @@ public final class HotSearchFragment extends MvpFragment {
         historyAdapter = new RecentSearchAdapter(getActivity(), searchWords);
         historyRecycler.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
         historyRecycler.setAdapter(historyAdapter);
-        historyRecycler.b(new DividerItemDecoration(getContext()));
+        historyRecycler.addItemDecoration(new DividerItemDecoration(getContext()));
         deleteAllView = (LinearLayout) inflate.findViewById(R.id.delete_all_search);
         deleteAllView.setOnClickListener(new DeleteAllClickListener(this));
         hotWordErrorView = (LinearLayout) inflate.findViewById(R.id.hot_word_exception);
         hotWordErrorView.setVisibility(View.GONE);
         hotWordErrorView.setOnClickListener(new RetryClickListener(this));
         loadHotWords();
-        AnimationUtils2.startLoadingAnim(hostContext, hotBooksLoadingImg);
+        AnimationUtils2.startAnimation(activity, hotBooksLoadingImg);
         if (hotWordErrorView.getVisibility() == View.VISIBLE) {
             hotWordErrorView.setVisibility(View.INVISIBLE);
         }
@@ -92,13 +92,13 @@ public final class HotSearchFragment extends MvpFragment {
     }
 
     final void loadHotWords() {
-        AnimationUtils2.startLoadingAnim(hostContext, hotWordLoadingImg);
+        AnimationUtils2.startAnimation(activity, hotWordLoadingImg);
         if (hotWordErrorView.getVisibility() == View.VISIBLE) {
             hotWordErrorView.setVisibility(View.INVISIBLE);
         }
-        SearchRequests.getHotestTen(getActivity(), new MyCallback() {
+        SearchRequests.getHotestTen(getActivity(), new MyCallback<BaseAckMsg<GetHotWordsAck>>() {
             @Override
-            public void onResult(int what, Object obj, int position) {
+            public void onResult(int what, BaseAckMsg<GetHotWordsAck> obj, int position) {
                 BaseAckMsg baseAckMsg = (BaseAckMsg) obj;
                 hotWordLoadingImg.clearAnimation();
                 hotWordLoadingImg.setVisibility(View.INVISIBLE);

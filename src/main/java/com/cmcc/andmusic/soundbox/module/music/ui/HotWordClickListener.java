@@ -22,6 +22,6 @@ final class HotWordClickListener implements View.OnClickListener {
         SearchWords temp = new SearchWords();
         temp.setSearchWord(words.getHotWord());
         temp.setHotWordType(words.getHotWordType());
-        EventBus.a().d(temp);
+        EventBus.getDefault().post(temp);
     }
 }

@@ -6,13 +6,14 @@ import android.view.View;
 import com.cmcc.andmusic.R;
 import com.cmcc.andmusic.common.list.ItemModel;
 import com.cmcc.andmusic.common.list.PerfectRecyclerAdapter;
-import com.cmcc.andmusic.common.utils.NetworkUtils;
+import com.cmcc.andmusic.common.util.NetworkUtils;
 import com.cmcc.andmusic.soundbox.module.music.discover.DiscoverMusicModel;
 import com.cmcc.andmusic.soundbox.module.music.discover.DiscoverMusicModel$8;
 import com.cmcc.andmusic.soundbox.module.music.presenter.HomePresenter;
 import com.cmcc.andmusic.text.StatusBarHelper;
 import com.cmcc.andmusic.text.StringUtil;
 import com.ralreno.migurun.bean.MusicSheetInfo;
+import com.ralreno.migurun.request.MusicApi;
 import com.umeng.analytics.MobclickAgent;
 
 /**
@@ -42,12 +43,12 @@ final class ItemClickHandler implements PerfectRecyclerAdapter.OnItemClickCallba
                             info.getTitle(), info.getImgUrl(), view.findViewById(R.id.song_icon));
 
                     MobclickAgent.onEvent(fragment.getContext(), "click_23");
-                    HomePresenter presenter = fragment.contentView.getHomePresenter();
+                    HomePresenter presenter = ((HomePresenter) fragment.presenterHolder.getPresenter());
                     Context context = fragment.getContext();
-                    DiscoverMusicModel model = presenter.model;
+                    DiscoverMusicModel model = presenter.repository;
                     // Also sends a request about the opened sheet through the model, using the
                     // sheet's type id and sheet id.
-                    com.ralreno.migurun.d.a_2.b(context, info.getTypeId(), info.getMusicSheetId(), new DiscoverMusicModel$8(model));
+                    MusicApi.countSheetMusic(context, info.getTypeId(), info.getMusicSheetId(), new DiscoverMusicModel$8(model));
                 }
 
                 break;
@@ -60,7 +61,7 @@ final class ItemClickHandler implements PerfectRecyclerAdapter.OnItemClickCallba
                 // Only the item carrying this exact error text triggers a reload; other type-15
                 // items do nothing.
                 if ("网络出错了，点击刷新重试".equals(item.data)) {
-                    fragment.contentView.getHomePresenter().loadHome(fragment.getContext());
+                    ((HomePresenter) fragment.presenterHolder.getPresenter()).loadHome(fragment.getContext());
                     return;
                 }
                 break;

@@ -1,5 +1,6 @@
 package com.cmcc.andmusic.soundbox.module.music.ui;
 
+import com.cmcc.andmusic.soundbox.module.music.presenter.HomePresenter;
 import android.view.View;
 
 import com.cmcc.andmusic.R;
@@ -22,8 +23,8 @@ final class ItemViewClickHandler implements PerfectRecyclerAdapter.OnItemViewCli
             case 5:
                 if (view.getId() == R.id.play_all) {
                     //播放全部
-                    if (!fragment.contentView.getHomePresenter().hotSongs.isEmpty()) {
-                        PlayNewAlbumActivity.start(fragment.getActivity(), "", fragment.contentView.getHomePresenter().hotSongs, fragment.contentView.getHomePresenter().hotSongs.get(0));
+                    if (!((HomePresenter) fragment.presenterHolder.getPresenter()).hotSongs.isEmpty()) {
+                        PlayNewAlbumActivity.start(fragment.getActivity(), "", ((HomePresenter) fragment.presenterHolder.getPresenter()).hotSongs, ((HomePresenter) fragment.presenterHolder.getPresenter()).hotSongs.get(0));
                     }
                 }
                 break;

@@ -1,5 +1,6 @@
 package com.cmcc.andmusic.soundbox.module.music.ui;
 
+import com.cmcc.andmusic.base.ApiUrls;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -18,7 +19,7 @@ import com.cmcc.andmusic.base.BaseToolBarActivity;
 import com.cmcc.andmusic.cache.AppUtil;
 import com.cmcc.andmusic.common.httpmodule.bean.BaseAckMsg;
 import com.cmcc.andmusic.common.httpmodule.client.HttpClients;
-import com.cmcc.andmusic.common.util.ToastUtil;
+import com.cmcc.andmusic.common.util.ToastUtils;
 import com.cmcc.andmusic.event.ConnectEvent;
 import com.cmcc.andmusic.event.ExitEvent;
 import com.cmcc.andmusic.event.LoadingEvent;
@@ -89,29 +90,29 @@ public class MoreSoundBoxActivity extends BaseToolBarActivity{
 		setBackButtonVisible(true);
 		// Registering twice with EventBus would throw, so the check keeps a re-created screen from
 		// failing.
-		if (!EventBus.getDefault().b(this)) {
-			EventBus.getDefault().a(this);
+		if (!EventBus.getDefault().isRegistered(this)) {
+			EventBus.getDefault().register(this);
 		}
         isSwitchDevice = getIntent().getBooleanExtra("isSwitchDevice",false);
-        initToolBar();
+        initTitleBar();
         recyclerView = (RecyclerView) findViewById(R.id.soundbox_item);
         refreshView = (RelativeLayout) findViewById(R.id.refresh_view);
         addSoundBoxView = (TextView) findViewById(R.id.add_soundbox);
         loadErrorImage = (ImageView)findViewById(R.id.load_error) ;
         loadErrorText = (TextView)findViewById(R.id.load_error_tv) ;
 
-        titleView.setText(R.string.switch_sound_box);
+        toolbarTitle.setText(R.string.switch_sound_box);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(layoutManager);
 		recyclerView.setFocusable(false);
         adapter = new SoundBoxAdapter(this, listData);
-        recyclerView.a(new BookItemDecoration());
+        recyclerView.addItemDecoration(new BookItemDecoration());
         recyclerView.setAdapter(adapter);
         //切换音箱，清除界面状态
         if (isSwitchDevice){
             TcpNotifyMessageManager.isFirst = true ;
             DataSupport.deleteAll(MusicPlayStatus.class);
-            BaseApplication.getApp().playerManager.playerService.release();
+            BaseApplication.getInstance().musicService.player.release();
         }
         loadSoundBoxes(); //加载音箱列表
         adapter.listener = new SoundBoxAdapter.SoundBoxClickListener() {
@@ -126,17 +127,17 @@ public class MoreSoundBoxActivity extends BaseToolBarActivity{
                         String oldDid = MoreSoundBoxActivity.this.soundBoxes.get(0).getmDid() ;
                         String currentDid = soundBox.getmDid() ;
 
-                        HashMap<String,String> map = AppUtil.getSessionParams(BaseApplication.getApp()) ;
+                        HashMap<String,String> map = AppUtil.getSessionParams(BaseApplication.getInstance()) ;
                         map.put("oldDid",oldDid);
                         map.put("mDid",currentDid);
 
-                        HttpClients.getRetrofit("https://api.example:8081").create(DeviceApiService.class)
+                        HttpClients.createRetrofit(ApiUrls.getApiUrl()).create(DeviceApiService.class)
                                 .switchMdevice(map)
                                 .subscribeOn(Schedulers.io())
                                 .observeOn(AndroidSchedulers.mainThread())
                                 .subscribe(new BaseCallback() {
                                     @Override
-                                    public final void onHandleSuccess(Object o) {
+                                    public final void onSuccess(Object o) {
                                         BaseAckMsg obj = (BaseAckMsg) o;
                                         // The response may arrive after the screen is gone;
                                         // nothing is touched then, and isSwitching is left as it
@@ -155,9 +156,9 @@ public class MoreSoundBoxActivity extends BaseToolBarActivity{
 
                                                     }
                                                 });
-                                                BaseApplication.getApp().playerManager.playerService.release();
-                                                BaseApplication.getApp().setCurrentSoundBox(null);
-                                                BaseApplication.getApp().setSoundBoxState(null);
+                                                BaseApplication.getInstance().musicService.player.release();
+                                                BaseApplication.getInstance().setCurrentSoundBox(null);
+                                                BaseApplication.getInstance().setSoundBoxStateInfo(null);
                                                 // Every other screen is closed so that none keeps
                                                 // state of the old box, then the home screen
                                                 // restarts in switch mode and this one closes as
@@ -167,7 +168,7 @@ public class MoreSoundBoxActivity extends BaseToolBarActivity{
                                                 MoreSoundBoxActivity.this.finish();
 
                                             } else {
-                                                ToastUtil.show(obj.getMsg());
+                                                ToastUtils.show(obj.getMsg());
                                                 // Reset only here and in onHandleError, so a failed
                                                 // request lets the user try again.
                                                 MoreSoundBoxActivity.this.isSwitching = false ;
@@ -177,10 +178,10 @@ public class MoreSoundBoxActivity extends BaseToolBarActivity{
                                     }
 
                                     @Override
-                                    public final void onHandleError(int code, String msg) {
+                                    public final void onError(int code, String msg) {
                                         if (!MoreSoundBoxActivity.this.isDestroyed()){
                                             MoreSoundBoxActivity.this.isSwitching = false ;
-                                            ToastUtil.show(msg);
+                                            ToastUtils.show(msg);
                                         }
                                     }
                                 });
@@ -254,7 +255,7 @@ public class MoreSoundBoxActivity extends BaseToolBarActivity{
                     new ConnectEvent().post();
                     new LoadingEvent().post();
                 }else {
-                    ToastUtil.show(obj.getMsg());
+                    ToastUtils.show(obj.getMsg());
                 }
 
             }
@@ -263,7 +264,7 @@ public class MoreSoundBoxActivity extends BaseToolBarActivity{
             public void onFailure() {
                 updateErrorView(0);
                 //从缓存中取
-                List<SoundBox> mlist = BaseApplication.getApp().getSoundBoxes();
+                List<SoundBox> mlist = BaseApplication.getInstance().getSoundBoxes();
                 SoundBox mCurrenBox = SoundBoxHelper.getCurrentSoundBox();
                 // Without network the cached list is used, but only if both it and the current box
                 // exist; otherwise the list stays as it was.
@@ -297,8 +298,8 @@ public class MoreSoundBoxActivity extends BaseToolBarActivity{
     public void onDestroy() {
         super.onDestroy();
         // Unregistered only if still registered, mirroring the check in onCreate.
-        if (EventBus.getDefault().b(this)) {
-            EventBus.getDefault().c(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 

@@ -243,7 +243,8 @@ public final class MusicActionDialog extends BaseDialogFragment {
                 }
 
                 optionAdapter = new PopListAdapter(activity, items, 2);
-            } else if ("6".equals(mType)) {
+            } else if ("6".equals(mType) || StringUtil.isEmpty(mType)) {
+                // An empty type, which most song rows pass, gets the plain song rows of type 6.
                 addOptionsNoDelete();
                 if (deviceOs == 3) {
                     heightRatio = 0.25;
@@ -299,7 +300,7 @@ public final class MusicActionDialog extends BaseDialogFragment {
 
         }
         // If mType matches no branch, optionAdapter stays null and this line throws. Callers must
-        // pass one of the handled types or an audiobook model.
+        // pass one of the handled types, an empty type or an audiobook model.
         optionAdapter.listener = new OptionClickHandler(this);
 
 
@@ -386,7 +387,7 @@ public final class MusicActionDialog extends BaseDialogFragment {
             String mDid = soundBox.getmDid();
             DeviceApi.fetchDevSheet(mDid, new DeviceAlbumCallback(this, mDid));
         } else {
-            ToastUtils.showShort("请先添加音箱");
+            ToastUtils.show("请先添加音箱");
         }
     }
 
@@ -407,7 +408,7 @@ public final class MusicActionDialog extends BaseDialogFragment {
             if (musicSelectListener != null) {
 
                 // 正在播放听书时不加入播放列表
-                MusicModel currentPlayingMusic = BaseApplication.getInstance().musicManager.player.getCurrentMusic();
+                MusicModel currentPlayingMusic = BaseApplication.getInstance().musicService.player.getCurrentMusic();
                 if (currentPlayingMusic != null && currentPlayingMusic.getMusicSource() == 2) {
                     ToastUtils.show("正在播放听书内容，无法添加到播放列表");
                 } else if (!mMusicModel.equals(currentPlayingMusic)) {
@@ -427,7 +428,7 @@ public final class MusicActionDialog extends BaseDialogFragment {
      * server. Nothing happens when offline.
      */
     final void showSheetList() {
-        if (NetworkUtils.isConnected(getActivity())) {
+        if (NetworkUtils.isNetworkAvailable(getActivity())) {
 
             List<Sheet> album = DataSupport.findAll(Sheet.class);
             if (album == null || album.isEmpty()) {
@@ -448,7 +449,7 @@ public final class MusicActionDialog extends BaseDialogFragment {
                 sheetList.clear();
                 sheetList.addAll(album);
                 sheetAdapter = new SheetAdapter2(getActivity(), sheetList);
-                sheetAdapter.listener = new SheetAdapter2.OnItemClickListener() {
+                sheetAdapter.itemClickListener = new SheetAdapter2.OnItemClickListener() {
                     @Override
                     public void onItemClick(int position) {
                         // Adapter position 0 is the "create new sheet" row, so the stored sheets

@@ -329,7 +329,7 @@ public class MusicBottomControlFragment extends Fragment {
             }
         } else {
             // Playing on soundbox
-            SoundBoxStateInfo deviceState = BaseApplication.getInstance().soundBoxState;
+            SoundBoxStateInfo deviceState = BaseApplication.getInstance().soundBoxStateInfo;
             if (deviceState != null) {
                 if (deviceState.isPlaying()) {
                     mControlPlayIv.setImageResource(R.drawable.ic_music_bottom_pause);
@@ -356,7 +356,7 @@ public class MusicBottomControlFragment extends Fragment {
             case R.id.base_control_play_switch_layout:
                 // Switching the output in either direction needs the network. With no connection,
                 // the tap does nothing.
-                if (!NetworkUtils.isConnected(appContext)) return;
+                if (!NetworkUtils.isNetworkAvailable(appContext)) return;
 
                 if (BaseApplication.getInstance().currentSoundBox == null) {
                     // Let the user pick a device to use as output
@@ -437,7 +437,7 @@ public class MusicBottomControlFragment extends Fragment {
                     }
 
                     SoundBox device = BaseApplication.getInstance().currentSoundBox;
-                    final SoundBoxStateInfo dState = BaseApplication.getInstance().soundBoxState;
+                    final SoundBoxStateInfo dState = BaseApplication.getInstance().soundBoxStateInfo;
                     if (dState != null && musicService != null) {
                         // Move the phone player to the position the device last reported, so
                         // playback carries on from the same point.
@@ -479,7 +479,7 @@ public class MusicBottomControlFragment extends Fragment {
                 SoundBox activeDevice = BaseApplication.getInstance().currentSoundBox;
                 if (activeDevice != null) {
                     // Taps that come too close together are ignored while a device is the output.
-                    if (!StatusBarHelper.isFastTouch()) {
+                    if (!StatusBarHelper.isFastDoubleClick()) {
                         getActivity();
                         BaseMusicActivity.requestPlayingState(activeDevice.getmDid(), new MyCallback() {
                             @Override
@@ -487,7 +487,7 @@ public class MusicBottomControlFragment extends Fragment {
                                 BaseAckMsg response = (BaseAckMsg) responseBody;
                                 if (responseCode == 1) {
                                     response.getMsg();
-                                    SoundBoxStateInfo devState = BaseApplication.getInstance().soundBoxState;
+                                    SoundBoxStateInfo devState = BaseApplication.getInstance().soundBoxStateInfo;
                                     if (devState != null) {
                                         // Flip the local play state
                                         if (devState.isPlaying()) {

@@ -18,7 +18,7 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.bumptech.glide.i_2;
+import com.bumptech.glide.Glide;
 import com.cmcc.andmusic.R;
 import com.cmcc.andmusic.base.BaseCallback;
 import com.cmcc.andmusic.cache.ModelCache;
@@ -26,8 +26,8 @@ import com.cmcc.andmusic.common.util.DensityUtil;
 import com.cmcc.andmusic.event.BackEvent;
 import com.cmcc.andmusic.base.MvpFragment;
 import com.cmcc.andmusic.soundbox.module.music.bean.MusicModel;
-import com.cmcc.andmusic.soundbox.module.music.ui.adapter.BannerAdapter;
-import com.cmcc.andmusic.soundbox.module.music.ui.adapter.HotPlayAdapter;
+import com.cmcc.andmusic.soundbox.module.music.ui.adapter.BannerPagerAdapter;
+import com.cmcc.andmusic.soundbox.module.music.ui.adapter.PlayHistoryAdapter;
 import com.cmcc.andmusic.soundbox.module.music.ui.adapter.SheetListAdapter;
 import com.cmcc.andmusic.soundbox.module.music.ui.widget.PullToRefreshLayout;
 import com.cmcc.andmusic.soundbox.module.music.utils.MusicConverter;
@@ -85,7 +85,7 @@ public class MusicHallHomeFragment extends MvpFragment {
     private PullToRefreshLayout refreshLayout;
 
     SheetListAdapter recommendSongAdapter;
-    HotPlayAdapter hotPlayAdapter;
+    PlayHistoryAdapter hotPlayAdapter;
 
     List<MusicSheetInfo> bannerSheets = new ArrayList<>();
     List<MusicSheetInfo> recommendSheets = new ArrayList<>(6);
@@ -107,7 +107,7 @@ public class MusicHallHomeFragment extends MvpFragment {
      * 轮播图片
      */
     AutoScrollViewPager bannerPager;
-    BannerAdapter bannerAdapter;
+    BannerPagerAdapter bannerAdapter;
 
     private ViewPagerIndicator bannerIndicator;
 
@@ -209,7 +209,7 @@ public class MusicHallHomeFragment extends MvpFragment {
                                 if (hotSongs.size() > 0) {
                                     hotPlayTip.setVisibility(View.INVISIBLE);
                                     hotPlayRy.setVisibility(View.VISIBLE);
-                                    hotPlayAdapter.dataList = hotSongs;
+                                    hotPlayAdapter.musicList = hotSongs;
                                     hotPlayAdapter.notifyDataSetChanged();
                                 } else {
                                     hotPlayTip.setVisibility(View.VISIBLE);
@@ -243,7 +243,7 @@ public class MusicHallHomeFragment extends MvpFragment {
             bannerCount = 6;
         }
         bannerPosition = 0;
-        bannerAdapter.setData(musicSheetInfos);
+        bannerAdapter.setItems(musicSheetInfos);
         bannerAdapter.notifyDataSetChanged();
         // Setting the adapter again after the data change resets the pager's pages before the jump
         // to item 0.
@@ -260,15 +260,15 @@ public class MusicHallHomeFragment extends MvpFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         String id = getClass().getSimpleName();
-        // viewReady is set here, before the views are bound in initViews, so later checks on it do
-        // not prove the ButterKnife fields exist.
+        // isViewCreated is set here, before the views are bound in fetchData, so later checks on it
+        // do not prove the ButterKnife fields exist.
         rootView = (ViewGroup) inflater.inflate(R.layout.fragment_music_hall_home, null);
         // Guard against registering twice, which EventBus rejects with an exception.
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
         viewStub = (ViewStub) rootView.findViewById(R.id.frag_music_view_stub);
-        viewReady = true;
+        isViewCreated = true;
         return rootView;
     }
 
@@ -278,8 +278,8 @@ public class MusicHallHomeFragment extends MvpFragment {
     }
 
     /**
-     * The indicator exists only after initViews. This call is reached only from showBanner and the
-     * page listener, which both run after initViews.
+     * The indicator exists only after fetchData. This call is reached only from showBanner and the
+     * page listener, which both run after fetchData.
      */
     final void updateIndicator() {
         if (getActivity() != null) {
@@ -309,9 +309,9 @@ public class MusicHallHomeFragment extends MvpFragment {
      * network refresh. Later calls only restart the banner auto-scroll.
      */
     @Override
-    public final void initViews() {
-        super.initViews();
-        if (!initialized) {
+    public final void fetchData() {
+        super.fetchData();
+        if (!isInitialized) {
             // The stub must be inflated before ButterKnife.bind. Otherwise the bound views are not
             // in the hierarchy yet and findRequiredView fails.
             viewStub.setVisibility(View.VISIBLE);
@@ -340,20 +340,20 @@ public class MusicHallHomeFragment extends MvpFragment {
 
             LinearLayoutManager lineMgr = new LinearLayoutManager(getActivity()) {
                 @Override
-                public final boolean f() {
+                public final boolean canScrollVertically() {
                     return false;
                 }
             };
-            lineMgr.a(OrientationHelper.VERTICAL);
+            lineMgr.setOrientation(OrientationHelper.VERTICAL);
             hotPlayRy.setLayoutManager(lineMgr);
             hotPlayRy.setFocusable(false);
-            hotPlayAdapter = new HotPlayAdapter(getActivity(), hotSongs);
+            hotPlayAdapter = new PlayHistoryAdapter(getActivity(), hotSongs);
             hotPlayRy.setAdapter(hotPlayAdapter);
 
             LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) appNameTipLayout.getLayoutParams();
-            params.height = DensityUtil.dip2px(getContext(), 60.0F);
+            params.height = DensityUtil.dipToPx(getContext(), 60.0F);
 
-            appNameTipLayout.setPadding(0, 0, 0, DensityUtil.dip2px(getContext(), 10.0F));
+            appNameTipLayout.setPadding(0, 0, 0, DensityUtil.dipToPx(getContext(), 10.0F));
             appNameTipLayout.setLayoutParams(params);
 
             //全部播放监听器
@@ -374,10 +374,10 @@ public class MusicHallHomeFragment extends MvpFragment {
             FixedDurationScroller scroller = new FixedDurationScroller(activity, new DecelerateInterpolator());
             scroller.replaceViewPagerScroller(bannerPager);
             bannerIndicator.setViewPager(bannerPager);
-            bannerAdapter = new BannerAdapter(getActivity());
+            bannerAdapter = new BannerPagerAdapter(getActivity());
             // Looping adapter: page indices can exceed the banner count, so the listener reduces
             // them modulo bannerCount.
-            bannerAdapter.loop = true;
+            bannerAdapter.infiniteLoop = true;
             moreHotAlbum.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -389,11 +389,11 @@ public class MusicHallHomeFragment extends MvpFragment {
             bannerPager.stopAutoScroll();
             // Set before the async load, so a re-entry while loading does not build the views
             // twice.
-            initialized = true;
+            isInitialized = true;
             Observable.create(new ObservableOnSubscribe<QueryMusicSheetInfo>() {
                 @Override
                 public void subscribe(ObservableEmitter<QueryMusicSheetInfo> emitter) throws Exception {
-                    QueryMusicSheetInfo queryMusicSheetInfo = ModelCache.loadResult(QueryMusicSheetInfo.class);
+                    QueryMusicSheetInfo queryMusicSheetInfo = ModelCache.loadModel(QueryMusicSheetInfo.class);
                     // With no cache it goes straight to the network and completes without a value,
                     // so onSuccess below does not run for this stream.
                     if (queryMusicSheetInfo == null) {
@@ -462,15 +462,15 @@ public class MusicHallHomeFragment extends MvpFragment {
     }
 
     @Override
-    public final void onResume2() {
-        super.onResume2();
-        if (viewReady) {
+    public final void onResume() {
+        super.onResume();
+        if (isViewCreated) {
             if (bannerPager != null) {
-                // Auto-scroll is paused on resume. initViews restarts it.
+                // Auto-scroll is paused on resume. fetchData restarts it.
                 bannerPager.stopAutoScroll();
             }
         }
-        i_2.a(getContext()).a();
+        Glide.get(getContext()).clearMemory();
     }
 
     /**
@@ -511,8 +511,8 @@ public class MusicHallHomeFragment extends MvpFragment {
                     @Override
                     public List apply(QueryMusicSheetInfo queryMusicSheetInfo) throws Exception {
                         // The cache is written before parsing. A later launch then reads this
-                        // result in initViews.
-                        ModelCache.saveResult(queryMusicSheetInfo);
+                        // result in fetchData.
+                        ModelCache.saveModel(queryMusicSheetInfo);
                         networkLoaded = true;
                         return parseMusicSheets(queryMusicSheetInfo);
                     }
@@ -522,9 +522,9 @@ public class MusicHallHomeFragment extends MvpFragment {
                 .subscribe(new BaseCallback() {
                     @Override
                     public void onSuccess(Object data) {
-                        // Returns only when all three hold. A fragment that is not added but has
-                        // viewReady set still goes on to touch the views.
-                        if (!isAdded() && !viewReady && !isDetached()) {
+                        // Returns when the fragment is not added, has no view or is detached, so
+                        // the views below are not touched then.
+                        if (!isAdded() || !isViewCreated || isDetached()) {
                             return;
                         }
                         refreshLayout.refreshFinish(0);
@@ -536,7 +536,7 @@ public class MusicHallHomeFragment extends MvpFragment {
 
                     @Override
                     public void onError(int code, String msg) {
-                        if (!isAdded() && !viewReady && !isDetached()) {
+                        if (!isAdded() || !isViewCreated || isDetached()) {
                             return;
                         }
                         refreshLayout.refreshFinish(1);
@@ -546,7 +546,7 @@ public class MusicHallHomeFragment extends MvpFragment {
                             return;
                         }
                         // 缓存中没有内容，则显示错误界面
-                        Object result = ModelCache.loadResult(QueryMusicSheetInfo.class);
+                        Object result = ModelCache.loadModel(QueryMusicSheetInfo.class);
                         if (result == null) {
                             recommendSongTip.setVisibility(View.VISIBLE);
                             recommendSongTip.setText(R.string.network_poor);

@@ -19,7 +19,7 @@ import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 
-import com.bumptech.glide.i_2;
+import com.bumptech.glide.Glide;
 import com.cmcc.andmusic.R;
 import com.cmcc.andmusic.activity.ActivityStack;
 import com.cmcc.andmusic.base.ApiUrls;
@@ -46,7 +46,6 @@ import com.cmcc.andmusic.soundbox.module.music.view.AppUpgradeManager;
 import com.cmcc.andmusic.soundbox.module.skill.DeviceSkillFragmentFactory;
 import com.cmcc.andmusic.tcpmodule.TcpMainManager;
 import com.cmcc.andmusic.text.StringUtil;
-import com.cmcc.andmusic.text.ToastUtil;
 import com.cmcc.andmusic.widget.DiscoveryView;
 import com.cmcc.andmusic.widget.IndexListener;
 import com.cmcc.andmusic.widget.NoScrollViewPager;
@@ -85,7 +84,7 @@ public class MusicHomeActivity extends BaseMusicActivity implements DiscoveryVie
     private ArrayList<Fragment> fragments = new ArrayList<>();
 
     public static void start(Activity activity) {
-        String sessionId = (String) PreferenceUtil.getString(BaseApplication.getInstance(), "session_id", "");
+        String sessionId = (String) PreferenceUtil.getPreference(BaseApplication.getInstance(), "session_id", "");
         if (!StringUtil.isEmpty(sessionId)){
             Intent intent = new Intent(activity, MusicHomeActivity.class);
             activity.startActivity(intent);
@@ -93,7 +92,7 @@ public class MusicHomeActivity extends BaseMusicActivity implements DiscoveryVie
         }
     }
     public static void startWithSwitch(Context context, boolean fromSwitch){
-        String sessionId = (String) PreferenceUtil.getString(BaseApplication.getInstance(), "session_id", "");
+        String sessionId = (String) PreferenceUtil.getPreference(BaseApplication.getInstance(), "session_id", "");
         if (!StringUtil.isEmpty(sessionId)){
             Intent intent = new Intent(context, MusicHomeActivity.class);
             intent.putExtra("isMe",true);
@@ -139,7 +138,7 @@ public class MusicHomeActivity extends BaseMusicActivity implements DiscoveryVie
         fromMe = getIntent().getBooleanExtra("isMe", false);
         fromSwitch = getIntent().getBooleanExtra("isSwitch", false);
 
-        setTransparentStatus(false);
+        setBackButtonVisible(false);
 
         DeviceInfoCallback callback = new DeviceInfoCallback();
         HashMap<String, String> param = AppUtil.getSessionParams(BaseApplication.getInstance());
@@ -152,10 +151,13 @@ public class MusicHomeActivity extends BaseMusicActivity implements DiscoveryVie
                 .build()
                 .execute(callback);
 
-        initViews();
+        initTitleBar();
 
         tabLayout = (CommonTabLayout) findViewById(R.id.music_tab_layout);
         viewPager = (NoScrollViewPager) findViewById(R.id.music_viewpager);
+        findViewById(R.id.music_tab_to_back).setOnClickListener(this);
+        findViewById(R.id.message_img).setOnClickListener(this);
+        findViewById(R.id.personal_data).setOnClickListener(this);
         viewPager.setNoScroll(false);
 
         fragments.clear();
@@ -180,7 +182,7 @@ public class MusicHomeActivity extends BaseMusicActivity implements DiscoveryVie
                     continue;
                 }
             }
-            tabItems.add(new CustomTabEntity(tabTitles[i], selectedIcons[i], normalIcons[i]));
+            tabItems.add(new TabEntity(tabTitles[i], selectedIcons[i], normalIcons[i]));
         }
         tabLayout.setTabData(tabItems);
 
@@ -227,7 +229,7 @@ public class MusicHomeActivity extends BaseMusicActivity implements DiscoveryVie
                 viewPager.setCurrentItem(2, false);
             }
             if (fromSwitch){
-                ToastUtil.showShortToast(MusicHomeActivity.this, "当前音箱已切换");
+                ToastUtils.show("当前音箱已切换");
             }
         }else {
             viewPager.setCurrentItem(0, false);
@@ -239,9 +241,9 @@ public class MusicHomeActivity extends BaseMusicActivity implements DiscoveryVie
                 setBottomControlVisible(true);
             }
         };
-        if (null != BaseApplication.getInstance().playerManager &&
-                null != BaseApplication.getInstance().playerManager.player) {
-            BaseApplication.getInstance().playerManager.player.release();
+        if (null != BaseApplication.getInstance().musicService &&
+                null != BaseApplication.getInstance().musicService.player) {
+            BaseApplication.getInstance().musicService.player.release();
         }
 
         /* 注册网络监听广播*/
@@ -263,7 +265,7 @@ public class MusicHomeActivity extends BaseMusicActivity implements DiscoveryVie
                                 continue;
                             }
                         }
-                        tabItems.add(new CustomTabEntity(tabTitles[i], selectedIcons[i], normalIcons[i]));
+                        tabItems.add(new TabEntity(tabTitles[i], selectedIcons[i], normalIcons[i]));
                     }
                     if (!isSoundboxDevice) {
                         fragments.remove(1);
@@ -283,7 +285,7 @@ public class MusicHomeActivity extends BaseMusicActivity implements DiscoveryVie
                                 continue;
                             }
                         }
-                        tabItems.add(new CustomTabEntity(tabTitles[i], selectedIcons[i], normalIcons[i]));
+                        tabItems.add(new TabEntity(tabTitles[i], selectedIcons[i], normalIcons[i]));
                     }
                     if (isSoundboxDevice) {
                         fragments.add(1, DeviceSkillFragmentFactory.newInstance());
@@ -304,7 +306,7 @@ public class MusicHomeActivity extends BaseMusicActivity implements DiscoveryVie
                             continue;
                         }
                     }
-                    tabItems.add(new CustomTabEntity(tabTitles[i], selectedIcons[i], normalIcons[i]));
+                    tabItems.add(new TabEntity(tabTitles[i], selectedIcons[i], normalIcons[i]));
                 }
                 if (!isSoundboxDevice) {
                     fragments.remove(1);
@@ -386,7 +388,7 @@ public class MusicHomeActivity extends BaseMusicActivity implements DiscoveryVie
     @Override
     public void onBackPressed() {
         if (System.currentTimeMillis() - lastBackPressTime < 2000) {
-            BaseApplication.getInstance().exit();
+            BaseApplication.getInstance().exitApp();
         } else {
             ToastUtils.show(getString(R.string.exitPrompt));
             lastBackPressTime = System.currentTimeMillis();
@@ -416,6 +418,7 @@ public class MusicHomeActivity extends BaseMusicActivity implements DiscoveryVie
 
     @Override
     public final void refreshBottomControlMusic() {
+        super.refreshBottomControlMusic();
         if (null != discoveryView) {
             discoveryView.setOnClickListener(null);
             discoveryView.setShown(false);
@@ -460,7 +463,7 @@ public class MusicHomeActivity extends BaseMusicActivity implements DiscoveryVie
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
         }
-        i_2.a((Context) this).a();
+        Glide.get((Context) this).clearMemory();
         MessageBadgeManager.getInstance().showBadge(tabLayout, isSoundboxDevice ? 2 : 1, 0);
         TcpMainManager.getInstance().tcpCancel();
         unregisterReceiver(networkReceiver);
@@ -502,7 +505,8 @@ public class MusicHomeActivity extends BaseMusicActivity implements DiscoveryVie
 
         @Override
         public CharSequence getPageTitle(int position) {
-            return tabTitles[position];
+            // Without the skill tab the pages after the first move up by one title.
+            return tabTitles[!isSoundboxDevice && position >= 1 ? position + 1 : position];
         }
 
         @Override
@@ -534,21 +538,21 @@ public class MusicHomeActivity extends BaseMusicActivity implements DiscoveryVie
                     && NetworkInfo.State.CONNECTED == mobileState) {
                 //检测app升级
                 AppUpgradeManager.checkForUpdate(ActivityStack.getInstance().getTopActivity());
-                if (BaseApplication.getInstance().getDevices().size() > 0) {
-                    TcpMainManager.getInstance().tcpConnect("push-server.example", "8070");
+                if (BaseApplication.getInstance().getSoundBoxes().size() > 0) {
+                    TcpMainManager.getInstance().tcpConnect(ApiUrls.getTcpHost(), ApiUrls.getTcpPort());
                 }
             } else if ((wifiState != null) && (mobileState != null)
                     && NetworkInfo.State.CONNECTED != wifiState
                     && NetworkInfo.State.CONNECTED != mobileState) {
-                if (BaseApplication.getInstance().getDevices().size() > 0) {
+                if (BaseApplication.getInstance().getSoundBoxes().size() > 0) {
                     TcpMainManager.getInstance().tcpCancel();
                 }
             } else if ((wifiState != null)
                     && NetworkInfo.State.CONNECTED == wifiState) {
                 //检测app升级
                 AppUpgradeManager.checkForUpdate(ActivityStack.getInstance().getTopActivity());
-                if (BaseApplication.getInstance().getDevices().size() > 0) {
-                    TcpMainManager.getInstance().tcpConnect("push-server.example", "8070");
+                if (BaseApplication.getInstance().getSoundBoxes().size() > 0) {
+                    TcpMainManager.getInstance().tcpConnect(ApiUrls.getTcpHost(), ApiUrls.getTcpPort());
                 }
             }
         }

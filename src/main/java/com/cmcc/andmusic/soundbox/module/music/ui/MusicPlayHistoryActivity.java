@@ -1,5 +1,6 @@
 package com.cmcc.andmusic.soundbox.module.music.ui;
 
+import com.cmcc.andmusic.common.httpmodule.bean.BaseAckMsg;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
@@ -19,16 +20,17 @@ import butterknife.ButterKnife;
 
 import com.cmcc.andmusic.R;
 import com.cmcc.andmusic.activity.BaseActivity;
-import com.cmcc.andmusic.dialog.ConfirmDialog;
+import com.cmcc.andmusic.dialog.DeleteConfirmDialog;
 import com.cmcc.andmusic.event.DeleteSongEvent;
 import com.cmcc.andmusic.httpmodule.MyCallback;
 import com.cmcc.andmusic.mvplibrary.presenter.BasePresenter;
-import com.cmcc.andmusic.soundbox.module.http.MusicApi;
+import com.cmcc.andmusic.soundbox.module.http.SheetApi;
 import com.cmcc.andmusic.soundbox.module.music.bean.MusicModel;
 import com.cmcc.andmusic.soundbox.module.music.bean.PlayHistory;
-import com.cmcc.andmusic.soundbox.module.music.presenter.MusicPlayHistoryPresenter;
+import com.cmcc.andmusic.soundbox.module.music.presenter.HistoryCallback;
+import com.cmcc.andmusic.soundbox.module.music.presenter.MusicListPresenter;
 import com.cmcc.andmusic.soundbox.module.music.ui.adapter.PlayHistoryAdapter;
-import com.cmcc.andmusic.soundbox.module.music.view.MusicPlayHistoryView;
+import com.cmcc.andmusic.soundbox.module.music.view2.MusicListView;
 import com.cmcc.andmusic.widget.TitleBar;
 
 import java.util.ArrayList;
@@ -44,7 +46,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * Screen for recently played songs. It has two modes: a normal "play all" header (adapter mode 2)
  * and an edit header with check-all and a bottom bar (adapter mode 1).
  */
-public class MusicPlayHistoryActivity extends BaseActivity implements View.OnClickListener, MusicPlayHistoryView,
+public class MusicPlayHistoryActivity extends BaseActivity implements View.OnClickListener, MusicListView,
         PlayHistoryAdapter.SelectionListener {
 
     @Bind(R.id.share_code_title)
@@ -91,7 +93,7 @@ public class MusicPlayHistoryActivity extends BaseActivity implements View.OnCli
 
     @Override
     public BasePresenter createPresenter() {
-        return new MusicPlayHistoryPresenter();
+        return new MusicListPresenter();
     }
 
     public static void start(Activity activity) {
@@ -110,7 +112,7 @@ public class MusicPlayHistoryActivity extends BaseActivity implements View.OnCli
         }
         // Must follow setContentView so the bound views exist. Everything below uses them.
         ButterKnife.bind(this);
-        enableBackNavigation(true);
+        setSwipeBackEnable(true);
         mShareCodeTitle.setLeftClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -146,8 +148,8 @@ public class MusicPlayHistoryActivity extends BaseActivity implements View.OnCli
         public void performAction() {
             // Edit mode is entered only when there are songs. With an empty list the title keeps
             // the edit action and the bottom actions stay disabled.
-            if (adapter.getMusicCount() > 0) {
-                mShareCodeTitle.rightLayout.removeAllViews();
+            if (adapter.getItemCount() > 0) {
+                mShareCodeTitle.actionLayout.removeAllViews();
                 //右边完成
                 mShareCodeTitle.addAction(doneAction);
                 // Mode 1 is the selectable edit layout. setupPlayAllHeader switches back with mode
@@ -197,7 +199,7 @@ public class MusicPlayHistoryActivity extends BaseActivity implements View.OnCli
     public void onDeleteSong(DeleteSongEvent event) {
         final MusicModel music = event.music;
         if (music != null) {
-            final ConfirmDialog dialog = new ConfirmDialog(this, "确定删除当前歌曲吗？", R.string.btn_cancel, R.string.delete);
+            final DeleteConfirmDialog dialog = new DeleteConfirmDialog(this, "确定删除当前歌曲吗？", R.string.btn_cancel, R.string.delete);
             dialog.setRightTextColor(Color.RED);
             dialog.setLeftClickListener(
                     new View.OnClickListener() {
@@ -214,9 +216,9 @@ public class MusicPlayHistoryActivity extends BaseActivity implements View.OnCli
                     adapter.removeMusic(music);
                     List<MusicModel> musics = new ArrayList<MusicModel>();
                     musics.add(music);
-                    MusicApi.deletePlayHistory(0, musics, new MyCallback() {
+                    SheetApi.delLatestPlayMusics(0, musics, new MyCallback<BaseAckMsg<Object>>() {
                         @Override
-                        public void onResult(int code, Object o, int httpId) {
+                        public void onResult(int code, BaseAckMsg<Object> o, int httpId) {
 
                         }
 
@@ -246,7 +248,8 @@ public class MusicPlayHistoryActivity extends BaseActivity implements View.OnCli
         // Reloads from the first page on every resume, so returning from another screen shows
         // fresh history.
         pageIndex = 0;
-        mvpDelegate.getPresenter().loadMusic(this, pageIndex);
+        MusicListPresenter presenter = (MusicListPresenter) presenterHolder.getPresenter();
+        presenter.musicRepo.requestPlayHistory(this, pageIndex, new HistoryCallback(presenter));
     }
 
     @Override
@@ -271,7 +274,7 @@ public class MusicPlayHistoryActivity extends BaseActivity implements View.OnCli
                     delAll = 1;
                 }
                 showProgressDialogById(R.string.loading);
-                mvpDelegate.getPresenter().deleteMusic(delAll, pathList);
+                ((MusicListPresenter) presenterHolder.getPresenter()).loadMusic(delAll, pathList);
                 break;
             case R.id.history_add_to_sheet:
                 //添加歌单
@@ -298,7 +301,7 @@ public class MusicPlayHistoryActivity extends BaseActivity implements View.OnCli
 
     @Override
     public void showMusic(List<MusicModel> models) {
-        hideLoading();
+        dismissProgressDialog();
         // Each returned song is matched by music id and removed. For example, list [A, B, C] with
         // models [B] becomes [A, C]. Null entries are skipped.
         for (MusicModel m : models) {
@@ -341,7 +344,7 @@ public class MusicPlayHistoryActivity extends BaseActivity implements View.OnCli
     private void setupPlayAllHeader() {
         // Rebuilds the normal header. The count text uses the last known totalCount.
         setActionsDisabled();
-        mShareCodeTitle.rightLayout.removeAllViews();
+        mShareCodeTitle.actionLayout.removeAllViews();
         //添加右边编辑
         mShareCodeTitle.addAction(editAction);
         //播放
@@ -361,7 +364,7 @@ public class MusicPlayHistoryActivity extends BaseActivity implements View.OnCli
         adapter.setMusicList(adapter.musicList, 2);
         adapter.selectAll(false);
         // Fresh flags sized to the current list, so a stale longer array cannot index past it.
-        checkedFlags = new boolean[adapter.getMusicCount()];
+        checkedFlags = new boolean[adapter.getItemCount()];
         bottomLayout.setVisibility(View.GONE);
         adapter.notifyDataSetChanged();
     }
@@ -371,7 +374,7 @@ public class MusicPlayHistoryActivity extends BaseActivity implements View.OnCli
     public void onCheckedCountChanged(int count) {
         // Changing checkAllBox's state here also fires the listener set in editAction, which calls
         // adapter.selectAll with the new state.
-        if (count != adapter.getMusicCount()) {
+        if (count != adapter.getItemCount()) {
             checkAllBox.setChecked(false);
         } else {
             checkAllBox.setChecked(true);

@@ -108,7 +108,7 @@ public class MusicSearchActivity extends BaseActivity implements SearchView.OnQu
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_music_net_search);
-        a_(true);
+        setSwipeBackEnable(true);
         backgroundType = getIntent().getIntExtra("extra_background_type", 1);
         searchResultType = getIntent().getIntExtra("extra_search_result_type", 2);
         albumId = getIntent().getStringExtra("albumId");
@@ -123,8 +123,8 @@ public class MusicSearchActivity extends BaseActivity implements SearchView.OnQu
         }
         toolbar = findViewById(R.id.search_toolbar);
         setupToolbar(R.id.search_toolbar);
-        if (j_().a() != null) {
-            j_().a();
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayShowTitleEnabled(false);
         }
         searchLineLayout = findViewById(R.id.search_line_layout);
         searchView = findViewById(R.id.menu_search);
@@ -156,17 +156,17 @@ public class MusicSearchActivity extends BaseActivity implements SearchView.OnQu
         editText.setHintTextColor(getResources().getColor(R.color.text_color_hint));
         editText.setTextSize(13);
         LinearLayout.LayoutParams p = (LinearLayout.LayoutParams) editText.getLayoutParams();
-        p.bottomMargin = -AppUtil.dpToPx(this, 0.0f);
-        p.leftMargin = -AppUtil.dpToPx(this, 3.0f);
+        p.bottomMargin = -AppUtil.dipToPx(this, 0.0f);
+        p.leftMargin = -AppUtil.dipToPx(this, 3.0f);
         editText.setLayoutParams(p);
         editText.setGravity(Gravity.CENTER_VERTICAL);
         editText.setBackgroundColor(Color.TRANSPARENT);
         ImageView imageView = searchView.findViewById(R.id.search_mag_icon);
         LinearLayout.LayoutParams pp = (LinearLayout.LayoutParams) imageView.getLayoutParams();
-        pp.height = AppUtil.dpToPx(this, 15.0f);
-        pp.width = AppUtil.dpToPx(this, 15.0f);
-        pp.leftMargin = AppUtil.dpToPx(this, 2.0f);
-        pp.rightMargin = AppUtil.dpToPx(this, 0.0f);
+        pp.height = AppUtil.dipToPx(this, 15.0f);
+        pp.width = AppUtil.dipToPx(this, 15.0f);
+        pp.leftMargin = AppUtil.dipToPx(this, 2.0f);
+        pp.rightMargin = AppUtil.dipToPx(this, 0.0f);
         imageView.setImageResource(R.drawable.ic_home_search);
         imageView.setLayoutParams(pp);
         try {
@@ -288,7 +288,7 @@ public class MusicSearchActivity extends BaseActivity implements SearchView.OnQu
         }
         // The submitted or event word is written back into the box, so lastQuery then matches.
         // onQueryTextChange stops early when the text is unchanged.
-        searchView.setQuery$609c24db(query);
+        searchView.setQuery(query, false);
     }
 
     //当输入框内容改变的时候触发

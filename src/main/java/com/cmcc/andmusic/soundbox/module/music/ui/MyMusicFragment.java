@@ -15,7 +15,7 @@ import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.i_2;
+import com.bumptech.glide.Glide;
 import com.cmcc.andmusic.R;
 import com.cmcc.andmusic.base.BaseApplication;
 import com.cmcc.andmusic.bean.UserInfo;
@@ -44,7 +44,7 @@ import com.cmcc.andmusic.soundbox.module.music.ui.adapter.MusicMineAdapter;
 import com.cmcc.andmusic.soundbox.module.music.ui.widget.PullToRefreshLayout;
 import com.cmcc.andmusic.soundbox.module.music.view.PullableLinearLayout;
 import com.cmcc.andmusic.cache.PreferenceUtil;
-import com.cmcc.andmusic.text.ToastUtil;
+import com.cmcc.andmusic.common.util.ToastUtils;
 import com.zhy.http.okhttp.OkHttpUtils;
 
 import io.reactivex.Observable;
@@ -79,14 +79,14 @@ public final class MyMusicFragment extends MvpFragment<SheetView, SheetPresenter
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        contentView = (ViewGroup) inflater.inflate(R.layout.content_my_fragment, null);
-        viewCreated = true;
+        rootView = (ViewGroup) inflater.inflate(R.layout.content_my_fragment, null);
+        isViewCreated = true;
         // Checking registration first avoids a duplicate-register error when the view is created
         // again.
-        if (!EventBus.getDefault().b(this)) {
-            EventBus.getDefault().a(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
-        return contentView;
+        return rootView;
     }
 
     @Override
@@ -95,9 +95,9 @@ public final class MyMusicFragment extends MvpFragment<SheetView, SheetPresenter
     }
 
     @Override
-    public final void applyStatusBar() {
-        super.applyStatusBar();
-        i_2.a(getContext()).a();
+    public final void lazyLoad() {
+        super.lazyLoad();
+        Glide.get(getContext()).clearMemory();
         // From API 23 the status bar is drawn white with dark icons; earlier versions only get the
         // fullscreen layout flag.
         if (Build.VERSION.SDK_INT >= 23) {
@@ -121,8 +121,8 @@ public final class MyMusicFragment extends MvpFragment<SheetView, SheetPresenter
     }
 
     @Override
-    public final void restoreStatusBar() {
-        super.restoreStatusBar();
+    public final void onHidden() {
+        super.onHidden();
         if (Build.VERSION.SDK_INT >= 23) {
             Window window = getActivity().getWindow();
             window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
@@ -132,32 +132,32 @@ public final class MyMusicFragment extends MvpFragment<SheetView, SheetPresenter
     }
 
     @Override
-    public final void refreshTitle() {
-        super.refreshTitle();
-        // One-time view setup; onDestroyView clears dataInitialized so a recreated view is bound
+    public final void fetchData() {
+        super.fetchData();
+        // One-time view setup; onDestroyView clears isInitialized so a recreated view is bound
         // again.
-        if (!dataInitialized) {
-            titleLayout = (FrameLayout) contentView.findViewById(R.id.my_fragment_title);
-            titleText = (TextView) contentView.findViewById(R.id.my_title_tv);
+        if (!isInitialized) {
+            titleLayout = (FrameLayout) rootView.findViewById(R.id.my_fragment_title);
+            titleText = (TextView) rootView.findViewById(R.id.my_title_tv);
             FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) titleLayout.getLayoutParams();
             // A fixed 73dp title height.
-            layoutParams.height = DensityUtil.dip2px(getContext(), 73.0F);
+            layoutParams.height = DensityUtil.dipToPx(getContext(), 73.0F);
             titleLayout.setLayoutParams(layoutParams);
-            contentView.findViewById(R.id.my_setting_iv).setOnClickListener(new SettingClickListener(this));
-            ((PullToRefreshLayout) contentView.findViewById(R.id.refresh_view_my_fragment)).setOnRefreshListener(new RefreshListener(this));
-            pullLayout = (PullableLinearLayout) contentView.findViewById(R.id.pull_LinearLayout);
-            pullLayout.pullEnabled = false;
-            recyclerView = (RecyclerView) contentView.findViewById(R.id.my_fragment);
+            rootView.findViewById(R.id.my_setting_iv).setOnClickListener(new SettingClickListener(this));
+            ((PullToRefreshLayout) rootView.findViewById(R.id.refresh_view_my_fragment)).setOnRefreshListener(new RefreshListener(this));
+            pullLayout = (PullableLinearLayout) rootView.findViewById(R.id.pull_LinearLayout);
+            pullLayout.pullDownEnabled = false;
+            recyclerView = (RecyclerView) rootView.findViewById(R.id.my_fragment);
             sheetAdapter = new MusicMineAdapter(this.getActivity(), sheets, musicList);
             LinearLayoutManager layoutManager = new LinearLayoutManager(this.getActivity());
-            layoutManager.a(LinearLayoutManager.VERTICAL);
+            layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
             recyclerView.setLayoutManager(layoutManager);
             ((SimpleItemAnimator) recyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
             recyclerView.setAdapter(sheetAdapter);
-            recyclerView.a(new ScrollListener(this, layoutManager));
+            recyclerView.addOnScrollListener(new ScrollListener(this, layoutManager));
             // The switch tip shows until a sound box is present when the user touches the page or
             // the page stops.
-            tipsShown = (boolean) PreferenceUtil.get(activity, "switch_tips", true);
+            tipsShown = (boolean) PreferenceUtil.getPreference(activity, "switch_tips", true);
             if (tipsShown) {
                 ((MusicHomeActivity) getActivity()).touchListeners.add(this);
             }
@@ -167,7 +167,7 @@ public final class MyMusicFragment extends MvpFragment<SheetView, SheetPresenter
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new ZipResultConsumer(presenter));
             refreshData();
-            dataInitialized = true;
+            isInitialized = true;
         }
 
         UserInfo info = BaseApplication.getInstance().getUserInfo();
@@ -182,9 +182,9 @@ public final class MyMusicFragment extends MvpFragment<SheetView, SheetPresenter
         if (tipsShown) {
             // The tip counts as handled only when at least one sound box exists; otherwise it
             // stays on.
-            boolean connected = !BaseApplication.getInstance().getSoundBoxList().isEmpty();
+            boolean connected = !BaseApplication.getInstance().getSoundBoxes().isEmpty();
             if (connected) {
-                PreferenceUtil.put(activity, "switch_tips", false);
+                PreferenceUtil.putPreference(activity, "switch_tips", false);
                 tipsShown = false;
             }
         }
@@ -200,9 +200,9 @@ public final class MyMusicFragment extends MvpFragment<SheetView, SheetPresenter
     @Override
     public final void onDestroyView() {
         super.onDestroyView();
-        dataInitialized = false;
-        if (EventBus.getDefault().b(this)) {
-            EventBus.getDefault().c(this);
+        isInitialized = false;
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
         // Cancels pending HTTP calls tagged with this fragment so they do not reach a destroyed
         // view.
@@ -224,20 +224,20 @@ public final class MyMusicFragment extends MvpFragment<SheetView, SheetPresenter
     public final void refreshAlbumList(ProgressEvent event) {
         SheetPresenter sheetPresenter = presenterDelegate.getPresenter();
         Context context = getContext();
-        sheetPresenter.sheetRepo.refreshSheets(context, false);
+        sheetPresenter.sheetRepo.refreshDevices(context, false);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public final void refreshAlbumList(ConnectEvent event) {
         if (sheetAdapter != null) {
-            sheetAdapter.c(0);
+            sheetAdapter.notifyItemChanged(0);
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public final void refreshPersonalData(CloseEvent event) {
         if (sheetAdapter != null) {
-            sheetAdapter.c(0);
+            sheetAdapter.notifyItemChanged(0);
         }
     }
 
@@ -262,31 +262,31 @@ public final class MyMusicFragment extends MvpFragment<SheetView, SheetPresenter
     public final void onUpdateCollectDB(ReloadEvent event) {
         SheetPresenter presenter = presenterDelegate.getPresenter();
         if (presenter.sheetRepo != null) {
-            presenter.sheetRepo.updateCollect();
+            presenter.sheetRepo.loadSheetInfo();
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public final void onDeviceStateChange(SoundBox event) {
         if (sheetAdapter != null) {
-            sheetAdapter.c(0);
+            sheetAdapter.notifyItemChanged(0);
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public final void onSwitchSoundBox(NextEvent event) {
-        ToastUtil.show(activity, "当前音箱已切换");
+        ToastUtils.show("当前音箱已切换");
     }
 
     /**
-     * Only stores data and flags a refresh; the adapter is not told to redraw here.
+     * Stores the data on the adapter and redraws it.
      */
     @Override
     public final void showSheets(List<Sheet> sheets, boolean isLoaded) {
         if (sheetAdapter != null) {
-            sheetAdapter.sheetList = sheets;
-            sheetAdapter.sheetsLoaded = isLoaded;
-            sheetAdapter.needRefresh = true;
+            sheetAdapter.sheets = sheets;
+            sheetAdapter.loaded = isLoaded;
+            sheetAdapter.notifyDataSetChanged();
         }
 
     }
@@ -294,9 +294,9 @@ public final class MyMusicFragment extends MvpFragment<SheetView, SheetPresenter
     @Override
     public final void showBooks(List<BookInfo> books, String empty) {
         if (sheetAdapter != null) {
-            sheetAdapter.bookList = books;
-            sheetAdapter.bookTip = empty;
-            sheetAdapter.needRefresh = true;
+            sheetAdapter.books = books;
+            sheetAdapter.emptyReason = empty;
+            sheetAdapter.notifyDataSetChanged();
         }
     }
 
@@ -307,9 +307,9 @@ public final class MyMusicFragment extends MvpFragment<SheetView, SheetPresenter
     public final void setRefreshing(boolean refreshing) {
         if (refreshLayout != null) {
             if (refreshing) {
-                refreshLayout.finishRefresh(0);
+                refreshLayout.refreshFinish(0);
             } else {
-                refreshLayout.finishRefresh(1);
+                refreshLayout.refreshFinish(1);
             }
         }
     }
@@ -329,14 +329,14 @@ public final class MyMusicFragment extends MvpFragment<SheetView, SheetPresenter
                 .subscribe(new BookListConsumer(sheetPresenter));
 
         if (sheetAdapter != null) {
-            sheetAdapter.refreshHelper.finish();
+            sheetAdapter.notifyDataSetChanged();
         }
     }
 
     @Override
     public final void showEmpty() {
         if (sheetAdapter != null) {
-            sheetAdapter.refreshHelper.finish();
+            sheetAdapter.notifyDataSetChanged();
         }
     }
 
@@ -346,13 +346,13 @@ public final class MyMusicFragment extends MvpFragment<SheetView, SheetPresenter
     @Override
     public final boolean onUserTouch() {
         if (tipsShown) {
-            boolean connected = !BaseApplication.getInstance().getSoundBoxList().isEmpty();
+            boolean connected = !BaseApplication.getInstance().getSoundBoxes().isEmpty();
             if (connected) {
-                PreferenceUtil.put(activity, "switch_tips", false);
+                PreferenceUtil.putPreference(activity, "switch_tips", false);
                 tipsShown = false;
 
                 if (sheetAdapter != null) {
-                    sheetAdapter.c(0);
+                    sheetAdapter.notifyItemChanged(0);
                 }
             }
         }

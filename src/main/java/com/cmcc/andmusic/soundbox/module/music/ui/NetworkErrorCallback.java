@@ -1,5 +1,6 @@
 package com.cmcc.andmusic.soundbox.module.music.ui;
 
+import com.cmcc.andmusic.common.httpmodule.bean.BaseAckMsg;
 import com.cmcc.andmusic.common.util.ToastUtils;
 import com.cmcc.andmusic.httpmodule.MyCallback;
 
@@ -8,7 +9,7 @@ import okhttp3.Call;
 /**
  * Used for fire-and-forget requests: errors show a toast and results are ignored.
  */
-final class NetworkErrorCallback extends MyCallback {
+final class NetworkErrorCallback extends MyCallback<BaseAckMsg<Object>> {
     final MusicActionDialog dialog;
 
     NetworkErrorCallback(MusicActionDialog dialog) {
@@ -21,7 +22,7 @@ final class NetworkErrorCallback extends MyCallback {
     }
 
     @Override
-    public void onResult(int result, Object response, int id) {
+    public void onResult(int result, BaseAckMsg<Object> response, int id) {
 
     }
 }

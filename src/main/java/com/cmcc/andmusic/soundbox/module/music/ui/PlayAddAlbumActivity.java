@@ -87,13 +87,13 @@ public class PlayAddAlbumActivity extends PlayBaseAlbumActivity {
     public final void hideBottomControlIfVisible() {
         if (musicService != null) {
             MusicModel model = MusicCollectHelper.checkCollected(musicService.player.getCurrentMusic());
-            SoundBox soundBox = BaseApplication.getInstance().soundBox;
+            SoundBox soundBox = BaseApplication.getInstance().currentSoundBox;
             if (soundBox != null) {
                 // A speaker is bound, so the list is set with its last argument false and the icon
                 // follows the speaker state.
                 musicService.player.setPlayList(MusicCategory.OTHER, playSource, playlist, currentModel, false);
                 playListFragment.updateList(playlist, model, false);
-                SoundBoxStateInfo boxStateInfo = BaseApplication.getInstance().stateInfo;
+                SoundBoxStateInfo boxStateInfo = BaseApplication.getInstance().soundBoxStateInfo;
                 if (boxStateInfo != null && boxStateInfo.isPlaying()) {
                     mPlayControlIv.setImageResource(R.drawable.play);
                 } else {

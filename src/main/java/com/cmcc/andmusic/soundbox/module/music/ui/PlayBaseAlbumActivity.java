@@ -25,8 +25,8 @@ import com.cmcc.andmusic.R;
 import com.cmcc.andmusic.base.BaseApplication;
 import com.cmcc.andmusic.common.utils.AudioVolumeUtils;
 import com.cmcc.andmusic.common.utils.LoadingHelper;
-import com.cmcc.andmusic.common.utils.NetworkUtils;
-import com.cmcc.andmusic.common.utils.ToastUtils;
+import com.cmcc.andmusic.common.util.NetworkUtils;
+import com.cmcc.andmusic.common.util.ToastUtils;
 import com.cmcc.andmusic.common.httpmodule.bean.BaseAckMsg;
 import com.cmcc.andmusic.common.widget.RingLoading;
 import com.cmcc.andmusic.dialog.NoticeDialog;
@@ -151,7 +151,7 @@ public abstract class PlayBaseAlbumActivity extends PlayBaseActivity implements 
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_play_song);
-        setToolbarLayout(R.layout.layout_custom_tool_bar_with_music_play);
+        setCustomToolbar(R.layout.layout_custom_tool_bar_with_music_play);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         }
@@ -176,7 +176,7 @@ public abstract class PlayBaseAlbumActivity extends PlayBaseActivity implements 
 
         // With no sound box the icon mirrors local state: paused, or a player reporting isStarted,
         // shows the play drawable; otherwise, and always with a sound box, it starts on stop.
-        if (BaseApplication.getInstance().soundBox == null) {
+        if (BaseApplication.getInstance().currentSoundBox == null) {
             if (paused) {
                 mPlayControlIv.setImageResource(R.drawable.play);
             } else {
@@ -316,7 +316,7 @@ public abstract class PlayBaseAlbumActivity extends PlayBaseActivity implements 
     }
 
     final void refreshSoundBox() {
-        currentSoundBox = BaseApplication.getInstance().soundBox;
+        currentSoundBox = BaseApplication.getInstance().currentSoundBox;
     }
 
     /**
@@ -386,7 +386,7 @@ public abstract class PlayBaseAlbumActivity extends PlayBaseActivity implements 
             return;
         }
         MusicModel myFavSongList = MusicCollectHelper.checkCollected(musicService.player.getCurrentMusic());
-        SoundBox soundBox = BaseApplication.getInstance().soundBox;
+        SoundBox soundBox = BaseApplication.getInstance().currentSoundBox;
         if (soundBox != null) {
             musicService.preparePlaylist(MusicCategory.OTHER$4445ff98, this.playSource, this.playlist,
                     this.currentModel, false);
@@ -411,9 +411,9 @@ public abstract class PlayBaseAlbumActivity extends PlayBaseActivity implements 
                     int mode = -1;
                     if (this.musicService != null) {
                         int position = 0;
-                        if (BaseApplication.getInstance().soundBoxState != null
-                                && BaseApplication.getInstance().soundBoxState.getPlayid() != null
-                                && BaseApplication.getInstance().soundBoxState.getPlayid()
+                        if (BaseApplication.getInstance().soundBoxStateInfo != null
+                                && BaseApplication.getInstance().soundBoxStateInfo.getPlayid() != null
+                                && BaseApplication.getInstance().soundBoxStateInfo.getPlayid()
                                         .equals(model.getMusicId())) {
                             position = this.musicService.player.getCurrentIndex();
                         }
@@ -500,7 +500,7 @@ public abstract class PlayBaseAlbumActivity extends PlayBaseActivity implements 
         }
         if (seekBar == mPlayProgress) {
             int progress = seekBar.getProgress();
-            if (BaseApplication.getInstance().soundBox == null) {
+            if (BaseApplication.getInstance().currentSoundBox == null) {
                 if (musicService != null) {
                     musicService.player.seekTo(progress);
                     mCurrentTimeTv.setText(LoadingHelper.formatTime("mm:ss", progress));
@@ -527,8 +527,8 @@ public abstract class PlayBaseAlbumActivity extends PlayBaseActivity implements 
                     totalprogress = Integer.parseInt("100" + String.valueOf(currentp));
                 }
 
-                sendCommand(BaseApplication.getInstance().soundBox.getmDid(), totalprogress);
-                SoundBoxStateInfo stateInfo = BaseApplication.getInstance().soundBoxState;
+                sendCommand(BaseApplication.getInstance().currentSoundBox.getmDid(), totalprogress);
+                SoundBoxStateInfo stateInfo = BaseApplication.getInstance().soundBoxStateInfo;
                 if (stateInfo != null) {
                     stateInfo.setCurrent(progress);
                 }
@@ -593,7 +593,7 @@ public abstract class PlayBaseAlbumActivity extends PlayBaseActivity implements 
                 // hosting activity then finishes.
                 if (fragment.playingMusic.getMusicSource() != 2) {
                     MobclickAgent.onEvent(fragment.context, "click_25");
-                    RecentConversationActivity.startWithMusic(fragment.getActivity(), fragment.playingMusic);
+                    RecentConversationActivity.startFromPlayPage(fragment.getActivity(), fragment.playingMusic);
                 } else if (fragment.chapterInfo != null) {
                     BookInfo bookInfo = MusicConverter.toBookInfo(fragment.playingMusic,
                             fragment.chapterInfo);
@@ -604,7 +604,7 @@ public abstract class PlayBaseAlbumActivity extends PlayBaseActivity implements 
                     chapterInfo.setChapterName(fragment.playingMusic.getMusicName());
                     chapterInfo.setChapterPicUrl(fragment.playingMusic.getMusicPic());
                     chapterInfo.setChapterUrl(fragment.playingMusic.getMusicUrl());
-                    RecentConversationActivity.startWithBook(fragment.getActivity(), bookInfo, chapterInfo,
+                    RecentConversationActivity.startForBook(fragment.getActivity(), bookInfo, chapterInfo,
                             true);
                 } else {
                     MusicModel playingMusic = fragment.playingMusic;
@@ -631,10 +631,10 @@ public abstract class PlayBaseAlbumActivity extends PlayBaseActivity implements 
             // Despite the ids, this button lowers the volume: command 902 goes to the sound box,
             // or stream 3 (STREAM_MUSIC) is lowered locally.
             case R.id.layout_play_mode:
-                if (!NetworkUtils.isConnected(this)) {
+                if (!NetworkUtils.isNetworkAvailable(this)) {
                     break;
                 }
-                SoundBox device = BaseApplication.getInstance().soundBox;
+                SoundBox device = BaseApplication.getInstance().currentSoundBox;
                 if (device != null) {
                     if (StatusBarHelper.isFastDoubleClick()) {
                         break;
@@ -649,10 +649,10 @@ public abstract class PlayBaseAlbumActivity extends PlayBaseActivity implements 
             case R.id.layout_prev:
                 // Local prev/next disable seeking until the new track reports progress; the sound
                 // box path stops the local progress timer and sends 14 (prev) or 13 (next).
-                if (!NetworkUtils.isConnected(this) || StatusBarHelper.isFastClick()) {
+                if (!NetworkUtils.isNetworkAvailable(this) || StatusBarHelper.isFastDoubleClick()) {
                     break;
                 }
-                SoundBox soundbox = BaseApplication.getInstance().soundBox;
+                SoundBox soundbox = BaseApplication.getInstance().currentSoundBox;
                 if (soundbox != null) {
                     if (StatusBarHelper.isFastTap()) {
                         break;
@@ -673,10 +673,10 @@ public abstract class PlayBaseAlbumActivity extends PlayBaseActivity implements 
                 getFadeInAnimation();
                 break;
             case R.id.layout_next:
-                if (!NetworkUtils.isConnected(this) || StatusBarHelper.isFastClick()) {
+                if (!NetworkUtils.isNetworkAvailable(this) || StatusBarHelper.isFastDoubleClick()) {
                     break;
                 }
-                SoundBox soundBox = BaseApplication.getInstance().soundBox;
+                SoundBox soundBox = BaseApplication.getInstance().currentSoundBox;
                 if (soundBox != null) {
                     if (StatusBarHelper.isFastTap()) {
                         break;
@@ -695,10 +695,10 @@ public abstract class PlayBaseAlbumActivity extends PlayBaseActivity implements 
                 break;
             // Raises the volume: command 903 to the sound box, or STREAM_MUSIC raised locally.
             case R.id.layout_love:
-                if (!NetworkUtils.isConnected(this)) {
+                if (!NetworkUtils.isNetworkAvailable(this)) {
                     break;
                 }
-                SoundBox device3 = BaseApplication.getInstance().soundBox;
+                SoundBox device3 = BaseApplication.getInstance().currentSoundBox;
                 if (device3 != null) {
                     if (!StatusBarHelper.isFastDoubleClick()) {
                         sendCommand(device3.getmDid(), 903);
@@ -806,7 +806,7 @@ public abstract class PlayBaseAlbumActivity extends PlayBaseActivity implements 
             return;
         }
         PlayMode mode = this.musicPlayer.createEngine();
-        SoundBox soundBox = BaseApplication.getInstance().soundBox;
+        SoundBox soundBox = BaseApplication.getInstance().currentSoundBox;
         if (soundBox != null) {
             sendCommand(soundBox.getmDid(), mode.getCode());
         }
@@ -823,7 +823,7 @@ public abstract class PlayBaseAlbumActivity extends PlayBaseActivity implements 
         if (music != null) {
             currentMusic = music;
             currentMusic = MusicCollectHelper.checkCollected(currentMusic);
-            if (BaseApplication.getInstance().soundBox == null) {
+            if (BaseApplication.getInstance().currentSoundBox == null) {
                 animateBottomControl(currentMusic.isCollected());
                 chapterView.setPlayingMusic(currentMusic);
                 if (musicPlayer.isShuffling()) {
@@ -835,7 +835,7 @@ public abstract class PlayBaseAlbumActivity extends PlayBaseActivity implements 
                 updateProgress(musicPlayer.getCurrentIndex(), musicPlayer.getPlaylistSize());
             } else {
                 chapterView.setPlayingMusic(music);
-                SoundBoxStateInfo stateInfo = BaseApplication.getInstance().soundBoxState;
+                SoundBoxStateInfo stateInfo = BaseApplication.getInstance().soundBoxStateInfo;
                 if (stateInfo != null) {
                     if (currentMusic.getMusicId().equals(stateInfo.getPlayid())) {
                         handleSwipe(stateInfo.getTotal());
@@ -860,7 +860,7 @@ public abstract class PlayBaseAlbumActivity extends PlayBaseActivity implements 
     public final void onModeChanged(boolean isMobilePlayEnable) {
         super.onModeChanged(isMobilePlayEnable);
         swipeEnabled = isMobilePlayEnable;
-        if (BaseApplication.getInstance().soundBox == null) {
+        if (BaseApplication.getInstance().currentSoundBox == null) {
             mPlayControlIv.setImageResource(
                     musicService.player.isShuffling() ? R.drawable.play : R.drawable.stop);
             playListFragment.updateModel(musicService.player.getCurrentMusic(),
@@ -881,7 +881,7 @@ public abstract class PlayBaseAlbumActivity extends PlayBaseActivity implements 
     public void onPause2() {
         super.onPause2();
         playListFragment.updateModel(currentMusic, musicPlayer.isShuffling());
-        if (BaseApplication.getInstance().soundBox != null) {
+        if (BaseApplication.getInstance().currentSoundBox != null) {
             musicService.player.pause();
             mPlayControlIv.setImageResource(R.drawable.play);
             if (chapterView != null) {
@@ -1078,7 +1078,7 @@ public abstract class PlayBaseAlbumActivity extends PlayBaseActivity implements 
     @Override
     public void onDeviceStateChange(final SoundBox device) {
         super.onDeviceStateChange(device);
-        SoundBox currentDevice = BaseApplication.getInstance().soundBox;
+        SoundBox currentDevice = BaseApplication.getInstance().currentSoundBox;
         // Runs only on a transition from connected to disconnected. Refreshing the snapshot first
         // keeps a repeat event from running this again.
         if (currentSoundBox != null && currentDevice == null) {
@@ -1111,7 +1111,7 @@ public abstract class PlayBaseAlbumActivity extends PlayBaseActivity implements 
         mPlayControlIv.setImageResource(R.drawable.stop);
         // A pushed device operation always drops the sound box binding and returns the UI to the
         // local player.
-        BaseApplication.getInstance().setSoundBox((SoundBox) null);
+        BaseApplication.getInstance().setCurrentSoundBox((SoundBox) null);
         if (chapterView != null) {
             chapterView.refreshFromService();
         }
@@ -1125,11 +1125,11 @@ public abstract class PlayBaseAlbumActivity extends PlayBaseActivity implements 
     @Override
     public void deleteSoundBox(ProgressEvent event) {
         if (event.progress) {
-            if (BaseApplication.getInstance().soundBox != null) {
+            if (BaseApplication.getInstance().currentSoundBox != null) {
                 mPlayControlIv.setImageResource(R.drawable.stop);
             }
-            BaseApplication.getInstance().setSoundBox((SoundBox) null);
-            BaseApplication.getInstance().setSoundBoxState((SoundBoxStateInfo) null);
+            BaseApplication.getInstance().setCurrentSoundBox((SoundBox) null);
+            BaseApplication.getInstance().setSoundBoxStateInfo((SoundBoxStateInfo) null);
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -1169,7 +1169,7 @@ public abstract class PlayBaseAlbumActivity extends PlayBaseActivity implements 
             public void run() {
                 // Buffer state is treated as a percentage of max for the secondary progress.
                 // Example: state 40 with max 200000 gives 80000.
-                if (BaseApplication.getInstance().soundBox == null) {
+                if (BaseApplication.getInstance().currentSoundBox == null) {
                     // SeekBar设置的第二进度
                     mPlayProgress.incrementSecondaryProgressBy(1);
                     mPlayProgress.setSecondaryProgress(

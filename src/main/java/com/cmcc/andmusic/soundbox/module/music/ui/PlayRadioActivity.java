@@ -55,7 +55,7 @@ public class PlayRadioActivity extends PlayBaseActivity {
 
        // initBaseViews runs before ButterKnife.bind, so it must not touch the @Bind fields; they
        // are still null until bind returns.
-       initBaseViews();
+       initTitleBar();
         ButterKnife.bind(this);
 
         // Both extras may be absent; hideBottomControlIfVisible only fetches a radio playlist when

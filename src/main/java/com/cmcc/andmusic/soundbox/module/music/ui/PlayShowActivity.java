@@ -38,12 +38,12 @@ public class PlayShowActivity extends PlayBaseAlbumActivity {
             // below see the new state.
             musicService.setPlaylist(MusicCategory.OTHER, this.playSource, this.playlist, this.currentModel, false);
             MusicModel model = MusicCollectHelper.checkCollected(musicService.player.getCurrentMusic());
-            SoundBox soundBox = BaseApplication.getInstance().soundBox;
+            SoundBox soundBox = BaseApplication.getInstance().currentSoundBox;
             if(soundBox != null) {
                 // With a sound box connected, the play icon follows the box's reported state
                 // instead of the local player.
                 playListFragment.setPlayList(playlist, model, false);
-                SoundBoxStateInfo stateInfo = BaseApplication.getInstance().soundBoxState;
+                SoundBoxStateInfo stateInfo = BaseApplication.getInstance().soundBoxStateInfo;
                 if(stateInfo != null) {
                     if(stateInfo.isPlaying()) {
                         // Here a playing box shows the play drawable, the opposite of the local
@@ -82,9 +82,9 @@ public class PlayShowActivity extends PlayBaseAlbumActivity {
             if(this.ringLoading != null) {
                 // The loader stays visible until the player reports prepared.
                 if(this.musicService.player != null && !this.musicService.player.isPrepared()) {
-                    this.ringLoading.show();
+                    this.ringLoading.startLoading();
                 } else {
-                    this.ringLoading.hide();
+                    this.ringLoading.stopLoading();
                 }
             }
 
@@ -94,7 +94,7 @@ public class PlayShowActivity extends PlayBaseAlbumActivity {
     @Override
     public final void onPause2() {
         (new SwitchEvent(true)).post();
-        SoundBox soundBox = BaseApplication.getInstance().soundBox;
+        SoundBox soundBox = BaseApplication.getInstance().currentSoundBox;
         mNextLayout.setClickable(true);
         mPrevLayout.setClickable(true);
         mPlayControlLayout.setClickable(true);

@@ -1,5 +1,6 @@
 package com.cmcc.andmusic.soundbox.module.music.ui;
 
+import com.cmcc.andmusic.soundbox.module.music.presenter.HomePresenter;
 import com.cmcc.andmusic.soundbox.module.music.ui.widget.PullToRefreshLayout;
 
 /**
@@ -16,7 +17,7 @@ final class RefreshCallback implements PullToRefreshLayout.OnRefreshListener {
     public final void onRefresh(PullToRefreshLayout view) {
         // Reloads through the presenter; the results come back via showCards and showHotSongs on
         // the fragment.
-        fragment.contentView.getHomePresenter().loadHome(fragment.getContext());
+        ((HomePresenter) fragment.presenterHolder.getPresenter()).loadHome(fragment.getContext());
     }
 
     @Override

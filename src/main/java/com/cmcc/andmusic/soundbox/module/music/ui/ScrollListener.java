@@ -30,7 +30,7 @@ final class ScrollListener extends RecyclerView.OnScrollListener {
     @Override
     public final void onScrolled(RecyclerView recyclerView, int dx, int dy) {
         super.onScrolled(recyclerView, dx, dy);
-        View header = layoutManager.b(0);
+        View header = layoutManager.findViewByPosition(0);
         // 头部滚出其高度的四分之一时标题栏完全不透明
         float heightTop = header == null ? 0 : -header.getTop();
         // Integer division rounds down first, so a header shorter than 4px gives 0 here and alpha

@@ -12,7 +12,7 @@ import java.util.List;
 
 import okhttp3.Call;
 
-final class SearchHistoryCallback extends MyCallback {
+final class SearchHistoryCallback extends MyCallback<BaseAckMsg<GetSearchHistoryAck>> {
     private final HotSearchFragment fragment;
 
     SearchHistoryCallback(HotSearchFragment t) {
@@ -20,7 +20,7 @@ final class SearchHistoryCallback extends MyCallback {
     }
 
     @Override
-    public void onResult(int what, Object obj, int position) {
+    public void onResult(int what, BaseAckMsg<GetSearchHistoryAck> obj, int position) {
         BaseAckMsg baseAckMsg = (BaseAckMsg) obj;
         if (what == 1) {
             GetSearchHistoryAck searchHistoryAck = (GetSearchHistoryAck) baseAckMsg.getData();

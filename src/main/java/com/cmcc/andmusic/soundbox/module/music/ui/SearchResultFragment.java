@@ -75,7 +75,7 @@ public class SearchResultFragment extends MvpFragment {
         getClass().getSimpleName();
         // Inflated with no parent, so root layout params from the XML are not applied.
         rootView = (ViewGroup) inflater.inflate(R.layout.fragment_search_result, null);
-        viewCreated = true;
+        isViewCreated = true;
         ButterKnife.bind(this, rootView);
         // Without arguments the keyword stays null and both flags stay 0, which opens the music
         // tab.
@@ -85,7 +85,7 @@ public class SearchResultFragment extends MvpFragment {
             searchType = getArguments().getInt("searchType");
         }
 
-        // Index 0 is the music results page and index 1 the book page; onResume and onVisible
+        // Index 0 is the music results page and index 1 the book page; onResume and lazyLoad
         // select tabs by these indexes.
         fragments.add(SearchResultFragment2.newInstance(searchKeyword, searchFlag));
 
@@ -143,8 +143,8 @@ public class SearchResultFragment extends MvpFragment {
     }
 
     @Override
-    public final void onVisible() {
-        super.onVisible();
+    public final void lazyLoad() {
+        super.lazyLoad();
         // Same rule as onResume, reapplied each time the fragment becomes visible.
         if (searchType == 0 || searchType == 1) {
             mSearchResultViewpager.setCurrentItem(0);

@@ -1,5 +1,6 @@
 package com.cmcc.andmusic.soundbox.module.music.ui;
 
+import com.cmcc.andmusic.base.ApiUrls;
 import android.content.Context;
 import android.os.Bundle;
 
@@ -73,9 +74,9 @@ public final class SearchResultFragment2 extends BaseSearchResultFragment {
         SearchMusic music = new SearchMusic();
         OkHttpUtils.postString()
                 .content(MusicSheetApi.encode(new Gson().toJson(new SearchMusicRequestInfo(str, "2", page, 20))))
-                .url("http://203.0.113.10:9921/sportMusic/2.0/search/music/listbykey")
+                .url(ApiUrls.getMusicUrl() + "/sportMusic/2.0/search/music/listbykey")
                 .tag(context)
-                .addHeader("Authorization", MusicSheetApi.encode(AuthHeaderBuilder.build(context, SongCatalog.TOKEN_KEY)))
+                .addHeader("Authorization", MusicSheetApi.encode(AuthHeaderBuilder.buildAuthHeader(context, SongCatalog.userToken)))
                 .mediaType(MediaType.parse("application/json; charset=utf-8"))
                 .build()
                 .execute(new MusicRequestCallback(musicApi, music, callback));

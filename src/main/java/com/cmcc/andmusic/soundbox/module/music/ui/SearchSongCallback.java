@@ -6,7 +6,7 @@ import android.text.style.ForegroundColorSpan;
 
 import com.cmcc.andmusic.R;
 import com.cmcc.andmusic.common.utils.HighlightTextUtils;
-import com.cmcc.andmusic.common.utils.ToastUtils;
+import com.cmcc.andmusic.common.util.ToastUtils;
 import com.cmcc.andmusic.soundbox.module.music.bean.AddSongToAlbumBean;
 import com.cmcc.andmusic.soundbox.module.music.bean.MusicModel;
 import com.cmcc.andmusic.soundbox.module.music.ui.adapter.BaseSearchResultFragment;
@@ -45,15 +45,15 @@ final class SearchSongCallback implements ResultCallback {
                     } else {
                         list3 = new ArrayList<>();
                         for (MusicInfo info : (List<MusicInfo>) musicInfos) {
-                            list3.add(MusicConverter.toMusicModel("null", "", 0, info));
+                            list3.add(MusicConverter.fromMusicInfo("null", "", 0, info));
                         }
                     }
                     BaseSearchResultFragment.searchSongs.addAll(list3);
                     if (BaseSearchResultFragment.searchType == 2) {
-                        BaseSearchResultFragment.isLoading = false;
+                        BaseSearchResultFragment.isOut = false;
                         SearchResultAdapter adapter = fragment.songAdapter;
-                        adapter.songs = BaseSearchResultFragment.searchSongs;
-                        adapter.keyword = keyword;
+                        adapter.musicModels = BaseSearchResultFragment.searchSongs;
+                        adapter.searchKeyword = keyword;
                         adapter.notifyDataSetChanged();
                     } else {
                         for (MusicModel musicModel : (List<MusicModel>) list3) {
@@ -66,12 +66,12 @@ final class SearchSongCallback implements ResultCallback {
                             }
                             BaseSearchResultFragment.addSongList.add(addSongToAlbumBean);
                         }
-                        BaseSearchResultFragment.isLoading = true;
+                        BaseSearchResultFragment.isOut = true;
                         SearchResultAdapter adapter = fragment.songAdapter;
-                        adapter.songs = BaseSearchResultFragment.searchSongs;
+                        adapter.musicModels = BaseSearchResultFragment.searchSongs;
                         adapter.addSongBeans = BaseSearchResultFragment.addSongList;
-                        adapter.keyword = keyword;
-                        adapter.showMode(1);
+                        adapter.searchKeyword = keyword;
+                        adapter.notifyDataSetChanged();
                     }
                     try {
                         fragment.loadedCount = Integer.parseInt(searchMusic.getCount());
@@ -90,12 +90,12 @@ final class SearchSongCallback implements ResultCallback {
                         span2.setSpan(new ForegroundColorSpan(fragment.getResources().getColor(R.color.text_color_1)), start2, end2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                         fragment.titleText.setText(span2);
                     } else {
-                        HighlightTextUtils.setHighlightText(fragment.titleText, fragment.getString(R.string.search_result_song_count, fragment.loadedCount), searchMusic.getCount());
+                        HighlightTextUtils.highlight(fragment.titleText, fragment.getString(R.string.search_result_song_count, fragment.loadedCount), searchMusic.getCount());
                     }
                     fragment.removeEmptyViews();
                     return;
                 }
-                HighlightTextUtils.setHighlightText(fragment.titleText, fragment.getString(R.string.search_result_song_count, fragment.loadedCount), searchMusic.getCount());
+                HighlightTextUtils.highlight(fragment.titleText, fragment.getString(R.string.search_result_song_count, fragment.loadedCount), searchMusic.getCount());
                 fragment.showNoResult();
             } else if ("-1".equals(searchMusic.getResCode())) {
                 fragment.showNetError();

@@ -17,10 +17,10 @@ import com.cmcc.andmusic.R;
 import com.cmcc.andmusic.base.ApiUrls;
 import com.cmcc.andmusic.base.BaseApplication;
 import com.cmcc.andmusic.common.httpmodule.bean.BaseAckMsg;
-import com.cmcc.andmusic.common.utils.NetworkUtils;
+import com.cmcc.andmusic.common.util.NetworkUtils;
 import com.cmcc.andmusic.event.ShowEvent;
 import com.cmcc.andmusic.httpmodule.MyCallback;
-import com.cmcc.andmusic.params.CommonParams;
+import com.cmcc.andmusic.cache.AppUtil;
 import com.cmcc.andmusic.soundbox.module.http.SheetApi;
 import com.cmcc.andmusic.soundbox.module.http.bean.GetMyAlbumListAck;
 import com.cmcc.andmusic.soundbox.module.music.bean.MusicModel;
@@ -144,14 +144,14 @@ public final class SelectAlbumDialogFragment extends BaseDialogFragment {
         /**
          * 查询我的歌单
          * */
-        SheetApi.getMySheets(this, new MyCallback<BaseAckMsg>() {
+        SheetApi.getMySheets(this, new MyCallback<BaseAckMsg<GetMyAlbumListAck>>() {
             @Override
             public void onErrors(Call call, Exception e, int id) {
 
             }
 
             @Override
-            public void onResult(int resultCode, BaseAckMsg ack, int id) {
+            public void onResult(int resultCode, BaseAckMsg<GetMyAlbumListAck> ack, int id) {
                 ack.getMsg();
                 if (resultCode == 1 && ack != null) {
                     GetMyAlbumListAck albumListAck = (GetMyAlbumListAck) ack.getData();
@@ -193,12 +193,12 @@ public final class SelectAlbumDialogFragment extends BaseDialogFragment {
      */
     private void addToSheet(String sheetId, List<MusicModel> musicList) {
         AddToSheetCallback callback = new AddToSheetCallback(this);
-        HashMap<String, String> params = CommonParams.getCommonParams(BaseApplication.getContext());
+        HashMap<String, String> params = AppUtil.getSessionParams(BaseApplication.getAppContext());
         params.put("sheetId", sheetId);
         if (musicList != null && !musicList.isEmpty()) {
             JSONArray array = new JSONArray();
             for (MusicModel model : musicList) {
-                array.put(MusicConverter.toJson(model));
+                array.put(MusicConverter.musicToJson(model));
             }
             params.put("musicList", array.toString());
         }

@@ -28,10 +28,10 @@ final class SendAction extends TitleBar.TitleBarAction
     }
 
     @Override
-    public final void onSendClick()
+    public final void performAction()
     {
         // Drops repeated taps so the request is not sent twice.
-        if (StatusBarHelper.isFastClick())
+        if (StatusBarHelper.isFastDoubleClick())
             return;
 
         String message = activity.messageInput.getEditableText().toString();
@@ -53,7 +53,7 @@ final class SendAction extends TitleBar.TitleBarAction
             params.put("toUser", String.valueOf(toUser));
             params.put("msgContent", message);
 
-            ((PostFormBuilder)OkHttpUtils.post().url(ApiUrls.buildUrl("/musesapp/friend/friendRequest"))
+            ((PostFormBuilder)OkHttpUtils.post().url(ApiUrls.getUrl("/musesapp/friend/friendRequest"))
                     .tag(activity)).params(params).build().execute(callback);
         }
         else if (activity.addType == 3)

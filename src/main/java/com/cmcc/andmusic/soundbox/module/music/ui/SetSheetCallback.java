@@ -9,7 +9,7 @@ import com.cmcc.andmusic.soundbox.module.music.bean.SheetToChannelInfo;
 
 import okhttp3.Call;
 
-final class SetSheetCallback extends MyCallback {
+final class SetSheetCallback extends MyCallback<BaseAckMsg<SheetToChannelInfo>> {
 
 
     final MusicActionDialog dialog;
@@ -27,7 +27,7 @@ final class SetSheetCallback extends MyCallback {
     }
 
     @Override
-    public void onResult(int result, Object response, int id) {
+    public void onResult(int result, BaseAckMsg<SheetToChannelInfo> response, int id) {
         BaseAckMsg rspMsg = (BaseAckMsg) response;
         if (result == 1) {
             dialog.showLoading("添加成功", R.drawable.icon_bind_success);

@@ -16,6 +16,6 @@ final class SettingClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        AccountSettingActivity.a(fragment.getActivity());
+        AccountSettingActivity.start(fragment.getActivity());
     }
 }

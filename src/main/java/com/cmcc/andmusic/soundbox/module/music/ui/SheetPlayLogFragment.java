@@ -24,7 +24,7 @@ import java.util.List;
  * 歌单最近播放
  */
 @SuppressLint("ValidFragment")
-public class SheetPlayLogFragment extends BaseMvpFragment<PlayHistoryPresenter>
+public class SheetPlayLogFragment extends BaseMvpFragment<PlayHistoryView, PlayHistoryPresenter>
         implements PlayHistoryView {
     SuperSwipeRefreshLayout refreshLayout;
     private RecyclerView recyclerView;
@@ -52,7 +52,7 @@ public class SheetPlayLogFragment extends BaseMvpFragment<PlayHistoryPresenter>
         initView(container);
         // The first load runs as soon as the view exists; false marks it as the initial load
         // rather than a pull-to-refresh.
-        presenterDelegate.getPresenter().loadPlayHistory("0", false);
+        presenterHolder.getPresenter().loadPlayHistory("0", false);
         return container;
     }
 
@@ -76,20 +76,20 @@ public class SheetPlayLogFragment extends BaseMvpFragment<PlayHistoryPresenter>
         refreshLayout.setHeaderView(refreshLayout.getDefaulHeader());
         refreshLayout.setFooterView(refreshLayout.getDefaulFooter());
         refreshLayout.setTargetScrollWithLayout(true);
-        refreshLayout.setOnRefreshListener(new SuperSwipeRefreshLayout.OnPullRefreshListener() {
+        refreshLayout.setOnPullRefreshListener(new SuperSwipeRefreshLayout.OnPullRefreshListener() {
             @Override
             public void onRefresh() {
                 // A refresh restarts from the first page and turns load-more back on, which
                 // showNoMore may have turned off.
-                presenterDelegate.getPresenter().loadPlayHistory("0", true);
+                presenterHolder.getPresenter().loadPlayHistory("0", true);
                 refreshLayout.setLoadMoreEnabled(true);
                 refreshLayout.setFooterView(refreshLayout.getDefaulFooter());//刷新的时候重置底部的view
             }
         });
-        refreshLayout.setOnLoadMoreListener(new SuperSwipeRefreshLayout.OnPushLoadMoreListener() {
+        refreshLayout.setOnPushLoadMoreListener(new SuperSwipeRefreshLayout.OnPushLoadMoreListener() {
             @Override
             public void onLoadMore() {
-                presenterDelegate.getPresenter().loadMore("0");
+                presenterHolder.getPresenter().loadMore("0");
             }
         });
     }
@@ -106,7 +106,7 @@ public class SheetPlayLogFragment extends BaseMvpFragment<PlayHistoryPresenter>
                 @Override
                 public void onClick(View view) {
                     loadingText.setText("正在加载...");
-                    presenterDelegate.getPresenter().loadPlayHistory("0", false);
+                    presenterHolder.getPresenter().loadPlayHistory("0", false);
                 }
             });
         }
@@ -128,7 +128,7 @@ public class SheetPlayLogFragment extends BaseMvpFragment<PlayHistoryPresenter>
                 container.removeView(loadingText);
                 loadingText = null;
             }
-            adapter.setData(models);
+            adapter.setItems(models);
         }
     }
 

@@ -23,7 +23,7 @@ import com.cmcc.andmusic.soundbox.module.device.bean.SoundBoxStateInfo;
 import com.cmcc.andmusic.soundbox.module.http.DeviceApi;
 import com.cmcc.andmusic.soundbox.module.music.bean.MusicModel;
 import com.cmcc.andmusic.soundbox.module.music.ui.adapter.MusicListAdapter;
-import com.cmcc.andmusic.util.FastClickUtil;
+import com.cmcc.andmusic.text.StatusBarHelper;
 
 import java.io.IOException;
 import java.util.List;
@@ -106,10 +106,10 @@ public final class SongListFragment extends MvpFragment implements ValueListener
         // Scrolls only when the selected row lies outside the first and last visible rows, so a
         // visible row does not make the list jump.
         int position = adapter.selectedPosition;
-        int first = layoutManager.l();
-        int last = layoutManager.m();
+        int first = layoutManager.findFirstVisibleItemPosition();
+        int last = layoutManager.findLastVisibleItemPosition();
         if (position < first || position > last) {
-            layoutManager.e(position);
+            layoutManager.scrollToPosition(position);
         }
     }
 
@@ -139,7 +139,7 @@ public final class SongListFragment extends MvpFragment implements ValueListener
     @Override
     public final void onValueSelected(int position) {
         // Ignores fast repeat taps, out-of-range positions and taps on the row already selected.
-        if (!FastClickUtil.isFastClick() && position < adapter.getItemCount() && position >= 0 && position != adapter.selectedPosition) {
+        if (!StatusBarHelper.isFastDoubleClick() && position < adapter.getItemCount() && position >= 0 && position != adapter.selectedPosition) {
             MusicModel model;
             if (position >= 0 && position <= adapter.musicList.size()) {
                 model = adapter.musicList.get(position);
@@ -215,7 +215,7 @@ public final class SongListFragment extends MvpFragment implements ValueListener
                     SoundBoxStateInfo stateInfo = BaseApplication.getInstance().soundBoxStateInfo;
                     if (stateInfo != null) {
                         stateInfo.setMusicList(musicModels);
-                        BaseApplication.getInstance().saveSoundBoxStateInfo(stateInfo);
+                        BaseApplication.getInstance().setSoundBoxStateInfo(stateInfo);
                     }
                 } else {
                     // count is taken before clear(), because after clear getItemCount no longer
@@ -223,7 +223,7 @@ public final class SongListFragment extends MvpFragment implements ValueListener
                     if (!adapter.musicList.isEmpty()) {
                         int count = adapter.getItemCount();
                         adapter.musicList.clear();
-                        adapter.d(0, count);
+                        adapter.notifyItemRangeRemoved(0, count);
                     }
                     adapter.musicList.addAll(musicModels);
                 }
@@ -270,7 +270,7 @@ public final class SongListFragment extends MvpFragment implements ValueListener
      * 开始和音箱同步
      */
     void startSync() {
-        if (NetworkUtils.isConnected(appContext)) {
+        if (NetworkUtils.isNetworkAvailable(appContext)) {
             syncText.setText("正在同步中");
             syncing = true;
 

@@ -1,5 +1,6 @@
 package com.cmcc.andmusic.soundbox.module.music.ui;
 
+import com.cmcc.andmusic.common.httpmodule.bean.BaseAckMsg;
 import com.cmcc.andmusic.R;
 import com.cmcc.andmusic.common.util.ToastUtils;
 import com.cmcc.andmusic.event.OnlineEvent;
@@ -9,7 +10,7 @@ import com.cmcc.andmusic.soundbox.module.music.utils.DialogHelper;
 
 import okhttp3.Call;
 
-final class SubscribeCallback extends MyCallback {
+final class SubscribeCallback extends MyCallback<BaseAckMsg<Object>> {
     final MusicActionDialog dialog;
 
     SubscribeCallback(MusicActionDialog dialog) {
@@ -23,7 +24,7 @@ final class SubscribeCallback extends MyCallback {
     }
 
     @Override
-    public void onResult(int result, Object response, int id) {
+    public void onResult(int result, BaseAckMsg<Object> response, int id) {
         if (result == 1) {
             DialogHelper.showMessageDialog(dialog.activity, R.drawable.binding_success, "已订阅");
 

@@ -34,7 +34,7 @@ public final class SwitchDeviceAdapter extends HeaderFooterAdapter {
         if (holder instanceof ItemViewHolder) {
             ItemViewHolder items = (ItemViewHolder) holder;
             items.contentTv.setText(sb.getmDidName());
-            SoundBox currentSb = BaseApplication.getInstance().soundBox;
+            SoundBox currentSb = BaseApplication.getInstance().currentSoundBox;
             // The tick marks the box whose mDid matches the current one; with none selected, every
             // tick is hidden.
             if (currentSb != null && currentSb.getmDid().equals(sb.getmDid())) {
@@ -66,8 +66,8 @@ public final class SwitchDeviceAdapter extends HeaderFooterAdapter {
                 @Override public void onClick(View v) {
                     // Only rows with viewType 2 report a selection; the position is shifted by
                     // one, presumably past a header, so the first item reports 0.
-                    if (listener != null && 2 == viewType) {
-                        listener.onValueSelected(d() - 1);
+                    if (listener != null && 2 == getItemViewType()) {
+                        listener.onValueSelected(getAdapterPosition() - 1);
                     }
                 }
             });

@@ -1,5 +1,6 @@
 package com.cmcc.andmusic.soundbox.module.music.ui;
 
+import com.cmcc.andmusic.common.httpmodule.bean.BaseAckMsg;
 import com.cmcc.andmusic.R;
 import com.cmcc.andmusic.common.util.ToastUtils;
 import com.cmcc.andmusic.event.OnlineEvent;
@@ -9,7 +10,7 @@ import com.cmcc.andmusic.soundbox.module.music.utils.DialogHelper;
 
 import okhttp3.Call;
 
-final class UnsubscribeCallback extends MyCallback {
+final class UnsubscribeCallback extends MyCallback<BaseAckMsg<Object>> {
     final MusicActionDialog dialog;
 
     UnsubscribeCallback(MusicActionDialog dialog) {
@@ -24,7 +25,7 @@ final class UnsubscribeCallback extends MyCallback {
     }
 
     @Override
-    public void onResult(int result, Object response, int id) {
+    public void onResult(int result, BaseAckMsg<Object> response, int id) {
         if (result == 1) {
 
             DialogHelper.showMessageDialog(dialog.activity, R.drawable.binding_success, "已取消订阅");

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.view.WindowManager;
 
-import com.cmcc.andmusic.common.utils.DensityUtil;
+import com.cmcc.andmusic.common.util.DensityUtil;
 import com.cmcc.andmusic.dialog.SuccessDialog;
 
 public final class DialogHelper {
@@ -21,7 +21,7 @@ public final class DialogHelper {
             }
             dialog.show();
             WindowManager.LayoutParams params = dialog.getWindow().getAttributes();
-            params.width = DensityUtil.dp2px(context, 150.0F);
+            params.width = DensityUtil.dipToPx(context, 150.0F);
             dialog.getWindow().setAttributes(params);
         }
     }
@@ -37,7 +37,7 @@ public final class DialogHelper {
         final SuccessDialog dialog = new SuccessDialog(context, iconId, msg);
         dialog.show();
         WindowManager.LayoutParams params = dialog.getWindow().getAttributes();
-        params.width = DensityUtil.dp2px(context, 150.0F);
+        params.width = DensityUtil.dipToPx(context, 150.0F);
         dialog.getWindow().setAttributes(params);
         handler.postDelayed(new Runnable() {
             @Override

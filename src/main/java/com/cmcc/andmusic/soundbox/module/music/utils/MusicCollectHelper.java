@@ -21,7 +21,7 @@ public final class MusicCollectHelper {
             model.save();
         }
 
-        if (BaseApplication.getInstance().currentDevice != null) {
+        if (BaseApplication.getInstance().currentSoundBox != null) {
             SoundBoxStateInfo soundBoxStateInfo = BaseApplication.getInstance().soundBoxStateInfo;
             if (soundBoxStateInfo != null) {
                 List<MusicModel> nowMusicList = soundBoxStateInfo.getMusicList();

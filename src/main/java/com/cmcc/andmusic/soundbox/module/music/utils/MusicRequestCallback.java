@@ -70,7 +70,9 @@ import org.json.JSONObject;
 
                 } catch (JSONException e) {
                     e.printStackTrace();
-
+                    searchMusic.setResCode("-1");
+                    searchMusic.setResMsg(e.toString());
+                    callback.onResult(searchMusic);
                 }
 
             }

@@ -1,5 +1,6 @@
 package com.cmcc.andmusic.soundbox.module.music.utils;
 
+import com.cmcc.andmusic.base.ApiUrls;
 import android.content.Context;
 
 import com.google.gson.Gson;
@@ -58,7 +59,7 @@ public final class MusicSheetApi extends MusicApi {
         OkHttpUtils
                 .postString()
                 .content(requestbody)
-                .url("http://203.0.113.1:9921/sportMusic/1.0/rest/musicSheet/music/query")
+                .url(ApiUrls.getMusicUrl() + "/sportMusic/1.0/rest/musicSheet/music/query")
                 .tag(context)
                 .addHeader("Authorization", encode
                         (AuthHeaderBuilder.buildAuthHeader(context, SongCatalog.userToken)))
@@ -101,9 +102,9 @@ public final class MusicSheetApi extends MusicApi {
                                             temp.setResMsg(musicinfo.getResMsg());
                                             info.add(temp);
                                         }
-                                        result.setMusicInfos(info);
-                                        callback.onResult(result);
                                     }
+                                    result.setMusicInfos(info);
+                                    callback.onResult(result);
                                 } else if ("999009".equals(jsonObject.optString("resCode"))) {
                                     result.setResCode("999009");
                                     result.setResMsg("音乐歌单不存在或未授权");
@@ -117,7 +118,9 @@ public final class MusicSheetApi extends MusicApi {
 
                             } catch (JSONException e) {
                                 e.printStackTrace();
-
+                                result.setResCode("-1");
+                                result.setResMsg(e.toString());
+                                callback.onResult(result);
                             }
 
                         }

@@ -3,28 +3,33 @@ package com.cmcc.andmusic.soundbox.module.music.utils;
 import android.content.Context;
 import android.os.Environment;
 
-import com.bumptech.glide.j;
-import com.bumptech.glide.load.b.b.i;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.GlideBuilder;
+import com.bumptech.glide.load.engine.bitmap_recycle.LruBitmapPool;
+import com.bumptech.glide.load.engine.cache.DiskLruCacheFactory;
+import com.bumptech.glide.load.engine.cache.LruResourceCache;
+import com.bumptech.glide.load.engine.cache.MemorySizeCalculator;
+import com.bumptech.glide.module.GlideModule;
 import com.cmcc.andmusic.base.BaseApplication;
 
 import java.io.File;
 
-public class MyGlideModule implements com.bumptech.glide.e.a_2 {
+public class MyGlideModule implements GlideModule {
 
     private int memoryCacheSize = 1024 * 1024 * 10;
 
     @Override
-    public final void a(Context context, j glideBuilder) {
+    public final void applyOptions(Context context, GlideBuilder glideBuilder) {
 		// 最大分配的内存      
         memoryCacheSize = (int) Runtime.getRuntime().maxMemory() / 8;
         System.err.println("glide 最大内存 = " + memoryCacheSize / 1024 / 1024 + "M");
 
-        i calculator = new i(context);
-        int defaultBitmapPoolSize = calculator.b;
-        int defaultMemoryCacheSize = calculator.a;
+        MemorySizeCalculator calculator = new MemorySizeCalculator(context);
+        int defaultBitmapPoolSize = calculator.getMemoryCacheSize();
+        int defaultMemoryCacheSize = calculator.getBitmapPoolSize();
 
-        glideBuilder.d = new com.bumptech.glide.load.b.b.g(defaultBitmapPoolSize);
-        glideBuilder.c = new com.bumptech.glide.load.b.a.f(defaultMemoryCacheSize);
+        glideBuilder.setMemoryCache(new LruResourceCache(defaultBitmapPoolSize));
+        glideBuilder.setBitmapPool(new LruBitmapPool(defaultMemoryCacheSize));
 
 
         BaseApplication baseApplication = BaseApplication.getInstance();
@@ -46,8 +51,12 @@ public class MyGlideModule implements com.bumptech.glide.e.a_2 {
 
         String xxoo;
         xxoo = cacheDir + File.separator + "xxoo";
-        glideBuilder.h = new com.bumptech.glide.load.b.b.d(xxoo, memoryCacheSize);
+        glideBuilder.setDiskCache(new DiskLruCacheFactory(xxoo, memoryCacheSize));
 
 
+    }
+
+    @Override
+    public void registerComponents(Context context, Glide glide) {
     }
 }

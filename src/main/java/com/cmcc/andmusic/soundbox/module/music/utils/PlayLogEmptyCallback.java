@@ -1,5 +1,6 @@
 package com.cmcc.andmusic.soundbox.module.music.utils;
 
+import com.cmcc.andmusic.common.httpmodule.bean.BaseAckMsg;
 import com.cmcc.andmusic.httpmodule.MyCallback;
 
 import okhttp3.Call;
@@ -7,7 +8,7 @@ import okhttp3.Call;
 /**
  * Callback that ignores both result and error; the reporter and listener are only stored.
  */
-public final class PlayLogEmptyCallback extends MyCallback{
+public final class PlayLogEmptyCallback extends MyCallback<BaseAckMsg<Object>>{
     
     final PlayLogReporter reporter;
     final PlayLogReporter.PlayLogListener listener;
@@ -18,7 +19,7 @@ public final class PlayLogEmptyCallback extends MyCallback{
     }
     
     @Override
-    public void onResult(int flag, Object data, int msgType) {
+    public void onResult(int flag, BaseAckMsg<Object> data, int msgType) {
     }
 
     @Override

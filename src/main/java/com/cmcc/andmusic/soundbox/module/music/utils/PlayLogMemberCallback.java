@@ -1,5 +1,6 @@
 package com.cmcc.andmusic.soundbox.module.music.utils;
 
+import com.cmcc.andmusic.common.httpmodule.bean.BaseAckMsg;
 import com.cmcc.andmusic.base.BaseApplication;
 import com.cmcc.andmusic.httpmodule.MyCallback;
 import com.cmcc.andmusic.soundbox.module.music.bean.MusicModel;
@@ -12,7 +13,7 @@ import okhttp3.Call;
  * Stand-alone version of the SheetApi success handling: on flag 1 it stamps the member id, resets
  * the play log id to -1 and posts the model.
  */
-public final class PlayLogMemberCallback extends MyCallback{
+public final class PlayLogMemberCallback extends MyCallback<BaseAckMsg<Object>>{
     final PlayLogReporter reporter;
     final MusicModel model;
     final PlayLogReporter.PlayLogListener listener;
@@ -27,7 +28,7 @@ public final class PlayLogMemberCallback extends MyCallback{
     }
     
     @Override
-    public void onResult(int flag, Object data, int msgType) {
+    public void onResult(int flag, BaseAckMsg<Object> data, int msgType) {
         if (flag == 1) {
             // The member id is copied only when a user is logged in; otherwise the model keeps its
             // earlier member id.

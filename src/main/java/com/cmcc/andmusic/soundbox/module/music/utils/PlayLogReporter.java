@@ -1,5 +1,6 @@
 package com.cmcc.andmusic.soundbox.module.music.utils;
 
+import com.cmcc.andmusic.common.httpmodule.bean.BaseAckMsg;
 import com.cmcc.andmusic.base.ApiUrls;
 import com.cmcc.andmusic.base.BaseApplication;
 import com.cmcc.andmusic.cache.AppUtil;
@@ -44,9 +45,9 @@ public class PlayLogReporter {
     public final void reportPlayLog(final MusicModel model, int source) {
         if (model != null) {
             if (model.getMusicSource() != 2) {
-                SheetApi.addPlayLog(TAG, source, model, new MyCallback() {
+                SheetApi.addPlayLog(TAG, source, model, new MyCallback<BaseAckMsg<Object>>() {
                     @Override
-                    public void onResult(int flag, Object data, int msgType) {
+                    public void onResult(int flag, BaseAckMsg<Object> data, int msgType) {
                         // Only a result flag of 1 updates the model and posts it; failures and
                         // other flags leave the model unchanged.
                         if (flag == 1) {
@@ -67,9 +68,9 @@ public class PlayLogReporter {
                     }
                 });
             } else if (model.getMusicSource() == 2) {
-                BookRequests.addPlayLog(TAG, source, model, new MyCallback() {
+                BookRequests.addPlayLog(TAG, source, model, new MyCallback<BaseAckMsg<Object>>() {
                     @Override
-                    public void onResult(int flag, Object data, int msgType) {
+                    public void onResult(int flag, BaseAckMsg<Object> data, int msgType) {
 
                     }
 
@@ -121,9 +122,9 @@ public class PlayLogReporter {
                         playInfo.getSource();
                         final SheetPlayInfo info = playInfo;
 
-                        MyCallback callback = new MyCallback() {
+                        MyCallback callback = new MyCallback<BaseAckMsg<Object>>() {
                             @Override
-                            public void onResult(int flag, Object data, int msgType) {
+                            public void onResult(int flag, BaseAckMsg<Object> data, int msgType) {
                                 if (flag == 1) {
                                     // On success the record is saved locally, keyed by sheetId, so
                                     // repeated plays of one sheet update a single row.

@@ -1,5 +1,6 @@
 package com.cmcc.andmusic.soundbox.module.music.view;
 
+import com.cmcc.andmusic.base.ApiUrls;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -92,7 +93,7 @@ public final class AppUpgradeManager {
                                                                     final String apkUrl;
                                                                     if (!url.startsWith("http")) {
                                                                         apkUrl = new StringBuilder()
-                                                                                .append("https://app.example:8081/")
+                                                                                .append(ApiUrls.getDownloadUrl() + "/")
                                                                                 .append(url)
                                                                                 .toString();
                                                                     } else {
@@ -118,7 +119,7 @@ public final class AppUpgradeManager {
                                                                                 }
 
                                                                                 @Override
-                                                                                public void onFailure(String error) {
+                                                                                public void onError(String error) {
                                                                                     emitter.onError(new Throwable(error));
                                                                                 }
 

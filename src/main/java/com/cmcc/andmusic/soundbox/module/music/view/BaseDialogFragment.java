@@ -8,14 +8,14 @@ import android.view.ViewGroup;
 import com.cmcc.andmusic.R;
 import com.cmcc.andmusic.dialog.ProgressDialog2;
 import com.cmcc.andmusic.mvplibrary.presenter.BasePresenter;
-import com.cmcc.andmusic.mvplibrary.view.BaseMvpFragment;
+import com.cmcc.andmusic.mvplibrary.view.PresenterDialogFragment;
 import com.cmcc.andmusic.mvplibrary.view.MvpView;
 
 /**
  * Dialog fragment base that fills the screen width, closes on an outside touch and shows a shared
  * loading dialog.
  */
-public class BaseDialogFragment<V extends MvpView, P extends BasePresenter<V>> extends BaseMvpFragment<V, P>
+public class BaseDialogFragment<V extends MvpView, P extends BasePresenter<V>> extends PresenterDialogFragment<V, P>
 {
 
     protected View contentView;

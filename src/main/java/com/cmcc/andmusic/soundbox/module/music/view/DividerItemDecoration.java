@@ -33,7 +33,7 @@ public final class DividerItemDecoration extends RecyclerView.ItemDecoration
     }
 
     @Override
-    public final void a( Canvas canvas, RecyclerView parent )
+    public final void onDraw( Canvas canvas, RecyclerView parent )
     {
         if ( orientation == 1 )
         {
@@ -79,7 +79,7 @@ public final class DividerItemDecoration extends RecyclerView.ItemDecoration
     }
 
     @Override
-    public final void a( Rect outRect )
+    public final void getItemOffsets( Rect outRect, View view, RecyclerView parent, RecyclerView.State state )
     {
         if ( orientation == 1 )
         {

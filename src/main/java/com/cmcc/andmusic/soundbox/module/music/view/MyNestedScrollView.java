@@ -98,14 +98,14 @@ public class MyNestedScrollView extends NestedScrollView implements NestedScroll
     }
 
     @Override
-    public final boolean isAtTop() {
+    public final boolean canPullDown() {
         // Needs reachedTop as well as a scroll position of 0; reachedTop is never set in this
         // class, so this stays false.
         return reachedTop && getScrollY() == 0;
     }
 
     @Override
-    public final boolean isAtBottom() {
+    public final boolean canPullUp() {
         boolean flag =  false;
         return flag;
     }

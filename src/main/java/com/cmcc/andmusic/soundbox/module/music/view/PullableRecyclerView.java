@@ -50,7 +50,7 @@ public class PullableRecyclerView extends RecyclerView implements NestedScrollCh
                 if ( getLayoutManager() instanceof LinearLayoutManager )
                 {
                     LinearLayoutManager mLinearLayoutManager = (LinearLayoutManager) this.getLayoutManager();
-                    int iFirstVisiablePos = mLinearLayoutManager.l();
+                    int iFirstVisiablePos = mLinearLayoutManager.findFirstVisibleItemPosition();
                     if ( iFirstVisiablePos == 0 )
                     {
                         return true;
@@ -63,7 +63,7 @@ public class PullableRecyclerView extends RecyclerView implements NestedScrollCh
                 else if ( getLayoutManager() instanceof GridLayoutManager )
                 {
                     GridLayoutManager gm = (GridLayoutManager) this.getLayoutManager();
-                    int iFirstVisiablePos = gm.l();
+                    int iFirstVisiablePos = gm.findFirstVisibleItemPosition();
                     if ( iFirstVisiablePos == 0 )
                     {
                         return true;

@@ -29,10 +29,10 @@ import android.widget.TextView;
 
 import com.cmcc.andmusic.R;
 import com.cmcc.andmusic.base.BaseApplication;
-import com.cmcc.andmusic.common.utils.DensityUtil;
-import com.cmcc.andmusic.common.utils.NetworkUtils;
+import com.cmcc.andmusic.common.util.DensityUtil;
+import com.cmcc.andmusic.common.util.NetworkUtils;
 import com.cmcc.andmusic.common.utils.TextViewUtil;
-import com.cmcc.andmusic.common.utils.ToastUtils;
+import com.cmcc.andmusic.common.util.ToastUtils;
 import com.cmcc.andmusic.common.httpmodule.bean.BaseAckMsg;
 import com.cmcc.andmusic.cache.PreferenceUtil;
 import com.cmcc.andmusic.event.MusicModelEvent;
@@ -56,7 +56,7 @@ import com.cmcc.andmusic.soundbox.module.music.presenter.EmptyPresenter;
 import com.cmcc.andmusic.soundbox.module.music.ui.widget.DiskRotationView;
 import com.cmcc.andmusic.soundbox.module.music.utils.PlayMode;
 import com.cmcc.andmusic.soundbox.module.music.view2.BaseMusicView;
-import com.cmcc.andmusic.soundbox.module.a.ImageLoader;
+import com.cmcc.andmusic.soundbox.module.image.ImageLoader;
 import com.cmcc.andmusic.tcpmodule.TcpNotifyMessageManager;
 import com.cmcc.andmusic.text.StatusBarHelper;
 import com.cmcc.andmusic.text.StringUtil;
@@ -194,8 +194,8 @@ public final class RoundImageFragment extends BaseMvpFragment implements View.On
         ((ViewGroup) rootView).setAnimationCacheEnabled(false);
         // Registration is checked first because registering the same subscriber twice throws in
         // EventBus.
-        if (!EventBus.a().b(this)) {
-            EventBus.a().a(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
         if (getArguments() != null) {
             playingMusic = (MusicModel) getArguments().getSerializable("ext_PlayingMusic");
@@ -315,7 +315,7 @@ public final class RoundImageFragment extends BaseMvpFragment implements View.On
 
     int noticeWidth;
 
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public final void refreshPersona(OnlineEvent onlineEvent) {
     }
 
@@ -418,22 +418,22 @@ public final class RoundImageFragment extends BaseMvpFragment implements View.On
             float ratio = (width / (float) (height));
             if (ratio < 0.52F) {
                 diskSize = (int) (DensityUtil.getScreenWidth() * 0.8);
-                diff = DensityUtil.dp2px(context, 80);
+                diff = DensityUtil.dipToPx(context, 80);
                 diskInnerSize = diskSize - diff;
             } else if (ratio < 0.535F) {
                 diskSize = (int) (DensityUtil.getScreenWidth() * 0.74);
-                diff = DensityUtil.dp2px(context, 70);
+                diff = DensityUtil.dipToPx(context, 70);
                 diskInnerSize = diskSize - diff;
             } else {
                 diskSize = (int) (DensityUtil.getScreenWidth() * 0.7);
-                diff = DensityUtil.dp2px(context, 60);
+                diff = DensityUtil.dipToPx(context, 60);
                 diskInnerSize = diskSize - diff;
             }
             // Screens up to 720 px wide override the ratio rule: 720 px wide gives a 360 px disk
             // with a cover 40 dp smaller.
             if (width < 721) {
                 diskSize = (int) (DensityUtil.getScreenWidth() * 0.5);
-                diff = DensityUtil.dp2px(context, 40);
+                diff = DensityUtil.dipToPx(context, 40);
                 diskInnerSize = diskSize - diff;
             }
             LinearLayout.LayoutParams diskParams = new LinearLayout.LayoutParams(diskSize, diskSize);
@@ -559,7 +559,7 @@ public final class RoundImageFragment extends BaseMvpFragment implements View.On
                                     // The one-time switch hint is shown until the stored flag is
                                     // set. The flag is written on destroy, or on the next click,
                                     // once switchNoticeShown is true.
-                                    String hasNoticed = (String) PreferenceUtil.getPreference(BaseApplication.getContext(), "play_switch_notice", "");
+                                    String hasNoticed = (String) PreferenceUtil.getPreference(BaseApplication.getAppContext(), "play_switch_notice", "");
                                     if (StringUtil.isEmpty(hasNoticed)) {
                                         if(playingMusic!=null){
                                             int screenWidth = DensityUtil.getScreenWidth();
@@ -709,11 +709,11 @@ public final class RoundImageFragment extends BaseMvpFragment implements View.On
         super.onDestroy();
         // Saves the "hint shown" flag so later sessions skip the switch hint.
         if (switchNoticeShown) {
-            PreferenceUtil.putPreference(BaseApplication.getContext(), "play_switch_notice", "yes");
+            PreferenceUtil.putPreference(BaseApplication.getAppContext(), "play_switch_notice", "yes");
         }
         resetDisk();
-        if (EventBus.a().b(this)) {
-            EventBus.a().c(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
         // Cancels requests tagged with this fragment so their callbacks do not touch views after
         // destroy.
@@ -732,11 +732,11 @@ public final class RoundImageFragment extends BaseMvpFragment implements View.On
         // Any click after the hint appeared dismisses it and saves the flag.
         if (switchNoticeShown) {
             noticeLayout.setVisibility(View.GONE);
-            PreferenceUtil.putPreference(BaseApplication.getContext(), "play_switch_notice", "yes");
+            PreferenceUtil.putPreference(BaseApplication.getAppContext(), "play_switch_notice", "yes");
         }
         switch (v.getId()) {
         	case R.id.notice_playcontrol_tv:
-                if (NetworkUtils.isAvailable(context)) {
+                if (NetworkUtils.isNetworkAvailable(context)) {
                     // The notice only switches to the speaker; when a speaker is already current
                     // it just logs the click.
                     if (BaseApplication.getInstance().currentSoundBox == null) {
@@ -746,7 +746,7 @@ public final class RoundImageFragment extends BaseMvpFragment implements View.On
                 }
                 break;
             case R.id.switch_player:
-                if (NetworkUtils.isAvailable(context)) {
+                if (NetworkUtils.isNetworkAvailable(context)) {
                     if (BaseApplication.getInstance().currentSoundBox == null) {
                         switchPlayer();
                     } else {
@@ -757,7 +757,7 @@ public final class RoundImageFragment extends BaseMvpFragment implements View.On
                             musicService.player.setLocalPlay(true);
                         }
                         SoundBox soundBox = BaseApplication.getInstance().currentSoundBox;
-                        SoundBoxStateInfo state = BaseApplication.getInstance().soundBoxState;
+                        SoundBoxStateInfo state = BaseApplication.getInstance().soundBoxStateInfo;
                         if (state != null && musicService != null) {
                             musicService.player.seekTo(state.getCurrent());
                         }
@@ -877,7 +877,7 @@ public final class RoundImageFragment extends BaseMvpFragment implements View.On
                                     if (switchListener != null) {
                                         switchListener.onPlayerSwitched(false);
                                     }
-                                    String hasNoticed = (String) PreferenceUtil.getPreference(BaseApplication.getContext(), "play_switch_notice", "");
+                                    String hasNoticed = (String) PreferenceUtil.getPreference(BaseApplication.getAppContext(), "play_switch_notice", "");
                                     setNoticeVisible(false);
                                     if (StringUtil.isEmpty(hasNoticed)) {
                                         if(musicModel!=null){

@@ -47,7 +47,7 @@ public final class RemindDateUtils {
             // followed by its weekday.
             String displayString = DateUtils.getToday().equals(date)
                     ? "今天"
-                    : (DateUtils.formatShortDate(date) + " " + dayOfWeek);
+                    : (DateUtils.formatWithoutYear(date) + " " + dayOfWeek);
             d.setDisplayString(displayString);
             tempDays.add(d);
         }

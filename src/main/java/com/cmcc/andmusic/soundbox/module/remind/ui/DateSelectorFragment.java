@@ -69,7 +69,7 @@ public class DateSelectorFragment extends BaseDialogFragment {
         textLayout = (LinearLayout) contentView.findViewById(R.id.text_layout);
 
         layoutManager = new LinearLayoutManager(activity);
-        layoutManager.a(OrientationHelper.VERTICAL);
+        layoutManager.setOrientation(OrientationHelper.VERTICAL);
         popList.setLayoutManager(layoutManager);
         textLayout.setOnClickListener(new View.OnClickListener() {
             @Override

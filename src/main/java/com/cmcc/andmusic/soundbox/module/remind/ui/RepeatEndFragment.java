@@ -14,7 +14,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import com.cmcc.andmusic.R;
-import com.cmcc.andmusic.common.utils.DateUtils;
+import com.cmcc.andmusic.common.util.DateUtils;
 import com.cmcc.andmusic.event.SongListEvent;
 import com.cmcc.andmusic.soundbox.module.music.view.BaseDialogFragment;
 import com.cmcc.andmusic.soundbox.module.remind.bean.Days;
@@ -134,7 +134,7 @@ public class RepeatEndFragment extends BaseDialogFragment implements NumberPicke
         mPickerDay.setOnValueChangedListener(this);
 
         //初始化始选择结束日期
-        today = (Days) RemindDateUtils.buildDayList(DateUtils.getCurrentDate()).get(1);
+        today = (Days) RemindDateUtils.buildDayList(DateUtils.getToday()).get(1);
 
         if(alarmType){  //闹钟只显示今年和明年
             maxYear = today.getYear() + 1;

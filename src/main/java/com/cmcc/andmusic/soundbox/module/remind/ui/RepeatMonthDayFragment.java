@@ -14,7 +14,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import com.cmcc.andmusic.R;
-import com.cmcc.andmusic.common.utils.DateUtils;
+import com.cmcc.andmusic.common.util.DateUtils;
 import com.cmcc.andmusic.event.PlaylistEvent;
 import com.cmcc.andmusic.event.UserInfoEvent;
 import com.cmcc.andmusic.soundbox.module.music.view.BaseDialogFragment;

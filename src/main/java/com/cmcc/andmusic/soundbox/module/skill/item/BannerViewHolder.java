@@ -32,7 +32,7 @@ public final class BannerViewHolder extends BaseViewHolder<SkillBannerData> {
     }
 
     private void updateIndicator() {
-        indicator.setPageCount(count);
+        indicator.setItemCount(count);
     }
 
     @Override

@@ -233,6 +233,7 @@ public final class CaptureActivity extends BaseActivity implements SurfaceHolder
         // creates a new one bound to this manager.
         cameraManager = new CameraManager(getApplication());
         captureHandler = null;
+        ambientLightManager.start(cameraManager);
 
         if (hasSurface) {
             // The activity was paused but not stopped, so the surface still
@@ -391,7 +392,7 @@ public final class CaptureActivity extends BaseActivity implements SurfaceHolder
                 DeviceBindFlow.dispatchRequest(CaptureActivity.this, addType, null, sDid, text, null);
             }
         } else {
-            ToastUtils.showShort("扫描结果为空");
+            ToastUtils.show("扫描结果为空");
         }
     }
 

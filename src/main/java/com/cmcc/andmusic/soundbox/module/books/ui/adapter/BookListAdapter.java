@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.cmcc.andmusic.R;
 import com.cmcc.andmusic.common.list.HeaderFooterAdapter;
-import com.cmcc.andmusic.soundbox.module.a.ImageLoader;
+import com.cmcc.andmusic.soundbox.module.image.ImageLoader;
 import com.cmcc.andmusic.soundbox.module.books.bean.BookInfo;
 
 import java.util.List;
@@ -66,7 +66,7 @@ public final class BookListAdapter extends HeaderFooterAdapter
                 final BookItemViewHolder bookHolder = (BookItemViewHolder) holder;
                 // Covers load with rounded corners and, unlike the category grid, no local
                 // fallback icon.
-                ImageLoader.loadRounded(bookHolder.bookIcon, bookInfo.getContentPicUrl());
+                ImageLoader.loadRoundedWithRadius(bookHolder.bookIcon, bookInfo.getContentPicUrl(), -1);
                 bookHolder.bookName.setText(bookInfo.getContentName());
                 // The whole row is clickable, but the cover is what gets reported to the listener.
                 bookHolder.itemView.setOnClickListener(new View.OnClickListener()

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.cmcc.andmusic.R;
 import com.cmcc.andmusic.common.list.HeaderFooterAdapter;
-import com.cmcc.andmusic.soundbox.module.a.ImageLoader;
+import com.cmcc.andmusic.soundbox.module.image.ImageLoader;
 import com.cmcc.andmusic.soundbox.module.books.bean.TypeListItemInfo;
 import com.cmcc.andmusic.text.StringUtil;
 

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.cmcc.andmusic.R;
 import com.cmcc.andmusic.common.util.NetworkUtils;
 import com.cmcc.andmusic.common.list.HeaderFooterAdapter;
-import com.cmcc.andmusic.soundbox.module.a.ImageLoader;
+import com.cmcc.andmusic.soundbox.module.image.ImageLoader;
 import com.cmcc.andmusic.soundbox.module.books.bean.BookInfo;
 import com.cmcc.andmusic.soundbox.module.books.bean.BooksTypeDetails;
 import com.cmcc.andmusic.soundbox.module.books.ui.BooksDetailActivity;
@@ -79,7 +79,7 @@ public final class BooksAdapter extends HeaderFooterAdapter
                                 {
                                         // Nothing happens while offline; the More screen opens
                                         // only when NetworkUtils reports online.
-                                        if (NetworkUtils.isOnline(activity))
+                                        if (NetworkUtils.isNetworkAvailable(activity))
                                                 ListenBooksItemMoreActivity.launch(activity, details.getTypeName());
                                 }
                         });
@@ -100,7 +100,7 @@ public final class BooksAdapter extends HeaderFooterAdapter
                         @Override
                         public void onBookClick(View cover, BookInfo info)
                         {
-                                if (NetworkUtils.isOnline(activity))
+                                if (NetworkUtils.isNetworkAvailable(activity))
                                         BooksDetailActivity.startDetail(activity, info.getContentId(), info.getContentName(), info.getContentPicUrl(), cover,false);
                         }
                 };

@@ -82,7 +82,7 @@ public final class ChapterSelectAdapter extends HeaderFooterAdapter
                                         {
                                                 // Clicks are ignored while the network is
                                                 // unavailable, and also when no listener is set.
-                                                if (NetworkUtils.isAvailable(context))
+                                                if (NetworkUtils.isNetworkAvailable(context))
                                                         if (itemClickListener != null)
                                                                 itemClickListener.onItemClick(item, position);
 

@@ -14,7 +14,7 @@ import butterknife.ButterKnife;
 import com.cmcc.andmusic.R;
 import com.cmcc.andmusic.common.util.DateUtils;
 import com.cmcc.andmusic.common.list.HeaderFooterAdapter;
-import com.cmcc.andmusic.soundbox.module.a.ImageLoader;
+import com.cmcc.andmusic.soundbox.module.image.ImageLoader;
 import com.cmcc.andmusic.soundbox.module.books.ui.BooksDetailActivity;
 import com.cmcc.andmusic.soundbox.module.http.bean.SheetPlayInfo;
 import com.cmcc.andmusic.soundbox.module.message.util.TimeFormatter;
@@ -72,7 +72,7 @@ public final class SheetPlayLogAdapter extends HeaderFooterAdapter {
                 // Same rule as in BookPlayLogAdapter. The play time must parse as a long, and an
                 // empty value leaves the old text in place.
                 if (!StringUtil.isEmpty(info.getPlayTime())) {
-                    ho.mItemPlayTime.setText(TimeFormatter.formatRecentTime(DateUtils.formatTime(Long.valueOf(info.getPlayTime()), "yyyy-MM-dd HH:mm:ss")));
+                    ho.mItemPlayTime.setText(TimeFormatter.formatTime(DateUtils.formatTime(Long.valueOf(info.getPlayTime()), "yyyy-MM-dd HH:mm:ss")));
                 }
                 ho.contentView.setOnClickListener(new View.OnClickListener() {
                     @Override

@@ -21,7 +21,7 @@ import com.cmcc.andmusic.soundbox.module.device.ui.CallToSettingActivity;
 import com.cmcc.andmusic.soundbox.module.device.ui.CallToSettingMoreFragment;
 import com.cmcc.andmusic.soundbox.module.http.bean.GetDeviceBandSpeakerAck;
 import com.cmcc.andmusic.soundbox.module.zxing.activity.CaptureActivity;
-import com.cmcc.andmusic.soundbox.module.a.ImageLoader;
+import com.cmcc.andmusic.soundbox.module.image.ImageLoader;
 import com.cmcc.andmusic.text.StringUtil;
 import com.cmcc.andmusic.widget.RoundImageView;
 
@@ -302,6 +302,7 @@ public final class CallTraceAdapter extends HeaderFooterAdapter {
         activity = act;
         this.deviceId = deviceId;
         soundBox = SoundBox.getSoundBoxByDid(this.deviceId);
+        footerView = LayoutInflater.from(act).inflate(R.layout.item_trace_add_speaker, null);
     }
 
     @Override
@@ -335,8 +336,8 @@ public final class CallTraceAdapter extends HeaderFooterAdapter {
 
     @Override
     public final int getItemCount() {
-        // Always reports a single item, so only the first row shows, whatever setItems received.
-        return 1;
+        // Every item plus the add-speaker footer while it is shown.
+        return super.getItemCount();
     }
 
     @Override
@@ -359,7 +360,7 @@ public final class CallTraceAdapter extends HeaderFooterAdapter {
         }
 
         // Notifies observers even when the list is null or empty.
-        dataObserver.onChanged();
+        notifyDataSetChanged();
     }
 
     SoundBox soundBox;

@@ -168,7 +168,7 @@ public final class ChannelDetailAdapter extends RecyclerView.Adapter {
         private ImageView addImage;
 
         /**
-         * Both click handlers pass d() to the listener; a null listener makes clicks do nothing.
+         * Both click handlers pass getAdapterPosition() to the listener; a null listener makes clicks do nothing.
          */
         public SongViewHolder(View view, final ValueListener listener) {
             super(view);
@@ -182,7 +182,7 @@ public final class ChannelDetailAdapter extends RecyclerView.Adapter {
                 @Override
                 public void onClick(View v) {
                     if (listener != null) {
-                        listener.onValueChanged(d());
+                        listener.onValueChanged(getAdapterPosition());
                     }
                 }
             });
@@ -192,7 +192,7 @@ public final class ChannelDetailAdapter extends RecyclerView.Adapter {
                 @Override
                 public void onClick(View v) {
                     if (listener != null) {
-                        listener.onValueSelected(d());
+                        listener.onValueSelected(getAdapterPosition());
                     }
                 }
             });

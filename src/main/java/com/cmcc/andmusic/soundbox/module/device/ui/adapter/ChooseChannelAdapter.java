@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.cmcc.andmusic.R;
-import com.cmcc.andmusic.common.date.DateUtils;
+import com.cmcc.andmusic.common.util.DateUtils;
 import com.cmcc.andmusic.soundbox.module.device.bean.Channel;
 
 import java.util.List;
@@ -97,13 +97,12 @@ public final class ChooseChannelAdapter extends RecyclerView.Adapter<RecyclerVie
                     holder.titleView.setText("频道" + (channel.getChannelCode() - 1) + ":" + channel.getSheetName());
                 }
                 // Source 2 gets the book tab; an empty channel past row 0 hides the tab.
+                holder.tabView.setVisibility(View.VISIBLE);
                 if (channel.getSheetSource() == 2) {
                     holder.tabView.setImageResource(R.drawable.book_tab);
                 } else if (position == 0 || channel.getMusicCount() != 0) {
                     holder.tabView.setImageResource(R.drawable.music_tab);
                 } else {
-                    // The tab is hidden here but never made visible again, so a recycled holder
-                    // may stay hidden.
                     holder.tabView.setVisibility(View.GONE);
                 }
                 holder.updateView.setText(DateUtils.formatDate(channel.getUpdateTime(), "yyyy-MM-dd"));

@@ -72,7 +72,7 @@ public final class DeviceChannelAdapter extends RecyclerView.Adapter {
             holder.nameView.setText(channel.getSheetName());
             // Shows the count as "共N首", e.g. 12 songs gives "共12首".
             holder.countView.setText("共" + channel.getMusicCount() + "首");
-            holder.updateView.setText(TimeFormatter.format(channel.getUpdateTime()));
+            holder.updateView.setText(TimeFormatter.formatTime(channel.getUpdateTime()));
             holder.layout.setOnClickListener(new View.OnClickListener() {
 
                 @Override

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.cmcc.andmusic.R;
 import com.cmcc.andmusic.activity.BaseActivity;
 import com.cmcc.andmusic.common.pinyin.PinyinConverter;
-import com.cmcc.andmusic.soundbox.module.a.ImageLoader;
+import com.cmcc.andmusic.soundbox.module.image.ImageLoader;
 import com.cmcc.andmusic.soundbox.module.message.bean.Friend;
 import com.cmcc.andmusic.text.StringUtil;
 import com.cmcc.andmusic.widget.RoundImageView;
@@ -128,9 +128,9 @@ public final class FriendListAdapter extends RecyclerView.Adapter<RecyclerView.V
         if ((viewHolder instanceof StarViewHolder)) {
             StarViewHolder holder = (StarViewHolder) viewHolder;
             LinearLayoutManager layoutManager = new LinearLayoutManager(this.activity);
-            layoutManager.a(1);
+            layoutManager.setOrientation(1);
             holder.starList.setLayoutManager(layoutManager);
-            StarFriendAdapter starAdapter = new StarFriendAdapter(this.activity, this.starFriends, this.title);
+            FriendListAdapter2 starAdapter = new FriendListAdapter2(this.activity, this.starFriends, this.title);
             holder.starList.setAdapter(starAdapter);
             return;
         }

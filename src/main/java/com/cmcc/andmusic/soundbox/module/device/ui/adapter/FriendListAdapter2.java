@@ -158,10 +158,10 @@ public final class FriendListAdapter2 extends RecyclerView.Adapter<RecyclerView.
             public void onClick(final View v) {
                 // Compares ids as strings, so the member id is converted with String.valueOf; a
                 // null friend id throws here.
-                if (friend.getFriendId().equals(String.valueOf(BaseApplication.getInstance().getLoginUser().getMemberId()))) {//是自己
-                    DeviceBindRequests.bindUser(FriendListAdapter2.this, BaseApplication.getInstance().getLoginUser().getMemberId(), sourceTag, sourceTag, "", new MyCallback() {
+                if (friend.getFriendId().equals(String.valueOf(BaseApplication.getInstance().getUserInfo().getMemberId()))) {//是自己
+                    DeviceBindRequests.bindUser(FriendListAdapter2.this, BaseApplication.getInstance().getUserInfo().getMemberId(), sourceTag, sourceTag, "", new MyCallback<BaseAckMsg>() {
                         @Override
-                        public void onResult(int code, Object t, int count) {
+                        public void onResult(int code, BaseAckMsg t, int count) {
                             BaseAckMsg ack = (BaseAckMsg) t;
                             // Code 1 means success; only then is playback paused via PauseEvent
                             // and the activity closed.

@@ -83,7 +83,7 @@ public final class InteractiveRecordAdapter extends HeaderFooterAdapter {
         // Older pages go to the front of the list, so the inserted range starts at 0 and has the
         // size of the new batch.
         items.addAll(0, recordBeanList);
-        c(0, recordBeanList.size());
+        notifyItemRangeInserted(0, recordBeanList.size());
     }
 
     /**
@@ -92,7 +92,7 @@ public final class InteractiveRecordAdapter extends HeaderFooterAdapter {
     public final void appendRecord(HMIRecordBean recordBean) {
         this.items.add(recordBean);
         // The new item is the last index, which is size minus one after the add.
-        d(this.items.size() - 1);
+        notifyItemInserted(this.items.size() - 1);
     }
 
     final class RecordViewHolder extends HeaderFooterAdapter.HeaderFooterViewHolder {

@@ -57,8 +57,9 @@ public final class NetMethodAdapter extends RecyclerView.Adapter {
     @Override
     public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int index) {
         NetMethodViewHolder holder = (NetMethodViewHolder) viewHolder;
-        // The method is bound only into the click listener; the text views are not filled here.
         final NetMethod method = methods.get(index);
+        holder.titleView.setText(method.getTitleId());
+        holder.descView.setText(method.getDescId());
         // style 1 gives the first entry its own background
         if (this.styleType == 1) {
             if (index == 0) {

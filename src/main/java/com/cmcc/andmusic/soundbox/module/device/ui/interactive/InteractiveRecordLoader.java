@@ -1,5 +1,6 @@
 package com.cmcc.andmusic.soundbox.module.device.ui.interactive;
 
+import com.cmcc.andmusic.base.ApiUrls;
 import com.cmcc.andmusic.base.BaseApplication;
 import com.cmcc.andmusic.base.BaseCallback;
 import com.cmcc.andmusic.cache.AppUtil;
@@ -31,7 +32,7 @@ public final class InteractiveRecordLoader {
         // Page size is fixed at 20 items per request.
         params.put("pageSize", String.valueOf(20));
 
-        HttpClients.createRetrofit("https://api.music.example:8081").create(DeviceApiService.class)
+        HttpClients.createRetrofit(ApiUrls.getApiUrl()).create(DeviceApiService.class)
                 .getMessageList(params)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -10,7 +10,7 @@ import okhttp3.Call;
  * Callback for a chapter list request; code 1 passes the chapter list on, anything else the server
  * message.
  */
-public final class BooksPresenter$3 extends MyCallback
+public final class BooksPresenter$3 extends MyCallback<BaseAckMsg<GetContentChapterListAck>>
 {
     final BooksPresenter presenter;
 
@@ -21,7 +21,7 @@ public final class BooksPresenter$3 extends MyCallback
     }
 
     @Override
-    public void onResult(int code, Object t, int count)
+    public void onResult(int code, BaseAckMsg<GetContentChapterListAck> t, int count)
     {
         // On a non-1 code the ack is dereferenced for its message, so a null ack throws.
         BaseAckMsg ack = (BaseAckMsg) t;

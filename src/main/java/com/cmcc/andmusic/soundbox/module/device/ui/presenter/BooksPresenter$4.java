@@ -11,7 +11,7 @@ import org.greenrobot.eventbus.EventBus;
  * Callback that posts the ack data on the default EventBus on success and shows the server message
  * otherwise.
  */
-public final class BooksPresenter$4 extends MyCallback
+public final class BooksPresenter$4 extends MyCallback<BaseAckMsg>
 {
     final BooksPresenter presenter;
 
@@ -22,7 +22,7 @@ public final class BooksPresenter$4 extends MyCallback
     }
 
     @Override
-    public void onResult(int code, Object t, int count)
+    public void onResult(int code, BaseAckMsg t, int count)
     {
         BaseAckMsg ack = (BaseAckMsg) t;
         if (code == 1)
@@ -30,7 +30,7 @@ public final class BooksPresenter$4 extends MyCallback
             // The event is posted only when both the ack and its data are non-null.
             if (ack != null && ack.getData() != null)
             {
-                EventBus.getDefault().d( ack.getData());
+                EventBus.getDefault().post( ack.getData());
                 if (presenter.view != null)
                 {
                     ack.getData();

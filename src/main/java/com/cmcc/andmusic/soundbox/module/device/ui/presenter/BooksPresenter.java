@@ -27,9 +27,9 @@ public final class BooksPresenter extends BasePresenter<BooksView> {
      * sheetType 1 also syncs the sheet into the local collection state before the view is updated.
      */
     public final void loadSheet(Object tag, int sheetType, String sheetId) {//sheetType=1 表示收藏
-        SheetApi.getMusicListBySheetId2(tag, sheetId, new MyCallback() {
+        SheetApi.getMusicListBySheetId2(tag, sheetId, new MyCallback<BaseAckMsg<SheetInfo>>() {
             @Override
-            public void onResult(int code, Object t, int count) {
+            public void onResult(int code, BaseAckMsg<SheetInfo> t, int count) {
                 BaseAckMsg ack = (BaseAckMsg) t;
                 if (code == 1) {
                     SheetInfo sheetInfo = (SheetInfo) ack.getData();
@@ -57,9 +57,9 @@ public final class BooksPresenter extends BasePresenter<BooksView> {
     }
 
     public final void loadContentDetail(Object tag, String contentId, String columnId) {
-        BookRequests.getContentDetail(tag, contentId, columnId, new MyCallback() {
+        BookRequests.getContentDetail(tag, contentId, columnId, new MyCallback<BaseAckMsg<GetContentDetailAck>>() {
             @Override
-            public void onResult(int code, Object t, int count) {
+            public void onResult(int code, BaseAckMsg<GetContentDetailAck> t, int count) {
                 BaseAckMsg ack = (BaseAckMsg) t;
                 if (code == 1) {
                     if (view != null) {
@@ -87,9 +87,9 @@ public final class BooksPresenter extends BasePresenter<BooksView> {
     public final void loadChapterContent(Object tag, String did, String contentId, final ContentInfo contentInfo, final ChapterInfo chapterInfo) {
         // The response is handed to the view whatever its code, so the view has to check the ack
         // itself.
-        SheetApi.pushContent(tag, did, contentId, 23, 0, contentInfo, chapterInfo, new MyCallback() {
+        SheetApi.pushContent(tag, did, contentId, 23, 0, contentInfo, chapterInfo, new MyCallback<BaseAckMsg>() {
             @Override
-            public void onResult(int code, Object t, int count) {
+            public void onResult(int code, BaseAckMsg t, int count) {
                 BaseAckMsg ack = (BaseAckMsg) t;
                 if (view != null) {
                     view.showChapterResult(chapterInfo, ack);

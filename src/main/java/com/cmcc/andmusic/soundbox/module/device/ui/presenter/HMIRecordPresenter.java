@@ -84,7 +84,7 @@ public final class HMIRecordPresenter extends BasePresenter<HMIRecordView> {
                                 recordBean.setAnswerText(stripTags(inContentBean.getAnswerText()));
                                 recordBean.setInputAsrText(inContentBean.getInputAsrText());
                                 recordBean.setMsgIndex(inContentBean.getMsgIndex());
-                                recordBean.setMsgTime(DateUtils.format(inContentBean.getMsgTime(), "MM/dd HH:mm"));
+                                recordBean.setMsgTime(DateUtils.formatDate(inContentBean.getMsgTime(), "MM/dd HH:mm"));
                                 recordBean.setServiceCode(inContentBean.getServiceCode());
                                 // A null result string throws here; only an empty one is skipped.
                                 if (!inContentBean.getResult().isEmpty()) {

@@ -12,7 +12,7 @@ import com.cmcc.andmusic.R;
 import com.cmcc.andmusic.base.BaseApplication;
 import com.cmcc.andmusic.cache.PreferenceUtil;
 import com.cmcc.andmusic.common.util.DateUtils;
-import com.cmcc.andmusic.soundbox.module.a.ImageLoader;
+import com.cmcc.andmusic.soundbox.module.image.ImageLoader;
 import com.cmcc.andmusic.soundbox.module.friends.ui.RecentConversationActivity;
 import com.cmcc.andmusic.soundbox.module.http.bean.AlbumInfo;
 import com.cmcc.andmusic.soundbox.module.message.bean.Friend;

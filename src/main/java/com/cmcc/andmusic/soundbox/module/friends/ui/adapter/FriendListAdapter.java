@@ -19,7 +19,7 @@ import com.cmcc.andmusic.soundbox.module.http.bean.AlbumInfo;
 import com.cmcc.andmusic.soundbox.module.message.bean.Friend;
 import com.cmcc.andmusic.soundbox.module.music.bean.MusicModel;
 import com.cmcc.andmusic.soundbox.module.music.utils.TextBadgeHelper;
-import com.cmcc.andmusic.soundbox.module.a.ImageLoader;
+import com.cmcc.andmusic.soundbox.module.image.ImageLoader;
 import com.cmcc.andmusic.text.StringUtil;
 import com.cmcc.andmusic.widget.RoundImageView;
 
@@ -358,7 +358,7 @@ public final class FriendListAdapter extends RecyclerView.Adapter<RecyclerView.V
         String sortKey = StringUtil.isEmpty(sortKeyBean.getFriendRemark()) ? sortKeyBean.getFriendName() :
                 sortKeyBean.getFriendRemark();
 
-        String sortString = pinyinConverter.getPinyin(sortKey);
+        String sortString = pinyinConverter.toPinyin(sortKey);
         String sortLetter;
         if (TextUtils.isEmpty(sortString)) {
             sortLetter = "#";

@@ -20,7 +20,7 @@ import com.cmcc.andmusic.common.httpmodule.bean.BaseAckMsg;
 import com.cmcc.andmusic.dialog.DeleteFriendDialog;
 import com.cmcc.andmusic.event.SettingsEvent;
 import com.cmcc.andmusic.httpmodule.MyCallback;
-import com.cmcc.andmusic.soundbox.module.a.ImageLoader;
+import com.cmcc.andmusic.soundbox.module.image.ImageLoader;
 import com.cmcc.andmusic.soundbox.module.friends.ui.EditMemoName;
 import com.cmcc.andmusic.soundbox.module.friends.ui.MyFriendsActivity;
 import com.cmcc.andmusic.soundbox.module.http.FriendApi;
@@ -231,7 +231,7 @@ public final class FriendsAdapter extends RecyclerView.Adapter {
                         // and it shadows the outer friend. If the list changes without a rebind,
                         // it can return a different entry than the one displayed.
                         Friend friend = friends.get(position);
-                        String myIcon = BaseApplication.getInstance().getMemberInfo().getMemberIcon();
+                        String myIcon = BaseApplication.getInstance().getUserInfo().getMemberIcon();
                         String name = friend.getFriendRemark() == null ? friend.getFriendName() : friend.getFriendRemark();
                         ConversationActivity.startWithFriend(activity, name, friend.getFriendId(), friend.getFriendType(), friend.getFriendIcon(), myIcon);
                     }
@@ -277,9 +277,9 @@ public final class FriendsAdapter extends RecyclerView.Adapter {
                             // Passing 0 clears the star. On success, the local record is updated
                             // by friendId and SettingsEvent is posted so the list is rebuilt. On
                             // failure, the server message is shown.
-                            FriendApi.setStarFriend(activity, friend.getFriendId(), friend.getFriendType(), 0, new MyCallback() {
+                            FriendApi.setStarFriend(activity, friend.getFriendId(), friend.getFriendType(), 0, new MyCallback<BaseAckMsg<Object>>() {
                                 @Override
-                                public void onResult(final int what, Object obj, int userTag) {
+                                public void onResult(final int what, BaseAckMsg<Object> obj, int userTag) {
                                     // The result is cast before checking what, and it is only read
                                     // on failure.
                                     final BaseAckMsg msg = (BaseAckMsg) obj;
@@ -305,7 +305,7 @@ public final class FriendsAdapter extends RecyclerView.Adapter {
                         public void onClick(View v) {
                             dialog.dismiss();
                             // 修改
-                            if (friend.getFriendPhone().equals(BaseApplication.getInstance().getMemberInfo().getMemberPhone())) {
+                            if (friend.getFriendPhone().equals(BaseApplication.getInstance().getUserInfo().getMemberPhone())) {
                                 ToastUtils.show("不能修改自己！");
                             } else {
                                 String remark = selectedRemark == null ? selectedName : selectedRemark;
@@ -318,7 +318,7 @@ public final class FriendsAdapter extends RecyclerView.Adapter {
                         @Override
                         public void onClick(View v) {
                             dialog.dismiss();
-                            if (friend.getFriendPhone().equals(BaseApplication.getInstance().getMemberInfo().getMemberPhone())) {
+                            if (friend.getFriendPhone().equals(BaseApplication.getInstance().getUserInfo().getMemberPhone())) {
                                 ToastUtils.show("不能删除自己！");
                             } else {
                                 final DeleteFriendDialog deleteFriendDialog = new DeleteFriendDialog(activity, String.format(activity.getString(R.string.delelte_friend), selectedRemark == null ? selectedName : selectedRemark));
@@ -336,9 +336,9 @@ public final class FriendsAdapter extends RecyclerView.Adapter {
                                         // button. On success, the friend's conversations are
                                         // removed and SettingsEvent refreshes the list. A result
                                         // other than 1 shows nothing.
-                                        FriendApi.deleteFriend(activity, friendType, friendId, new MyCallback() {
+                                        FriendApi.deleteFriend(activity, friendType, friendId, new MyCallback<BaseAckMsg<Object>>() {
                                             @Override
-                                            public void onResult(final int what, Object obj, int userTag) {
+                                            public void onResult(final int what, BaseAckMsg<Object> obj, int userTag) {
                                                 if (what == 1) {
                                                     ToastUtils.show(R.string.delete_success);
                                                     Conversation.deleteByFriendId(friendId);

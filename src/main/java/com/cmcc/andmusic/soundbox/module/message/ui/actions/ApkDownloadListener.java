@@ -29,9 +29,9 @@ final class ApkDownloadListener implements DownloadManager.DownloadCallback<File
     @Override
     public void onError(String s) {
         if (!NetworkUtils.isNetworkAvailable(adapter.activity)) {
-            ToastUtils.showToast(adapter.activity.getString(R.string.network_not_available));
+            ToastUtils.show(adapter.activity.getString(R.string.network_not_available));
         } else {
-            ToastUtils.showToast("下载异常，请重新下载");
+            ToastUtils.show("下载异常，请重新下载");
         }
         if (adapter.loadingDialog != null && adapter.loadingDialog.isShowing()) {
             adapter.loadingDialog.dismiss();
@@ -62,12 +62,12 @@ final class ApkDownloadListener implements DownloadManager.DownloadCallback<File
         // A file that fails the check is deleted, so a later download does not find a stale APK.
         if (!matchesInstalledSignature(apk)) {
             apk.delete();
-            ToastUtils.showToast("下载异常，请重新下载");
+            ToastUtils.show("下载异常，请重新下载");
             return;
         }
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        intent.setDataAndType(Uri.parse("file://" + savePath),
+        intent.setDataAndType(Uri.fromFile(apk),
                 "application/vnd.android.package-archive");
         adapter.activity.startActivity(intent);
 

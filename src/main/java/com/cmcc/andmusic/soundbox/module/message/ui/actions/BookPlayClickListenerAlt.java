@@ -2,7 +2,7 @@ package com.cmcc.andmusic.soundbox.module.message.ui.actions;
 
 import android.view.View;
 
-import com.cmcc.andmusic.common.utils.ToastUtils;
+import com.cmcc.andmusic.common.util.ToastUtils;
 import com.cmcc.andmusic.soundbox.module.message.bean.Message;
 import com.cmcc.andmusic.soundbox.module.message.ui.holder.BookMessageHolder;
 import com.cmcc.andmusic.text.StringUtil;

@@ -14,7 +14,7 @@ import okhttp3.Call;
 /**
  * Turns a fetched chapter list into MusicModels and opens the album player with it.
  */
-final class ChapterListCallback extends MyCallback {
+final class ChapterListCallback extends MyCallback<BaseAckMsg<GetContentChapterListAck>> {
     final MessageActionHandler actionHandler;
     final String contentId;
     final String singer;
@@ -29,7 +29,7 @@ final class ChapterListCallback extends MyCallback {
         this.musicId = musicId;
     }
 
-    public final void onResult(int code, Object response, int typeId) {
+    public final void onResult(int code, BaseAckMsg<GetContentChapterListAck> response, int typeId) {
         BaseAckMsg<GetContentChapterListAck> ack = (BaseAckMsg) response;
         // If the code is not 1, nothing opens and no message is shown.
         if (code == 1) {

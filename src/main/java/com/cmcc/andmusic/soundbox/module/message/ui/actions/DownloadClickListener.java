@@ -1,5 +1,6 @@
 package com.cmcc.andmusic.soundbox.module.message.ui.actions;
 
+import com.cmcc.andmusic.base.ApiUrls;
 import android.view.View;
 
 import com.cmcc.andmusic.base.BaseApplication;
@@ -24,9 +25,9 @@ final class DownloadClickListener implements View.OnClickListener {
         // A relative URL is resolved against the fixed download host. For example, "pkg/a.apk"
         // becomes that host plus "pkg/a.apk".
         if (!downloadAddress.startsWith("http")) {
-            downloadAddress = "https://apps.example:8081/" + downloadAddress;
+            downloadAddress = ApiUrls.getDownloadUrl() + "/" + downloadAddress;
         }
-        String savePath = BaseApplication.getAppDir()
+        String savePath = BaseApplication.getStoragePath()
                 + "apk" + "/";
         adapter.showProgressDialog("准备下载");
         // The call handle is stored so cancelling the progress dialog can abort the download.

@@ -2,7 +2,7 @@ package com.cmcc.andmusic.soundbox.module.message.ui.actions;
 
 import com.cmcc.andmusic.R;
 import com.cmcc.andmusic.base.BaseApplication;
-import com.cmcc.andmusic.common.utils.ToastUtils;
+import com.cmcc.andmusic.common.util.ToastUtils;
 import com.cmcc.andmusic.common.httpmodule.bean.BaseAckMsg;
 import com.cmcc.andmusic.httpmodule.MyCallback;
 import com.cmcc.andmusic.soundbox.module.http.bean.PushVoiceAck;
@@ -14,7 +14,7 @@ import okhttp3.Call;
 /**
  * Handles the reply to a forward. It shows a success dialog and closes it a second later.
  */
-public final class ForwardCallback extends MyCallback {
+public final class ForwardCallback extends MyCallback<BaseAckMsg<PushVoiceAck>> {
     final MessageActionHandler actionHandler;
     final Friend friend;
 
@@ -23,7 +23,7 @@ public final class ForwardCallback extends MyCallback {
         this.friend = friend;
     }
 
-    public final void onResult(int code, Object response, int typeId) {
+    public final void onResult(int code, BaseAckMsg<PushVoiceAck> response, int typeId) {
         BaseAckMsg<PushVoiceAck> ack = (BaseAckMsg) response;
         if (code == 1) {
             // The forwarded message comes back from the server, so the local list gets the

@@ -11,7 +11,7 @@ import okhttp3.Call;
  * Turns a bind reply into a FlagEvent. Code 1 is success, and only that marks the pending invite
  * as accepted in the adapter.
  */
-final class FriendRequestCallback extends MyCallback {
+final class FriendRequestCallback extends MyCallback<BaseAckMsg<Object>> {
     final SystemMessageAdapter adapter;
 
     FriendRequestCallback(SystemMessageAdapter adapter) {
@@ -19,13 +19,13 @@ final class FriendRequestCallback extends MyCallback {
     }
 
     @Override
-    public void onResult(int code, Object ack, int arg2) {
+    public void onResult(int code, BaseAckMsg<Object> ack, int arg2) {
         BaseAckMsg ackMsg = (BaseAckMsg) ack;
         if (code == 0x01) {
             new FlagEvent(true).post();
         } else {
             // On failure the server message is shown before the event is posted.
-            ToastUtils.showToast(ackMsg.getMsg());
+            ToastUtils.show(ackMsg.getMsg());
             new FlagEvent(false).post();
         }
     }

@@ -19,7 +19,7 @@ import okhttp3.Call;
  * Handles the reply to accepting a settings request (type 4 or 5). Code -0xCB (-203) asks the user
  * to confirm first with a warning dialog. Code 1 goes on at once. Any other code is ignored.
  */
-final class FriendResponseCallback extends MyCallback {
+final class FriendResponseCallback extends MyCallback<BaseAckMsg<FriendResponseAck>> {
     final SystemMessageAdapter adapter;
     final int inviteType;
     final String userName;
@@ -31,7 +31,7 @@ final class FriendResponseCallback extends MyCallback {
     }
 
     @Override
-    public void onResult(int code, Object o, int arg2) {
+    public void onResult(int code, BaseAckMsg<FriendResponseAck> o, int arg2) {
         final BaseAckMsg baseAckMsg = (BaseAckMsg) o;
         if (code == -0xCB) {
             if (inviteType == 0x04) {
@@ -102,6 +102,6 @@ final class FriendResponseCallback extends MyCallback {
     @Override
     public void onErrors(Call call, Exception e, int arg2) {
         // Network errors post no FlagEvent, so the pending invite stays unaccepted.
-        ToastUtils.showToast("网络异常");
+        ToastUtils.show("网络异常");
     }
 }

@@ -9,7 +9,7 @@ import okhttp3.Call;
 /**
  * Sets a message's state to 1 once the server accepts it, then refreshes the list.
  */
-final class MessageStatusCallback extends MyCallback {
+final class MessageStatusCallback extends MyCallback<BaseAckMsg<Object>> {
     final MessageActionHandler actionHandler;
     final Message message;
 
@@ -18,7 +18,7 @@ final class MessageStatusCallback extends MyCallback {
         this.message = message;
     }
 
-    public final void onResult(int code, Object response, int typeId) {
+    public final void onResult(int code, BaseAckMsg<Object> response, int typeId) {
         BaseAckMsg ack = (BaseAckMsg) response;
         if (code == 1) {
             this.message.setMsgState(1);

@@ -11,7 +11,7 @@ import okhttp3.Call;
  * The same result handling as FriendRequestCallback, but for FriendApi.bindDevice used by type 5
  * settings requests.
  */
-final class SettingRequestCallback extends MyCallback {
+final class SettingRequestCallback extends MyCallback<BaseAckMsg<Object>> {
     final SystemMessageAdapter adapter;
 
     SettingRequestCallback(SystemMessageAdapter adapter) {
@@ -19,14 +19,14 @@ final class SettingRequestCallback extends MyCallback {
     }
 
     @Override
-    public void onResult(int code, Object ack, int arg2) {
+    public void onResult(int code, BaseAckMsg<Object> ack, int arg2) {
         BaseAckMsg ackMsg = (BaseAckMsg) ack;
         if (code == 0x01) {
             new FlagEvent(true).post();
         } else {
             // A non-1 code shows the server message and posts a failure event, so the invite state
             // is left as it was.
-            ToastUtils.showToast(ackMsg.getMsg());
+            ToastUtils.show(ackMsg.getMsg());
             new FlagEvent(false).post();
         }
     }

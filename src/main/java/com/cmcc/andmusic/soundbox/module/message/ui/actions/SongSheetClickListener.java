@@ -2,7 +2,7 @@ package com.cmcc.andmusic.soundbox.module.message.ui.actions;
 
 import android.view.View;
 
-import com.cmcc.andmusic.common.utils.ToastUtils;
+import com.cmcc.andmusic.common.util.ToastUtils;
 import com.cmcc.andmusic.soundbox.module.message.bean.Message;
 import com.cmcc.andmusic.soundbox.module.message.ui.holder.SongMessageHolder;
 import com.cmcc.andmusic.text.StringUtil;
@@ -29,7 +29,7 @@ final class SongSheetClickListener implements View.OnClickListener {
             return;
         }
         // A null music count is passed on as 0.
-        MessageActionHandler.openSongSheet(this.actionHandler, this.message.getMusicSource(), this.message.getRemsgId(), this.message.getMsgContent(), this.message.getMusicNum() == null ? 0 : this.message.getMusicNum().intValue(), this.message.getPicUrl(), this.holder.iconView);
+        MessageActionHandler.openSongSheet(this.actionHandler, this.message.getMusicSource(), this.message.getRemsgId(), this.message.getMsgContent(), this.message.getMusicNum() == null ? 0 : this.message.getMusicNum().intValue(), this.message.getPicUrl(), this.holder.albumPic);
         // Marking happens only once, so repeated clicks do not mark it again.
         if (!MessageActionHandler.isMessageHandled(this.actionHandler, this.message)) {
             MessageActionHandler.markMessageHandled(this.actionHandler, this.message);

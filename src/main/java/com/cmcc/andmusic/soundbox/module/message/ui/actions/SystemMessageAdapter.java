@@ -15,7 +15,7 @@ import com.cmcc.andmusic.common.widget.StartCustomTextView;
 import com.cmcc.andmusic.dialog.NoticeDialog;
 import com.cmcc.andmusic.dialog.ProgressDialog2;
 import com.cmcc.andmusic.event.FlagEvent;
-import com.cmcc.andmusic.soundbox.module.a.ImageLoader;
+import com.cmcc.andmusic.soundbox.module.image.ImageLoader;
 import com.cmcc.andmusic.soundbox.module.http.AppVersionApi;
 import com.cmcc.andmusic.soundbox.module.http.FriendApi;
 import com.cmcc.andmusic.soundbox.module.http.bean.SystemMessageAck;
@@ -123,7 +123,7 @@ public final class SystemMessageAdapter extends RecyclerView.Adapter<RecyclerVie
                     // Invite types are 1 friend, 2 and 3 call requests, 4 and 5 settings requests.
                     // An unknown type leaves the name and phone fields from the recycled row.
                     if (inviteMessage.getInviteType() == 0x01) {
-                        ImageLoader.loadImage(viewHolder.headImage, StringUtil.toImageUrl(StringUtil.toAbsoluteUrl(inviteMessage.getUserIcon())));
+                        ImageLoader.load(viewHolder.headImage, StringUtil.toImageUrl(StringUtil.toAbsoluteUrl(inviteMessage.getUserIcon())));
                         viewHolder.phone.setText(inviteMessage.getUserPhone());
                         viewHolder.friendName.setText("好友请求：" + inviteMessage.getUserName());
                     } else if (inviteMessage.getInviteType() == 0x02) {
@@ -135,11 +135,11 @@ public final class SystemMessageAdapter extends RecyclerView.Adapter<RecyclerVie
                         viewHolder.friendName.setText("通话请求：喊话器");
                         viewHolder.phone.setText(inviteMessage.getUserPhone());
                     } else if (inviteMessage.getInviteType() == 0x04) {
-                        ImageLoader.loadImage(viewHolder.headImage, StringUtil.toImageUrl(StringUtil.toAbsoluteUrl(inviteMessage.getUserIcon())));
+                        ImageLoader.load(viewHolder.headImage, StringUtil.toImageUrl(StringUtil.toAbsoluteUrl(inviteMessage.getUserIcon())));
                         viewHolder.phone.setText(inviteMessage.getUserPhone());
                         viewHolder.friendName.setText("设置请求：" + inviteMessage.getUserName());
                     } else if (inviteMessage.getInviteType() == 0x05) {
-                        ImageLoader.loadImage(viewHolder.headImage, StringUtil.toImageUrl(StringUtil.toAbsoluteUrl(inviteMessage.getUserIcon())));
+                        ImageLoader.load(viewHolder.headImage, StringUtil.toImageUrl(StringUtil.toAbsoluteUrl(inviteMessage.getUserIcon())));
                         viewHolder.phone.setText(inviteMessage.getUserPhone());
                         viewHolder.friendName.setText("设置请求：" + inviteMessage.getUserName());
                     }

@@ -22,7 +22,7 @@ final class UpgradeCheckObserver extends CommonRetrofitImplObserver {
     }
 
     @Override
-    public void onResult(int code, Object o) {
+    public void onResultCode(int code, Object o) {
         BaseAckMsg baseAckMsg = (BaseAckMsg) o;
         if (code == 0x01) {
             // isNewerVersion compares the local version name against the server's. No data, or an
@@ -40,20 +40,20 @@ final class UpgradeCheckObserver extends CommonRetrofitImplObserver {
                 }
                 // Listeners are attached on every show, so a reused dialog picks up the current
                 // URL and forced flag. Its button label, though, stays as it was first built.
-                adapter.upgradeDialog.setConfirmClickListener(new DownloadClickListener(adapter, appUrl));
-                adapter.upgradeDialog.setCancelClickListener(new ForceExitClickListener(adapter, upgradeType));
+                adapter.upgradeDialog.setRightClickListener(new DownloadClickListener(adapter, appUrl));
+                adapter.upgradeDialog.setLeftClickListener(new ForceExitClickListener(adapter, upgradeType));
                 // The dialog cannot be dismissed with back, so the user must pick one of the two
                 // buttons.
                 adapter.upgradeDialog.setCancelable(false);
                 adapter.upgradeDialog.show();
             } else {
-                ToastUtils.showToast("已是最新版本");
+                ToastUtils.show("已是最新版本");
             }
         }
     }
 
     @Override
-    public void onFailed() {
+    public void onFailure() {
 
     }
 }

@@ -1,7 +1,7 @@
 package com.cmcc.andmusic.soundbox.module.message.ui.actions;
 
 import com.cmcc.andmusic.common.utils.FileUtils;
-import com.cmcc.andmusic.common.utils.ToastUtils;
+import com.cmcc.andmusic.common.util.ToastUtils;
 import com.cmcc.andmusic.common.httpmodule.bean.BaseAckMsg;
 import com.cmcc.andmusic.httpmodule.MyCallback;
 import com.cmcc.andmusic.soundbox.module.http.bean.UploadVoiceAck;
@@ -13,7 +13,7 @@ import okhttp3.Call;
 /**
  * Handles the voice upload reply. Success sends the message; any other outcome marks it failed.
  */
-final class VoiceUploadCallback extends MyCallback {
+final class VoiceUploadCallback extends MyCallback<BaseAckMsg<UploadVoiceAck>> {
     final VoiceUploadTask task;
     final long startTime;
 
@@ -22,7 +22,7 @@ final class VoiceUploadCallback extends MyCallback {
         this.startTime = startTime;
     }
 
-    public final void onResult(int code, Object response, int typeId) {
+    public final void onResult(int code, BaseAckMsg<UploadVoiceAck> response, int typeId) {
         // The reply is expected to be a BaseAckMsg that carries an UploadVoiceAck.
         BaseAckMsg<UploadVoiceAck> ack = (BaseAckMsg) response;
         System.currentTimeMillis();

@@ -1,5 +1,6 @@
 package com.cmcc.andmusic.soundbox.module.message.ui.data;
 
+import com.cmcc.andmusic.base.ApiUrls;
 import com.cmcc.andmusic.base.BaseApplication;
 import com.cmcc.andmusic.common.httpmodule.bean.BaseAckMsg;
 import com.cmcc.andmusic.common.httpmodule.client.HttpClients;
@@ -33,11 +34,11 @@ public final class MessageRepository {
         sessionParams.put("friendType", String.valueOf(friendType));
         // A new Retrofit client and service are built on every call; nothing is cached between
         // requests.
-        return HttpClients.createRetrofit("https://api.host.example:8081").create(MessageApiService.class).getSession(sessionParams).subscribeOn(Schedulers.io());
+        return HttpClients.createRetrofit(ApiUrls.getApiUrl()).create(MessageApiService.class).getSession(sessionParams).subscribeOn(Schedulers.io());
     }
 
     public static Observable<BaseAckMsg<GetSystemSessonAck>> getSystemConversation() {
         final HashMap<String, String> sessionParams = AppUtil.getSessionParams(BaseApplication.getInstance());
-        return HttpClients.createRetrofit("https://api.host.example:8081").create(MessageApiService.class).getSystemSession(sessionParams).subscribeOn(Schedulers.io());
+        return HttpClients.createRetrofit(ApiUrls.getApiUrl()).create(MessageApiService.class).getSystemSession(sessionParams).subscribeOn(Schedulers.io());
     }
 }

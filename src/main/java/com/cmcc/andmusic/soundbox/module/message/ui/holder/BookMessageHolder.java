@@ -19,6 +19,10 @@ public final class BookMessageHolder extends BaseMessageViewHolder {
     public ImageView redDot;
 
     public View toDevice;
+    /**
+     * Content id of the shared book, set when the row is bound.
+     */
+    public String bookId;
 
     public BookMessageHolder(View itemView) {
         super(itemView);

@@ -156,7 +156,7 @@ public final class ConversationPresenter extends BasePresenter<ConversationView>
                         final String msg = baseAckMsg.getMsg();
                         // A non-1 result code shows the server message and then continues with an
                         // empty list, so the state fetch still runs.
-                        ToastUtils.showToast(baseAckMsg.getMsg());
+                        ToastUtils.show(baseAckMsg.getMsg());
                     }
                 } else {
                     arrayList = null;

@@ -1,5 +1,6 @@
 package com.cmcc.andmusic.soundbox.module.music.ui.adapter;
 
+import com.cmcc.andmusic.common.httpmodule.bean.BaseAckMsg;
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -14,7 +15,7 @@ import com.cmcc.andmusic.base.BaseApplication;
 import com.cmcc.andmusic.event.SearchEvent;
 import com.cmcc.andmusic.event.VisibilityEvent;
 import com.cmcc.andmusic.httpmodule.MyCallback;
-import com.cmcc.andmusic.soundbox.module.a.ImageLoader;
+import com.cmcc.andmusic.soundbox.module.image.ImageLoader;
 import com.cmcc.andmusic.soundbox.module.http.SheetApi;
 import com.cmcc.andmusic.soundbox.module.music.bean.AddSongToAlbumBean;
 import com.cmcc.andmusic.soundbox.module.music.bean.MusicModel;
@@ -118,13 +119,13 @@ public final class AddSongAdapter
           String albumId = AddSongAdapter.this.albumId;
           final int sourceType = AddSongAdapter.this.sourceType;
           final MusicModel musicModel = localAddSongToAlbumBean.getMusicModel();
-          SheetApi.addMusicToSheet(adapter.context, albumId,  musicModel, new MyCallback()
+          SheetApi.addMusicToSheet(adapter.context, albumId,  musicModel, new MyCallback<BaseAckMsg<Object>>()
           {
             @Override
             public final void onErrors(Call paramAnonymous2Call, Exception paramAnonymous2Exception, int paramAnonymous2Int) {}
         
             @Override
-            public final void onResult(int paramAnonymous2Int1, Object paramAnonymous2Object, int paramAnonymous2Int2)
+            public final void onResult(int paramAnonymous2Int1, BaseAckMsg<Object> paramAnonymous2Object, int paramAnonymous2Int2)
             {
               // A result code of 1 means success. Any other code and any error leave the row
               // unchanged.
@@ -134,7 +135,7 @@ public final class AddSongAdapter
                 {
                   musicModel.setCollectFlag(true);
                   // Saves the song to the local store so the collected state is kept.
-                  BaseApplication.getInstance().dataManager.musicDao.save(musicModel);
+                  musicModel.saveItem();
                 }
                 new SearchEvent().post();
                 AddSongToAlbumBean bean = (AddSongToAlbumBean)songs.get(i);

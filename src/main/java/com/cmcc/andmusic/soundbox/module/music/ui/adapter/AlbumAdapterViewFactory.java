@@ -64,7 +64,7 @@ public final class AlbumAdapterViewFactory implements ViewHolderFactory {
                 @Override
                 public void onClick(View v) {
                     // The holder's view context must be an Activity, or this cast throws.
-                    HotAlbumActivity.start((Activity) AlbumTypeHolder.this.contentView.getContext());
+                    HotAlbumActivity.start((Activity) AlbumTypeHolder.this.itemView.getContext());
                 }
             });
         }

@@ -14,13 +14,13 @@ import android.widget.Toast;
 import com.cmcc.andmusic.R;
 import com.cmcc.andmusic.base.BaseApplication;
 import com.cmcc.andmusic.common.list.HeaderFooterAdapter;
-import com.cmcc.andmusic.common.net.NetworkUtils;
+import com.cmcc.andmusic.common.util.NetworkUtils;
 import com.cmcc.andmusic.soundbox.module.device.bean.SoundBox;
 import com.cmcc.andmusic.soundbox.module.friends.ui.RecentConversationActivity;
 import com.cmcc.andmusic.soundbox.module.http.SheetApi;
 import com.cmcc.andmusic.soundbox.module.music.bean.MusicModel;
 import com.cmcc.andmusic.soundbox.module.music.ui.AlbumDetailActivity;
-import com.cmcc.andmusic.soundbox.module.music.ui.AlbumDetailActivity$5;
+import com.cmcc.andmusic.soundbox.module.music.ui.AddToNextCallback;
 import com.cmcc.andmusic.soundbox.module.music.ui.MusicActionDialog;
 import com.cmcc.andmusic.soundbox.module.music.ui.PlayNewAlbumActivity;
 import com.cmcc.andmusic.soundbox.module.music.ui.SearchResultFragment2;
@@ -85,7 +85,7 @@ public final class AlbumDetailAdapter
 	            public final void onClick(View paramAnonymousView)
 	            {
 	              // Without a network connection the tap does nothing and shows no message.
-	              if (NetworkUtils.isNetworkConnected(activity))
+	              if (NetworkUtils.isNetworkAvailable(activity))
 	              {
 	            	// The album id comes from the static field in SearchResultFragment2, not from
 	            	// this adapter. The whole list from getItems is passed so playback can
@@ -104,7 +104,7 @@ public final class AlbumDetailAdapter
 	              if (StatusBarHelper.isFastDoubleClick()) {
 	                return;
 	              }
-	              if (NetworkUtils.isNetworkConnected(activity))
+	              if (NetworkUtils.isNetworkAvailable(activity))
 	              {
 	                RecentConversationActivity.startForMusic(activity, mmodel);
 	                MobclickAgent.onEvent(activity, "click_15");
@@ -120,7 +120,7 @@ public final class AlbumDetailAdapter
 	    	  @Override
 	    	  public void onClick(View v)
 	          {
-	            if (NetworkUtils.isNetworkConnected(activity))
+	            if (NetworkUtils.isNetworkAvailable(activity))
 	            {
 	              String partType = "";
 	              // fromType 1 or 5 gives part type "8"; every other value gives "7".
@@ -152,7 +152,7 @@ public final class AlbumDetailAdapter
 	                            // is shown.
 	                            if(mCurrentBox!=null){
 	                              String did = mCurrentBox.getmDid();
-	                              SheetApi.addMusicToDevice(did,model,new AlbumDetailActivity$5(activity2,model));
+	                              SheetApi.pushMusic(did,model,new AddToNextCallback(activity2,model));
 	                            }else {
 	                              activity2.musicService.player.addToNext(model);
 	                              DialogHelper.showMessageDialog(activity2, R.drawable.binding_success, activity2.getResources().getString(R.string.text_add_song_to_next));

@@ -1,6 +1,7 @@
 package com.cmcc.andmusic.soundbox.module.music.ui.adapter;
 
 import android.content.Context;
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.InputFilter;
@@ -15,11 +16,16 @@ import android.widget.TextView;
 
 import com.cmcc.andmusic.R;
 import com.cmcc.andmusic.cache.CharCountWatcher;
-import com.cmcc.andmusic.cache.MaxLengthFilter;
+import com.cmcc.andmusic.common.util.ToastUtils;
+import com.cmcc.andmusic.dialog.DeleteConfirmDialog;
+import com.cmcc.andmusic.soundbox.module.http.DeviceApi;
 import com.cmcc.andmusic.soundbox.module.music.bean.MusicModel;
 import com.cmcc.andmusic.soundbox.module.music.ui.AlbumEditActivity;
+import com.cmcc.andmusic.soundbox.module.music.ui.SelectAlbumDialogFragment;
 import com.cmcc.andmusic.text.StringUtil;
 
+
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -68,7 +74,7 @@ public final class AlbumEditHeaderAdapter extends RecyclerView.Adapter implement
             // The last bound name holder is kept so outside code can read the edited name.
             nameHolder = (NameHolder) holder;
             // The name is limited to 22 by the filter; the watcher shows the running length.
-            InputFilter[] filter = {new MaxLengthFilter(22)};
+            InputFilter[] filter = {new InputFilter.LengthFilter(22)};
             nameHolder.albumNameEdit.setFilters(filter);
             nameHolder.albumNameEdit.addTextChangedListener(new CharCountWatcher(nameHolder.lengthText, nameHolder.albumNameEdit));
             nameHolder.albumNameEdit.setText(albumName);
@@ -153,6 +159,46 @@ public final class AlbumEditHeaderAdapter extends RecyclerView.Adapter implement
             // toggle.
             musicHolder.allCheckBox.setChecked(musicHolder.allCheckBox.isChecked() ? false : true);
         }
+    }
+
+    /**
+     * Saves the edited name; only an own sheet (mode 2) can be renamed, and an empty name is refused.
+     * On success DeleteAlbumCallback refreshes the sheet lists and closes the editor.
+     */
+    public final void amendSheetName() {
+        if (editMode != 2 || nameHolder == null) {
+            return;
+        }
+        String name = nameHolder.albumNameEdit.getText().toString().trim();
+        if (StringUtil.isEmpty(name)) {
+            ToastUtils.show("歌单名称不能为空");
+            return;
+        }
+        DeviceApi.updateSheetById(context, albumId, name, "", new DeleteAlbumCallback(this));
+    }
+
+    /**
+     * Adds the checked songs to another sheet, picked in the sheet dialog.
+     */
+    public final void addMusic() {
+        List<MusicModel> selected = new ArrayList<>();
+        for (int i = 0; checkedStates != null && i < checkedStates.length; i++) {
+            if (checkedStates[i]) {
+                selected.add(musicList.get(i));
+            }
+        }
+        SelectAlbumDialogFragment dialog = SelectAlbumDialogFragment.newInstance(selected, albumId);
+        dialog.show(((FragmentActivity) context).getSupportFragmentManager(), "music");
+    }
+
+    /**
+     * Asks before removing the checked songs from this sheet.
+     */
+    public final void deleteCheckedSong() {
+        DeleteConfirmDialog dialog = new DeleteConfirmDialog(context, "确定删除选中的歌曲吗？", R.string.btn_cancel, R.string.delete);
+        dialog.setLeftClickListener(new CancelClickListener(this, dialog));
+        dialog.setRightClickListener(new ConfirmRemoveClickListener(this, dialog));
+        dialog.show();
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.cmcc.andmusic.soundbox.module.music.ui.adapter;
 
+import com.cmcc.andmusic.common.httpmodule.bean.BaseAckMsg;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -84,7 +85,7 @@ public static boolean isOut = false;
     String str = getClass().getSimpleName();
     this.rootView =   (ViewGroup)paramLayoutInflater.inflate(R.layout.fragment_music_search_result, null);
   
-    initialized = true;
+    isInitialized = true;
     // Each list gets a new instance here, so the clear() calls that follow have nothing to remove.
     searchSongs = new ArrayList();
     searchSongs.clear();
@@ -233,12 +234,12 @@ public static boolean isOut = false;
   public final void recordSearchLog(String paramString) {
     FragmentActivity activity = getActivity();
     String searchName = this.keyword;
-    MyCallback cb = new MyCallback()
+    MyCallback cb = new MyCallback<BaseAckMsg<Object>>()
     {
       @Override
       public final void onErrors(Call paramAnonymousCall, Exception paramAnonymousException, int paramAnonymousInt) {}
       @Override
-      public final void onResult(int paramAnonymousInt1, Object paramAnonymousObject, int paramAnonymousInt2) {}
+      public final void onResult(int paramAnonymousInt1, BaseAckMsg<Object> paramAnonymousObject, int paramAnonymousInt2) {}
     };
     HashMap<String, String> params = AppUtil.getSessionParams(BaseApplication.getInstance());
     params.put("searchName", searchName);

@@ -10,9 +10,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.cmcc.andmusic.R;
-import com.cmcc.andmusic.common.util.HighlightTextUtils;
+import com.cmcc.andmusic.common.utils.HighlightTextUtils;
 import com.cmcc.andmusic.soundbox.module.books.bean.BookInfo;
-import com.cmcc.andmusic.soundbox.module.a.ImageLoader;
+import com.cmcc.andmusic.soundbox.module.image.ImageLoader;
 import com.cmcc.andmusic.text.StringUtil;
 
 import java.util.List;

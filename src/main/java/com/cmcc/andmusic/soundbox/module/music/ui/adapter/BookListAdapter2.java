@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.cmcc.andmusic.R;
-import com.cmcc.andmusic.soundbox.module.a.ImageLoader;
+import com.cmcc.andmusic.soundbox.module.image.ImageLoader;
 import com.cmcc.andmusic.soundbox.module.books.bean.BookInfo;
 import com.cmcc.andmusic.soundbox.module.books.ui.BooksDetailActivity;
 import com.cmcc.andmusic.soundbox.module.books.ui.ListenBooksItemMoreActivity;
@@ -28,6 +28,11 @@ public final class BookListAdapter2 extends RecyclerView.Adapter<RecyclerView.Vi
         // The list is kept by reference, not copied. Changes to it need a notify call, and a null
         // list makes getItemCount throw.
         this.books = books;
+    }
+
+    public void setData(List<BookInfo> books) {
+        this.books = books;
+        notifyDataSetChanged();
     }
 
     @Override

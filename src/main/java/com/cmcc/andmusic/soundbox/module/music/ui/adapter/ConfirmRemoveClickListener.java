@@ -40,9 +40,9 @@ public final class ConfirmRemoveClickListener implements View.OnClickListener {
                 list.add(adapter.musicList.get(i));
             }
         }
-        SheetApi.removeMusicFromSheet(adapter.context, adapter.albumId, list, new MyCallback() {
+        SheetApi.removeMusicFromSheet(adapter.context, adapter.albumId, list, new MyCallback<BaseAckMsg<Object>>() {
             @Override
-            public void onResult(int code, Object object, int requestCode) {
+            public void onResult(int code, BaseAckMsg<Object> object, int requestCode) {
                 BaseAckMsg ackMsg = (BaseAckMsg) object;
                 if (code == 1) {
                     ((AlbumEditActivity) adapter.context).finish();
@@ -52,7 +52,7 @@ public final class ConfirmRemoveClickListener implements View.OnClickListener {
                     if (adapter.editMode == 4) {
                         for (MusicModel musicModel : list) {
                             musicModel.setCollectFlag(false);
-                            BaseApplication.getInstance().database.musicDao.update(musicModel);
+                            musicModel.saveItem();
                         }
                     }
                 } else {

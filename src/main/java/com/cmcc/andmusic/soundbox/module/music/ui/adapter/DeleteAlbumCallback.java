@@ -12,7 +12,7 @@ import okhttp3.Call;
 /**
  * 删除歌单回调
  */
-public final class DeleteAlbumCallback extends MyCallback {
+public final class DeleteAlbumCallback extends MyCallback<BaseAckMsg<Object>> {
     final AlbumEditHeaderAdapter adapter;
 
     public DeleteAlbumCallback(AlbumEditHeaderAdapter adapter) {
@@ -20,7 +20,7 @@ public final class DeleteAlbumCallback extends MyCallback {
     }
 
     @Override
-    public void onResult(int code, Object object, int requestCode) {
+    public void onResult(int code, BaseAckMsg<Object> object, int requestCode) {
         // The cast runs before the code check, so the ack object must be a BaseAckMsg on every
         // result.
         BaseAckMsg ackMsg = (BaseAckMsg) object;

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.cmcc.andmusic.R;
 import com.cmcc.andmusic.common.utils.HighlightTextUtils;
-import com.cmcc.andmusic.soundbox.module.a.ImageLoader;
+import com.cmcc.andmusic.soundbox.module.image.ImageLoader;
 import com.cmcc.andmusic.soundbox.module.friends.bean.SearchFriendInfo;
 import com.cmcc.andmusic.soundbox.module.music.ui.FriendVerificationActivity;
 import com.cmcc.andmusic.text.StatusBarHelper;
@@ -53,7 +53,7 @@ public final class FriendSearchAdapter extends RecyclerView.Adapter {
         if (bean != null) {
             HighlightTextUtils.highlight(holder.nameView, bean.getName(), searchKeyword);
             HighlightTextUtils.highlight(holder.phoneView, bean.getPhone(), searchKeyword);
-            ImageLoader.loadAvatar(holder.iconView, StringUtil.toHttpsUrl(StringUtil.replaceXWithM(bean.getIcon())));
+            ImageLoader.loadUserIcon(holder.iconView, StringUtil.toHttpsUrl(StringUtil.replaceXWithM(bean.getIcon())));
             if (bean.getIsFriend() == 0) {
                 holder.onlineView.setBackgroundResource(R.drawable.button_add_friend);
                 holder.onlineView.setTextColor(activity.getResources().getColor(R.color.white));
@@ -66,7 +66,7 @@ public final class FriendSearchAdapter extends RecyclerView.Adapter {
             holder.onlineView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    if (!StatusBarHelper.isFastClick()) {
+                    if (!StatusBarHelper.isFastDoubleClick()) {
                         if (bean.getIsFriend() == 0) {
                             Intent intent = new Intent(activity, FriendVerificationActivity.class);
                             intent.putExtra("toUser", bean.getId());

@@ -46,7 +46,7 @@ public final class MusicListAdapter extends RecyclerView.Adapter {
             if (musicList.contains(playingModel)) {
                 selectedPosition = musicList.indexOf(playingModel);
             }
-            d_3.a();
+            notifyDataSetChanged();
         }
     }
 
@@ -119,7 +119,7 @@ public final class MusicListAdapter extends RecyclerView.Adapter {
                 @Override
                 public void onClick(View v) {
                     if (listener != null) {
-                        listener.onValueSelected(d());
+                        listener.onValueSelected(getAdapterPosition());
                     }
                 }
             });

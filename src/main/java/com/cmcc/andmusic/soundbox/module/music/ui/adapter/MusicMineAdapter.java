@@ -19,9 +19,9 @@ import com.cmcc.andmusic.base.BaseApplication;
 import com.cmcc.andmusic.bean.UserInfo;
 import com.cmcc.andmusic.cache.AppUtil;
 import com.cmcc.andmusic.cache.PreferenceUtil;
-import com.cmcc.andmusic.common.utils.DensityUtil;
-import com.cmcc.andmusic.common.utils.NetworkUtils;
-import com.cmcc.andmusic.soundbox.module.a.ImageLoader;
+import com.cmcc.andmusic.common.util.DensityUtil;
+import com.cmcc.andmusic.common.util.NetworkUtils;
+import com.cmcc.andmusic.soundbox.module.image.ImageLoader;
 import com.cmcc.andmusic.soundbox.module.books.bean.BookInfo;
 import com.cmcc.andmusic.soundbox.module.books.ui.PlayRecordActivity;
 import com.cmcc.andmusic.soundbox.module.device.SoundBoxHelper;
@@ -512,8 +512,8 @@ public final class MusicMineAdapter extends RecyclerView.Adapter {
             // params are changed and then set again so the new height is applied.
             if (compactLayout) {
                 ViewGroup.LayoutParams settingLP = settingsLayout.getLayoutParams();
-                settingLP.height = DensityUtil.dp2px(activity, 210.0f);
-                settingsLayout.setPadding(0, DensityUtil.dip2px(activity, 25.0f), 0, 0);
+                settingLP.height = DensityUtil.dipToPx(activity, 210.0f);
+                settingsLayout.setPadding(0, DensityUtil.dipToPx(activity, 25.0f), 0, 0);
                 settingsLayout.setLayoutParams(settingLP);
             }
         }
@@ -547,7 +547,7 @@ public final class MusicMineAdapter extends RecyclerView.Adapter {
             // is placed 145dp from the top, with 5dp on each side.
             if (compactLayout) {
                 FrameLayout.LayoutParams shadowLP = (FrameLayout.LayoutParams) addShadow.getLayoutParams();
-                shadowLP.setMargins(DensityUtil.dip2px(activity, 5f), DensityUtil.dip2px(activity, 145f), DensityUtil.dip2px(activity, 5f), 0);
+                shadowLP.setMargins(DensityUtil.dipToPx(activity, 5f), DensityUtil.dipToPx(activity, 145f), DensityUtil.dipToPx(activity, 5f), 0);
                 addShadow.setLayoutParams(shadowLP);
             }
         }
@@ -614,11 +614,11 @@ public final class MusicMineAdapter extends RecyclerView.Adapter {
             // rather than 145dp). The tips text sits 140dp down and 8dp from the right.
             if (compactLayout) {
                 FrameLayout.LayoutParams shadowLP = (FrameLayout.LayoutParams) addDeviceShadow.getLayoutParams();
-                shadowLP.setMargins(DensityUtil.dip2px(activity, 5f), DensityUtil.dip2px(activity, 165f), DensityUtil.dip2px(activity, 5f), 0);
+                shadowLP.setMargins(DensityUtil.dipToPx(activity, 5f), DensityUtil.dipToPx(activity, 165f), DensityUtil.dipToPx(activity, 5f), 0);
                 addDeviceShadow.setLayoutParams(shadowLP);
 
                 FrameLayout.LayoutParams tipLP = (FrameLayout.LayoutParams) tipsText.getLayoutParams();
-                tipLP.setMargins(0, DensityUtil.dip2px(activity, 140f), DensityUtil.dip2px(activity, 8f), 0);
+                tipLP.setMargins(0, DensityUtil.dipToPx(activity, 140f), DensityUtil.dipToPx(activity, 8f), 0);
                 tipsText.setLayoutParams(tipLP);
             }
 

@@ -13,11 +13,11 @@ import butterknife.ButterKnife;
 
 import com.cmcc.andmusic.R;
 import com.cmcc.andmusic.common.list.HeaderFooterAdapter;
-import com.cmcc.andmusic.common.utils.DateUtils;
+import com.cmcc.andmusic.common.util.DateUtils;
 import com.cmcc.andmusic.soundbox.module.books.ui.BooksDetailActivity;
 import com.cmcc.andmusic.soundbox.module.http.bean.SheetPlayInfo;
-import com.cmcc.andmusic.soundbox.module.a.ImageLoader;
-import com.cmcc.andmusic.soundbox.module.message.utils.TimeFormatter;
+import com.cmcc.andmusic.soundbox.module.image.ImageLoader;
+import com.cmcc.andmusic.soundbox.module.message.util.TimeFormatter;
 import com.cmcc.andmusic.soundbox.module.music.ui.AlbumDetailActivity;
 import com.cmcc.andmusic.text.StringUtil;
 
@@ -38,7 +38,7 @@ public final class MusicSheetPlayLogAdapter extends HeaderFooterAdapter {
     }
 
     @Override
-    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position, Object data) {
+    public final void bindItem(RecyclerView.ViewHolder holder, int position, Object data) {
         // A null item binds nothing, so a recycled holder keeps its previous contents.
         final SheetPlayInfo info = (SheetPlayInfo) data;
         if (holder instanceof SheetPlayLogViewHolder) {
@@ -60,10 +60,10 @@ public final class MusicSheetPlayLogAdapter extends HeaderFooterAdapter {
                 if (!StringUtil.isEmpty(info.getPlayTime())) {
                     // playTime must be a numeric string, or Long.valueOf throws a
                     // NumberFormatException.
-                    String date = DateUtils.formatDate(Long.valueOf(info.getPlayTime()), "yyyy-MM-dd HH:mm:ss");
+                    String date = DateUtils.formatTime(Long.valueOf(info.getPlayTime()), "yyyy-MM-dd HH:mm:ss");
                     // When playTime is empty the text is not reset, so a recycled row can show an
                     // old time.
-                    holder1.mItemPlayTime.setText(TimeFormatter.format(date));
+                    holder1.mItemPlayTime.setText(TimeFormatter.formatTime(date));
                 }
                 holder1.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -73,7 +73,7 @@ public final class MusicSheetPlayLogAdapter extends HeaderFooterAdapter {
                         if (info.getType() == 1) {
                             BooksDetailActivity.startDetail(activity, info.getSheetId(), info.getSheetName(), info.getSheetPic(), holder1.mItemSheetPlayLogPic);
                         } else {
-                            AlbumDetailActivity.startDetail(activity, info.getSheetId(),
+                            AlbumDetailActivity.start(activity, info.getSheetId(),
                                     info.getSource() == 0 ? 1 : 5,
                                     info.getUnitNum(),
                                     info.getSheetName(),

@@ -20,7 +20,7 @@ import com.cmcc.andmusic.soundbox.module.MusicService;
 import com.cmcc.andmusic.soundbox.module.device.bean.SoundBox;
 import com.cmcc.andmusic.soundbox.module.friends.ui.RecentConversationActivity;
 import com.cmcc.andmusic.soundbox.module.http.SheetApi;
-import com.cmcc.andmusic.soundbox.module.a.ImageLoader;
+import com.cmcc.andmusic.soundbox.module.image.ImageLoader;
 import com.cmcc.andmusic.soundbox.module.music.bean.MusicModel;
 import com.cmcc.andmusic.soundbox.module.music.ui.MusicActionDialog;
 import com.cmcc.andmusic.soundbox.module.music.ui.PlayAddAlbumActivity;
@@ -68,9 +68,9 @@ public final class PlayHistoryAdapter extends RecyclerView.Adapter {
                     MusicModel m = musicList.get(i);
                     if (music.getMusicId().equals(m.getMusicId())) {
                         musicList.remove(i);
-                        e(i);//自带刷新
+                        notifyItemRemoved(i);//自带刷新
                         // 之后把当前位置一下所有列表项刷新
-                        a(i, getItemCount());
+                        notifyItemRangeChanged(i, getItemCount());
                     }
                 }
             }
@@ -81,7 +81,7 @@ public final class PlayHistoryAdapter extends RecyclerView.Adapter {
         this.musicList = musicList;
         this.mode = mode;
         checked = new boolean[musicList.size()];
-        d_3.a();
+        notifyDataSetChanged();
 
     }
 
@@ -98,13 +98,13 @@ public final class PlayHistoryAdapter extends RecyclerView.Adapter {
 
         if (isInHistory) {
 
-            b(indexOfMusic(model), 0);
+            notifyItemMoved(indexOfMusic(model), 0);
             musicList.remove(indexOfMusic(model));
             musicList.add(0,model);
 
         } else {
             musicList.add(0, model);
-            d(0);
+            notifyItemInserted(0);
         }
     }
 
@@ -154,7 +154,7 @@ public final class PlayHistoryAdapter extends RecyclerView.Adapter {
                         @Override
                         public void onClick(View v) {
                             if (NetworkUtils.isNetworkAvailable(activity)) {
-                                RecentConversationActivity.shareMusic(activity,model);
+                                RecentConversationActivity.startForMusic(activity,model);
                                 MobclickAgent.onEvent(activity, "click_9");
                             }
                         }
@@ -173,9 +173,9 @@ public final class PlayHistoryAdapter extends RecyclerView.Adapter {
                                         if (service != null) {
                                             SoundBox soundBox = BaseApplication.getInstance().currentSoundBox;
                                             if (soundBox != null) {
-                                                SheetApi.pushMusic(soundBox.getmDid(),model, new MyCallback() {
+                                                SheetApi.pushMusic(soundBox.getmDid(),model, new MyCallback<BaseAckMsg<Object>>() {
                                                     @Override
-                                                    public void onResult(int status, Object obj, int tag) {
+                                                    public void onResult(int status, BaseAckMsg<Object> obj, int tag) {
                                                         String msg = ((BaseAckMsg)obj).getMsg();
                                                         if (service != null) {
                                                             service.player.addToNext(model);
@@ -215,7 +215,7 @@ public final class PlayHistoryAdapter extends RecyclerView.Adapter {
 
                 holder1.songIcon.setImageResource(R.drawable.music_default);
                 if (!StringUtil.isEmpty(model.getMusicPic())) {
-                    ImageLoader.loadSongCover(holder1.songIcon, StringUtil.toHttpsUrl(StringUtil.replaceXWithM(model.getMusicPic())));
+                    ImageLoader.loadSmall(holder1.songIcon, StringUtil.toHttpsUrl(StringUtil.replaceXWithM(model.getMusicPic())));
                 } else {
                     holder1.songIcon.setImageResource(R.drawable.music_default);
                 }
@@ -236,7 +236,7 @@ public final class PlayHistoryAdapter extends RecyclerView.Adapter {
         if (selectionListener != null) {
             selectionListener.onSelectionChanged(checked);
         }
-        d_3.a();
+        notifyDataSetChanged();
     }
 
 

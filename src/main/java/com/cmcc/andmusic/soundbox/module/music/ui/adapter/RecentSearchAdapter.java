@@ -43,7 +43,7 @@ public final class RecentSearchAdapter extends RecyclerView.Adapter implements C
     }
 
     @Override
-    public void a(RecyclerView.ViewHolder holder) {
+    public void onViewRecycled(RecyclerView.ViewHolder holder) {
         return;
     }
 
@@ -55,14 +55,14 @@ public final class RecentSearchAdapter extends RecyclerView.Adapter implements C
             @Override
             public void onClick(View view) {
                 final SearchWords words = searchWords.get(position);
-                postDeleteHistory(context, words.getSeq(), new MyCallback() {
+                postDeleteHistory(context, words.getSeq(), new MyCallback<BaseAckMsg<Object>>() {
                     @Override
-                    public void onResult(int status, Object obj, int tag) {
+                    public void onResult(int status, BaseAckMsg<Object> obj, int tag) {
                         BaseAckMsg ackMsg = (BaseAckMsg) obj;
                         if (status == 1) {
                             words.delete();
                             searchWords.remove(words);
-                            RecentSearchAdapter.this.d_3.a();
+                            RecentSearchAdapter.this.notifyDataSetChanged();
                         } else {
                             ToastUtils.show(ackMsg.getMsg());
                         }
@@ -78,7 +78,7 @@ public final class RecentSearchAdapter extends RecyclerView.Adapter implements C
         holder1.recentLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                EventBus.getDefault().d(searchWords.get(position));
+                EventBus.getDefault().post(searchWords.get(position));
             }
         });
     }
@@ -86,7 +86,7 @@ public final class RecentSearchAdapter extends RecyclerView.Adapter implements C
     private void postDeleteHistory(Context context, int seq, final MyCallback callback) {
         HashMap<String, String> params = AppUtil.getSessionParams(BaseApplication.getInstance());
         params.put("searchId", String.valueOf(seq));
-        PostFormBuilder builder = (PostFormBuilder) OkHttpUtils.post().url(ApiUrls.buildUrl("/musesapp/search/delById")).tag(context);
+        PostFormBuilder builder = (PostFormBuilder) OkHttpUtils.post().url(ApiUrls.getUrl("/musesapp/search/delById")).tag(context);
         builder.params(params).build().execute(callback);
     }
 
@@ -129,7 +129,7 @@ public final class RecentSearchAdapter extends RecyclerView.Adapter implements C
     public void setSearchWords(List<SearchWords> searchWords) {
         this.searchWords = searchWords;
         Collections.sort(this.searchWords, this);
-        this.d_3.a();
+        this.notifyDataSetChanged();
     }
 
 }

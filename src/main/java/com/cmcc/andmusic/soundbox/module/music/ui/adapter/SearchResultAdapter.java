@@ -12,11 +12,11 @@ import com.cmcc.andmusic.R;
 import com.cmcc.andmusic.activity.BaseActivity;
 import com.cmcc.andmusic.base.BaseApplication;
 import com.cmcc.andmusic.common.utils.HighlightTextUtils;
-import com.cmcc.andmusic.common.utils.ToastUtils;
+import com.cmcc.andmusic.common.util.ToastUtils;
 import com.cmcc.andmusic.common.httpmodule.bean.BaseAckMsg;
 import com.cmcc.andmusic.httpmodule.MyCallback;
 import com.cmcc.andmusic.soundbox.module.MusicService;
-import com.cmcc.andmusic.soundbox.module.a.ImageLoader;
+import com.cmcc.andmusic.soundbox.module.image.ImageLoader;
 import com.cmcc.andmusic.soundbox.module.device.bean.SoundBox;
 import com.cmcc.andmusic.soundbox.module.friends.ui.RecentConversationActivity;
 import com.cmcc.andmusic.soundbox.module.http.SheetApi;
@@ -125,11 +125,11 @@ public final class SearchResultAdapter extends RecyclerView.Adapter {
                             public void onSelected(final MusicModel musicModel) {
                                 final MusicService musicService = BaseApplication.getInstance().musicService;
                                 if (musicService != null) {
-                                    final SoundBox soundBox = BaseApplication.getInstance().soundBox;
+                                    final SoundBox soundBox = BaseApplication.getInstance().currentSoundBox;
                                     if (soundBox != null) {
-                                        SheetApi.pushMusic(soundBox.getmDid(), musicModel, new MyCallback() {
+                                        SheetApi.pushMusic(soundBox.getmDid(), musicModel, new MyCallback<BaseAckMsg<Object>>() {
                                             @Override
-                                            public void onResult(int tag, Object t, int code) {
+                                            public void onResult(int tag, BaseAckMsg<Object> t, int code) {
                                                 if (musicService != null) {
                                                     musicService.player.addToNext(musicModel);
                                                     DialogHelper.showMessageDialog(activity, R.drawable.binding_success, activity.getResources().getString(R.string.text_add_song_to_next));
@@ -138,7 +138,7 @@ public final class SearchResultAdapter extends RecyclerView.Adapter {
 
                                             @Override
                                             public void onErrors(Call call, Exception e, int tag) {
-                                                ToastUtils.showToast("");
+                                                ToastUtils.show("");
                                             }
                                         });
                                     } else {
@@ -198,9 +198,9 @@ public final class SearchResultAdapter extends RecyclerView.Adapter {
                         public void onClick(View v) {
                             final int type = sourceType;
                             final MusicModel musicModel = songBean.getMusicModel();
-                            SheetApi.addMusicToSheet(activity, sheetId, musicModel, new MyCallback() {
+                            SheetApi.addMusicToSheet(activity, sheetId, musicModel, new MyCallback<BaseAckMsg<Object>>() {
                                 @Override
-                                public void onResult(int tag, Object t, int code) {
+                                public void onResult(int tag, BaseAckMsg<Object> t, int code) {
                                     BaseAckMsg ack = (BaseAckMsg) t;
                                     if (tag == 1) {
                                         if (type == 4) {
@@ -210,9 +210,9 @@ public final class SearchResultAdapter extends RecyclerView.Adapter {
                                         AddSongToAlbumBean bean = addSongBeans.get(position);
                                         bean.setAdded(true);
                                         addSongBeans.set(position, bean);
-                                        mObservable.notifyChanged();
+                                        notifyDataSetChanged();
                                     } else {
-                                        ToastUtils.showToast(ack.getMsg());
+                                        ToastUtils.show(ack.getMsg());
                                     }
                                 }
 

@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.cmcc.andmusic.R;
-import com.cmcc.andmusic.soundbox.module.a.ImageLoader;
+import com.cmcc.andmusic.soundbox.module.image.ImageLoader;
 import com.cmcc.andmusic.soundbox.module.music.bean.Sheet;
 import com.cmcc.andmusic.soundbox.module.music.ui.AlbumDetailActivity;
 import com.cmcc.andmusic.soundbox.module.music.ui.AlbumListActivity;
@@ -36,6 +36,11 @@ public final class SheetAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     public SheetAdapter(Activity activity, List<Sheet> sheets) {
         this.activity = activity;
         this.sheets = sheets != null ? sheets : new ArrayList<Sheet>();
+    }
+
+    public void setData(List<Sheet> sheets) {
+        this.sheets = sheets != null ? sheets : new ArrayList<Sheet>();
+        notifyDataSetChanged();
     }
 
     @Override
@@ -75,7 +80,7 @@ public final class SheetAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             if (sheet != null) {
                 sheetViewHolder.songName.setText(sheet.getSheetName());
                 if (!StringUtil.isEmpty(sheet.getSheetPic())) {
-                    ImageLoader.loadSheetCover(sheetViewHolder.songIcon, StringUtil.toHttpsUrl(StringUtil.replaceXWithM(sheet.getSheetPic())));
+                    ImageLoader.loadLarge(sheetViewHolder.songIcon, StringUtil.toHttpsUrl(StringUtil.replaceXWithM(sheet.getSheetPic())));
                 } else {
                     sheetViewHolder.songIcon.setImageResource(R.drawable.music_default);
                 }

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.cmcc.andmusic.R;
 import com.cmcc.andmusic.soundbox.module.music.ui.AlbumDetailActivity;
-import com.cmcc.andmusic.soundbox.module.a.ImageLoader;
+import com.cmcc.andmusic.soundbox.module.image.ImageLoader;
 import com.cmcc.andmusic.text.StringUtil;
 import com.ralreno.migurun.bean.MusicSheetInfo;
 import com.ralreno.migurun.bean.Result;
@@ -38,7 +38,7 @@ public final class SheetListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     public void updateData(List<MusicSheetInfo> data, boolean showFooter) {
         this.sheets = data;
         this.showFooter = showFooter;
-        this.mObservable.notifyChanged();
+        this.notifyDataSetChanged();
     }
 
     public static final class SongViewHolder extends RecyclerView.ViewHolder {

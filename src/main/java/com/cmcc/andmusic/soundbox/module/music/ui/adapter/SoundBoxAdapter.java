@@ -33,7 +33,7 @@ public final class SoundBoxAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
     public final void setSoundBoxes(List<SoundBox> soundBoxes) {
         this.soundBoxes = soundBoxes;
-        d_3.a();
+        notifyDataSetChanged();
     }
 
     @Override

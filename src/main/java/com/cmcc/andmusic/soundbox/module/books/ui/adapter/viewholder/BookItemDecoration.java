@@ -22,18 +22,18 @@ public final class BookItemDecoration extends RecyclerView.ItemDecoration {
 		if (parent.getAdapter() instanceof PerfectRecyclerAdapter) {
 			if (((PerfectRecyclerAdapter) parent.getAdapter()).hasHeaderView()) {
 				// The header at position 0 gets no top offset.
-				if (RecyclerView.d(view) == 0) {
+				if (parent.getChildLayoutPosition(view) == 0) {
 					outRect.top = 0;
 					return;
 				}
 				// With a header present, only category tiles get the top spacing; every other row
 				// keeps zero offsets.
-				if (!(parent.a(view) instanceof BookTypeViewHolder)) {
+				if (!(parent.getChildViewHolder(view) instanceof BookTypeViewHolder)) {
 					return;
 				}
 			} else {
-				if (!(parent.a(view) instanceof BookTypeViewHolder)) {
-					if (parent.a(view) instanceof MusicItemViewHolder) {
+				if (!(parent.getChildViewHolder(view) instanceof BookTypeViewHolder)) {
+					if (parent.getChildViewHolder(view) instanceof MusicItemViewHolder) {
 						// Without a header, music rows get 35 px of horizontal inset and no top
 						// spacing.
 						outRect.left = 35;
@@ -43,7 +43,7 @@ public final class BookItemDecoration extends RecyclerView.ItemDecoration {
 				}
 			}
 		} else {
-			if (RecyclerView.d(view) == 0) {
+			if (parent.getChildLayoutPosition(view) == 0) {
 				outRect.top = 0;
 				return;
 			}

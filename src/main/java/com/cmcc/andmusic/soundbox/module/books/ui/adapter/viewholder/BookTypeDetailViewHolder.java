@@ -39,7 +39,7 @@ public final class BookTypeDetailViewHolder extends BaseViewHolder<String> {
 		viewHolder.moreButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				Context context = BookTypeDetailViewHolder.this.a.getContext();
+				Context context = BookTypeDetailViewHolder.this.itemView.getContext();
 				// The type name string itself is passed as the key for the "more" screen.
 				ListenBooksItemMoreActivity.launch(context, item.data);
 			}

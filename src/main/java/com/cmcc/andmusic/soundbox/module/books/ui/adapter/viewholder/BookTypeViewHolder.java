@@ -8,7 +8,7 @@ import com.cmcc.andmusic.R;
 import com.cmcc.andmusic.common.list.BaseViewHolder;
 import com.cmcc.andmusic.common.list.ItemModel;
 import com.cmcc.andmusic.common.list.PerfectRecyclerAdapter;
-import com.cmcc.andmusic.soundbox.module.a.ImageLoader;
+import com.cmcc.andmusic.soundbox.module.image.ImageLoader;
 import com.cmcc.andmusic.soundbox.module.books.bean.TypeListItemInfo;
 import com.cmcc.andmusic.text.StringUtil;
 

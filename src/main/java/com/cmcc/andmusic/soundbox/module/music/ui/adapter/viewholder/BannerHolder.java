@@ -78,7 +78,7 @@ public final class BannerHolder extends BaseViewHolder<List<MusicSheetInfo>> {
     }
 
     private void updateIndicator() {
-        indicator.setCount(pageCount);
+        indicator.setItemCount(pageCount);
     }
 
     final class BannerPageListener implements ViewPager.OnPageChangeListener {

@@ -1,5 +1,6 @@
 package com.cmcc.andmusic.soundbox.module.music.ui.adapter.viewholder;
 
+import com.cmcc.andmusic.common.httpmodule.bean.BaseAckMsg;
 import android.content.Context;
 import android.support.constraint.ConstraintLayout;
 import android.view.View;
@@ -16,7 +17,7 @@ import com.cmcc.andmusic.common.util.NetworkUtils;
 import com.cmcc.andmusic.common.util.ToastUtils;
 import com.cmcc.andmusic.httpmodule.MyCallback;
 import com.cmcc.andmusic.soundbox.module.MusicService;
-import com.cmcc.andmusic.soundbox.module.a.ImageLoader;
+import com.cmcc.andmusic.soundbox.module.image.ImageLoader;
 import com.cmcc.andmusic.soundbox.module.device.bean.SoundBox;
 import com.cmcc.andmusic.soundbox.module.friends.ui.RecentConversationActivity;
 import com.cmcc.andmusic.soundbox.module.http.SheetApi;
@@ -76,12 +77,12 @@ public final class MusicItemViewHolder extends BaseViewHolder<MusicModel> {
                             public void onSelected(final MusicModel model) {
                                 final MusicService service = BaseApplication.getInstance().musicService;
                                 if (service != null) {
-                                    final SoundBox soundBox = BaseApplication.getInstance().soundBox;
+                                    final SoundBox soundBox = BaseApplication.getInstance().currentSoundBox;
                                     if (soundBox != null) {
                                         final Context context = itemView.getContext();
-                                        SheetApi.pushMusic(soundBox.getmDid(), model, new MyCallback() {
+                                        SheetApi.pushMusic(soundBox.getmDid(), model, new MyCallback<BaseAckMsg<Object>>() {
                                             @Override
-                                            public void onResult(int code, Object resultData, int id) {
+                                            public void onResult(int code, BaseAckMsg<Object> resultData, int id) {
                                                 if (service != null) {
                                                     service.player.addToNext(model);
                                                     DialogHelper.showMessageDialog(context, R.drawable.binding_success,
@@ -112,7 +113,7 @@ public final class MusicItemViewHolder extends BaseViewHolder<MusicModel> {
                         List<MusicModel> models = new ArrayList<>();
                         models.add(item.data);
                         PlayAddAlbumActivity.start(itemView.getContext(), item.data.getAlbumId(), models, item.data,
-                                BaseApplication.getInstance().soundBox == null);
+                                BaseApplication.getInstance().currentSoundBox == null);
                     }
                 }
             });
