@@ -106,8 +106,8 @@ public final class ActivityStack {
      * 注意,栈中最后一个指定类的Activity,此方法返回之后将该指定的Activity进行将栈顶操作
      */
     public final void finishOthersExcept(Class<? extends Activity> clazz) {
-        // Other activities are finished but not removed, so the stack still holds them. The last
-        // match is then pushed again on top, which leaves it in the stack twice.
+        // Other activities are finished but not removed, so the stack still holds them until they
+        // remove themselves. The last match is moved to the top.
         Activity leftActivity = null;
         int len = activities.size();
         try {
@@ -122,6 +122,7 @@ public final class ActivityStack {
                 }
             }
             if (leftActivity != null) {
+                activities.remove(leftActivity);
                 activities.push(leftActivity);
             }
         } catch (Exception e) {
@@ -132,7 +133,7 @@ public final class ActivityStack {
     /**
      * 除了该制定class的Activity以外，其他的都关闭
      *
-     * 若不存在在栈中不存在此Activity,那么将会执行进栈操作
+     * 栈中最后一个指定类的Activity移至栈顶
      */
     public final void finishOthersExceptMusicHome(Class<MusicHomeActivity> clazz) {
         Activity leftActivity = null;
@@ -148,9 +149,10 @@ public final class ActivityStack {
                     }
                 }
             }
-            // Pushes only when no match was found, which means it pushes null. Entries that were
-            // finished stay on the stack.
-            if (leftActivity == null) {
+            // The last match is moved to the top. Entries that were finished stay on the stack
+            // until they remove themselves.
+            if (leftActivity != null) {
+                activities.remove(leftActivity);
                 activities.push(leftActivity);
             }
         } catch (Exception e) {

@@ -18,8 +18,9 @@ import com.cmcc.andmusic.mvplibrary.view.MvpView;
 /**
  * Base of the screens with the app's tool bar: setContentView puts the screen's layout under the
  * tool bar (back button, title, right text or icon, divider) and, for screens that set
- * hasBottomLayout before onCreate, above a bottom bar (R.id.layout_bottom). A tap on the back
- * button finishes the screen.
+ * hasBottomLayout before onCreate, above a bottom bar (R.id.layout_bottom). A screen with a header
+ * of its own takes the tool bar away with setToolBarVisible(false). After initTitleBar a tap on the
+ * back button finishes the screen.
  */
 public class BaseToolBarActivity<V extends MvpView, P extends BasePresenter<V>> extends BaseSwipeBackActivity<V, P>
         implements View.OnClickListener {
@@ -55,7 +56,9 @@ public class BaseToolBarActivity<V extends MvpView, P extends BasePresenter<V>> 
 
     private LinearLayout rootView;
     private View screenView;
-    private boolean backButtonVisible = true;
+    private View toolbarLayout;
+    private ViewGroup toolbarParent;
+    private boolean toolbarVisible = true;
 
     @Override
     protected P createPresenter() {
@@ -84,15 +87,10 @@ public class BaseToolBarActivity<V extends MvpView, P extends BasePresenter<V>> 
         rootView = new LinearLayout(this);
         rootView.setOrientation(LinearLayout.VERTICAL);
         contentView = new FrameLayout(this);
-        View toolbarLayout = fullScreen ? null : inflater.inflate(R.layout.layout_base_tool_bar, rootView, false);
-        if (toolbarLayout != null && !toolbarOverContent) {
-            rootView.addView(toolbarLayout);
-        }
+        toolbarLayout = fullScreen ? null : inflater.inflate(R.layout.layout_base_tool_bar, rootView, false);
+        toolbarParent = toolbarOverContent ? contentView : rootView;
         screenView = inflater.inflate(layoutResID, contentView, false);
         contentView.addView(screenView);
-        if (toolbarLayout != null && toolbarOverContent) {
-            contentView.addView(toolbarLayout);
-        }
         rootView.addView(contentView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1f));
         if (hasBottomLayout) {
             bottomLayout = new FrameLayout(this);
@@ -102,8 +100,9 @@ public class BaseToolBarActivity<V extends MvpView, P extends BasePresenter<V>> 
         }
         super.setContentView(rootView);
         toolbar = toolbarLayout == null ? null : (ViewGroup) toolbarLayout.findViewById(R.id.base_tool_bar);
-        divider = toolbarLayout == null ? null : toolbarLayout.findViewById(R.id.line);
+        divider = toolbarLayout == null ? null : toolbarLayout.findViewById(R.id.toolbar_line);
         bindToolbarViews();
+        setToolBarVisible(toolbarVisible);
     }
 
     /**
@@ -132,10 +131,23 @@ public class BaseToolBarActivity<V extends MvpView, P extends BasePresenter<V>> 
         }
     }
 
-    public void setBackButtonVisible(boolean visible) {
-        backButtonVisible = visible;
-        if (backButton != null) {
-            backButton.setVisibility(visible ? View.VISIBLE : View.GONE);
+    /**
+     * Shows or takes away the tool bar; may be called before setContentView. Over the content it
+     * is the top view, else the first one above the content.
+     */
+    public void setToolBarVisible(boolean visible) {
+        toolbarVisible = visible;
+        if (toolbarLayout == null) {
+            return;
+        }
+        if (!visible && toolbarLayout.getParent() != null) {
+            toolbarParent.removeView(toolbarLayout);
+        } else if (visible && toolbarLayout.getParent() == null) {
+            if (toolbarParent == contentView) {
+                toolbarParent.addView(toolbarLayout);
+            } else {
+                toolbarParent.addView(toolbarLayout, 0);
+            }
         }
     }
 
@@ -154,7 +166,6 @@ public class BaseToolBarActivity<V extends MvpView, P extends BasePresenter<V>> 
         toolbarTitle = (TextView) toolbar.findViewById(R.id.title_tv);
         toolbarRightText = (TextView) toolbar.findViewById(R.id.right_tv);
         toolbarRightIcon = (ImageView) toolbar.findViewById(R.id.right_iv);
-        setBackButtonVisible(backButtonVisible);
     }
 
     @Override

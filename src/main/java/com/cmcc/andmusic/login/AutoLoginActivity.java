@@ -60,7 +60,7 @@ public class AutoLoginActivity extends BaseToolBarActivity {
         super.onCreate(savedInstanceState);
         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         phone = getIntent().getStringExtra("phone");
-        setBackButtonVisible(false);
+        setToolBarVisible(false);
         setContentView(R.layout.activity_auto_login);
         initTitleBar();
 

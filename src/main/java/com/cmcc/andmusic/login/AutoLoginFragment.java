@@ -40,7 +40,6 @@ import com.cmcc.andmusic.base.BaseCallback;
 import com.cmcc.andmusic.bean.UserInfo;
 import com.cmcc.andmusic.cache.AppUtil;
 import com.cmcc.andmusic.cache.PreferenceUtil;
-import com.cmcc.andmusic.common.ui.KeyboardUtils;
 import com.cmcc.andmusic.common.util.ToastUtils;
 import com.cmcc.andmusic.common.crypto.CryptoUtil;
 import com.cmcc.andmusic.dialog.DeleteConfirmDialog;
@@ -59,7 +58,7 @@ import com.cmcc.andmusic.login.presenter.LoginPresenter$8;
 import com.cmcc.andmusic.login.presenter.LoginPresenter$9;
 import com.cmcc.andmusic.login.view.LoginView;
 import com.cmcc.andmusic.mvplibrary.presenter.BasePresenter;
-import com.cmcc.andmusic.net.HttpManager;
+import com.cmcc.andmusic.auth.AuthManager;
 import com.cmcc.andmusic.soundbox.module.http.UserRequests;
 import com.cmcc.andmusic.soundbox.module.music.ui.MusicHomeActivity;
 import com.cmcc.andmusic.text.StringUtil;
@@ -461,7 +460,7 @@ public class AutoLoginFragment extends MvpFragment<LoginView, LoginPresenter> im
         } else {
             showPasswordLoginMode();
         }
-        KeyboardUtils.hideSoftInput(baseLayout);
+        AppUtil.hideKeyboard(activity);
     }
 
     private void showSmsLoginMode() {
@@ -536,7 +535,7 @@ public class AutoLoginFragment extends MvpFragment<LoginView, LoginPresenter> im
         if (loadingDialog2 == null) {
             loadingDialog2 = new ProgressDialog2(activity, msg, true, R.drawable.loading);
         } else {
-            loadingDialog2.update(msg, R.drawable.loading, true);
+            loadingDialog2.updateProgress(msg, R.drawable.loading, true);
         }
         if (!loadingDialog2.isShowing()) {
             loadingDialog2.show();
@@ -614,9 +613,9 @@ public class AutoLoginFragment extends MvpFragment<LoginView, LoginPresenter> im
                         String phone = account;
                         // The trailing "3" is passed to getSmsCode unchanged from here.
                         String trimmedPhone = !StringUtil.isEmpty(phone) ? phone.replace(" ", "") : phone;
-                        HttpManager httpManager = HttpManager.getInstance();
+                        AuthManager httpManager = AuthManager.getInstance();
                         LoginPresenter$1 callback = new LoginPresenter$1(presenter);
-                        httpManager.api.getSmsCode(AppConstants.APP_ID, AppConstants.APP_KEY, trimmedPhone, "3", callback);
+                        httpManager.authHelper.getSmsCode(AppConstants.APP_ID, AppConstants.APP_KEY, trimmedPhone, "3", callback);
                     }
                 }
                 break;
@@ -639,7 +638,7 @@ public class AutoLoginFragment extends MvpFragment<LoginView, LoginPresenter> im
                                     // The presenter keeps the phone without spaces, while the raw
                                     // account value is passed to the login source.
                                     presenter.phone = phone.replace(" ", "");
-                                    presenter.loginTime = System.currentTimeMillis();
+                                    presenter.lastLoginTime = System.currentTimeMillis();
                                     Observable.create(new LoginPresenter$9(presenter, phone, smsCode))
                                             .map(new LoginPresenter$8(presenter))
                                             .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
@@ -657,7 +656,7 @@ public class AutoLoginFragment extends MvpFragment<LoginView, LoginPresenter> im
                                     showLoadingDialog(getResources().getString(R.string.login_in));
                                     LoginPresenter presenter = presenterDelegate.getPresenter();
                                     Activity currentActivity = activity;
-                                    presenter.loginTime = System.currentTimeMillis();
+                                    presenter.lastLoginTime = System.currentTimeMillis();
                                     presenter.phone = phone.replace(" ", "");
                                     // Password login is both subscribed and observed on the io
                                     // scheduler. Any UI work in the subscriber has to switch
@@ -773,9 +772,9 @@ public class AutoLoginFragment extends MvpFragment<LoginView, LoginPresenter> im
                     public void onSuccess(String session) {
                         PreferenceUtil.putPreference(activity, "session_id", session);
                         LoginPresenter presenter = presenterDelegate.getPresenter();
-                        if (presenter.loginView != null) {
+                        if (presenter.view != null) {
                             long currentTimeMillis = System.currentTimeMillis();
-                            UserRequests.getUserInfo().subscribeOn(Schedulers.io())
+                            UserRequests.fetchUserInfo().subscribeOn(Schedulers.io())
                                     .observeOn(AndroidSchedulers.mainThread())
                                     .subscribe(new LoginPresenter$2(presenter, currentTimeMillis));
                         }

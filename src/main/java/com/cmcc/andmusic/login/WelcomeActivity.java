@@ -21,8 +21,8 @@ import com.cmcc.andmusic.cache.ImeLeakFixer;
 import com.cmcc.andmusic.common.permission.PermissionChecker2;
 import com.cmcc.andmusic.common.util.ToastUtils;
 import com.cmcc.andmusic.login.presenter.LoginPresenter2;
-import com.cmcc.andmusic.login.presenter.LoginPresenterObserver;
 import com.cmcc.andmusic.login.presenter.LoginPresenterOnSubscribe;
+import com.cmcc.andmusic.login.presenter.SessionCheckCallback;
 import com.cmcc.andmusic.login.view.LoginPageView;
 import com.cmcc.andmusic.mvplibrary.lifecycle.MvpDelegate;
 import com.cmcc.andmusic.mvplibrary.lifecycle.PresenterDelegate;
@@ -84,7 +84,7 @@ public class WelcomeActivity extends AppCompatActivity implements LoginPageView,
         plogin.account = phone;
         // The login work runs on an IO thread and its results come back on the main thread.
         Observable.create(new LoginPresenterOnSubscribe(plogin)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(
-                new LoginPresenterObserver(plogin));
+                new SessionCheckCallback(plogin));
     }
 
 

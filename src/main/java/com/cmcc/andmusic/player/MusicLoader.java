@@ -81,7 +81,7 @@ public final class MusicLoader {
         public final void onTick(final long position) {
             if (listener != null) {
                 // Each timer tick forwards the elapsed position to the player.
-                listener.notifyPosition(position);
+                listener.notifyListenerProgress(position);
             }
         }
 
@@ -89,7 +89,7 @@ public final class MusicLoader {
         public final void onFinish() {
             // When the timer ends, listeners are updated before the player pauses.
             if (listener != null) {
-                listener.notifyListenerUpdate();
+                listener.noticeListenerUpdate();
                 listener.pause();
             }
         }

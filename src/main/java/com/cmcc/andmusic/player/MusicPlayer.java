@@ -70,7 +70,7 @@ public class MusicPlayer extends BasePlayer implements MediaPlayer.OnBufferingUp
             if (playbackEnabled) {
                 currentPosition = mediaPlayer.getCurrentPosition();
                 if (mediaPlayer.isPlaying() && progressListener != null) {
-                    progressListener.onProgress(mediaPlayer.getCurrentPosition(),
+                    progressListener.onProgressChanged2(mediaPlayer.getCurrentPosition(),
                             mediaPlayer.getDuration());
                 }
                 // Posting again is the loop's only continuation. Clearing playbackEnabled or
@@ -195,13 +195,13 @@ public class MusicPlayer extends BasePlayer implements MediaPlayer.OnBufferingUp
 
     public final void noticeListenerUpdate() {
         if (playbackListener != null) {
-            playbackListener.onUpdate();
+            playbackListener.onStop2();
         }
     }
 
     public final void notifyListenerProgress(long totalProgress) {
         if (playbackListener != null) {
-            playbackListener.onPosition(totalProgress);
+            playbackListener.onSeek(totalProgress);
         }
     }
 
@@ -293,7 +293,7 @@ public class MusicPlayer extends BasePlayer implements MediaPlayer.OnBufferingUp
     }
 
     @Override
-    final PlayMode createEngine() {
+    public final PlayMode createEngine() {
         return PlayMode.valueOf(playStatus.getPlayMode());
     }
 
@@ -651,7 +651,7 @@ public class MusicPlayer extends BasePlayer implements MediaPlayer.OnBufferingUp
                                 @Override
                                 public void accept(Object o) throws Exception {
                                     if (modeListener != null) {
-                                        modeListener.onPlayingChanged(false);//修改播放按钮状态
+                                        modeListener.onModeChanged(false);//修改播放按钮状态
                                     }
                                 }
                             });
@@ -676,7 +676,7 @@ public class MusicPlayer extends BasePlayer implements MediaPlayer.OnBufferingUp
                 // While the monitor is loading, resume only reports busy and does nothing else.
                 if (progressMonitor.loading) {
                     if (playbackListener != null) {
-                        playbackListener.onPlaybackBusy();
+                        playbackListener.onStart2();
                     }
                     return;
                 } else {
@@ -708,7 +708,7 @@ public class MusicPlayer extends BasePlayer implements MediaPlayer.OnBufferingUp
                                         .subscribe(new Consumer<Object>() {
                                             @Override
                                             public void accept(Object o) throws Exception {
-                                                modeListener.onPlayingChanged(true);//修改播放按钮状态
+                                                modeListener.onModeChanged(true);//修改播放按钮状态
                                             }
                                         });
                             }
@@ -898,7 +898,7 @@ public class MusicPlayer extends BasePlayer implements MediaPlayer.OnBufferingUp
     @Override
     public void onBufferingUpdate(MediaPlayer mediaPlayer, int buffer) {
         if (stateListener != null) {
-            stateListener.onBufferingUpdate(this, buffer);
+            stateListener.onStateChanged(this, buffer);
         }
     }
 

@@ -11,6 +11,9 @@ public class DiscoveryView extends FrameLayout {
 
     public interface DiscoveryListener {
         void onDiscoveryShown(DiscoveryView discoveryView);
+
+        /** The hint layer was dismissed. */
+        void refreshBottomControlMusic();
     }
 
     public DiscoveryView(Context context) {

@@ -41,7 +41,7 @@ public final class GridPopupWindow extends PopupWindow {
 		setWidth(WindowManager.LayoutParams.MATCH_PARENT);
 		// More than 20 items caps the popup at 230dp so the grid scrolls inside it; 20 or fewer
 		// wraps to content height.
-		if (this.adapter.getDataCount() > 20) {
+		if (this.adapter.getItems().size() > 20) {
 			setHeight(AppUtil.dipToPx(activity, 230.0F));
 		} else {
 			setHeight(WindowManager.LayoutParams.WRAP_CONTENT);

@@ -37,13 +37,12 @@ public abstract class HeaderFooterAdapter<T> extends RecyclerView.Adapter<Recycl
     }
 
     /**
-     * Must be called while the footer is still counted; after clearing, the count is one smaller,
-     * so the index passed on is the old footer's index only if getItemCount is read afterwards.
-     * With 3 items and a footer, it passes 2.
+     * After clearing, the count is one smaller, so the old footer's index is the new count. With 3
+     * items and a footer, it passes 3.
      */
     public final void removeFooter() {
         footerView = null;
-        notifyItemRemoved(getItemCount() - 1);
+        notifyItemRemoved(getItemCount());
     }
 
     /**

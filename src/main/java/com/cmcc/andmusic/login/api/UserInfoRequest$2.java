@@ -2,12 +2,12 @@ package com.cmcc.andmusic.login.api;
 
 import com.cmcc.andmusic.common.httpmodule.bean.BaseAckMsg;
 import com.cmcc.andmusic.httpmodule.CommonRetrofitImplObserver;
-import com.cmcc.andmusic.soundbox.module.friends.bean.GetUserInfo;
 
 /**
- * Both callbacks are empty, so any result or failure is ignored.
+ * Observer of the login log request, whose reply has no data. Both callbacks are empty, so any
+ * result or failure is ignored.
  */
-public final class UserInfoRequest$2 extends CommonRetrofitImplObserver<BaseAckMsg<GetUserInfo>> {
+public final class UserInfoRequest$2 extends CommonRetrofitImplObserver<BaseAckMsg> {
     final UserInfoRequest request;
 
     public UserInfoRequest$2(UserInfoRequest request) {
@@ -15,7 +15,7 @@ public final class UserInfoRequest$2 extends CommonRetrofitImplObserver<BaseAckM
     }
 
     @Override
-    public void onResultCode(int resultcode, BaseAckMsg<GetUserInfo> entityData) {
+    public void onResultCode(int resultcode, BaseAckMsg entityData) {
 
     }
 

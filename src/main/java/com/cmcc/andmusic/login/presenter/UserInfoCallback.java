@@ -9,7 +9,9 @@ import com.cmcc.andmusic.cache.PreferenceUtil;
 import com.cmcc.andmusic.common.httpmodule.client.HttpClients;
 import com.cmcc.andmusic.common.util.NetworkUtils;
 import com.cmcc.andmusic.login.api.UserInfoRequest;
-import com.cmcc.andmusic.soundbox.module.http.UserInfoHttp;
+import com.cmcc.andmusic.login.api.UserInfoRequest$1;
+import com.cmcc.andmusic.login.api.UserInfoRequest$2;
+import com.cmcc.andmusic.soundbox.module.http.UserRequests;
 import com.cmcc.andmusic.soundbox.module.http.apiservice.UserApiService;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -35,7 +37,7 @@ final class UserInfoCallback extends BaseCallback {
         int memberId = userInfo.getMemberId();
         // The login log result goes to the model's own observer; only showUserInfo decides what
         // the view shows.
-        UserInfoRequest.LoginLogObserver observer = new UserInfoRequest.LoginLogObserver(model);
+        UserInfoRequest$2 observer = new UserInfoRequest$2(model);
         HashMap<String, String> params = AppUtil.getSessionParams(BaseApplication.getInstance());
         params.put("memberId", String.valueOf(memberId));
         params.put("clientPlatform", "1");
@@ -58,7 +60,7 @@ final class UserInfoCallback extends BaseCallback {
     public void onError(int code, String msg) {
         // On failure the user info is queried again; if that query also fails, the view is told
         // the login ended.
-        UserInfoHttp.query().map(new UserInfoRequest.UserInfoFunction(presenter.model))
+        UserRequests.fetchUserInfo().map(new UserInfoRequest$1(presenter.model))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseCallback() {

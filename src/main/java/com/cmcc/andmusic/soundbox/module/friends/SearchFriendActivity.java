@@ -75,7 +75,7 @@ public class SearchFriendActivity extends BaseMusicActivity {
 		setCustomToolbar(R.layout.layout_custom_tool_bar_with_search);
 		int colorId = ContextCompat.getColor(this, R.color.divider_1);
 		toolbar.setBackgroundColor(colorId);
-		setBackButtonVisible(true);
+		setToolBarVisible(true);
 
 		// Read before the hint is set below and before any search runs, because both branch on it.
 		searchType = getIntent().getIntExtra("type",0);
@@ -152,7 +152,7 @@ public class SearchFriendActivity extends BaseMusicActivity {
 							String s = searchInput.getEditableText().toString();
 							if (!StringUtil.isEmpty(s)) {
 								searchKeyword = searchInput.getEditableText().toString();
-								searchUsers();
+								refreshBottomControlMusic();
 								searchContent.setVisibility(View.GONE);
 								divider.setVisibility(View.GONE);
 
@@ -177,7 +177,7 @@ public class SearchFriendActivity extends BaseMusicActivity {
 	 * Posts the current field text to the user-search endpoint with the session parameters. A
 	 * loading dialog blocks the screen until either callback dismisses it.
 	 */
-	void searchUsers(){
+	void refreshBottomControlMusic(){
 		showProgressDialogWithText("搜索中");
 		String keword = searchInput.getEditableText().toString();
 		MyCallback callback = new MyCallback<BaseAckMsg<SearchFriendInfo>>() {
@@ -256,7 +256,7 @@ public class SearchFriendActivity extends BaseMusicActivity {
 				String s = searchInput.getEditableText().toString();
 				if (!StringUtil.isEmpty(s)) {
 					searchKeyword = searchInput.getEditableText().toString();
-					searchUsers();
+					refreshBottomControlMusic();
 					searchContent.setVisibility(View.GONE);
 					divider.setVisibility(View.GONE);
 

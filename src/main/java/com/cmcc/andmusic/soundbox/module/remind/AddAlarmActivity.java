@@ -28,7 +28,7 @@ import com.cmcc.andmusic.httpmodule.MyCallback;
 import com.cmcc.andmusic.cache.AppUtil;
 import com.cmcc.andmusic.cache.CustomToast;
 import com.cmcc.andmusic.text.StringUtil;
-import com.cmcc.andmusic.soundbox.module.http.RemindApi;
+import com.cmcc.andmusic.soundbox.module.http.AlarmApi;
 import com.cmcc.andmusic.soundbox.module.music.ui.BaseMusicActivity;
 import com.cmcc.andmusic.soundbox.module.remind.bean.AlarmInfo;
 import com.cmcc.andmusic.soundbox.module.remind.bean.Days;
@@ -145,7 +145,7 @@ public class AddAlarmActivity extends BaseMusicActivity implements NumberPickerV
         ButterKnife.bind(this);
 
         //设置标题栏
-        setBackButtonVisible(false);
+        setToolBarVisible(false);
         initTitleBar();
         backButton.setVisibility(View.GONE);
         titleTv = (TextView)findViewById(R.id.title_friend);
@@ -267,7 +267,7 @@ public class AddAlarmActivity extends BaseMusicActivity implements NumberPickerV
                         remindingDateTv.setText(currentDate);
                         break;
                     case 3:
-                        remindingDateTv.setText(RemindDateUtils.formatWeek(weekCfg));
+                        remindingDateTv.setText(RemindDateUtils.describeWeekPattern(weekCfg));
                         break;
                     case 4:
                         remindingDateTv.setText(alarmInfo.getMonthCfg()+"日");
@@ -280,7 +280,7 @@ public class AddAlarmActivity extends BaseMusicActivity implements NumberPickerV
                         remindingDate.setVisibility(View.GONE);
                         break;
                 }
-                repeatTv.setText(RemindDateUtils.getRepeatName(alarmInfo.getRepeatType()));
+                repeatTv.setText(RemindDateUtils.repeatTypeName(alarmInfo.getRepeatType()));
             }
         }
     }
@@ -323,7 +323,7 @@ public class AddAlarmActivity extends BaseMusicActivity implements NumberPickerV
             remindingDate.setVisibility(View.GONE);
             repeatType =1;
         }else {
-            remindingDateTv.setText(RemindDateUtils.formatWeek(weekCfg));
+            remindingDateTv.setText(RemindDateUtils.describeWeekPattern(weekCfg));
         }
     }
 
@@ -463,7 +463,7 @@ public class AddAlarmActivity extends BaseMusicActivity implements NumberPickerV
                     days.setDate(alarmDate);
                 }else {
                     String dateStr = DateUtils.getToday();
-                    dayList = RemindDateUtils.getDays(dateStr);
+                    dayList = RemindDateUtils.buildDays(dateStr);
                     // The default falls back to the second entry of the generated day list. This
                     // needs at least two entries.
                     defaultDays = dayList.get(1);
@@ -489,9 +489,9 @@ public class AddAlarmActivity extends BaseMusicActivity implements NumberPickerV
                 if(alarmInfo!=null){
                     // seq identifies the alarm on the server. On success, PrevEvent lets the
                     // previous screen refresh.
-                    RemindApi.deleteAlarmClock(AddAlarmActivity.this, alarmInfo.getSeq()+"", new MyCallback() {
+                    AlarmApi.deleteAlarmClock(AddAlarmActivity.this, alarmInfo.getSeq()+"", new MyCallback<BaseAckMsg<Object>>() {
                         @Override
-                        public void onResult(int code, Object result, int id) {
+                        public void onResult(int code, BaseAckMsg<Object> result, int id) {
                             BaseAckMsg baseAckMsg = (BaseAckMsg)result;
                             if (code == 1){
                                 new PrevEvent().post();
@@ -536,9 +536,9 @@ public class AddAlarmActivity extends BaseMusicActivity implements NumberPickerV
                     params.put("monthCfg", monthCfg);
                     params.put("yearCfg", yearCfg);
                     OkHttpUtils.post().url(ApiUrls.getUrl("/musesapp/alarmClock/addAlarmClock")).tag(this)
-                            .params(params).build().execute(new MyCallback() {
+                            .params(params).build().execute(new MyCallback<BaseAckMsg<Object>>() {
                         @Override
-                        public void onResult(int code, Object result, int id) {
+                        public void onResult(int code, BaseAckMsg<Object> result, int id) {
                             BaseAckMsg baseAckMsg = (BaseAckMsg) result;
                             if (code == 1){
                                 new PrevEvent().post();
@@ -565,9 +565,9 @@ public class AddAlarmActivity extends BaseMusicActivity implements NumberPickerV
                                 params.put("monthCfg", monthCfg);
                                 params.put("yearCfg", yearCfg);
                                 OkHttpUtils.post().url(ApiUrls.getUrl("/musesapp/alarmClock/editAlarmClock")).tag(this)
-                                        .params(params).build().execute(new MyCallback() {
+                                        .params(params).build().execute(new MyCallback<BaseAckMsg<Object>>() {
                                     @Override
-                                    public void onResult(int code, Object result, int id) {
+                                    public void onResult(int code, BaseAckMsg<Object> result, int id) {
                                         BaseAckMsg baseAckMsg = (BaseAckMsg) result;
                                         if (code == 1){
                                             new PrevEvent().post();

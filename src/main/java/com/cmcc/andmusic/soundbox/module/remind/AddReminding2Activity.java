@@ -145,7 +145,7 @@ public class AddReminding2Activity extends BaseMusicActivity implements NumberPi
         remindingInfo = (RemindingInfo) getIntent().getSerializableExtra("remindingInfo");
         // Binding must happen before any @Bind field is used below.
         ButterKnife.bind(this);
-        setBackButtonVisible(false);
+        setToolBarVisible(false);
         initTitleBar();
         toolbarTitle.setVisibility(View.GONE);
         leftTv = (TextView) findViewById(R.id.left_tv);
@@ -455,9 +455,9 @@ public class AddReminding2Activity extends BaseMusicActivity implements NumberPi
                 if (remindingInfo != null) {
                     // Deleting is possible only for an existing reminder, and the server
                     // identifies it by seq.
-                    AlarmApi.deleteAlarmMemo(AddReminding2Activity.this, remindingInfo.getSeq() + "", new MyCallback() {
+                    AlarmApi.deleteAlarmMemo(AddReminding2Activity.this, remindingInfo.getSeq() + "", new MyCallback<BaseAckMsg<Object>>() {
                         @Override
-                        public void onResult(int result, Object model, int total) {
+                        public void onResult(int result, BaseAckMsg<Object> model, int total) {
                             BaseAckMsg resultInf = (BaseAckMsg) model;
                             // result 1 counts as success. A PlayEvent is posted so that listening
                             // screens refresh before this one closes.
@@ -503,9 +503,9 @@ public class AddReminding2Activity extends BaseMusicActivity implements NumberPi
                         if (weekCfg == null) {
                             weekCfg = "0000000";
                         }
-                        AlarmApi.addAlarmMemo(AddReminding2Activity.this, repeateType + "", alarmTime, alarmTime, weekCfg, monthCfg, message, yearCfg, new MyCallback() {
+                        AlarmApi.addAlarmMemo(AddReminding2Activity.this, repeateType + "", alarmTime, alarmTime, weekCfg, monthCfg, message, yearCfg, new MyCallback<BaseAckMsg<Object>>() {
                             @Override
-                            public void onResult(int result, Object model, int total) {
+                            public void onResult(int result, BaseAckMsg<Object> model, int total) {
                                 BaseAckMsg resultInf = (BaseAckMsg) model;
                                 if (result == 1) {
                                     PlayEvent playEvent = new PlayEvent();
@@ -536,9 +536,9 @@ public class AddReminding2Activity extends BaseMusicActivity implements NumberPi
                             params.put("msg", message);
                             params.put("seq", remindingInfo.getSeq() + "");
                             OkHttpUtils.post().url(ApiUrls.getUrl("/musesapp/alarmMemo/editAlarmMemo"))
-                                    .tag(AddReminding2Activity.this).params(params).build().execute(new MyCallback() {
+                                    .tag(AddReminding2Activity.this).params(params).build().execute(new MyCallback<BaseAckMsg<Object>>() {
                                 @Override
-                                public void onResult(int result, Object model, int total) {
+                                public void onResult(int result, BaseAckMsg<Object> model, int total) {
                                     BaseAckMsg resultInf = (BaseAckMsg) model;
                                     if (result == 1) {
                                         PlayEvent playEvent = new PlayEvent();

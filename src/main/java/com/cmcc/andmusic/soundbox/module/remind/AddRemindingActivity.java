@@ -124,7 +124,7 @@ public class AddRemindingActivity extends BaseMusicActivity implements View.OnCl
         remindingInfo = (RemindingInfo) getIntent().getSerializableExtra("remindingInfo");
         type = getIntent().getStringExtra("type");
         ButterKnife.bind(this);
-        setBackButtonVisible(false);
+        setToolBarVisible(false);
         initTitleBar();
         toolbarTitle.setVisibility(View.GONE);
         titleText = (TextView) findViewById(R.id.title_friend);//标题
@@ -198,10 +198,9 @@ public class AddRemindingActivity extends BaseMusicActivity implements View.OnCl
                 pickerDate.displayedValues = displayStrings;          // 显示值的数组
                 pickerDate.refresh();// 设置显示值和范围之后刷新
                 pickerDate.setMinValue(0);
-                // The fixed range 0..729 and the start value 365 assume that buildDayList returns
-                // at least 730 days with today at index 365. That is one year on each side.
-                pickerDate.setMaxValue(729);
-                pickerDate.setValue(365);
+                // buildDayList gives the day before and the day itself, so the day is at index 1.
+                pickerDate.setMaxValue(displayStrings.length - 1);
+                pickerDate.setValue(1);
                 //默认是第366个
                 if ("1".equals(type)) {       //添加     默认设好值   （当前日期，当前小时，当前分钟）
                     pickerHour.setMinValue(0);
@@ -217,7 +216,7 @@ public class AddRemindingActivity extends BaseMusicActivity implements View.OnCl
                     selectorTime.setText(dateLabel + "  " + hour + ":" + minute);   //显示值
 
                     //添加              默认值是365   当前日期
-                    Days d = days.get(365);
+                    Days d = days.get(1);
                     date = d.getDate();
                     day = d.getDay() + "";
                     weekNumber = d.getDayOfWeekNumber();
@@ -247,9 +246,9 @@ public class AddRemindingActivity extends BaseMusicActivity implements View.OnCl
                         date = dateStrings[0];
                         weekNumber = DateUtils.getDayOfWeekNumber(dateStrings[0]);
                         String dates[] = dateStrings[0].split("-");
-                        // For a date such as 2024-03-09 this is "03", the second field. The add
-                        // branch uses Days.getDay instead.
-                        day = dates[1];
+                        // For a date such as 2024-03-09 this is "09", the day of the month, as
+                        // Days.getDay gives in the add branch.
+                        day = dates[2];
                         // Uses the same 1..5 codes as repeatType. Any other value leaves the label
                         // and layout as they are in the layout file.
                         switch (remindingInfo.getRepeatType()) {
@@ -398,10 +397,10 @@ public class AddRemindingActivity extends BaseMusicActivity implements View.OnCl
                 if (null != remindingInfo) {
                     // The seq is sent as a string. On code 1 a PlayEvent is posted and the screen
                     // closes. Any other code keeps the screen open and shows the server message.
-                    AlarmApi.deleteAlarmMemo(this, remindingInfo.getSeq()+"", new MyCallback() {
+                    AlarmApi.deleteAlarmMemo(this, remindingInfo.getSeq()+"", new MyCallback<BaseAckMsg<Object>>() {
 
                         @Override
-                        public void onResult(int code, Object data, int seq) {
+                        public void onResult(int code, BaseAckMsg<Object> data, int seq) {
                             final BaseAckMsg baseAckMsg = (BaseAckMsg) data;
                             if (code == 1) {
                                 new PlayEvent().post();
@@ -431,10 +430,10 @@ public class AddRemindingActivity extends BaseMusicActivity implements View.OnCl
                     // For example, 2024-03-09 07:05:00. Seconds are always zero. The same string
                     // is passed for both time arguments.
                     alarmTime = date + " " + hour + ":" + minute + ":00";
-                    AlarmApi.addAlarmMemo(this, repeatType, alarmTime, alarmTime, weekNumber, day, remark, memo, new MyCallback() {
+                    AlarmApi.addAlarmMemo(this, repeatType, alarmTime, alarmTime, weekNumber, day, remark, memo, new MyCallback<BaseAckMsg<Object>>() {
 
                         @Override
-                        public void onResult(int code, Object data, int seq) {
+                        public void onResult(int code, BaseAckMsg<Object> data, int seq) {
                             final BaseAckMsg baseAckMsg = (BaseAckMsg) data;
                             if (code == 1) {
                                 new PlayEvent().post();

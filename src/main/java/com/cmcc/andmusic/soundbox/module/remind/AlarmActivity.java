@@ -72,7 +72,7 @@ public class AlarmActivity extends BaseMusicActivity {
         // Binding must run before titile, alarmRy or alarmNull are touched below, or they are
         // still null.
         ButterKnife.bind(this);
-        setBackButtonVisible(false);
+        setToolBarVisible(false);
         initTitleBar();
         // On API 23 and up this sets the light status bar flag directly, replacing any other
         // system UI flags already on the decor view.
@@ -84,29 +84,29 @@ public class AlarmActivity extends BaseMusicActivity {
         addView = (RelativeLayout) findViewById(R.id.message);
 
 
-        // The layout manager and adapter must be set before refreshBottomControlMusic, whose
-        // callback calls adapter.setReminderList.
+        // The layout manager and adapter must be set before refreshAlarmList, whose callback
+        // fills adapter.alarms.
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         alarmRy.setLayoutManager(layoutManager);
         adapter = new AlarmAdapter(AlarmActivity.this);//闹钟列表设置的适配器
         alarmRy.setAdapter(adapter);
 
-        refreshBottomControlMusic();
+        refreshAlarmList();
 
-        adapter.setListener(new AlarmAdapter.AlarmDeleteListener() {
+        adapter.deleteListener = new AlarmAdapter.AlarmDeleteListener() {
             @Override
             public void onDelete(int alarmID) {//删除闹钟数据
-                AlarmApi.deleteAlarmClock(AlarmActivity.this, String.valueOf(alarmID), new MyCallback() {
+                AlarmApi.deleteAlarmClock(AlarmActivity.this, String.valueOf(alarmID), new MyCallback<BaseAckMsg<Object>>() {
                     @Override
-                    public void onResult(int Code, Object response, int id) {
+                    public void onResult(int Code, BaseAckMsg<Object> response, int id) {
                         // The cast assumes the callback always delivers a BaseAckMsg; a code other
                         // than 1 shows the server message.
                         BaseAckMsg<Object> resMsg = (BaseAckMsg<Object>) response;
                         // A successful delete reloads the whole list from the server instead of
                         // removing the row locally.
                         if (Code == 1) {
-                            refreshBottomControlMusic();
+                            refreshAlarmList();
                         } else {
                             ToastUtils.show(resMsg.getMsg());
                         }
@@ -118,7 +118,7 @@ public class AlarmActivity extends BaseMusicActivity {
                     }
                 });
             }
-        });
+        };
 
         backView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -140,20 +140,19 @@ public class AlarmActivity extends BaseMusicActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void updateAlarmEvent(PrevEvent event) {
         // Any PrevEvent, whatever its content, triggers a full reload of the alarm list.
-        refreshBottomControlMusic();
+        refreshAlarmList();
     }
 
     //刷新闹钟列表
-    final void refreshBottomControlMusic() {
-        // Despite the name, this reloads the alarm list. The request is tagged with this activity
-        // so onDestroy can cancel it.
-        AlarmApi.getAlarmClockList(this, new MyCallback() {
+    final void refreshAlarmList() {
+        // The request is tagged with this activity so onDestroy can cancel it.
+        AlarmApi.getAlarmClockList(this, new MyCallback<BaseAckMsg<List<AlarmInfo>>>() {
             @Override
-            public void onResult(int Code, Object response, int id) {
-                BaseAckMsg<Object> resMsg = (BaseAckMsg<Object>) response;
+            public void onResult(int Code, BaseAckMsg<List<AlarmInfo>> response, int id) {
+                BaseAckMsg<List<AlarmInfo>> resMsg = response;
                 if (Code == 1) {
-                    // The data is cast unchecked; a null list would throw on size().
-                    alarms = (List<AlarmInfo>) resMsg.getData();
+                    // A null list would throw on size().
+                    alarms = resMsg.getData();
                     if (alarms.size() > 0) {
                         alarmNull.setVisibility(View.GONE);
                     } else {
@@ -178,7 +177,8 @@ public class AlarmActivity extends BaseMusicActivity {
                     // The list is sorted in place, so the same list is kept in alarms and handed
                     // to the adapter.
                     Collections.sort(alarms, comparator);
-                    adapter.setReminderList(alarms);
+                    adapter.alarms = alarms;
+                    adapter.notifyDataSetChanged();
                 } else {
                     // On a failed reply the empty view is shown, but the adapter keeps whatever
                     // rows it already had.

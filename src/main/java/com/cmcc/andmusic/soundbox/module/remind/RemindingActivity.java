@@ -23,6 +23,7 @@ import com.cmcc.andmusic.httpmodule.MyCallback;
 import com.cmcc.andmusic.soundbox.module.http.AlarmApi;
 import com.cmcc.andmusic.soundbox.module.music.ui.BaseMusicActivity;
 import com.cmcc.andmusic.soundbox.module.remind.adapter.RemindingAdapter;
+import com.cmcc.andmusic.soundbox.module.remind.bean.RemindingInfo;
 import com.zhy.http.okhttp.OkHttpUtils;
 
 import java.util.List;
@@ -67,7 +68,7 @@ public class RemindingActivity extends BaseMusicActivity {
         }
         // Binding must come before titile, remindingRy and remindingNull are used.
         ButterKnife.bind(this);
-        setBackButtonVisible(false);
+        setToolBarVisible(false);
         initTitleBar();
         // On API 23 and up this overwrites the decor view's system UI flags with the light status
         // bar flag alone.
@@ -87,18 +88,18 @@ public class RemindingActivity extends BaseMusicActivity {
         adapter = new RemindingAdapter(RemindingActivity.this);//设置提醒列表的适配器
         remindingRy.setAdapter(adapter);//添加适配器
 
-        refreshBottomControlMusic();
+        refreshReminderList();
 
-        adapter.setListener(new RemindingAdapter.RemindingDeleteListener() {
+        adapter.deleteListener = new RemindingAdapter.RemindingDeleteListener() {
             @Override
             public void onDelete(int remindingID) {
                 // This deletes a memo through AlarmApi; on success the full list is fetched again.
-                AlarmApi.deleteAlarmMemo(RemindingActivity.this, String.valueOf(remindingID), new MyCallback() {
+                AlarmApi.deleteAlarmMemo(RemindingActivity.this, String.valueOf(remindingID), new MyCallback<BaseAckMsg<Object>>() {
                     @Override
-                    public void onResult(int Code, Object response, int id) {
+                    public void onResult(int Code, BaseAckMsg<Object> response, int id) {
                         BaseAckMsg<Object> resMsg = (BaseAckMsg<Object>) response;
                         if (Code == 1) {
-                            refreshBottomControlMusic();
+                            refreshReminderList();
                         } else {
                             ToastUtils.show(resMsg.getMsg());
                         }
@@ -110,7 +111,7 @@ public class RemindingActivity extends BaseMusicActivity {
                     }
                 });
             }
-        });
+        };
 
         backView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -131,27 +132,26 @@ public class RemindingActivity extends BaseMusicActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void remindingEvent(PlayEvent event) {
         // Every PlayEvent reloads the reminder list, whatever its content.
-        refreshBottomControlMusic();
+        refreshReminderList();
     }
 
     //刷新提醒列表
-    final void refreshBottomControlMusic() {
-        // Despite the name, this loads the reminder list. The request is tagged with this activity
-        // so onDestroy can cancel it.
-        AlarmApi.getAlarmMemoList(this, new MyCallback() {
+    final void refreshReminderList() {
+        // The request is tagged with this activity so onDestroy can cancel it.
+        AlarmApi.getAlarmMemoList(this, new MyCallback<BaseAckMsg<List<RemindingInfo>>>() {
             @Override
-            public void onResult(int Code, Object response, int id) {
-                BaseAckMsg<Object> resMsg = (BaseAckMsg<Object>) response;
+            public void onResult(int Code, BaseAckMsg<List<RemindingInfo>> response, int id) {
+                BaseAckMsg<List<RemindingInfo>> resMsg = response;
                 if (Code == 1) {
-                    // A raw cast with no element check; unlike the alarm list, reminders are shown
-                    // in server order, unsorted.
-                    List reminders = (List) resMsg.getData();
+                    // Unlike the alarm list, reminders are shown in server order, unsorted.
+                    List<RemindingInfo> reminders = resMsg.getData();
                     if (reminders.size() > 0) {
                         remindingNull.setVisibility(View.GONE);
                     } else {
                         remindingNull.setVisibility(View.VISIBLE);
                     }
-                    adapter.setReminderList(reminders);
+                    adapter.reminders = reminders;
+                    adapter.notifyDataSetChanged();
                 } else {
                     // Failure shows the empty view, but existing adapter rows are left in place.
                     remindingNull.setVisibility(View.VISIBLE);

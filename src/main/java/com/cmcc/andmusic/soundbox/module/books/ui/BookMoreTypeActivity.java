@@ -49,7 +49,7 @@ public class BookMoreTypeActivity extends BaseMusicActivity implements TypeGroup
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_booktype_more);
-        setBackButtonVisible(true);
+        setToolBarVisible(true);
         initTitleBar();
         rootView = (ViewGroup) findViewById(R.id.booktype_more_root);
         moreTypeRecycler = (RecyclerView) findViewById(R.id.moretype_recycler);

@@ -71,7 +71,7 @@ public class ListenBooksItemMoreActivity extends BaseMusicActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_listen_books_item_more);
-        setBackButtonVisible(true);
+        setToolBarVisible(true);
         if (getIntent() != null) {
             typeName = getIntent().getStringExtra("typeName");
             isHomeListenBook = getIntent().getBooleanExtra("isHomeListenBook", false);

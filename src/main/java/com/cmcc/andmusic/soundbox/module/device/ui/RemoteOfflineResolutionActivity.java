@@ -20,7 +20,7 @@ public class RemoteOfflineResolutionActivity extends BaseMusicActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_remote_offline_resalution);
-        setBackButtonVisible(true);
+        setToolBarVisible(true);
         ButterKnife.bind(this);
         gotoNetConfig.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -65,7 +65,7 @@ public class SoundBoxMoreSettingActivity extends BaseMusicActivity {
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
-        setBackButtonVisible(false);
+        setToolBarVisible(false);
         initTitleBar();
         toolbarTitle.setVisibility(View.GONE);
         TextView titleTv = (TextView) findViewById(R.id.title_friend);

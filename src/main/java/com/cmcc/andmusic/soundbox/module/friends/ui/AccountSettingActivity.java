@@ -145,6 +145,8 @@ public  class AccountSettingActivity extends BaseMusicActivity {
                 MusicService musicService = BaseApplication.getInstance().musicService;
                 // The current track's play log is sent before the player is stopped and released.
                 // After release, the current music and played duration can no longer be read.
+                // Play-log requests still pending are cancelled by tag before the last log is sent.
+                OkHttpUtils.getInstance().cancelTag(PlayLogReporter.TAG);
                 if (musicService != null && musicService.player != null ) {
                     //上传播放历史
                     PlayLogReporter playLogReporter = PlayLogReporter.getInstance();
@@ -156,9 +158,9 @@ public  class AccountSettingActivity extends BaseMusicActivity {
                         // Music source 2 is reported with the album log; every other source uses
                         // the FgFg log.
                         if (musicModel.getMusicSource() != 2) {
-                            playLogReporter.sendFgFgLog(musicModel, duration, playLogListener);
+                            playLogReporter.reportPlayLog(musicModel, duration);
                         } else {
-                            playLogReporter.sendAlbumFgLog(musicModel, duration, playLogListener);
+                            playLogReporter.reportPlayLog(musicModel, duration);
                         }
                     }
                     musicService.player.stop();
@@ -187,9 +189,6 @@ public  class AccountSettingActivity extends BaseMusicActivity {
                             }
                         });
 
-                // Play-log requests still pending are cancelled by tag, so the log sent just above
-                // may never reach the server.
-                OkHttpUtils.getInstance().cancelTag(PlayLogReporter.TAG);
                 // Local cleanup runs on the io scheduler because it deletes database rows and disk
                 // cache entries.
                 Observable.create(new ObservableOnSubscribe<Integer>() {

@@ -108,7 +108,7 @@ public class PersonalDataActivity extends BaseMusicActivity implements RippleVie
                 }
             }
         });
-        refreshUserInfo();
+        refreshBottomControlMusic();
     }
 
     /**
@@ -116,7 +116,7 @@ public class PersonalDataActivity extends BaseMusicActivity implements RippleVie
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void refreshPersonalData(CloseEvent event){
-        refreshUserInfo();
+        refreshBottomControlMusic();
     }
 
     @Override
@@ -128,7 +128,7 @@ public class PersonalDataActivity extends BaseMusicActivity implements RippleVie
     /**
      * Fetches the user's profile and refreshes the name, phone and avatar.
      */
-    private void refreshUserInfo(){
+    private void refreshBottomControlMusic(){
         UserRequests.observeUserInfo(new CommonRetrofitImplObserver() {
             @Override
             public void onFailure() {

@@ -218,7 +218,7 @@ public class RecentConversationActivity extends BaseMusicActivity<FriendView, Fr
         exceptionNetView.setOnClickListener(this);
 
         getFadeInAnimation();
-        loadFriends();
+        refreshBottomControlMusic();
         // Every starter passes friend mode 2, so in practice this branch always runs and sets the
         // share title, the hidden cancel text and the item click routing.
         if (friendMode == 2) {
@@ -297,7 +297,7 @@ public class RecentConversationActivity extends BaseMusicActivity<FriendView, Fr
                 sectionLabelView.setVisibility(View.GONE);
                 break;
             case R.id.exception_net:
-                loadFriends();
+                refreshBottomControlMusic();
                 break;
 
             case R.id.account_container:
@@ -403,7 +403,7 @@ public class RecentConversationActivity extends BaseMusicActivity<FriendView, Fr
                                         // When the chapter has no picture of its own, the book's
                                         // content picture is copied into both chapter picture
                                         // fields before the share argument is built.
-                                        if (StringUtil.isEmpty(chapterInfo.getChapterPicUrl())) {
+                                        if (chapterInfo != null && StringUtil.isEmpty(chapterInfo.getChapterPicUrl())) {
                                             chapterInfo.setContentPicUrl((bookInfo.getContentPicUrl()));
                                             chapterInfo.setChapterPicUrl((bookInfo.getContentPicUrl()));
                                         }
@@ -417,7 +417,7 @@ public class RecentConversationActivity extends BaseMusicActivity<FriendView, Fr
                                     if (isHasChat) {
                                         FriendPresenter presenter = presenterHolder.getPresenter();
                                         if (presenter != null) {
-                                            if (StringUtil.isEmpty(chapterInfo.getChapterPicUrl())) {
+                                            if (chapterInfo != null && StringUtil.isEmpty(chapterInfo.getChapterPicUrl())) {
                                                 chapterInfo.setContentPicUrl((bookInfo.getContentPicUrl()));
                                                 chapterInfo.setChapterPicUrl((bookInfo.getContentPicUrl()));
                                             }
@@ -427,7 +427,7 @@ public class RecentConversationActivity extends BaseMusicActivity<FriendView, Fr
                                     } else {
                                         FriendPresenter presenter = presenterHolder.getPresenter();
                                         if (presenter != null) {
-                                            if (StringUtil.isEmpty(chapterInfo.getChapterPicUrl())) {
+                                            if (chapterInfo != null && StringUtil.isEmpty(chapterInfo.getChapterPicUrl())) {
                                                 chapterInfo.setContentPicUrl((bookInfo.getContentPicUrl()));
                                                 chapterInfo.setChapterPicUrl((bookInfo.getContentPicUrl()));
                                             }
@@ -452,7 +452,7 @@ public class RecentConversationActivity extends BaseMusicActivity<FriendView, Fr
                     public void onClick(View v) {
                         FriendPresenter presenter = presenterHolder.getPresenter();
                         if (presenter != null) {
-                            if (StringUtil.isEmpty(chapterInfo.getChapterPicUrl())) {
+                            if (chapterInfo != null && StringUtil.isEmpty(chapterInfo.getChapterPicUrl())) {
                                 chapterInfo.setContentPicUrl((bookInfo.getContentPicUrl()));
                                 chapterInfo.setChapterPicUrl((bookInfo.getContentPicUrl()));
                             }
@@ -584,7 +584,7 @@ public class RecentConversationActivity extends BaseMusicActivity<FriendView, Fr
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void friendList(SettingsEvent s) {
         showFriends2(Friend.findAll(Friend.class));
-        loadFriends();
+        refreshBottomControlMusic();
     }
 
 
@@ -611,7 +611,7 @@ public class RecentConversationActivity extends BaseMusicActivity<FriendView, Fr
     }
 
     // 加载好友列表
-    private void loadFriends() {
+    private void refreshBottomControlMusic() {
 
         if (!hasFriends) {
             showProgressDialogById(R.string.loading);
@@ -760,7 +760,7 @@ public class RecentConversationActivity extends BaseMusicActivity<FriendView, Fr
     @Override
     public final void onRetry() {
         super.onRetry();
-        loadFriends();
+        refreshBottomControlMusic();
     }
 
     @Override

@@ -335,7 +335,7 @@ public class SearchFriendDirectoriesActivity extends BaseMusicActivity {
                                     public void onClick(View v) {
                                         boolean testShare = false;
                                         // 章节没有封面时使用书籍封面
-                                        if (StringUtil.isEmpty(chapterInfo.getChapterPicUrl())) {
+                                        if (chapterInfo != null && StringUtil.isEmpty(chapterInfo.getChapterPicUrl())) {
                                             chapterInfo.setContentPicUrl(bookInfo.getContentPicUrl());
                                             chapterInfo.setChapterPicUrl(bookInfo.getContentPicUrl());
                                         }
@@ -444,7 +444,7 @@ public class SearchFriendDirectoriesActivity extends BaseMusicActivity {
                                         public void onClick(View v) {
                                             boolean testShare = false;
                                             // 章节没有封面时使用书籍封面
-                                            if (StringUtil.isEmpty(chapterInfo.getChapterPicUrl())) {
+                                            if (chapterInfo != null && StringUtil.isEmpty(chapterInfo.getChapterPicUrl())) {
                                                 chapterInfo.setContentPicUrl(bookInfo.getContentPicUrl());
                                                 chapterInfo.setChapterPicUrl(bookInfo.getContentPicUrl());
                                             }

@@ -44,10 +44,10 @@ public class Message extends DataSupport {
             conversation.addAll(DataSupport.where("fromUser = ? and toUser = ?", me, userId).limit(100).find(Message.class));
             Collections.sort(conversation, new MessageSeqComparator());
         }
-        // Keeps the first 99 entries, the lowest sequences: 100 or more rows become indexes 0 to
-        // 98. The result is a view backed by the merged list.
-        if (conversation.size() >= 100) {
-            conversation = conversation.subList(0, 99);
+        // Keeps the newest 100 entries, the highest sequences. The result is a view backed by the
+        // merged list.
+        if (conversation.size() > 100) {
+            conversation = conversation.subList(conversation.size() - 100, conversation.size());
         }
         return conversation;
     }

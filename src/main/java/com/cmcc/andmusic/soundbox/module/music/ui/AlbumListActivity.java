@@ -81,7 +81,7 @@ public class AlbumListActivity extends BaseMusicActivity{
     public void onResume() {
         super.onResume();
         // Reloads on every resume, so a sheet created in CreateAlbumActivity shows up on return.
-        loadSheets();
+        refreshBottomControlMusic();
     }
 
     /**
@@ -89,7 +89,7 @@ public class AlbumListActivity extends BaseMusicActivity{
      * code it only removes the loading text. On a transport error it turns the loading text into a
      * tap-to-retry message.
      */
-    private void loadSheets(){
+    private void refreshBottomControlMusic(){
         SheetApi.getMySheets(this, new MyCallback<BaseAckMsg<GetMyAlbumListAck>>() {
             @Override
             public void onResult(int code, BaseAckMsg<GetMyAlbumListAck> result, int taskId) {
@@ -261,7 +261,7 @@ public class AlbumListActivity extends BaseMusicActivity{
             // Retry from the error message: show "loading" again, then refetch.
             case R.id.album_list_loadtv:
                 getFadeInAnimation();
-                loadSheets();
+                refreshBottomControlMusic();
                 break;
             // The empty block and the title-bar add icon both open album creation, but only with a
             // network; otherwise the tap does nothing.

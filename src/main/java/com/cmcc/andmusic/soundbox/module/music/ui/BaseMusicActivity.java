@@ -263,7 +263,7 @@ public class BaseMusicActivity<V extends MvpView, P extends BasePresenter<V>> ex
     }
 
     // 当更新界面时刷新 bottomControl 的值
-    protected void refreshBottomControlMusic() {
+    private void refreshBottomControlMusic() {
         // Only fills the bar while its playlist adapter is empty; once it holds music it is left
         // as is.
         if (bottomControlFragment != null && bottomControlFragment.playlistAdapter != null

@@ -98,9 +98,7 @@ public class CreateAlbumActivity extends BaseActivity {
                 nameEmpty = true;
                 //清空所有的View
                 titleBar.actionLayout.removeAllViews();
-                // This passes a resource id where the other branch passes a color value; the two
-                // branches can render different colors.
-                titleBar.setActionTextColor(R.color.black);
+                titleBar.setActionTextColor(getResources().getColor(R.color.black));
                 titleBar.addAction(doneAction);
             } else if (nameEmpty) {
                 nameEmpty = false;

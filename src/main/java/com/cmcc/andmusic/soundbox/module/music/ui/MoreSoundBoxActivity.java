@@ -87,7 +87,7 @@ public class MoreSoundBoxActivity extends BaseToolBarActivity{
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_more_soundbox);
-		setBackButtonVisible(true);
+		setToolBarVisible(true);
 		// Registering twice with EventBus would throw, so the check keeps a re-created screen from
 		// failing.
 		if (!EventBus.getDefault().isRegistered(this)) {
@@ -262,7 +262,8 @@ public class MoreSoundBoxActivity extends BaseToolBarActivity{
 
             @Override
             public void onFailure() {
-                updateErrorView(0);
+                // A failed load shows the error image, which retries on a tap.
+                updateErrorView(2);
                 //从缓存中取
                 List<SoundBox> mlist = BaseApplication.getInstance().getSoundBoxes();
                 SoundBox mCurrenBox = SoundBoxHelper.getCurrentSoundBox();
@@ -272,9 +273,8 @@ public class MoreSoundBoxActivity extends BaseToolBarActivity{
 
                     soundBoxes = new ArrayList<>();
                     for (SoundBox soundBox : mlist){
-                        // The match is by device OS, not by id, so every cached box sharing the
-                        // current box's OS moves to the head, and the last such box ends up first.
-                        if (soundBox.getDevOs() == mCurrenBox.getDevOs()) {
+                        // The current box, matched by id, moves to the head, as the online list has it.
+                        if (soundBox.getmDid().equals(mCurrenBox.getmDid())) {
                             soundBoxes.add(0, soundBox);
                         } else {
                             soundBoxes.add(soundBox);

@@ -138,7 +138,7 @@ public class MusicHomeActivity extends BaseMusicActivity implements DiscoveryVie
         fromMe = getIntent().getBooleanExtra("isMe", false);
         fromSwitch = getIntent().getBooleanExtra("isSwitch", false);
 
-        setBackButtonVisible(false);
+        setToolBarVisible(false);
 
         DeviceInfoCallback callback = new DeviceInfoCallback();
         HashMap<String, String> param = AppUtil.getSessionParams(BaseApplication.getInstance());
@@ -418,7 +418,6 @@ public class MusicHomeActivity extends BaseMusicActivity implements DiscoveryVie
 
     @Override
     public final void refreshBottomControlMusic() {
-        super.refreshBottomControlMusic();
         if (null != discoveryView) {
             discoveryView.setOnClickListener(null);
             discoveryView.setShown(false);

@@ -120,9 +120,8 @@ public final class AlarmAdapter extends RecyclerView.Adapter {
                         deleteListener.onDelete(info.getSeq());
                     }
                 });
-                // Returning false leaves the long press unconsumed, so the normal click handling
-                // can also run.
-                return false;
+                // The long press is consumed, so the tap that ends it does not open the edit screen.
+                return true;
             }
         });
     }

@@ -122,8 +122,8 @@ public final class RemindingAdapter extends RecyclerView.Adapter {
                         deleteListener.onDelete(info.getSeq());
                     }
                 });
-                // Returning false does not consume the long press.
-                return false;
+                // The long press is consumed, so the tap that ends it does not open the edit screen.
+                return true;
             }
         });
     }

@@ -144,8 +144,7 @@ public class Days implements Parcelable {
 
     @Override
     public int describeContents() {
-        // Packs the date as yyyyMMdd, for example 2019, 3, 1 gives 20190301.
-        return (int) (year * Math.pow(10, 4) + month * Math.pow(10, 2) + day);
+        return 0;
     }
 
     @Override

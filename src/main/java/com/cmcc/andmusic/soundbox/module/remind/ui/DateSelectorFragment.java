@@ -90,6 +90,7 @@ public class DateSelectorFragment extends BaseDialogFragment {
             cancel.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    WeekRepeatAdapter.selectedDays = new int[]{0, 0, 0, 0, 0, 0, 0};
                     dismiss();
                 }
             });

@@ -163,10 +163,12 @@ public class RepeatEndFragment extends BaseDialogFragment implements NumberPicke
         }
 
         monthNames = getResources().getStringArray(R.array.month_display);
+        mPickerMonth.setDisplayedValues(monthNames);
         // Month index is zero-based, so month 1 maps to value 0 and 11 is December.
         setupPicker(mPickerMonth,11,days.getMonth() - 1);
 
         dayNames = getResources().getStringArray(R.array.day_display);
+        mPickerDay.setDisplayedValues(dayNames);
         // The day range is sized to the initial month, for example 0 to 29 for a 30-day month.
         setupPicker(mPickerDay, DateUtils.getDaysOfMonth(days.getYear(),days.getMonth()) - 1,days.getDay() - 1);
 

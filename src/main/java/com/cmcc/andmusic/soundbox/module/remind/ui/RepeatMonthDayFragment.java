@@ -97,16 +97,14 @@ public class RepeatMonthDayFragment extends BaseDialogFragment implements Number
                 selectedDay = mPickerDay.getContentByCurrValue();
                 if(showMonth){//month
                     List<String> date = new ArrayList<>();
-                    // The list is built from the unclamped day, so only the label below gets the
-                    // clamped value.
-                    date.add(padTwoDigits(selectedMonth));
-                    date.add(padTwoDigits(selectedDay));
                     // Month length uses the year carried in days, so February depends on whether
-                    // that year is a leap year.
+                    // that year is a leap year. The day is clamped before it goes into the list.
                     int monthDays = DateUtils.getDaysOfMonth(days.getYear(),Integer.valueOf(selectedMonth));
                     if(monthDays < Integer.valueOf(selectedDay)){
                         selectedDay = String.valueOf(monthDays);
                     }
+                    date.add(padTwoDigits(selectedMonth));
+                    date.add(padTwoDigits(selectedDay));
                     new PlaylistEvent(date,padTwoDigits(selectedMonth) + "月" + padTwoDigits(selectedDay) + "日").post();
                 }else{
                     new UserInfoEvent(padTwoDigits(selectedDay),padTwoDigits(selectedDay) + "日").post();
@@ -127,12 +125,14 @@ public class RepeatMonthDayFragment extends BaseDialogFragment implements Number
             setupPicker(mPickerDay,monthDays - 1,days.getDay() - 1);
         }else{
             mPickerMonth.setVisibility(View.GONE);
+            mPickerDay.setDisplayedValues(getResources().getStringArray(R.array.day_display));
             // Without a month, 31 days (index 0 to 30) are always offered.
             setupPicker(mPickerDay,30,days.getDay() - 1);
         }
         dayIndex = days.getDay() -1;
 
         monthNames = getResources().getStringArray(R.array.month_display);
+        mPickerMonth.setDisplayedValues(monthNames);
         // The month picker is still set up when hidden, so it always has a valid value.
         setupPicker(mPickerMonth,11,days.getMonth() - 1);
         return contentView;
@@ -184,9 +184,8 @@ public class RepeatMonthDayFragment extends BaseDialogFragment implements Number
             return;
         }
         if(picker.equals(mPickerMonth)){  //月改变
-            // The current month is compared with days.getDay(), and the day list is rebuilt only
-            // when they differ.
-            if(Integer.valueOf(mPickerMonth.getContentByCurrValue()) != days.getDay()){
+            // The day list is rebuilt only when the month differs from the month of days.
+            if(Integer.valueOf(mPickerMonth.getContentByCurrValue()) != days.getMonth()){
                 int monthDays = DateUtils.getDaysOfMonth(days.getYear(),Integer.valueOf(monthNames[newVal]));
                 dayValues = new String[monthDays];
                 for (int i = 0; i < monthDays; i++) {
