@@ -47,6 +47,17 @@ final class AccountRoutes {
         m.put("/musesapp/appuser/getUserInfo.action", r -> o("userInfo", st.userInfo(st.user(r))));
         m.put("/musesapp/appuser/getUserIcon.action", r -> o("memberIcon", st.user(r).icon, "memberId", st.user(r).memberId));
         m.put("/musesapp/user/setUserInfo.action", this::setUserInfo);
+        m.put("/musesapp/user/uploadUserIcon", r -> {
+            User u = st.user(r);
+            byte[] icon = r.files.get("icon");
+            if (icon == null || icon.length == 0) {
+                throw new Fail(-1, "头像文件为空");
+            }
+            String path = "/img/user/" + u.memberId + "-" + st.nextSeq() + ".png";
+            st.uploads.put(path, icon);
+            u.icon = st.url(path);
+            return o("memberIcon", u.icon);
+        });
         m.put("/musesapp/user/inviteDownload", this::inviteDownload);
         m.put("/musesapp/appupgrade/getUpgradeInfo.action", this::upgradeInfo);
 

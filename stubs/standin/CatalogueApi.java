@@ -9,13 +9,11 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.google.gson.JsonPrimitive;
 
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
-import java.util.Map;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
@@ -54,31 +52,18 @@ final class CatalogueApi {
         return encrypt(ServerStandIn.GSON.toJson(answer)).getBytes(StandardCharsets.UTF_8);
     }
 
+    /** Reads the request by the JSON keys of the client's request beans (com.ralreno.migurun.bean.*RequestInfo). */
     private JsonObject answer(String path, JsonObject req) {
-        List<String> strings = new ArrayList<>();
-        List<Integer> numbers = new ArrayList<>();
-        for (Map.Entry<String, JsonElement> e : req.entrySet()) {
-            if (e.getValue().isJsonPrimitive()) {
-                JsonPrimitive p = e.getValue().getAsJsonPrimitive();
-                if (p.isNumber()) {
-                    numbers.add(p.getAsInt());
-                } else {
-                    strings.add(p.getAsString());
-                }
-            }
-        }
         if (path.endsWith("/musicSheet/query")) {
             return sheets(Store.s(req, "typeId"), Store.s(req, "minBpm"), Store.s(req, "maxBpm"));
         } else if (path.endsWith("/musicSheet/music/query")) {
-            return sheetMusic(strings.isEmpty() ? "" : strings.get(0), numbers.size() > 0 ? numbers.get(0) : 0,
-                    numbers.size() > 1 ? numbers.get(1) : 30);
+            return sheetMusic(Store.s(req, "musicSheetId"), Store.n(req, "pageNum", 0), Store.n(req, "pageSize", 30));
         } else if (path.endsWith("/music/get")) {
-            return music(strings.isEmpty() ? "" : strings.get(0));
+            return music(Store.s(req, "musicId"));
         } else if (path.endsWith("/count/music")) {
-            return count(strings);
+            return count(Store.s(req, "musicSheetId"), Store.s(req, "musicId"), Store.n(req, "count", 1));
         } else if (path.endsWith("/search/music/listbykey")) {
-            return search(strings.isEmpty() ? "" : strings.get(0), numbers.size() > 0 ? numbers.get(0) : 1,
-                    numbers.size() > 1 ? numbers.get(1) : 20);
+            return search(Store.s(req, "keyword"), Store.n(req, "pageNum", 1), Store.n(req, "pageSize", 20));
         }
         return result(BAD_REQUEST, "未知接口 " + path);
     }
@@ -123,7 +108,10 @@ final class CatalogueApi {
         }
     }
 
-    /** Songs start..end (1-based, inclusive; a start of 0 is the first song) of a catalogue sheet. */
+    /**
+     * Songs start..end of a catalogue sheet (1-based, inclusive; a start of 0 is the first song): the sheet screens
+     * send the first and last position of the part they want as pageNum and pageSize (0..30, then 1..50, 51..100).
+     */
     private JsonObject sheetMusic(String sheetId, int start, int end) {
         Store.Sheet sheet = store.sheets.get(sheetId);
         if (sheet == null || sheet.type != 5) {
@@ -149,13 +137,16 @@ final class CatalogueApi {
         return r;
     }
 
-    /** Counts a play of a sheet: whichever of the sent ids names a catalogue sheet. */
-    private JsonObject count(List<String> ids) {
-        for (String id : ids) {
+    /**
+     * Counts count plays of a catalogue sheet: the one musicSheetId names, else the one musicId names (the sheet lists
+     * send the sheet's type id as musicSheetId and the sheet's id as musicId).
+     */
+    private JsonObject count(String musicSheetId, String musicId, int count) {
+        for (String id : new String[]{musicSheetId, musicId}) {
             Store.Sheet sheet = store.sheets.get(id);
             if (sheet != null && sheet.type == 5) {
                 Integer n = store.sheetPlayCounts.get(id);
-                store.sheetPlayCounts.put(id, n == null ? 1 : n + 1);
+                store.sheetPlayCounts.put(id, (n == null ? 0 : n) + count);
                 return result(OK, "成功");
             }
         }

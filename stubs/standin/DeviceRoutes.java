@@ -121,7 +121,12 @@ final class DeviceRoutes {
         m.put("/musesapp/hjqsheet/setSheetToChannel", this::setSheetToChannel);
         m.put("/musesapp/hjqsheet/setContentToChannel", this::setContentToChannel);
         m.put("/musesapp/hjqsheet/updateById", r -> {
-            Sheet sh = channelSheet(st.user(r), r);
+            User u = st.user(r);
+            Sheet sh = channelSheet(u, r);
+            if (!r.has("did") && (sh.type != 2 || sh.ownerId != u.memberId)) {
+                // without a speaker: a rename of one of the user's own sheets
+                throw new Fail(-1, "不能修改该歌单");
+            }
             sh.name = r.need("sheetName");
             sh.updateTime = Store.now();
             return o("sheetId", sh.id, "sheetName", sh.name);
@@ -218,7 +223,7 @@ final class DeviceRoutes {
         }
         User owner = st.users.get(s.ownerId);
         JsonObject data = o("memberPhone", owner == null ? "" : owner.phone,
-                "remark", u.dids.contains(s.did) ? u.remarks.get(s.did) : "", "devOs", s.devOs, "gxFlag", 0, "did", s.did);
+                "remark", u.dids.contains(s.did) ? u.remarks.get(s.did) : "", "devOs", s.devOs, "gxFlag", false, "did", s.did);
         if (owner != null && owner != u) {
             throw new Fail(-62, "该音箱已被其他账号绑定", data);
         }
@@ -233,7 +238,7 @@ final class DeviceRoutes {
         }
         User owner = st.users.get(s.ownerId);
         if (owner != null && owner != u) {
-            throw new Fail(-62, "该音箱已被其他账号绑定", o("memberPhone", owner.phone, "remark", "", "devOs", s.devOs, "gxFlag", 0));
+            throw new Fail(-62, "该音箱已被其他账号绑定", o("memberPhone", owner.phone, "remark", "", "devOs", s.devOs, "gxFlag", false));
         }
         st.bind(u, s, r.p("mDidRemark"));
         st.onlineChanged(s);

@@ -1,7 +1,9 @@
 /*
  * Stand-in for the app's servers: the TCP push channel of the speaker cloud. Frames are a 4-byte big-endian length and
- * UTF-8 JSON ({msgType, raw:{msgCode}, accessToken, data}); it answers login and heartBeat and pushes pushDevInfo,
- * pushPlayingList, pushPlayingMusic, pushDevState and pushAiMessage when a speaker's state changes.
+ * UTF-8 JSON ({msgType, raw:{msgCode}, accessToken, data}); it answers login and heartBeat (echoing the request's raw)
+ * and pushes pushDevInfo, pushPlayingList, pushPlayingMusic, pushDevState and pushAiMessage (its fields beside msgType)
+ * when a speaker's state changes. It also queues the pushes the app's push SDK delivers ({msgType, desc, data}:
+ * pushMessage, pushReadMsg) and hands them to the outlet the host sets (ServerStandIn.onAppPush).
  */
 package standin;
 
@@ -20,6 +22,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.BiConsumer;
 
 final class PushChannel {
 
@@ -28,6 +31,10 @@ final class PushChannel {
     private final List<Conn> conns = new CopyOnWriteArrayList<>();
     /** Frames queued while the store is locked; sent by {@link #flush()}. */
     private final List<Object[]> pending = new ArrayList<>();
+    /** Pushes of the app's push SDK queued while the store is locked: {push token, payload}. */
+    private final List<Object[]> appPending = new ArrayList<>();
+    /** Where the push SDK's pushes go (the user's push token, the payload); none until the host sets it. */
+    volatile BiConsumer<String, byte[]> appOutlet;
     private volatile boolean running;
 
     PushChannel(Store store, InetAddress loopback) throws IOException {
@@ -88,12 +95,40 @@ final class PushChannel {
         }
     }
 
+    /** Queues a push whose fields stand beside msgType in the frame, as pushAiMessage is read. */
+    void toUserTop(Store.User u, String msgType, JsonObject fields) {
+        JsonObject frame = Store.o("msgType", msgType, "raw", Store.o("msgCode", String.valueOf(store.nextSeq())));
+        for (java.util.Map.Entry<String, JsonElement> e : fields.entrySet()) {
+            frame.add(e.getKey(), e.getValue());
+        }
+        synchronized (pending) {
+            pending.add(new Object[]{u, frame});
+        }
+    }
+
+    /** Queues a push of the app's push SDK for a user (store locked). */
+    void toApp(Store.User u, String msgType, String desc, JsonObject data) {
+        JsonObject payload = Store.o("msgType", msgType, "desc", desc, "data", data);
+        synchronized (pending) {
+            appPending.add(new Object[]{u.pushToken, payload});
+        }
+    }
+
     /** Sends the queued pushes (called after the store is unlocked). */
     void flush() {
         List<Object[]> out;
+        List<Object[]> app;
         synchronized (pending) {
             out = new ArrayList<>(pending);
             pending.clear();
+            app = new ArrayList<>(appPending);
+            appPending.clear();
+        }
+        BiConsumer<String, byte[]> outlet = appOutlet;
+        for (Object[] p : app) {
+            if (outlet != null) {
+                outlet.accept((String) p[0], ServerStandIn.GSON.toJson(p[1]).getBytes(StandardCharsets.UTF_8));
+            }
         }
         for (Object[] p : out) {
             for (Conn c : conns) {

@@ -24,6 +24,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.function.BiConsumer;
 
 /**
  * The server stand-in: one HTTP port (app API, catalogue API, web pages, media) and one TCP port (push channel).
@@ -106,6 +107,14 @@ public final class ServerStandIn {
         System.setProperty("andmusic.tcp.port", String.valueOf(tcpPort()));
     }
 
+    /**
+     * Hands each push that the app's push SDK would deliver (pushMessage, pushReadMsg) to the host: the push token the
+     * user's app saved and the payload bytes ({msgType, desc, data}, UTF-8).
+     */
+    public void onAppPush(BiConsumer<String, byte[]> outlet) {
+        push.appOutlet = outlet;
+    }
+
     public void stop() {
         push.stop();
         http.stop(0);
@@ -147,7 +156,11 @@ public final class ServerStandIn {
                 String header = ex.getRequestHeaders().getFirst("Authorization");
                 send(ex, 200, "text/plain; charset=utf-8", catalogue.handle(path, new String(body, StandardCharsets.UTF_8), header));
             } else if (path.startsWith("/img/") || path.endsWith(".png") || path.endsWith(".jpg")) {
-                send(ex, 200, "image/png", Media.PNG);
+                byte[] uploaded;
+                synchronized (store) {
+                    uploaded = store.uploads.get(path);
+                }
+                send(ex, 200, "image/png", uploaded != null ? uploaded : Media.PNG);
             } else if (path.startsWith("/media/")) {
                 send(ex, 200, path.endsWith(".amr") ? "audio/amr" : "audio/wav", store.media(path));
             } else if (path.endsWith(".html") || path.startsWith("/h5/") || path.contains("musesh5")) {

@@ -27,8 +27,8 @@ final class SocialRoutes {
 
     static final int PERSON = 1;
     static final int BOX = 2;
-    /** Message types: 1 song, 2 sheet, 3 voice, 4 book, 5 chapter, 6 notice. */
-    static final int SONG = 1, SHEET = 2, VOICE = 3, BOOK = 4, CHAPTER = 5, NOTICE = 6;
+    /** Message types: 1 song, 2 sheet, 3 voice, 4 book (from a chapter), 6 notice (the app's own, never stored). */
+    static final int SONG = 1, SHEET = 2, VOICE = 3, BOOK = 4, NOTICE = 6;
 
     private final Store st;
 
@@ -64,15 +64,18 @@ final class SocialRoutes {
         m.put("/musesapp/friend/findRelationship", r -> {
             User u = st.user(r);
             JsonArray list = new JsonArray();
-            JsonElement uids = r.json("list");
-            if (uids != null && uids.isJsonArray()) {
-                for (JsonElement e : uids.getAsJsonArray()) {
-                    User other = st.userById(e.getAsString());
-                    list.add(o("uid", e.getAsString(), "isFriend", other != null && u.friends.containsKey(PERSON + ":" + other.memberId) ? 1 : 0,
-                            "isUser", other != null ? 1 : 0));
+            JsonElement phones = r.json("list");
+            if (phones != null && phones.isJsonArray()) {
+                for (JsonElement e : phones.getAsJsonArray()) {
+                    User other = st.userByPhone(e.getAsString());
+                    JsonObject rel = other == null ? null : u.friends.get(PERSON + ":" + other.memberId);
+                    // state 0: not a user (invite), 1: a user (add), 2: a friend already
+                    list.add(o("phone", e.getAsString(), "id", other == null ? 0 : other.memberId,
+                            "name", other == null ? "" : other.name, "icon", other == null ? "" : other.icon,
+                            "remark", rel == null ? "" : s(rel, "friendRemark"), "state", other == null ? 0 : rel == null ? 1 : 2));
                 }
             }
-            return o("list", list);
+            return list;
         });
         m.put("/musesapp/friend/setStarFriend", r -> {
             JsonObject f = friend(st.user(r), r.need("friendId"), r.i("friendType", PERSON));
@@ -130,6 +133,7 @@ final class SocialRoutes {
             }
             return null;
         });
+        m.put("/musesapp/message/readMessage", this::readMessage);
         m.put("/musesapp/message/getMessageUnread", r -> o("count", unread(st.user(r), null, 0), "sum", unread(st.user(r), null, 0)));
         m.put("/musesapp/message/pushVoice", this::pushVoice);
         m.put("/musesapp/message/voiceUpload", r -> {
@@ -224,7 +228,7 @@ final class SocialRoutes {
         for (User other : st.users.values()) {
             if (other != u && (other.phone.equals(term) || (term.length() >= 4 && other.phone.contains(term))
                     || (!other.name.isEmpty() && other.name.contains(term)))) {
-                list.add(o("id", String.valueOf(other.memberId), "name", other.name, "phone", other.phone, "icon", other.icon,
+                list.add(o("id", other.memberId, "name", other.name, "phone", other.phone, "icon", other.icon,
                         "isFriend", u.friends.containsKey(PERSON + ":" + other.memberId) ? 1 : 0));
             }
         }
@@ -247,7 +251,6 @@ final class SocialRoutes {
         if (to.seed) {
             befriend(u, String.valueOf(to.memberId), PERSON, "");
             befriend(to, String.valueOf(u.memberId), PERSON, "");
-            message(to, String.valueOf(u.memberId), PERSON, NOTICE, "我们已经是好友了，开始聊天吧", o());
             return null;
         }
         to.sysMessages.removeIf(x -> x.get("sysMsgType").getAsInt() == 1
@@ -288,7 +291,6 @@ final class SocialRoutes {
             }
             befriend(u, String.valueOf(other.memberId), PERSON, remark);
             befriend(other, String.valueOf(u.memberId), PERSON, "");
-            message(other, String.valueOf(u.memberId), PERSON, NOTICE, "我们已经是好友了，开始聊天吧", o());
         } else if (type == 2 || type == 3) {
             Speaker sd = st.speakers.get(from.toUpperCase(Locale.ROOT));
             String target = s(invite, "bundDid");
@@ -370,7 +372,7 @@ final class SocialRoutes {
         return null;
     }
 
-    /** Adds a speaker (of a friend who allowed it) as the user's speaker friend; answers the notice message. */
+    /** Adds a speaker (of a friend who allowed it) as the user's speaker friend; answers a notice message (not stored). */
     private Object deviceBind(Req r) {
         User u = st.user(r);
         Speaker s = null;
@@ -386,7 +388,8 @@ final class SocialRoutes {
         User target = st.userById(r.p("bindUser"));
         User who = target != null && target != u ? target : u;
         befriend(who, s.did, BOX, remark);
-        return message(who, s.did, BOX, NOTICE, "已添加音箱" + s.name + "，可以给它发消息了", o());
+        return o("memberId", who.memberId, "msgType", NOTICE, "fromUser", s.did, "toUser", String.valueOf(who.memberId),
+                "msgContent", "已添加音箱" + s.name + "，可以给它发消息了", "createTime", Store.now(), "msgState", 1);
     }
 
     // ----------------------------------------------------------------------------------------------- messages
@@ -396,8 +399,8 @@ final class SocialRoutes {
     }
 
     /**
-     * A message from a user to a person (toType 1, memberId) or a speaker (toType 2, did); a speaker plays voice it
-     * gets and says so in its AI records.
+     * A message from a user to a person (toType 1, memberId; told by a pushMessage push) or a speaker (toType 2, did);
+     * a speaker takes a message at once (read) and says so in its AI records when it plays a voice.
      */
     private JsonObject message(User from, String to, int toType, int msgType, String content, JsonObject extra) {
         if (toType == PERSON) {
@@ -415,24 +418,37 @@ final class SocialRoutes {
         }
         JsonObject msg = o("msgSeq", st.nextSeq(), "fromUser", String.valueOf(from.memberId), "toUser", to,
                 "toType", toType == PERSON ? PERSON : BOX, "msgType", msgType, "msgContent", content,
-                "createTime", Store.now(), "msgState", 0, "msgSendStatus", 1, "msgTime", 0, "musicUrl", "", "picUrl", "",
-                "remsgId", "", "musicSource", 0, "musicNum", 0, "msgNum", 0);
+                "createTime", Store.now(), "msgState", toType == PERSON ? 0 : 1, "msgSendStatus", 1, "msgTime", 0,
+                "musicUrl", "", "picUrl", "", "remsgId", "", "musicSource", 0, "musicNum", 0, "msgNum", 0);
         for (Map.Entry<String, JsonElement> e : extra.entrySet()) {
             msg.add(e.getKey(), e.getValue());
         }
         st.messages.add(msg);
+        if (toType == PERSON) {
+            st.push.toApp(st.userById(to), "pushMessage", (from.name.isEmpty() ? from.phone : from.name) + "：" + summary(msg),
+                    o("friendId", String.valueOf(from.memberId), "friendType", PERSON, "createTime", s(msg, "createTime"),
+                            "msgState", 0, "msgSeq", msg.get("msgSeq").getAsInt()));
+        }
         return view(from, msg);
     }
 
-    /** A message as a user sees it (memberId, and read for one's own). */
+    /** A message as a user sees it (with the user's memberId; msgState 1 once the recipient has read it). */
     private JsonObject view(User u, JsonObject msg) {
         JsonObject v = msg.deepCopy();
         Store.put(v, "memberId", u.memberId);
-        if (s(msg, "fromUser").equals(String.valueOf(u.memberId))) {
-            Store.put(v, "msgState", 1);
-        }
         v.remove("toType");
         return v;
+    }
+
+    /** The conversation an incoming message belongs to, as "friendType:friendId". */
+    private String conversationOf(JsonObject incoming) {
+        return (st.speakers.containsKey(s(incoming, "fromUser")) ? BOX : PERSON) + ":" + s(incoming, "fromUser");
+    }
+
+    /** Whether the user has not yet opened the conversation page holding this incoming message. */
+    private static boolean unseen(User u, JsonObject incoming, String conversation) {
+        Integer seen = u.seenUpTo.get(conversation);
+        return seen == null || incoming.get("msgSeq").getAsInt() > seen;
     }
 
     /** Whether a message belongs to the user's conversation with a friend (and is not deleted by the user). */
@@ -461,12 +477,12 @@ final class SocialRoutes {
         return list;
     }
 
-    /** Unread messages to the user (of one conversation, or all when friendId is null). */
+    /** New messages to the user, not yet seen in their conversation (of one conversation, or all when friendId is null). */
     private int unread(User u, String friendId, int type) {
         int n = 0;
         String me = String.valueOf(u.memberId);
         for (JsonObject msg : st.messages) {
-            if (s(msg, "toUser").equals(me) && msg.get("msgState").getAsInt() == 0
+            if (s(msg, "toUser").equals(me) && unseen(u, msg, conversationOf(msg))
                     && (friendId == null ? !u.hiddenMessages.contains(msg.get("msgSeq").getAsInt()) : inConversation(u, msg, friendId, type))) {
                 n++;
             }
@@ -503,7 +519,6 @@ final class SocialRoutes {
             case VOICE:
                 return "[语音]";
             case BOOK:
-            case CHAPTER:
                 return "[听书]";
             default:
                 return s(msg, "msgContent");
@@ -536,7 +551,7 @@ final class SocialRoutes {
         return list;
     }
 
-    /** A page of a conversation, newest first, older than msgSeq when given; read from now on. */
+    /** A page of a conversation, newest first, older than msgSeq when given; its messages count as seen from now on. */
     private Object messageLog(Req r) {
         User u = st.user(r);
         int type = r.i("type", PERSON);
@@ -550,23 +565,46 @@ final class SocialRoutes {
             }
         }
         JsonArray list = new JsonArray();
+        String conversation = type + ":" + friendId;
         for (int i = older.size() - 1; i >= 0 && list.size() < size; i--) {
             JsonObject msg = older.get(i);
             list.add(view(u, msg));
-            if (s(msg, "toUser").equals(String.valueOf(u.memberId))) {
-                Store.put(msg, "msgState", 1);
+            if (unseen(u, msg, conversation)) {
+                u.seenUpTo.put(conversation, msg.get("msgSeq").getAsInt());
             }
         }
         return o("sum", older.size(), "list", list);
     }
 
-    /** Sends a chat message: msgType 1 song, 2 sheet, 3 voice ({voiceUrl, voiceTime}), or text. */
+    /** The user read (played, opened) a message from a friend: msgState 1, and the sender is told by a pushReadMsg push. */
+    private Object readMessage(Req r) {
+        User u = st.user(r);
+        int type = r.i("type", PERSON);
+        String friendId = r.need("friendId");
+        int seq = r.num("msgSeq");
+        for (JsonObject msg : st.messages) {
+            if (msg.get("msgSeq").getAsInt() == seq && inConversation(u, msg, type == BOX ? friendId.toUpperCase(Locale.ROOT) : friendId, type)
+                    && s(msg, "toUser").equals(String.valueOf(u.memberId))) {
+                if (msg.get("msgState").getAsInt() == 0) {
+                    Store.put(msg, "msgState", 1);
+                    User sender = st.userById(s(msg, "fromUser"));
+                    if (sender != null) {
+                        st.push.toApp(sender, "pushReadMsg", "", o("msgSeq", seq));
+                    }
+                }
+                return null;
+            }
+        }
+        throw new Fail(-1, "消息不存在");
+    }
+
+    /** Sends a chat message: msgType 1 song ({musicId, musicSource}), 2 sheet, 3 voice ({voiceUrl, voiceTime}), or text. */
     private Object pushVoice(Req r) {
         User u = st.user(r);
         int msgType = r.i("msgType", VOICE);
         JsonElement content = r.json("msgContent");
         JsonObject c = content != null && content.isJsonObject() ? content.getAsJsonObject() : new JsonObject();
-        JsonObject extra = extra(msgType, c);
+        JsonObject extra = extra(msgType, msgType == SONG ? st.music(c) : c);
         if (msgType == VOICE && s(extra, "musicUrl").isEmpty()) {
             throw new Fail(-1, "语音消息缺少地址");
         }
@@ -575,19 +613,30 @@ final class SocialRoutes {
         return o("raw", r.p("msgContent"), "msgInfo", msg);
     }
 
-    private static JsonObject extra(int msgType, JsonObject c) {
+    /**
+     * The fields of a message of a type, as the chat reads them: a song (remsgId its musicId, msgContent its name,
+     * picUrl, musicSource), a sheet (remsgId its sheetId, msgContent its name, musicNum, picUrl, musicSource), a book
+     * (remsgId its contentId, msgContent its name, picUrl, musicUrl the chapter to start from), a voice (remsgId its
+     * URL, msgTime its seconds).
+     */
+    private JsonObject extra(int msgType, JsonObject c) {
         if (msgType == VOICE) {
             String url = first(c, "voiceUrl", "remsgId", "musicUrl", "url");
             return o("musicUrl", url, "remsgId", url, "msgTime", Store.n(c, "voiceTime", Store.n(c, "msgTime", 0)));
         } else if (msgType == SONG) {
-            return o("remsgId", s(c, "musicId"), "musicUrl", s(c, "musicUrl"), "picUrl", s(c, "musicPic"),
-                    "musicSource", Store.n(c, "musicSource", 1));
+            return o("remsgId", s(c, "musicId"), "msgContent", s(c, "musicName"), "musicUrl", s(c, "musicUrl"),
+                    "picUrl", s(c, "musicPic"), "musicSource", Store.n(c, "musicSource", 1));
         } else if (msgType == SHEET) {
-            return o("remsgId", s(c, "sheetId"), "picUrl", s(c, "sheetPic"), "musicNum", Store.n(c, "musicCount", 0),
-                    "musicSource", Store.n(c, "sheetSource", 1));
-        } else if (msgType == BOOK || msgType == CHAPTER) {
-            return o("remsgId", first(c, "chapterId", "contentId"), "picUrl", first(c, "contentPicUrl", "chapterPicUrl"),
-                    "musicUrl", s(c, "chapterUrl"), "musicSource", 2);
+            return o("remsgId", s(c, "sheetId"), "msgContent", s(c, "sheetName"), "picUrl", s(c, "sheetPic"),
+                    "musicNum", Store.n(c, "musicCount", 0), "musicSource", Store.n(c, "sheetSource", 1));
+        } else if (msgType == BOOK) {
+            String contentId = s(c, "contentId");
+            String start = s(c, "chapterId");
+            if (start.isEmpty() && st.books.containsKey(contentId)) {
+                start = Store.chapterId(contentId, 1);
+            }
+            return o("remsgId", contentId, "msgContent", s(c, "contentName"),
+                    "picUrl", first(c, "contentPicUrl", "chapterPicUrl"), "musicUrl", start, "musicSource", 2);
         }
         return o();
     }
@@ -643,8 +692,7 @@ final class SocialRoutes {
         if (s(c, "contentId").isEmpty()) {
             throw new Fail(-1, "缺少参数 contentInfo");
         }
-        int type = shareType == 2 ? CHAPTER : BOOK;
-        message(u, r.need("toUser"), toType(r), type, c.toString(), extra(type, c));
+        message(u, r.need("toUser"), toType(r), BOOK, c.toString(), extra(BOOK, c));
         return null;
     }
 

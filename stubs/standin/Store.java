@@ -622,7 +622,7 @@ final class Store {
                     pushed.add("result", title == null ? com.google.gson.JsonNull.INSTANCE
                             : o("title", title, "secondaryTitle", secondary, "picUrl", pic));
                     put(pushed, "msgTime", String.valueOf(rec.get("msgTime").getAsLong()));
-                    push.toUser(u, "pushAiMessage", pushed);
+                    push.toUserTop(u, "pushAiMessage", pushed);
                 }
             }
         }
@@ -653,6 +653,8 @@ final class Store {
         final List<JsonObject> sysMessages = new ArrayList<>();
         final List<JsonObject> aiRecords = new ArrayList<>();
         final Map<String, Integer> clearedUpTo = new HashMap<>();
+        /** Per conversation ("friendType:friendId"): the newest message the user has had in its message log. */
+        final Map<String, Integer> seenUpTo = new HashMap<>();
         final java.util.Set<Integer> hiddenMessages = new java.util.HashSet<>();
         final List<JsonObject> loginLog = new ArrayList<>();
         final List<String> invited = new ArrayList<>();

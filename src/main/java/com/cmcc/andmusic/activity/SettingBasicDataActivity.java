@@ -94,6 +94,7 @@ public class SettingBasicDataActivity extends BaseMusicActivity implements TextV
         nameLengthView.setText("0/12");
         clearNameView.setVisibility(View.INVISIBLE);
         albumEditText.setOnEditorActionListener(this);
+        albumEditText.setFilters(new InputFilter[]{blankFilter});
         experienceButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -158,6 +158,25 @@ public class BaseToolBarActivity<V extends MvpView, P extends BasePresenter<V>> 
         rootView.setPadding(rootView.getPaddingLeft(), top, rootView.getPaddingRight(), rootView.getPaddingBottom());
     }
 
+    /**
+     * Tells the user that a request to the server did not succeed.
+     */
+    public void showRequestFailed() {
+        showToast("请求失败");
+    }
+
+    /**
+     * Loads the screen again after a failure; screens that load data override it.
+     */
+    public void onRetry() {
+    }
+
+    /**
+     * Shows the current play state; screens that show it override it.
+     */
+    public void updatePlayState() {
+    }
+
     private void bindToolbarViews() {
         if (toolbar == null) {
             return;

@@ -12,7 +12,7 @@ import java.util.HashMap;
 import java.util.List;
 
 /**
- * Request parameters of the signed-in session, keyboard and size helpers.
+ * Request parameters of the signed-in session and keyboard helpers.
  */
 public final class AppUtil {
 
@@ -27,10 +27,6 @@ public final class AppUtil {
         HashMap<String, String> params = new HashMap<>();
         params.put("sessionId", (String) PreferenceUtil.getPreference(context, "session_id", ""));
         return params;
-    }
-
-    public static int dipToPx(Context context, float dip) {
-        return (int) (dip * context.getResources().getDisplayMetrics().density + 0.5f);
     }
 
     /**

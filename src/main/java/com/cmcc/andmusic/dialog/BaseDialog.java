@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.cmcc.andmusic.R;
-import com.cmcc.andmusic.cache.AppUtil;
+import com.cmcc.andmusic.common.util.DensityUtil;
 
 /**
  * 基类对话框
@@ -70,9 +70,9 @@ public class BaseDialog extends Dialog {
                 // getLineCount is read right after setText, so it can still report the previous
                 // layout. A single line gets a 41dp top margin, and anything else gets 30dp.
                 if (messageView.getLineCount() == 1) {
-                    layoutParams.setMargins(0, AppUtil.dipToPx(getContext(), 41.0f), 0, 0);
+                    layoutParams.setMargins(0, DensityUtil.dipToPx(getContext(), 41.0f), 0, 0);
                 } else {
-                    layoutParams.setMargins(0, AppUtil.dipToPx(getContext(), 30.0f), 0, 0);
+                    layoutParams.setMargins(0, DensityUtil.dipToPx(getContext(), 30.0f), 0, 0);
                 }
                 linearLayout.setLayoutParams(layoutParams);
             }

@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.cmcc.andmusic.R;
-import com.cmcc.andmusic.cache.AppUtil;
+import com.cmcc.andmusic.common.util.DensityUtil;
 
 /**
  * 通知类对话框
@@ -65,7 +65,7 @@ public final class NoticeDialog extends BaseDialog {
         // The layout parameters are changed after setContentView, so the button already exists
         // here.
         ViewGroup.LayoutParams layoutParams = getRightButton().getLayoutParams();
-        layoutParams.width = AppUtil.dipToPx(context, 190.0f);
+        layoutParams.width = DensityUtil.dipToPx(context, 190.0f);
         getRightButton().setLayoutParams(layoutParams);
         showMessage(str);
         setCanceledOnTouchOutside(false);
@@ -83,7 +83,7 @@ public final class NoticeDialog extends BaseDialog {
         super(context);
         setContentView(R.layout.layout_public_base_dialog);
         ViewGroup.LayoutParams layoutParams = getRightButton().getLayoutParams();
-        layoutParams.width = AppUtil.dipToPx(context, 182.0f);
+        layoutParams.width = DensityUtil.dipToPx(context, 182.0f);
         getRightButton().setLayoutParams(layoutParams);
         showMessage(text);
         setCanceledOnTouchOutside(false);

@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.cmcc.andmusic.R;
-import com.cmcc.andmusic.cache.AppUtil;
+import com.cmcc.andmusic.common.util.DensityUtil;
 
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
@@ -40,7 +40,7 @@ final class OfflineDialogObserver implements Observer {
         ViewGroup.LayoutParams layoutParams = DialogHelper.currentNoticeDialog.getRightButton().getLayoutParams();
         DialogHelper.currentNoticeDialog.getLeftButton().setVisibility(View.GONE);
         // The single confirm button is widened to 182dp. The left button is hidden.
-        layoutParams.width = AppUtil.dipToPx(context, 182.0f);
+        layoutParams.width = DensityUtil.dipToPx(context, 182.0f);
         DialogHelper.currentNoticeDialog.getRightButton().setLayoutParams(layoutParams);
         // The base listener dismisses first, which clears the static field, so the click
         // listener's null check usually finds null.

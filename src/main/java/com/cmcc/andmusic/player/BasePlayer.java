@@ -164,6 +164,46 @@ public abstract class BasePlayer implements OnAudioFocusChangeListener, Player<M
      */
     public abstract PlayMode createEngine();
 
+    public abstract boolean isMusicLoading(Object target);
+
+    public abstract void addMusic(Object object);
+
+    public abstract void playMusic(Object object, boolean startPlayback);
+
+    public abstract void playSelected(Object object);
+
+    public abstract void savePausePosition(int position);
+
+    public abstract int getPlayerDuration();
+
+    public abstract int getPlayerPosition();
+
+    public abstract void updateMusic(Object object);
+
+    public abstract void setPlayMode(Object object);
+
+    public abstract void syncPlayList(List playlist, Object object);
+
+    /**
+     * False while a track is being loaded, true once it is ready (or failed).
+     */
+    public abstract boolean isPrepared();
+
+    @Override
+    public int getCurrentIndex() {
+        return currentIndex;
+    }
+
+    @Override
+    public int getPlaylistSize() {
+        return playlist != null ? playlist.size() : 0;
+    }
+
+    @Override
+    public boolean containsMusic(MusicModel music) {
+        return playlist != null && playlist.contains(music);
+    }
+
 
 
 

@@ -2,10 +2,11 @@ package com.cmcc.andmusic.player;
 
 import com.cmcc.andmusic.common.httpmodule.bean.BaseAckMsg;
 import com.cmcc.andmusic.httpmodule.MyCallback;
+import com.cmcc.andmusic.soundbox.module.http.bean.MusicInfoByIdAck;
 
 import okhttp3.Call;
 
-final class BookChapterCallback extends MyCallback {
+final class BookChapterCallback extends MyCallback<BaseAckMsg<MusicInfoByIdAck>> {
     final MusicLoader loader;
     final MusicPlayer player;
 
@@ -15,7 +16,7 @@ final class BookChapterCallback extends MyCallback {
     }
 
     @Override
-    public void onResult(int recode, Object response, int id) {
+    public void onResult(int recode, BaseAckMsg<MusicInfoByIdAck> response, int id) {
         BaseAckMsg msg = (BaseAckMsg) response;
         if (this.player != null) {
             // Only a missing message or missing data is rejected; the data type is not checked

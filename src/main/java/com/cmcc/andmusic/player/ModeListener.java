@@ -6,7 +6,7 @@ package com.cmcc.andmusic.player;
 public interface ModeListener {
 
     /**
-     * repeat is true when repeat mode is on.
+     * playing is true when the phone player starts playing, false when it pauses.
      */
-    void onModeChanged(boolean repeat);
+    void onModeChanged(boolean playing);
 }

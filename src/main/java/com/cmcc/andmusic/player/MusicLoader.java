@@ -2,6 +2,7 @@ package com.cmcc.andmusic.player;
 
 import android.content.Context;
 
+import com.cmcc.andmusic.base.BaseApplication;
 import com.cmcc.andmusic.common.httpmodule.bean.BaseAckMsg;
 import com.cmcc.andmusic.common.timer.BaseTimer;
 import com.cmcc.andmusic.common.util.NetworkUtils;
@@ -38,9 +39,9 @@ public final class MusicLoader {
                 vId = "1";
                 break;
         }
-        BookRequests.getChapterDetail(activity, chunk.getMusicId(), vId, "0", new MyCallback() {
+        BookRequests.getChapterDetail(activity, chunk.getMusicId(), vId, "0", new MyCallback<BaseAckMsg<GetChapterDetailAck>>() {
             @Override
-            public void onResult(int recode, Object response, int id) {
+            public void onResult(int recode, BaseAckMsg<GetChapterDetailAck> response, int id) {
                 BaseAckMsg msg = (BaseAckMsg) response;
                 if (null == player) {
                     return;
@@ -64,6 +65,22 @@ public final class MusicLoader {
                 player.stopPlayback();
             }
         });
+    }
+
+    /**
+     * Fetches the listen URL of a catalogue song (music source 1) by its id; the answer reaches
+     * the player as type 1 through MusicInfoCallback.
+     */
+    public final void queryMusic(final MusicPlayer player, final MusicModel music) {
+        MusicApi.queryMusicById(BaseApplication.getAppContext(), music.getMusicId(), new MusicInfoCallback(this, player));
+    }
+
+    /**
+     * Fetches the listen URL of any other song by its id from the catalogue; the answer reaches
+     * the player as type 1 through MusicInfoCallback.
+     */
+    public final void queryMusicInfo(final MusicPlayer player, final Context context, final MusicModel music) {
+        MusicApi.queryMusicById(context, music.getMusicId(), new MusicInfoCallback(this, player));
     }
 
     /**

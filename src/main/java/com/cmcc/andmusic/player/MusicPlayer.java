@@ -218,6 +218,11 @@ public class MusicPlayer extends BasePlayer implements MediaPlayer.OnBufferingUp
 
     @Override
     public final boolean isPlaying() {
+        return ready && playStatus != null && playStatus.isPlay();
+    }
+
+    @Override
+    public final boolean isPrepared() {
         return ready;
     }
 
@@ -436,6 +441,22 @@ public class MusicPlayer extends BasePlayer implements MediaPlayer.OnBufferingUp
                 }
             }
         }
+    }
+
+    @Override
+    public final void onMusicRemoved(MusicModel music) {
+        int index = playlist.indexOf(music);
+        if (music == null || index == -1) {
+            return;
+        }
+        playlist.remove(index);
+        randomPlayList.remove(music);
+        if (index < currentIndex) {
+            currentIndex--;
+        }
+        List<MusicModel> ordered = getPlaylist();
+        ordered.remove(music);
+        playStatus.updatePlayList(ordered);
     }
 
     private void playFirst() {

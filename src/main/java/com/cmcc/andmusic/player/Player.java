@@ -9,35 +9,11 @@ import java.util.List;
 public interface Player<T, P> {
 
 
-    /**
-     * Called with the item that became current.
-     */
-    void onMusicChanged(T music);
-
-    /**
-     * isAdd tells whether the item was added or otherwise updated.
-     */
-    void onMusicUpdated(T music, boolean isAdd);
-
     void onPlaylistChanged(List<T> playlist);
-
-    void onMusicAdded(T music);
-
-    /**
-     * Receives the new list together with the item that should play from it.
-     */
-    void onPlaylistSet(List<T> playlist, T playing);
 
     void onIndexChanged(int index);
 
     void onMusicRemoved(T music);
-
-    /**
-     * Receives the play mode engine that was just built.
-     */
-    void onEngineChanged(P built);
-
-    void onSeek(int position);
 
 
 

@@ -8,7 +8,7 @@ import com.cmcc.andmusic.soundbox.module.music.bean.MusicModel;
 public interface PositionListener {
 
     /**
-     * from and to are the old and new positions of the current item.
+     * what and extra are the error codes (9009 when the track could not be loaded).
      */
-    void onItemChanged(int from, int to, MusicModel current);
+    void onPlaybackError(int what, int extra, MusicModel current);
 }

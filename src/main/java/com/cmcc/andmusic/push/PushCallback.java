@@ -462,8 +462,8 @@ final class PushCallback extends BaseCallback {
                                     // clears the current sound box before the event is posted.
                                     MusicService musicService = BaseApplication.getInstance().musicService;
                                     if (musicService != null) {
-                                        musicService.player.setPlaybackEnabled(false);
-                                        musicService.player.clearState();
+                                        musicService.player.onPlayingChanged(false);
+                                        musicService.player.pause();
                                     }
                                     BaseApplication.getInstance().setCurrentSoundBox((SoundBox) null);
                                     EventBus.getDefault().post(pushOperate);

@@ -402,10 +402,10 @@ public class PushManager {
             BaseApplication.getInstance().setSoundBoxStateInfo(stateInfo);
             // The mode is set only when it differs, which avoids resetting the player's mode with
             // the same value.
-            if (musicService.player.getPlayMode() != playMode) {
+            if (musicService.player.createEngine() != playMode) {
                 musicService.player.setPlayMode(playMode);
             }
-            musicService.player.setPlaylist(stateInfo.getMusicList(), stateInfo.getNowPlaying());
+            musicService.player.syncPlayList(stateInfo.getMusicList(), stateInfo.getNowPlaying());
         }
     }
 

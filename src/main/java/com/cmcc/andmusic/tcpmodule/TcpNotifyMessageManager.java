@@ -124,7 +124,7 @@ public class TcpNotifyMessageManager {
                             if (currentSoundBox.getmDid().equals(did)) {
                                 MusicService service = BaseApplication.getInstance().musicService;
                                 if (service != null) {
-                                    service.player.setPlaying(false);
+                                    service.player.onPlayingChanged(false);
                                 }
                                 BaseApplication.getInstance().setCurrentSoundBox(null);
                                 BaseApplication.getInstance().setSoundBoxStateInfo(null);

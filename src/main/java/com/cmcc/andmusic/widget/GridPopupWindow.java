@@ -8,7 +8,7 @@ import android.view.WindowManager;
 import android.widget.PopupWindow;
 
 import com.cmcc.andmusic.R;
-import com.cmcc.andmusic.cache.AppUtil;
+import com.cmcc.andmusic.common.util.DensityUtil;
 import com.cmcc.andmusic.common.list.HeaderFooterAdapter;
 
 public final class GridPopupWindow extends PopupWindow {
@@ -42,7 +42,7 @@ public final class GridPopupWindow extends PopupWindow {
 		// More than 20 items caps the popup at 230dp so the grid scrolls inside it; 20 or fewer
 		// wraps to content height.
 		if (this.adapter.getItems().size() > 20) {
-			setHeight(AppUtil.dipToPx(activity, 230.0F));
+			setHeight(DensityUtil.dipToPx(activity, 230.0F));
 		} else {
 			setHeight(WindowManager.LayoutParams.WRAP_CONTENT);
 		}

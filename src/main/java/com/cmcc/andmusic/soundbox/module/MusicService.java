@@ -57,14 +57,14 @@ public class MusicService extends Service {
         if (intent != null && intent.getAction() != null) {
             switch (intent.getAction()) {
                 case "com.cmcc.andmusic.music.ACTION_MUSIC_PLAY_PAUSE":
-                    player.togglePlayPause();
+                    player.release();
                     break;
                 case "com.cmcc.andmusic.music.ACTION_MUSIC_PLAY_NEXT":
-                    player.playNext();
+                    player.shuffle();
                     break;
 
                 case "com.cmcc.andmusic.music.ACTION_MUSIC_PLAY_PREVIOUS":
-                    player.playPrevious();
+                    player.repeatOne();
                     break;
             }
         }
@@ -111,7 +111,7 @@ public class MusicService extends Service {
         if (sourceType != type || (MusicCategory.RADIO != type)) {
             sourceType = type;
             if (playlist == null || playlist.isEmpty()) return;
-            player.setPlaylist(playlist);
+            player.onPlaylistChanged(playlist);
             playlistName = playlistTitle;
             player.playMusic(startSong, startPlaying);
         }
@@ -126,7 +126,7 @@ public class MusicService extends Service {
                 int current = info.getCurrent();
                 if (current <= info.getTotal()) {
                     if (progressListener != null) {
-                        progressListener.onProgressChanged(info.getCurrent(), info.getTotal());
+                        progressListener.onProgressChanged2(info.getCurrent(), info.getTotal());
                     }
                     current += 100;
                     info.setCurrent(current);

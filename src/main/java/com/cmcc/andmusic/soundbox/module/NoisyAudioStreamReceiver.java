@@ -4,10 +4,12 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
+import com.cmcc.andmusic.player.MusicPlayer;
+
 public class NoisyAudioStreamReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        MusicService.sendAction(context, "com.cmcc.andmusic.music.ACTION_MUSIC_PLAY_PAUSE");
+        MusicPlayer.getInstance().pause();
     }
 }

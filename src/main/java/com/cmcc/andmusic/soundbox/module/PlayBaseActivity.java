@@ -20,6 +20,7 @@ import com.cmcc.andmusic.soundbox.module.books.bean.ChapterInfo;
 import com.cmcc.andmusic.soundbox.module.books.bean.GetChapterDetailAck;
 import com.cmcc.andmusic.soundbox.module.device.SoundBoxHelper;
 import com.cmcc.andmusic.soundbox.module.device.bean.SoundBox;
+import com.cmcc.andmusic.soundbox.module.device.bean.UpdateChannelNameAck;
 import com.cmcc.andmusic.soundbox.module.device.bean.SoundBoxStateInfo;
 import com.cmcc.andmusic.soundbox.module.http.BookRequests;
 import com.cmcc.andmusic.soundbox.module.http.DeviceApi;
@@ -129,10 +130,10 @@ public abstract class PlayBaseActivity<V extends MvpView, P extends BasePresente
 
     private void onMoreClick(final MusicModel music) {
         BookRequests.getChapterDetail(this, music.getMusicId(), "1", "0",
-                new MyCallback() {
+                new MyCallback<BaseAckMsg<GetChapterDetailAck>>() {
 
                     @Override
-                    public void onResult(int code, Object object, int index) {
+                    public void onResult(int code, BaseAckMsg<GetChapterDetailAck> object, int index) {
                         BaseAckMsg ack = (BaseAckMsg) object;
                         if (code == 1) {
                             ChapterInfo chapterInfo = ((GetChapterDetailAck) ack.getData()).getChapterInfo();
@@ -154,7 +155,7 @@ public abstract class PlayBaseActivity<V extends MvpView, P extends BasePresente
         SoundBox box = BaseApplication.getInstance().currentSoundBox;
         if (box != null) {
             if (!StatusBarHelper.isFastDoubleClick()) {
-                switchToDevice(box.getmDid(), 11);
+                sendVolumeCommand(box.getmDid(), 11);
             }
         } else {
             if (playlist != null && musicPlayer != null) {
@@ -190,9 +191,9 @@ public abstract class PlayBaseActivity<V extends MvpView, P extends BasePresente
             String did = SoundBoxHelper.getCurrentSoundBox().getmDid();
             if (music.isCollected()) {
                 if (!TextUtils.isEmpty(text)) {
-                    DeviceApi.deleteSheetMusic(this, text, music.getMusicId(), music.getMusicSource(), did, new MyCallback() {
+                    DeviceApi.deleteSheetMusic(this, text, music.getMusicId(), music.getMusicSource(), did, new MyCallback<BaseAckMsg<UpdateChannelNameAck>>() {
                         @Override
-                        public void onResult(int code, Object object, int index) {
+                        public void onResult(int code, BaseAckMsg<UpdateChannelNameAck> object, int index) {
                             Toast.makeText(PlayBaseActivity.this, getString(R.string.toast_remove_from_love), Toast.LENGTH_SHORT).show();
                             music.setCollectFlag(!music.isCollected());
                             animateBottomControl(music.isCollected());
@@ -207,9 +208,9 @@ public abstract class PlayBaseActivity<V extends MvpView, P extends BasePresente
                 }
             } else {
                 if (!TextUtils.isEmpty(text)) {
-                    SheetApi.addMusicToHjqSheet(this, text, did, music, new MyCallback() {
+                    SheetApi.addMusicToHjqSheet(this, text, did, music, new MyCallback<BaseAckMsg<Object>>() {
                         @Override
-                        public void onResult(int code, Object object, int index) {
+                        public void onResult(int code, BaseAckMsg<Object> object, int index) {
                             Toast.makeText(PlayBaseActivity.this, getString(R.string.toast_add_to_love), Toast.LENGTH_SHORT).show();
                             music.setCollectFlag(!music.isCollected());
                             animateBottomControl(music.isCollected());

@@ -31,17 +31,15 @@ class KeyboardAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * Three layouts: digit keys, the delete key and the empty filler.
+	 * Three layouts: digit keys (1), the delete key (2) and the empty filler (3); types count from 0.
 	 */
 	@Override
 	public int getViewTypeCount() {
-		return 3;
+		return 4;
 	}
 
 	@Override
 	public int getItemViewType(int position) {
-		// Returns 2 for delete and 3 for the filler, but adapters expect types in 0..count-1, so
-		// type 3 is outside the three declared.
 		return this.getItemId(position) == 11L ? 2 : (this.getItemId(position) == 9L ? 3 : 1);
 	}
 

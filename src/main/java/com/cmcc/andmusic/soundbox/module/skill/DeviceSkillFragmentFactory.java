@@ -30,7 +30,7 @@ import java.util.List;
  */
 
 public final class DeviceSkillFragmentFactory
-        extends BaseMvpFragment
+        extends BaseMvpFragment<SkillView, SkillPresenter>
         implements SkillView {
 
     /**
@@ -54,7 +54,7 @@ public final class DeviceSkillFragmentFactory
     }
 
     @Override
-    public BasePresenter createPresenter() {
+    public SkillPresenter createPresenter() {
         return new SkillPresenter();
     }
 
@@ -136,14 +136,14 @@ public final class DeviceSkillFragmentFactory
 
         getArguments();
 
-        viewCreated = true;
+        isViewCreated = true;
 
         return this.container;
     }
 
 
     final void loadData() {
-        contentView.getPresenter().loadSkills();
+        presenterHolder.getPresenter().loadSkills();
     }
 
     void initViews(ViewGroup container) {
@@ -157,8 +157,8 @@ public final class DeviceSkillFragmentFactory
     }
 
     @Override
-    public void onInvisible() {
-        super.onInvisible();
+    public void onHidden() {
+        super.onHidden();
         // Called when the fragment becomes invisible; the shared image-loader instance is called
         // through its single-letter methods.
         Glide.get(getContext()).clearMemory();
@@ -171,11 +171,11 @@ public final class DeviceSkillFragmentFactory
 
     @Override
     public void lazyLoad() {
-        // The dataLoaded guard means lazy loading fetches skills only once; later reloads come
+        // The isInitialized guard means lazy loading fetches skills only once; later reloads come
         // from pull-to-refresh.
-        if (!dataLoaded) {
+        if (!isInitialized) {
             loadData();
-            dataLoaded = true;
+            isInitialized = true;
         }
     }
 

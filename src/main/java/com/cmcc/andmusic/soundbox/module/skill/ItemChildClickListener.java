@@ -26,10 +26,10 @@ final class ItemChildClickListener implements PerfectRecyclerAdapter.OnItemViewC
             case 3:
                 // The title text view reloads the whole list from the presenter.
                 if (view.getId() == R.id.item_skill_title_text01) {
-                    fragment.contentView.getPresenter().loadSkills();
+                    fragment.presenterHolder.getPresenter().loadSkills();
                     return;
                 }
-                SkillPresenter presenter = fragment.contentView.getPresenter();
+                SkillPresenter presenter = fragment.presenterHolder.getPresenter();
                 // 从新刷新列表
                 SkillListProvider dataProvider = presenter.provider;
                 // Rebuilds the displayed list as header items followed by extra items. It uses

@@ -6,7 +6,7 @@ import com.cmcc.andmusic.soundbox.module.books.bean.GetContentDetailAck;
 
 import okhttp3.Call;
 
-public final class BookDetailRequest extends MyCallback {
+public final class BookDetailRequest extends MyCallback<BaseAckMsg<GetContentDetailAck>> {
 	final ChapterListApi api;
 	final ChapterListApi.ContentDetailCallback callback;
 
@@ -17,7 +17,7 @@ public final class BookDetailRequest extends MyCallback {
 	}
 
 	@Override
-	public final void onResult(int code, Object result, int tag) {
+	public final void onResult(int code, BaseAckMsg<GetContentDetailAck> result, int tag) {
 		//noinspection unchecked
 		BaseAckMsg<GetContentDetailAck> ackMsg = (BaseAckMsg<GetContentDetailAck>) result;
 		// A code other than 1 arrives as onSuccess(null), not onError.

@@ -5,7 +5,7 @@ import com.cmcc.andmusic.httpmodule.MyCallback;
 
 import okhttp3.Call;
 
-public final class CancelCollectRequest extends MyCallback {
+public final class CancelCollectRequest extends MyCallback<BaseAckMsg<Object>> {
 	final ChapterListApi api;
 	final ChapterListApi.ResultCallback callback;
 
@@ -15,7 +15,7 @@ public final class CancelCollectRequest extends MyCallback {
 	}
 
 	@Override
-	public final void onResult(int code, Object result, int tag) {
+	public final void onResult(int code, BaseAckMsg<Object> result, int tag) {
 		//noinspection unchecked
 		BaseAckMsg<Object> ackMsg = (BaseAckMsg<Object>) result;
 		// The raw code is passed on, with cancel set to true.

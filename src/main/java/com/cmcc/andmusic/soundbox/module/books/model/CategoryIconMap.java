@@ -1,6 +1,7 @@
 package com.cmcc.andmusic.soundbox.module.books.model;
 
 import com.cmcc.andmusic.R;
+import com.cmcc.andmusic.soundbox.module.http.BookRequests;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -25,6 +26,20 @@ public final class CategoryIconMap {
         categoryIcons.put("儿歌大全", R.drawable.asset_dantianfang_ico);
         categoryIcons.put("戏曲", R.drawable.asset_opera_ico);                      //戏曲
         categoryIcons.put("相声", R.drawable.asset_fan_ico);                        //相声
+    }
+
+    /**
+     * All categories and the hot ones (/musesapp/lingxi/getTypeList).
+     */
+    public void getTypeList(Object tag, ObjectListener listener) {
+        BookRequests.getTypeList(tag, new TypeListRequest(this, listener));
+    }
+
+    /**
+     * The first books of each named category (/musesapp/lingxi/getTypesBookList).
+     */
+    public void getTypesBookList(Object tag, String[] typeNames, ObjectCallback callback) {
+        BookRequests.getTypesBookList(tag, typeNames, new HotTypeRequest(this, callback));
     }
 
     public interface ObjectCallback<T> {

@@ -5,7 +5,7 @@ import com.cmcc.andmusic.httpmodule.MyCallback;
 
 import okhttp3.Call;
 
-public final class CollectBookRequest extends MyCallback {
+public final class CollectBookRequest extends MyCallback<BaseAckMsg<Object>> {
 	final ChapterListApi api;
 	final ChapterListApi.ResultCallback callback;
 
@@ -15,7 +15,7 @@ public final class CollectBookRequest extends MyCallback {
 	}
 
 	@Override
-	public final void onResult(int code, Object result, int tag) {
+	public final void onResult(int code, BaseAckMsg<Object> result, int tag) {
 		//noinspection unchecked
 		BaseAckMsg<Object> ackMsg = (BaseAckMsg<Object>) result;
 		// The raw server code is passed on, so the caller decides what counts as success.

@@ -1,11 +1,12 @@
 package com.cmcc.andmusic.soundbox.module.books.model;
 
+import com.cmcc.andmusic.soundbox.module.books.bean.GetTypesBookListAck;
 import com.cmcc.andmusic.common.httpmodule.bean.BaseAckMsg;
 import com.cmcc.andmusic.httpmodule.MyCallback;
 
 import okhttp3.Call;
 
-public final class HotTypeRequest extends MyCallback {
+public final class HotTypeRequest extends MyCallback<BaseAckMsg<GetTypesBookListAck>> {
     final CategoryIconMap api;
     final CategoryIconMap.ObjectCallback callback;
 
@@ -15,7 +16,7 @@ public final class HotTypeRequest extends MyCallback {
     }
 
     @Override
-    public final void onResult(int code, Object result, int tag) {
+    public final void onResult(int code, BaseAckMsg<GetTypesBookListAck> result, int tag) {
         BaseAckMsg ackMsg = (BaseAckMsg) result;
         // Only code 1 delivers data. Otherwise the server's return code goes to onError.
         if(code==1) {

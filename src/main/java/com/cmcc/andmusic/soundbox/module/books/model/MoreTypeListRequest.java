@@ -6,7 +6,7 @@ import com.cmcc.andmusic.soundbox.module.books.bean.GetMoreTypeListAck;
 
 import okhttp3.Call;
 
-public final class MoreTypeListRequest extends MyCallback {
+public final class MoreTypeListRequest extends MyCallback<BaseAckMsg<GetMoreTypeListAck>> {
 	final MoreTypeListApi api;
 	final MoreTypeListApi.MoreTypeListCallback callback;
 
@@ -17,7 +17,7 @@ public final class MoreTypeListRequest extends MyCallback {
 	}
 
 	@Override
-	public final void onResult(int code, Object result, int tag) {
+	public final void onResult(int code, BaseAckMsg<GetMoreTypeListAck> result, int tag) {
 		//noinspection unchecked
 		BaseAckMsg<GetMoreTypeListAck> ackMsg = (BaseAckMsg<GetMoreTypeListAck>) result;
 		// Any code other than 1 still reports onSuccess, with null data and the server message.

@@ -6,7 +6,7 @@ import com.cmcc.andmusic.soundbox.module.http.bean.GetPlayHistoryAck;
 
 import okhttp3.Call;
 
-public final class PlayHistoryRequest extends MyCallback {
+public final class PlayHistoryRequest extends MyCallback<BaseAckMsg<GetPlayHistoryAck>> {
 	final PlayHistoryApi api;
 	final PlayHistoryApi.PlayHistoryCallback callback;
 
@@ -17,7 +17,7 @@ public final class PlayHistoryRequest extends MyCallback {
 	}
 
 	@Override
-	public final void onResult(int code, Object result, int tag) {
+	public final void onResult(int code, BaseAckMsg<GetPlayHistoryAck> result, int tag) {
 		//noinspection unchecked
 		BaseAckMsg<GetPlayHistoryAck> ackMsg = (BaseAckMsg<GetPlayHistoryAck>) result;
 		// The data is passed on whatever the code is, so the caller must check ret.

@@ -9,7 +9,7 @@ import io.reactivex.schedulers.Schedulers;
 
 import okhttp3.Call;
 
-public final class TypeListFetchRequest extends MyCallback {
+public final class TypeListFetchRequest extends MyCallback<BaseAckMsg<GetTypeListAck>> {
 	final TypeListApi api;
 	final TypeListApi.TypeListCallback callback;
 
@@ -20,7 +20,7 @@ public final class TypeListFetchRequest extends MyCallback {
 
 	@Override
     @SuppressWarnings("unchecked")
-	public final void onResult(int code, Object result, int tag) {
+	public final void onResult(int code, BaseAckMsg<GetTypeListAck> result, int tag) {
 		BaseAckMsg<GetTypeListAck> ackMsg = (BaseAckMsg<GetTypeListAck>) result;
 		// The UI callback runs first. The cache write then runs on an io thread, so it never
 		// blocks this callback.

@@ -9,7 +9,7 @@ import io.reactivex.schedulers.Schedulers;
 
 import okhttp3.Call;
 
-public final class TypesBookListRequest extends MyCallback {
+public final class TypesBookListRequest extends MyCallback<BaseAckMsg<GetTypesBookListAck>> {
 	final TypeListApi api;
 	final TypeListApi.BookListCallback callback;
 
@@ -20,7 +20,7 @@ public final class TypesBookListRequest extends MyCallback {
 
 	@Override
     @SuppressWarnings("unchecked")
-	public final void onResult(int code, Object result, int tag) {
+	public final void onResult(int code, BaseAckMsg<GetTypesBookListAck> result, int tag) {
 		BaseAckMsg<GetTypesBookListAck> ackMsg = (BaseAckMsg<GetTypesBookListAck>) result;
 		// On success, data is returned and then cached on an io thread.
 		if(code==1) {

@@ -242,7 +242,7 @@ public final class BookDetailPresenter extends BasePresenter<ChapterDetailView> 
         if (view != null) {
             // The play list comes from playChapterList, and the starting track is built only from
             // the play mark's id and name.
-            List<MusicModel> musicModels = MusicConverter.chaptersToMusicList(detail, playChapterList);
+            List<MusicModel> musicModels = MusicConverter.chapterListToMusics(detail, playChapterList);
             ChapterInfo chapterInfo = new ChapterInfo();
             chapterInfo.setChapterId(chapterId);
             chapterInfo.setChapterName(chapterName);
@@ -261,7 +261,7 @@ public final class BookDetailPresenter extends BasePresenter<ChapterDetailView> 
             repository.collectBook(this, booksSellDetail, new ChapterListApi.ResultCallback() {
 
                 @Override
-                public void onResult2(int errorCode, String msg, boolean book) {
+                public void onResult(int errorCode, String msg, boolean book) {
                     // errorCode 1 means success. collected is set to the inverse of the returned
                     // flag, and events are posted so other screens refresh.
                     if (errorCode == 1) {
@@ -286,7 +286,7 @@ public final class BookDetailPresenter extends BasePresenter<ChapterDetailView> 
         repository.cancelCollect(this,contentId, new ChapterListApi.ResultCallback() {
 
             @Override
-            public void onResult2(int errorCode, String msg, boolean fromUser) {
+            public void onResult(int errorCode, String msg, boolean fromUser) {
                 // On success, collected takes the inverse of the returned flag, and ShowEvent is
                 // posted. OnlineEvent is not posted here.
                 if (errorCode == 1) {

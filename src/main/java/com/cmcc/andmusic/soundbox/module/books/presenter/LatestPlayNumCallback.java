@@ -9,7 +9,7 @@ import okhttp3.Call;
 /**
  * Passes the sum from a code-1 answer to showHistoryFailure; other codes and errors do nothing.
  */
-public final class LatestPlayNumCallback extends MyCallback {
+public final class LatestPlayNumCallback extends MyCallback<BaseAckMsg<GetLatestPlayNumAck>> {
 
     final SheetPlayLogPresenter presenter;
 
@@ -22,7 +22,7 @@ public final class LatestPlayNumCallback extends MyCallback {
     }
 
     @Override
-    public final void onResult(int i, Object obj, int i2) {
+    public final void onResult(int i, BaseAckMsg<GetLatestPlayNumAck> obj, int i2) {
         BaseAckMsg baseAckMsg = (BaseAckMsg) obj;
         if (i == 1) {
             int sum = ((GetLatestPlayNumAck) baseAckMsg.getData()).getSum();

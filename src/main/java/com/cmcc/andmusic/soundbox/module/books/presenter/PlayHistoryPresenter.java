@@ -19,12 +19,12 @@ public final class PlayHistoryPresenter extends BasePresenter<MusicHistoryView> 
     public MusicHttpRequester historyModel = new MusicHttpRequester();
 
     @Override
-    public void onResume() {
+    public void onStart() {
         loadHistory();
     }
 
     @Override
-    public void release() {
+    public void onDestroy() {
         OkHttpUtils.getInstance().cancelTag(tag);
     }
 

@@ -12,7 +12,7 @@ import okhttp3.Call;
 /**
  * Callback that handles next-page results, adding records to the presenter's shared list.
  */
-public final class SheetPlayPresenter$2 extends MyCallback {
+public final class SheetPlayPresenter$2 extends MyCallback<BaseAckMsg<GetPlayHistoryAck>> {
 
     final SheetPlayPresenter presenter;
 
@@ -22,7 +22,7 @@ public final class SheetPlayPresenter$2 extends MyCallback {
 
     @SuppressWarnings("unchecked")
     @Override
-    public void onResult(int result, Object o, int id) {
+    public void onResult(int result, BaseAckMsg<GetPlayHistoryAck> o, int id) {
         BaseAckMsg<GetPlayHistoryAck> baseAckMsg = (BaseAckMsg<GetPlayHistoryAck>) o;
         if (result == 1) {
             // The page counter goes up before the list size is checked, so an empty last page
@@ -37,16 +37,16 @@ public final class SheetPlayPresenter$2 extends MyCallback {
                     }
                     presenter.sheetPlays.add(sliderBean);
                 }
-                if (presenter.mvpView != null) {
+                if (presenter.view != null) {
                     // Passes the whole growing list, not only the new page.
-                    presenter.mvpView.showSheetPlays(presenter.sheetPlays);
+                    presenter.view.showSheetPlays(presenter.sheetPlays);
                 }
             } else {
                 // An empty page marks the end of data; only a fresh first-page load clears this
                 // flag again.
                 presenter.noMoreData = true;
-                if (presenter.mvpView != null) {
-                    presenter.mvpView.showNoMore();
+                if (presenter.view != null) {
+                    presenter.view.showNoMore();
                 }
             }
         }

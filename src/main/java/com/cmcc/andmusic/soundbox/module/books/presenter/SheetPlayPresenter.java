@@ -42,10 +42,10 @@ public final class SheetPlayPresenter extends BasePresenter<SheetPlayView> {
      */
     public void loadSheetPlays(final String sheetId, final boolean noLoading) {
         // Always requests page 0 here, while the paging counter is reset to 1 on success.
-        SheetPlayLogRequests.getSheetPlayLogByPage(sheetId, 0, new MyCallback() {
+        SheetPlayLogRequests.getSheetPlayLogByPage(sheetId, 0, new MyCallback<BaseAckMsg<GetPlayHistoryAck>>() {
             @SuppressWarnings("unchecked")
             @Override
-            public void onResult(int result, Object o, int id) {
+            public void onResult(int result, BaseAckMsg<GetPlayHistoryAck> o, int id) {
                 // The unchecked cast assumes the callback always delivers this response type.
                 BaseAckMsg<GetPlayHistoryAck> baseAckMsg = (BaseAckMsg<GetPlayHistoryAck>) o;
                 // A new list is made for every response, so a refresh replaces the records instead
@@ -67,16 +67,16 @@ public final class SheetPlayPresenter extends BasePresenter<SheetPlayView> {
                     pageNo = 1;
                     noMoreData = false;
                 }
-                if (mvpView != null) {
+                if (view != null) {
                     // A failed result also ends up here with an empty list, so the view shows the
                     // empty state.
                     if (sheetPlays.isEmpty()) {
                         // With noLoading set, an empty result leaves the current screen unchanged.
                         if (!noLoading) {
-                            mvpView.showEmpty();
+                            view.showEmpty();
                         }
                     } else {
-                        mvpView.showSheetPlays(sheetPlays);
+                        view.showSheetPlays(sheetPlays);
                     }
                 }
             }
@@ -86,8 +86,8 @@ public final class SheetPlayPresenter extends BasePresenter<SheetPlayView> {
                 // Errors are shown only when loading was requested, the same rule used for the
                 // empty state.
                 if (!noLoading) {
-                    if (mvpView != null) {
-                        mvpView.showLoadError();
+                    if (view != null) {
+                        view.showLoadError();
                     }
                 }
             }

@@ -1,5 +1,6 @@
 package com.cmcc.andmusic.soundbox.module.books.presenter;
 
+import com.cmcc.andmusic.common.httpmodule.bean.BaseAckMsg;
 import com.cmcc.andmusic.httpmodule.MyCallback;
 
 import okhttp3.Call;
@@ -7,7 +8,7 @@ import okhttp3.Call;
 /**
  * Takes network results and errors and does nothing with either.
  */
-public final class SilentCallback extends MyCallback {
+public final class SilentCallback extends MyCallback<BaseAckMsg<Object>> {
     final PlayHistoryPresenter presenter;
 
     public SilentCallback(PlayHistoryPresenter playHistoryPresenter) {
@@ -19,6 +20,6 @@ public final class SilentCallback extends MyCallback {
     }
 
     @Override
-    public final void onResult(int i, Object obj, int i2) {
+    public final void onResult(int i, BaseAckMsg<Object> obj, int i2) {
     }
 }

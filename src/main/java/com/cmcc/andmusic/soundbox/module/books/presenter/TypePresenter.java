@@ -8,7 +8,7 @@ import com.cmcc.andmusic.common.util.NetworkUtils;
 import com.cmcc.andmusic.mvplibrary.presenter.BasePresenter;
 import com.cmcc.andmusic.mvplibrary.view.MvpView;
 import com.cmcc.andmusic.soundbox.module.books.model.MoreTypeListApi;
-import com.cmcc.andmusic.soundbox.module.books.model.MoreTypeListApi$1;
+import com.cmcc.andmusic.soundbox.module.books.model.MoreTypeListRequest;
 import com.cmcc.andmusic.soundbox.module.books.bean.GetMoreTypeListAck;
 import com.cmcc.andmusic.soundbox.module.books.bean.MoreTypeInfo;
 import com.cmcc.andmusic.soundbox.module.books.view.TypeGroupView;
@@ -80,9 +80,8 @@ public final class TypePresenter extends BasePresenter<TypeGroupView> {
                                 int typeListSize = typeList.size();
                                 for (int i = 0; i < typeListSize; i++) {
                                     MoreTypeInfo temp = typeList.get(i);
-                                    // Only types whose parent is TS001 become top-level groups; a
-                                    // null parentId throws an exception here.
-                                    if (temp.getParentId().equals("TS001")) {
+                                    // Only types whose parent is TS001 become top-level groups.
+                                    if ("TS001".equals(temp.getParentId())) {
                                         TypeGroup group = new TypeGroup();
                                         group.typeInfo = temp;
                                         // Groups missing from the ranking get 120, which sorts
@@ -152,31 +151,31 @@ public final class TypePresenter extends BasePresenter<TypeGroupView> {
                     }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new BaseCallback() {
                         @Override
                         public void onSuccess(Object o) {
-                            // Runs on the main thread; mvpView is not checked for null, so calling
+                            // Runs on the main thread; view is not checked for null, so calling
                             // this after release could fail.
-                            mvpView.showTypeGroups(typeGroups, message);
+                            view.showTypeGroups(typeGroups, message);
                         }
 
                         @Override
                         public void onError(int code, String msg) {
-                            mvpView.showTypeGroups(null, msg);
+                            view.showTypeGroups(null, msg);
                         }
                     });
                 } else {
                     // A null ack sends a null list together with the server message.
-                    mvpView.showTypeGroups(null, message);
+                    view.showTypeGroups(null, message);
                 }
             }
 
             @Override
             public void onError() {
                 // A request error calls showLoading rather than showing an error state.
-                mvpView.showLoading();
+                view.showLoading();
             }
         };
         // The view is used as the request tag, so requests can be cancelled for that view.
-        MvpView tag = mvpView;
-        MoreTypeListApi$1 requestCallback = new MoreTypeListApi$1(api, callback);
+        MvpView tag = view;
+        MoreTypeListRequest requestCallback = new MoreTypeListRequest(api, callback);
         HashMap<String, String> params = AppUtil.getSessionParams(BaseApplication.getInstance());
         params.put("equipmentId", NetworkUtils.getEquipmentId(BaseApplication.getAppContext()));
         ((PostFormBuilder) OkHttpUtils.post().url(ApiUrls.getUrl("/musesapp/lingxi/getMoreTypeList"))
@@ -188,8 +187,8 @@ public final class TypePresenter extends BasePresenter<TypeGroupView> {
      * read this field.
      */
     @Override
-    public void release() {
-        super.release();
+    public void onDestroy() {
+        super.onDestroy();
         if (typeModel != null) {
             typeModel = null;
         }

@@ -23,7 +23,7 @@ import java.util.List;
  * 书籍类型页
  */
 
-public class BookMoreTypeActivity extends BaseMusicActivity implements TypeGroupView {
+public class BookMoreTypeActivity extends BaseMusicActivity<TypeGroupView, TypePresenter> implements TypeGroupView {
     /**
      * Adapter is built over the presenter's typeGroups list, so the presenter and the adapter
      * share the same list.
@@ -34,7 +34,7 @@ public class BookMoreTypeActivity extends BaseMusicActivity implements TypeGroup
     private ViewGroup rootView;
 
     @Override
-    public final BasePresenter createPresenter() {
+    public final TypePresenter createPresenter() {
         return new TypePresenter();
     }
 
@@ -62,15 +62,15 @@ public class BookMoreTypeActivity extends BaseMusicActivity implements TypeGroup
         moreTypeRecycler.setAdapter(adapter);
         lockBottomControl();
         toolbarTitle.setText("更多分类");
-        refreshBottomControlMusic();
+        loadTypeGroups();
     }
 
     /**
-     * Despite its name, this only asks the presenter to load the type groups; it is used for the
-     * first load and for each retry tap.
+     * Asks the presenter to load the type groups; it is used for the first load and for each
+     * retry tap.
      */
-    final void refreshBottomControlMusic() {
-        presenterHolder.getPresenter().loadTypeGroups();
+    final void loadTypeGroups() {
+        presenterHolder.getPresenter().loadTypes();
     }
     @Override
     public final void showTypeGroups(List<TypePresenter.TypeGroup> typeGroups, String message) {
@@ -99,7 +99,7 @@ public class BookMoreTypeActivity extends BaseMusicActivity implements TypeGroup
                 // loadingTv before the tap.
                 loadingTv.setText("努力加载中...");
                 loadingTv.setOnClickListener(null);
-                refreshBottomControlMusic();
+                loadTypeGroups();
             }
         });
     }

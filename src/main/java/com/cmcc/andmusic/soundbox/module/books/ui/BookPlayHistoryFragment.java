@@ -12,6 +12,7 @@ import com.cmcc.andmusic.R;
 import com.cmcc.andmusic.mvplibrary.presenter.BasePresenter;
 import com.cmcc.andmusic.mvplibrary.view.BaseMvpFragment;
 import com.cmcc.andmusic.soundbox.module.books.presenter.SheetPlayPresenter;
+import com.cmcc.andmusic.soundbox.module.books.presenter.SheetPlayPresenter$2;
 import com.cmcc.andmusic.soundbox.module.books.ui.adapter.BookPlayLogAdapter;
 import com.cmcc.andmusic.soundbox.module.books.view.SheetPlayView;
 import com.cmcc.andmusic.soundbox.module.http.SheetPlayLogRequests;
@@ -23,7 +24,7 @@ import java.util.List;
 /**
  * 听书播放记录
  */
-public final class BookPlayHistoryFragment extends BaseMvpFragment implements SheetPlayView {
+public final class BookPlayHistoryFragment extends BaseMvpFragment<SheetPlayView, SheetPlayPresenter> implements SheetPlayView {
 
     private TextView emptyText;
     private RecyclerView recyclerView;
@@ -32,7 +33,7 @@ public final class BookPlayHistoryFragment extends BaseMvpFragment implements Sh
     private ViewGroup rootView;
 
     @Override
-    public final BasePresenter createPresenter() {
+    public final SheetPlayPresenter createPresenter() {
         return new SheetPlayPresenter();
     }
 
@@ -66,7 +67,7 @@ public final class BookPlayHistoryFragment extends BaseMvpFragment implements Sh
             public void onRefresh() {
                 // Refresh reloads from the start and re-enables load-more, which showNoMore turns
                 // off.
-                presenterProxy.getPresenter().loadPlayRecords("1", true);
+                presenterHolder.getPresenter().loadSheetPlays("1", true);
                 refreshLayout.setLoadMoreEnabled(true);
                 refreshLayout.setFooterView(refreshLayout.getDefaulFooter());
             }
@@ -74,14 +75,14 @@ public final class BookPlayHistoryFragment extends BaseMvpFragment implements Sh
         refreshLayout.setOnPushLoadMoreListener(new SuperSwipeRefreshLayout.OnPushLoadMoreListener() {
             @Override
             public void onLoadMore() {
-                SheetPlayPresenter presenter=presenterProxy.getPresenter();
+                SheetPlayPresenter presenter=presenterHolder.getPresenter();
                 // Offset is pageNo times 20; for example, pageNo 2 requests from row 40. Nothing
                 // is requested once the presenter reports no more data.
-                if (!presenter.noMoreData) SheetPlayLogRequests.getSheetPlayLogByPage("1", presenter.pageNo *20, new SheetPlayPresenter.SheetPlayCallback(presenter));
+                if (!presenter.noMoreData) SheetPlayLogRequests.getSheetPlayLogByPage("1", presenter.pageNo *20, new SheetPlayPresenter$2(presenter));
             }
         });
         // The first load runs as soon as the view is created, without a refresh indicator.
-        presenterProxy.getPresenter().loadPlayRecords("1", false);
+        presenterHolder.getPresenter().loadSheetPlays("1", false);
         return rootView;
     }
     /**
@@ -118,7 +119,7 @@ public final class BookPlayHistoryFragment extends BaseMvpFragment implements Sh
                 @Override
                 public void onClick(View v) {
                     emptyText.setText("正在加载");
-                    presenterProxy.getPresenter().loadPlayRecords("1", false);
+                    presenterHolder.getPresenter().loadSheetPlays("1", false);
                 }
             });
         }

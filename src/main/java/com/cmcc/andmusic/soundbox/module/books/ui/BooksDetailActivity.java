@@ -65,7 +65,7 @@ import org.greenrobot.eventbus.ThreadMode;
 import pl.droidsonroids.gif.GifDrawable;
 import pl.droidsonroids.gif.GifImageView;
 
-public class BooksDetailActivity  extends BaseMusicActivity implements ChapterDetailView{
+public class BooksDetailActivity  extends BaseMusicActivity<ChapterDetailView, BookDetailPresenter> implements ChapterDetailView{
 
 	
 	AppBarLayout appBar;
@@ -117,6 +117,7 @@ public class BooksDetailActivity  extends BaseMusicActivity implements ChapterDe
         intent.putExtras(bundle);
         
         if(Build.VERSION.SDK_INT >= 21 && transitionImg != null) {
+	        intent.putExtra("transition", true);
 	        ActivityOptions transitionActivityOptions = ActivityOptions.makeSceneTransitionAnimation(context, transitionImg, context.getResources().getString(R.string.image_transition_name));
 	        context.startActivity(intent, transitionActivityOptions.toBundle());
 		} else {
@@ -136,6 +137,7 @@ public class BooksDetailActivity  extends BaseMusicActivity implements ChapterDe
         intent.putExtras(bundle);
         
         if(Build.VERSION.SDK_INT >= 21 && img != null) {
+	        intent.putExtra("transition", true);
 	        ActivityOptions transitionActivityOptions = ActivityOptions.makeSceneTransitionAnimation(context, img, context.getResources().getString(R.string.image_transition_name));
 	        context.startActivity(intent, transitionActivityOptions.toBundle());
 		} else {
@@ -146,7 +148,7 @@ public class BooksDetailActivity  extends BaseMusicActivity implements ChapterDe
 
 	
 	@Override
-	public BasePresenter createPresenter() {
+	public BookDetailPresenter createPresenter() {
 		return new BookDetailPresenter();
 	}
 	
@@ -181,7 +183,7 @@ public class BooksDetailActivity  extends BaseMusicActivity implements ChapterDe
 			boolean collected = bundle.getBoolean("fromCollect");
 			// The collected flag must reach the presenter before setSubscribeState reads it
 			// further down in onCreate.
-			presenter.get().collected = collected;
+			presenterHolder.getPresenter().collected = collected;
 		}else{
 			ToastUtils.show("参数有误");finish();
 		}
@@ -267,14 +269,14 @@ public class BooksDetailActivity  extends BaseMusicActivity implements ChapterDe
     	
 		//订阅按钮文本
 		subscribeText = (TextView) findViewById(R.id.right_tv);
-		setSubscribeState(presenter.get().collected);
+		setSubscribeState(presenterHolder.getPresenter().collected);
     	subscribeText.setTextColor(Color.WHITE);
 		subscribeText.setVisibility(View.GONE);
 		
 		//初始化列表
 		albumRecycler = (RecyclerView) findViewById(R.id.album_detail_recycler);
         albumRecycler.setNestedScrollingEnabled(false);
-        chapterAdapter = new ChapterListAdapter(this, presenter.get().chapterList);
+        chapterAdapter = new ChapterListAdapter(this, presenterHolder.getPresenter().chapterList);
         layoutManager = new LinearLayoutManager(this);
         
         albumRecycler.setLayoutManager(layoutManager);
@@ -325,9 +327,9 @@ public class BooksDetailActivity  extends BaseMusicActivity implements ChapterDe
 		
 		// Data is loaded only after the shared-element enter transition ends, so the network
 		// request does not compete with the animation. transitionEnded makes sure the load starts
-		// only once, even if onTransitionEnd fires more than once. Below API 21 there is no
-		// transition, so loading starts at once.
-		if(Build.VERSION.SDK_INT >= 21) {
+		// only once, even if onTransitionEnd fires more than once. Below API 21, or when the screen
+		// was started without a shared element, there is no transition, so loading starts at once.
+		if(Build.VERSION.SDK_INT >= 21 && getIntent().getBooleanExtra("transition", false)) {
 			transitionListener = new TransitionListener() {
 
 				@Override
@@ -336,14 +338,14 @@ public class BooksDetailActivity  extends BaseMusicActivity implements ChapterDe
 					//转场动画结束后再加载数据
 					if(!transitionEnded) {
 						transitionEnded = true;
-						refreshBottomControlMusic();
+						loadDetail();
 					}
 				}
 			};
 			getWindow().getEnterTransition().addListener(transitionListener);
 		} else {
 			transitionEnded = true;
-			refreshBottomControlMusic();
+			loadDetail();
 		}
 	}
 	
@@ -364,18 +366,18 @@ public class BooksDetailActivity  extends BaseMusicActivity implements ChapterDe
 		// Cancels pending HTTP requests tagged with this activity, so callbacks do not reach a
 		// destroyed view. The transition listener is detached for the same reason.
 		OkHttpUtils.getInstance().cancelTag(this);
-		if(Build.VERSION.SDK_INT >= 21) {
+		if(transitionListener != null) {
 			getWindow().getEnterTransition().removeListener(transitionListener);
 		}
 	}
 	
-	private void refreshBottomControlMusic() {
+	private void loadDetail() {
 		
 		if(!loadingShown) {
 			hideBottomControlIfVisible();
 		}
 		
-		presenter.get().loadBookDetail(contentId, contentName);
+		presenterHolder.getPresenter().loadBookDetail(contentId, contentName);
 	}
 	
 	/**
@@ -452,7 +454,7 @@ public class BooksDetailActivity  extends BaseMusicActivity implements ChapterDe
     private  boolean getFadeOutAnimation() {
     	// True when the chapter list is null or empty. Share and add-to-device are both blocked in
     	// that case.
-    	return presenter.get().chapterList == null||presenter.get().chapterList.isEmpty();
+    	return presenterHolder.getPresenter().chapterList == null||presenterHolder.getPresenter().chapterList.isEmpty();
     }
 	
 	
@@ -465,11 +467,11 @@ public class BooksDetailActivity  extends BaseMusicActivity implements ChapterDe
 				return;
 			}
 			if(NetworkUtils.isNetworkAvailable(getActivity())) {
-				BookDetailPresenter bookPresenter = presenter.get();
+				BookDetailPresenter bookPresenter = presenterHolder.getPresenter();
 				// If play records exist, playback resumes from them. Otherwise the chapter list is
 				// fetched with true as the third argument.
-				if(!bookPresenter.playRecords.isEmpty()) {
-					bookPresenter.chapterProgress();
+				if(!bookPresenter.playChapterList.isEmpty()) {
+					bookPresenter.playBook();
 					break;
 				}
 				bookPresenter.loadChapterList(bookPresenter.detail.getContentId(), bookPresenter.detail.getContentName(), true);
@@ -479,17 +481,17 @@ public class BooksDetailActivity  extends BaseMusicActivity implements ChapterDe
 			if(StatusBarHelper.isFastDoubleClick()){
 				return;
 			}
-			refreshBottomControlMusic();
+			loadDetail();
 		break;
 		case R.id.img_chapter_delate://顶部——上次播放——清除按钮
 			chapterRecordLayout.setVisibility(View.GONE);
 			break;
 		case R.id.book_chapter_all_img://顶部——共多少集(展开按钮)
 			{
-				BookDetailPresenter bookPresenter = presenter.get();
-				ChapterSelectAdapter selectAdapter = new ChapterSelectAdapter(bookPresenter.detailView.getActivity(), bookPresenter.chapterRanges);
-				GridPopupWindow popupWindow = new GridPopupWindow(bookPresenter.detailView.getActivity(), selectAdapter);
-				popupWindow.dismissListener = new DialogDismissListener(bookPresenter);
+				BookDetailPresenter bookPresenter = presenterHolder.getPresenter();
+				ChapterSelectAdapter selectAdapter = new ChapterSelectAdapter(bookPresenter.view.getActivity(), bookPresenter.gridItems);
+				GridPopupWindow popupWindow = new GridPopupWindow(bookPresenter.view.getActivity(), selectAdapter);
+				popupWindow.callback = new DialogDismissListener(bookPresenter);
 				selectAdapter.itemClickListener = new ChapterGridClickListener(bookPresenter, contentId, contentName, popupWindow);
 				popupWindow.setBackgroundDrawable(new PaintDrawable());
 				popupWindow.setOutsideTouchable(true);
@@ -507,9 +509,9 @@ public class BooksDetailActivity  extends BaseMusicActivity implements ChapterDe
 				return;
 			}
 			if(NetworkUtils.isNetworkAvailable(getActivity())&& (!getFadeOutAnimation())) {
-				BookDetailPresenter bookPresenter = presenter.get();
+				BookDetailPresenter bookPresenter = presenterHolder.getPresenter();
 				if(bookPresenter.detail != null) {
-					BookInfo info = MusicConverter.toBookInfo(bookPresenter.detail);
+					BookInfo info = MusicConverter.detailToBookInfo(bookPresenter.detail);
 					// With no current chapter, sharing falls back to the first chapter of the
 					// detail. That chapter is also stored as the presenter's current chapter.
 					if(bookPresenter.currentChapter == null) {
@@ -519,8 +521,8 @@ public class BooksDetailActivity  extends BaseMusicActivity implements ChapterDe
 						}
 						bookPresenter.currentChapter = (ChapterInfo) bookPresenter.detail.getChapterList().get(0);
 					}
-					if(bookPresenter.detailView != null) {
-						RecentConversationActivity.startForBook(bookPresenter.detailView.getActivity(), info, bookPresenter.currentChapter, false);
+					if(bookPresenter.view != null) {
+						RecentConversationActivity.startForBook(bookPresenter.view.getActivity(), info, bookPresenter.currentChapter, false);
 					}
 					break;
 				}
@@ -532,15 +534,15 @@ public class BooksDetailActivity  extends BaseMusicActivity implements ChapterDe
 				return;
 			}
 			if(NetworkUtils.isNetworkAvailable(getActivity())&& (!getFadeOutAnimation())) {
-				BookDetailPresenter bookPresenter = presenter.get();
+				BookDetailPresenter bookPresenter = presenterHolder.getPresenter();
 				SoundBox box = SoundBoxHelper.getCurrentSoundBox();
 				if(box == null) {
 					ToastUtils.show("请先添加音箱");
 					break;
 				}
-				if(bookPresenter.detailView != null) {
+				if(bookPresenter.view != null) {
 					ChooseChannelDialog.newInstance(box.getmDid(), bookPresenter.detail)
-							.show(bookPresenter.detailView.getActivity().getSupportFragmentManager(), "chooseChannelAdapter");
+							.show(bookPresenter.view.getActivity().getSupportFragmentManager(), "chooseChannelAdapter");
 				}
 			}
 			break;
@@ -549,7 +551,7 @@ public class BooksDetailActivity  extends BaseMusicActivity implements ChapterDe
 		case R.id.no_book_im_btn://取消收藏
 			
 			if(NetworkUtils.isNetworkAvailable(getActivity())) {
-				presenter.get().cancelCollect(contentId);
+				presenterHolder.getPresenter().cancelCollect(contentId);
 				finish();
 			}
 			break;
@@ -559,10 +561,10 @@ public class BooksDetailActivity  extends BaseMusicActivity implements ChapterDe
 				return;
 			}
 			if(NetworkUtils.isNetworkAvailable(getActivity())) {
-				if(!presenter.get().collected) {
-					presenter.get().collectBook(presenter.get().detail);
+				if(!presenterHolder.getPresenter().collected) {
+					presenterHolder.getPresenter().collectBook(presenterHolder.getPresenter().detail);
 				} else {
-					presenter.get().cancelCollect(contentId);
+					presenterHolder.getPresenter().cancelCollect(contentId);
 				}
 			}
 			break;
@@ -572,10 +574,10 @@ public class BooksDetailActivity  extends BaseMusicActivity implements ChapterDe
 				return;
 			}
 			if(NetworkUtils.isNetworkAvailable(getActivity())) {
-				if(!presenter.get().collected) {
-					presenter.get().collectBook(presenter.get().detail);
+				if(!presenterHolder.getPresenter().collected) {
+					presenterHolder.getPresenter().collectBook(presenterHolder.getPresenter().detail);
 				} else {
-					presenter.get().cancelCollect(contentId);
+					presenterHolder.getPresenter().cancelCollect(contentId);
 				}
 			}
 			break;
@@ -588,22 +590,22 @@ public class BooksDetailActivity  extends BaseMusicActivity implements ChapterDe
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onUpdatePlayMarkEvent(PlayMarkEvent event) {
 		// Events are ignored until the detail has loaded. Events for another book are ignored too.
-		if (event.contentId == null || presenter.get().detail == null) {
+		if (event.contentId == null || presenterHolder.getPresenter().detail == null) {
 			return;
 		}
-		if (!event.contentId.equals(presenter.get().detail.getContentId())) {
+		if (!event.contentId.equals(presenterHolder.getPresenter().detail.getContentId())) {
 			return;
 		}
-		// The app bar scroll mode follows the playing state.
-		animateBottomControl(event.playing);
-		presenter.get().chapterId = event.chapterId;
-		presenter.get().chapterName = event.playing;
+		// The app bar scroll mode follows the playing state: a chapter of this book plays.
+		animateBottomControl(event.playing != null);
+		presenterHolder.getPresenter().chapterId = event.chapterId;
+		presenterHolder.getPresenter().chapterName = event.playing;
 	}
 	
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onUpdateCollectIcon(OnlineEvent event) {
 		
-		presenter.get().collected = event.online;
+		presenterHolder.getPresenter().collected = event.online;
 		setSubscribeState(event.online);
 		
     	// The share animation plays a single loop, and only when the book becomes subscribed.
@@ -624,7 +626,7 @@ public class BooksDetailActivity  extends BaseMusicActivity implements ChapterDe
 	@Override
     public void showContentDetail(GetContentDetailAck detail) {
 		if(detail!=null){
-			// The placeholder is removed for good once a detail arrives.
+			// The placeholder is hidden once a detail arrives.
 			showBottomControl();
 			
 			collapsingFrame.setVisibility(View.VISIBLE);
@@ -770,12 +772,7 @@ public class BooksDetailActivity  extends BaseMusicActivity implements ChapterDe
 	//移除无数据页面
 	private void showBottomControl(){
 		if(null != netExceptionLayout) {
-	        contentView.removeView(netExceptionLayout);
-	        netExceptionLayout = null;
-	        networkErrorText1 = null;
-	        noBookImg = null;
-	        noBookButton = null;
-	        networkErrorText2 = null;
+	        netExceptionLayout.setVisibility(View.GONE);
         }
 	}
 

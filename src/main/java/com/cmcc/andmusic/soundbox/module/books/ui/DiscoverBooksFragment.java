@@ -41,7 +41,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * 加载数据的请求在loadXXX()里.
  */
 
-public class DiscoverBooksFragment extends BaseMvpFragment implements BookTypeView {
+public class DiscoverBooksFragment extends BaseMvpFragment<BookTypeView, BookTypePresenter> implements BookTypeView {
     private BookTypesAdapter typeAdapter;
 
     @Bind(R.id.discover_books_type_ry)
@@ -63,7 +63,7 @@ public class DiscoverBooksFragment extends BaseMvpFragment implements BookTypeVi
     private String[] defaultTypeNames = {"百家讲坛", "健康养生", "儿歌大全", "戏曲", "相声"};
 
     @Override
-    public final BasePresenter createPresenter() {
+    public final BookTypePresenter createPresenter() {
         return new BookTypePresenter();
     }
 
@@ -80,7 +80,7 @@ public class DiscoverBooksFragment extends BaseMvpFragment implements BookTypeVi
             EventBus.getDefault().register(this);
         }
         // Marks the view as ready so that lazyLoad is allowed to run.
-        isPrepared = true;
+        isViewCreated = true;
         return rootView;
     }
 
@@ -102,14 +102,14 @@ public class DiscoverBooksFragment extends BaseMvpFragment implements BookTypeVi
         super.lazyLoad();
         // Runs once per fragment instance. Inflating the stub must come before ButterKnife.bind,
         // because the bound views only exist after inflation.
-        if (!isLoaded) {
+        if (!isInitialized) {
             viewStub.setVisibility(View.VISIBLE);
             ButterKnife.bind(this, rootView);
             // 初始化书籍列表Recycler
             LinearLayoutManager manager = new LinearLayoutManager(getActivity());
             booksRecycleView.setLayoutManager(manager);
             booksRecycleView.setFocusable(false);
-            booksAdapter = new BooksAdapter(getActivity(), presenterHolder.getPresenter().typeDetails);
+            booksAdapter = new BooksAdapter(getActivity(), presenterHolder.getPresenter().bookTypes);
             booksRecycleView.setAdapter(booksAdapter);
 
             netErrorTv.setText("努力加载中...");
@@ -118,7 +118,7 @@ public class DiscoverBooksFragment extends BaseMvpFragment implements BookTypeVi
             GridLayoutManager manager1 = new GridLayoutManager(getActivity(), 5);
             booksTypeRecycler.setLayoutManager(manager1);
             booksTypeRecycler.setFocusable(false);
-            typeAdapter = new BookTypesAdapter(getActivity(), presenterHolder.getPresenter().typeItems);
+            typeAdapter = new BookTypesAdapter(getActivity(), presenterHolder.getPresenter().typeList);
             booksTypeRecycler.setAdapter(typeAdapter);
 
             mPullToRefreshLayout.setOnRefreshListener(new PullToRefreshLayout.OnRefreshListener() {
@@ -166,14 +166,14 @@ public class DiscoverBooksFragment extends BaseMvpFragment implements BookTypeVi
             //执行加载数据动作
             loadBookList();
             loadBookTypes();
-            isLoaded = true;
+            isInitialized = true;
             loadBookList();
             mPullToRefreshLayout.autoRefresh();
         }
     }
     @Override
-    public final void releaseImages() {
-        super.releaseImages();
+    public final void onHidden() {
+        super.onHidden();
         Glide.get(getContext()).clearMemory();
     }
 
@@ -186,7 +186,7 @@ public class DiscoverBooksFragment extends BaseMvpFragment implements BookTypeVi
     }
 
     private void loadBookList() {
-        presenterHolder.getPresenter().loadTypeDetails();
+        presenterHolder.getPresenter().loadBooksByType();
     }
     @Override
     public final void showTypeList(List<TypeListItemInfo> typeItemInfo) {
@@ -205,7 +205,7 @@ public class DiscoverBooksFragment extends BaseMvpFragment implements BookTypeVi
                 if (booksTypeRecycler != null) {
                     booksTypeRecycler.setVisibility(View.VISIBLE);
                 }
-                typeAdapter.setData(typeItemInfo);
+                typeAdapter.setItems(typeItemInfo);
             }
         } else {
             netErrorTv.setText("没有数据!~(T o T)~");
@@ -215,7 +215,7 @@ public class DiscoverBooksFragment extends BaseMvpFragment implements BookTypeVi
     public final void showTypeDetails(List<BooksTypeDetails> typeBooks) {
         netErrorTv.setVisibility(View.GONE);
         bottomView.setVisibility(View.VISIBLE);
-        booksAdapter.setData(typeBooks);
+        booksAdapter.setItems(typeBooks);
     }
     /**
      * Ends the refresh for the details load. The value -911 marks a failure, and the error text
@@ -225,7 +225,7 @@ public class DiscoverBooksFragment extends BaseMvpFragment implements BookTypeVi
     public final void showPageTotal(int total) {
         mPullToRefreshLayout.refreshFinish(1);
         if (-911 == total) {
-            if (presenterHolder.getPresenter().typeDetails.isEmpty()) {
+            if (presenterHolder.getPresenter().bookTypes.isEmpty()) {
                 netErrorTv.setText("网络不佳，请刷新重试");
                 netErrorTv.setVisibility(View.VISIBLE);
             }

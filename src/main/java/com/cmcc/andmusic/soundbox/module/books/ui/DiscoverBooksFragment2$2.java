@@ -23,13 +23,13 @@ final class DiscoverBooksFragment2$2 implements PerfectRecyclerAdapter.OnItemCli
         switch (item.itemType) {
             case 1:
                 if (NetworkUtils.isNetworkAvailable(this.fragment.getActivity())) {
-                    // The category at position 9 opens the full type list instead of a single
-                    // category.
-                    if (pos == 9) {
+                    TypeListItemInfo typeListItemInfo = (TypeListItemInfo) item.data;
+                    // The category at position 9, or the "更多分类" cell added after fewer types,
+                    // opens the full type list instead of a single category.
+                    if (pos == 9 || "更多分类".equals(typeListItemInfo.getTypeid())) {
                         BookMoreTypeActivity.start(this.fragment.getActivity());
                         return;
                     }
-                    TypeListItemInfo typeListItemInfo = (TypeListItemInfo) item.data;
                     // A category with an empty name opens nothing.
                     if (!StringUtil.isEmpty(typeListItemInfo.getTypeName())) {
                         ListenBooksItemMoreActivity.launch(this.fragment.getActivity(), typeListItemInfo.getTypeName());

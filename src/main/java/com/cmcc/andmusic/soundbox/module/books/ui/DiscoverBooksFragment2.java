@@ -19,7 +19,7 @@ import com.cmcc.andmusic.mvplibrary.presenter.BasePresenter;
 import com.cmcc.andmusic.mvplibrary.view.BaseMvpFragment;
 import com.cmcc.andmusic.soundbox.module.books.presenter.CachedListCallback;
 import com.cmcc.andmusic.soundbox.module.books.presenter.LocalTypeListSource;
-import com.cmcc.andmusic.soundbox.module.books.ui.adapter.DiscoverBooksTypeFactory;
+import com.cmcc.andmusic.soundbox.module.books.ui.adapter.BookTypeItemFactory;
 import com.cmcc.andmusic.soundbox.module.books.ui.adapter.viewholder.BookItemDecoration;
 import com.cmcc.andmusic.soundbox.module.books.view.BookListView;
 import com.cmcc.andmusic.soundbox.module.music.ui.widget.PullToRefreshLayout;
@@ -32,8 +32,8 @@ import io.reactivex.schedulers.Schedulers;
 import java.util.List;
 
 /**
- * Fragment showing book categories and books in a 15-column grid; setup is deferred to lazyInit
- * and runs once, guarded by lazyInitialized.
+ * Fragment showing book categories and books in a 15-column grid; setup is deferred to fetchData
+ * and runs once, guarded by isInitialized.
  */
 public class DiscoverBooksFragment2 extends BaseMvpFragment implements BookListView {
     private boolean footerAdded;
@@ -59,9 +59,9 @@ public class DiscoverBooksFragment2 extends BaseMvpFragment implements BookListV
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflated without a parent, so layout params come only from the layout root; rootView is
-        // kept so lazyInit can bind views and showBooks can remove the error text.
+        // kept so fetchData can bind views and showBooks can remove the error text.
         this.rootView = (ViewGroup) inflater.inflate(R.layout.fragment_discover_books, null);
-        this.viewCreated = true;
+        this.isViewCreated = true;
         return this.rootView;
     }
 
@@ -76,15 +76,15 @@ public class DiscoverBooksFragment2 extends BaseMvpFragment implements BookListV
     }
 
     @Override
-    public final void lazyInit() {
-        super.lazyInit();
-        if (!this.lazyInitialized) {
+    public final void fetchData() {
+        super.fetchData();
+        if (!this.isInitialized) {
             // Views are bound here rather than in onCreateView, so the bound fields stay null
-            // until lazyInit has run.
+            // until fetchData has run.
             ButterKnife.bind(this, this.rootView);
             this.netErrorTv.setText("努力加载中...");
             this.netErrorTv.setVisibility(8);
-            this.listPerfectRecyclerAdapter = new PerfectRecyclerAdapter(getActivity(), new DiscoverBooksTypeFactory());
+            this.listPerfectRecyclerAdapter = new PerfectRecyclerAdapter(getActivity(), new BookTypeItemFactory());
             // 15 columns let category items span 3 (five per row) and book items span 5 (three per
             // row).
             GridLayoutManager gridLayoutManager = new GridLayoutManager(getActivity(), 15);
@@ -99,23 +99,23 @@ public class DiscoverBooksFragment2 extends BaseMvpFragment implements BookListV
             if (this.listPerfectRecyclerAdapter != null) {
                 this.listPerfectRecyclerAdapter.onItemClickListener = new DiscoverBooksFragment2$2(this);
             }
-            com.cmcc.andmusic.soundbox.module.books.presenter.BooksDiscoverPresenter mPresenter = (com.cmcc.andmusic.soundbox.module.books.presenter.BooksDiscoverPresenter) this.contentView.getPresenter();
+            com.cmcc.andmusic.soundbox.module.books.presenter.BooksDiscoverPresenter mPresenter = (com.cmcc.andmusic.soundbox.module.books.presenter.BooksDiscoverPresenter) this.presenterHolder.getPresenter();
             // Cached categories are delivered on the main thread before the network load below
             // starts.
             Observable.create(new LocalTypeListSource(mPresenter)).observeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new CachedListCallback(mPresenter));
             loadData(false);
-            this.lazyInitialized = true;
+            this.isInitialized = true;
         }
     }
 
     @Override
-    public final void pauseImageLoading() {
-        super.pauseImageLoading();
+    public final void onHidden() {
+        super.onHidden();
         Glide.get(getContext()).clearMemory();
     }
 
     private void loadData(boolean refresh) {
-        ((com.cmcc.andmusic.soundbox.module.books.presenter.BooksDiscoverPresenter) this.contentView.getPresenter()).loadTypes(refresh);
+        ((com.cmcc.andmusic.soundbox.module.books.presenter.BooksDiscoverPresenter) this.presenterHolder.getPresenter()).loadTypes(refresh);
     }
 
     public final void setLoadMoreEnabled(boolean enabled) {

@@ -93,12 +93,14 @@ public class ListenBooksItemMoreActivity extends BaseMusicActivity {
                 // refreshFinish(0) is called on success and refreshFinish(1) on failure. It stays
                 // null until the first pull, so the initial load skips these calls.
                 refreshLayout = pullToRefreshLayout;
-                refreshBottomControlMusic();
+                loadBooks();
             }
 
             @Override
             public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {
-
+                // Pull-up is enabled only while hasMore; loadBooks asks for the next page.
+                refreshLayout = pullToRefreshLayout;
+                loadBooks();
             }
         });
         lockBottomControl();
@@ -126,9 +128,9 @@ public class ListenBooksItemMoreActivity extends BaseMusicActivity {
                 }
             }
         });
-        refreshBottomControlMusic();
+        loadBooks();
 
-        adapter.onItemClickListener = new BookListAdapter.OnBookClickListener() {
+        adapter.itemClickListener = new BookListAdapter.OnBookClickListener() {
             @Override
             public void onItemClick(View view, BookInfo book) {
                 // Books opened from the listen-books home entry use the startDetail overload with
@@ -148,23 +150,24 @@ public class ListenBooksItemMoreActivity extends BaseMusicActivity {
         // A ShowEvent resets the personal-list index and clears books before reloading. pageNumber
         // is not reset here, so the type-list path continues from its current page.
         books.clear();
-        refreshBottomControlMusic();
+        loadBooks();
     }
 
-    final void refreshBottomControlMusic() {
+    final void loadBooks() {
         // 1: loading
         handleSwipe(1);
         // Pull-up stays disabled while a request is in flight. onScrolled turns it back on from
         // hasMore when the list is scrolled to the bottom.
         pullLayout.pullUpEnabled = false;
         if(isHomeListenBook){
-            BookRequests.getMyBookList(this, recoPageIndex, new MyCallback() {
+            BookRequests.getMyBookList(this, recoPageIndex, new MyCallback<BaseAckMsg<BookListInfo>>() {
                 @Override
-                public void onResult(int result, Object o, int tag) {
+                public void onResult(int result, BaseAckMsg<BookListInfo> o, int tag) {
                     BaseAckMsg bookListInfoBaseAckMsg = (BaseAckMsg) o;
                     if (result == 1) {
                         if (refreshLayout != null) {
                             refreshLayout.refreshFinish(0);
+                            refreshLayout.loadMoreFinish(0);
                         }
                         if (bookListInfoBaseAckMsg != null) {
                             if (bookListInfoBaseAckMsg.getData() == null
@@ -199,6 +202,7 @@ public class ListenBooksItemMoreActivity extends BaseMusicActivity {
                         showToast(bookListInfoBaseAckMsg.getMsg());
                         if (refreshLayout != null) {
                             refreshLayout.refreshFinish(1);
+                            refreshLayout.loadMoreFinish(1);
                         }
                     }
                     handleSwipe(0);
@@ -208,19 +212,21 @@ public class ListenBooksItemMoreActivity extends BaseMusicActivity {
                 public void onErrors(Call call, Exception e, int tag) {
                     if (refreshLayout != null) {
                         refreshLayout.refreshFinish(1);
+                        refreshLayout.loadMoreFinish(1);
                     }
                     handleSwipe(2);
                 }
             });
         }else{
-            BookRequests.getTypeBookList(this, typeName, pageNumber, new MyCallback() {
+            BookRequests.getTypeBookList(this, typeName, pageNumber, new MyCallback<BaseAckMsg<SearchBookAck>>() {
                 @Override
-                public void onResult(int result, Object o, int tag) {
+                public void onResult(int result, BaseAckMsg<SearchBookAck> o, int tag) {
                     BaseAckMsg searchContentAckMsg = (BaseAckMsg) o;
                     if (result == 1) {
                         if (searchContentAckMsg != null) {
                             if (refreshLayout != null) {
                                 refreshLayout.refreshFinish(0);
+                                refreshLayout.loadMoreFinish(0);
                             }
                             // Plain type lists page by pageNumber against the server's page total
                             // instead. With pageNumber 3 and a page total of 3, hasMore is false
@@ -238,6 +244,7 @@ public class ListenBooksItemMoreActivity extends BaseMusicActivity {
                         showToast(searchContentAckMsg.getMsg());
                         if (refreshLayout != null) {
                             refreshLayout.refreshFinish(1);
+                            refreshLayout.loadMoreFinish(1);
                         }
                     }
                     handleSwipe(0);
@@ -247,6 +254,7 @@ public class ListenBooksItemMoreActivity extends BaseMusicActivity {
                 public void onErrors(Call call, Exception e, int tag) {
                     if (refreshLayout != null) {
                         refreshLayout.refreshFinish(1);
+                        refreshLayout.loadMoreFinish(1);
                     }
                     handleSwipe(2);
                 }
@@ -258,9 +266,9 @@ public class ListenBooksItemMoreActivity extends BaseMusicActivity {
         HashMap<String, String> params = AppUtil.getSessionParams(BaseApplication.getInstance());
         params.put("equipmentId", NetworkUtils.getEquipmentId(BaseApplication.getAppContext()));
         OkHttpUtils.post().url(ApiUrls.getUrl("/musesapp/bookSearch/getRecoBookList"))
-                .tag(this).params(params).build().execute(new MyCallback() {
+                .tag(this).params(params).build().execute(new MyCallback<BaseAckMsg<RecoBookListInfo>>() {
                     @Override
-                    public void onResult(int result, Object o, int tag) {
+                    public void onResult(int result, BaseAckMsg<RecoBookListInfo> o, int tag) {
                         BaseAckMsg recoAckMsg = (BaseAckMsg) o;
                         if (result == 1 && recoAckMsg != null) {
                             recoBooks.addAll(((RecoBookListInfo) recoAckMsg.getData()).getContentList());
@@ -314,15 +322,15 @@ public class ListenBooksItemMoreActivity extends BaseMusicActivity {
             case 2:
                 if (errorView != null) {
                     // Only the network-error state installs a click listener. Tapping it retries
-                    // through refreshBottomControlMusic. The other states set the listener to
+                    // through loadBooks. The other states set the listener to
                     // null, so an earlier retry handler does not remain.
-                    errorView.setText("网络已断开\\n点击屏幕刷新重试");
+                    errorView.setText("网络已断开\n点击屏幕刷新重试");
                     errorView.setVisibility(View.VISIBLE);
                     errorView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
                             //重试
-                            refreshBottomControlMusic();
+                            loadBooks();
                         }
                     });
                 }

@@ -43,7 +43,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * Screen listing recently played songs. A normal mode offers play-all and edit; edit mode adds
  * per-row checkboxes, a select-all header and a bottom bar for delete and add-to-sheet.
  */
-public class MusicPlayHistoryFragment extends BaseMvpFragment<PlayHistoryPresenter>
+public class MusicPlayHistoryFragment extends BaseMvpFragment<MusicHistoryView, PlayHistoryPresenter>
         implements View.OnClickListener, MusicHistoryView, PlayHistoryAdapter.SelectionListener {
 
     public static MusicPlayHistoryFragment newInstance() {
@@ -54,7 +54,7 @@ public class MusicPlayHistoryFragment extends BaseMvpFragment<PlayHistoryPresent
     }
 
     @Override
-    public final BasePresenter createPresenter() {
+    public final PlayHistoryPresenter createPresenter() {
         return new PlayHistoryPresenter();
     }
 
@@ -168,7 +168,7 @@ public class MusicPlayHistoryFragment extends BaseMvpFragment<PlayHistoryPresent
         selected = new boolean[adapter.getItemCount()];
         //隐藏列表底部的布局
         bottomLayout.setVisibility(View.GONE);
-        adapter.observable.notifyChanged();
+        adapter.notifyDataSetChanged();
     }
 
     /**
@@ -235,7 +235,7 @@ public class MusicPlayHistoryFragment extends BaseMvpFragment<PlayHistoryPresent
                     // callback suggests no result is shown to the user.
                     adapter.removeMusic(musicModel);
                     decrementCount();
-                    PlayHistoryPresenter historyPresenter = presenter.get();
+                    PlayHistoryPresenter historyPresenter = presenterHolder.getPresenter();
                     MusicModel callModel = musicModel;
                     List<MusicModel> callMusics = new ArrayList<>();
                     callMusics.add(callModel);
@@ -272,10 +272,10 @@ public class MusicPlayHistoryFragment extends BaseMvpFragment<PlayHistoryPresent
                 // Type 1 when select-all is checked and 0 otherwise, the same 0 that the
                 // single-song delete in onDeleteSong sends.
                 int callType = checked ? 1 : 0;
-                PlayHistoryPresenter historyPresenter = presenter.get();
+                PlayHistoryPresenter historyPresenter = presenterHolder.getPresenter();
                 // On success the presenter is expected to return callMusics through showMusicList,
                 // which removes them and calls reload.
-                historyPresenter.historyModel.delLatestPlayMusics(callType, callMusics, new PlayHistoryDoneCallback(historyPresenter, callMusics));
+                historyPresenter.historyModel.uploadMusicModels(callType, callMusics, new PlayHistoryDoneCallback(historyPresenter, callMusics));
                 break;
             case R.id.history_add_to_sheet:
                 musicList = adapter.musicList;
@@ -325,7 +325,7 @@ public class MusicPlayHistoryFragment extends BaseMvpFragment<PlayHistoryPresent
                         bottomLayout.setVisibility(View.VISIBLE);
 
                         disableActions();
-                        adapter.observable.notifyChanged();
+                        adapter.notifyDataSetChanged();
                     } else {//没有数据，灰掉删除和添加至歌单
                         disableActions();
                     }
@@ -405,7 +405,7 @@ public class MusicPlayHistoryFragment extends BaseMvpFragment<PlayHistoryPresent
                     @Override
                     public void onClick(View v) {
                         mLoadingTv.setText("正在加载...");
-                        presenter.get().loadHistory();
+                        presenterHolder.getPresenter().loadHistory();
                     }
                 });
             }
@@ -424,10 +424,10 @@ public class MusicPlayHistoryFragment extends BaseMvpFragment<PlayHistoryPresent
                 continue;
             }
             List<MusicModel> models = musicList;
-            presenter.get();
+            presenterHolder.getPresenter();
             List<MusicModel> src = musicList;
-            // Defaults to 0, so a song that is not found removes the first entry instead.
-            int deletedIndex = 0;
+            // Stays -1 for a song that is not in the list, and then nothing is removed.
+            int deletedIndex = -1;
             for (int i = 0; i < src.size(); i++) {
                 if (deleted.getMusicId().equals(src.get(i).getMusicId())) {
                     deletedIndex = i;
@@ -436,6 +436,9 @@ public class MusicPlayHistoryFragment extends BaseMvpFragment<PlayHistoryPresent
             }
             // Removes from musicList in place, the same list handed to the adapter in
             // showPlayHistory.
+            if (deletedIndex < 0) {
+                continue;
+            }
             models.remove(deletedIndex);
             decrementCount();
         }

@@ -19,6 +19,7 @@ import com.cmcc.andmusic.base.BaseApplication;
 import com.cmcc.andmusic.cache.AppUtil;
 import com.cmcc.andmusic.common.util.ToastUtils;
 import com.cmcc.andmusic.mvplibrary.presenter.BasePresenter;
+import com.cmcc.andmusic.soundbox.module.books.presenter.LatestPlayNumCallback;
 import com.cmcc.andmusic.soundbox.module.books.presenter.SheetPlayLogPresenter;
 import com.cmcc.andmusic.soundbox.module.books.ui.adapter.SheetPlayLogAdapter;
 import com.cmcc.andmusic.soundbox.module.books.view.PlayHistoryView;
@@ -38,7 +39,7 @@ import java.util.List;
 /**
  * 提供播放列表展示，并且支持pull-to-refresh刷新功能
  */
-public class PlayHistoryActivity extends BaseMusicActivity implements PlayHistoryView {
+public class PlayHistoryActivity extends BaseMusicActivity<PlayHistoryView, SheetPlayLogPresenter> implements PlayHistoryView {
     @Bind(R.id.recent_play_count)
     TextView mRecentPlayCount;
     @Bind(R.id.state_tv)
@@ -162,14 +163,14 @@ public class PlayHistoryActivity extends BaseMusicActivity implements PlayHistor
         SheetPlayLogPresenter presenter = presenterHolder.getPresenter();
         // The latest-play count request reports through the presenter, separately from the paged
         // list.
-        SheetPlayLogPresenter.LatestPlayNumCallback callback = new SheetPlayLogPresenter.LatestPlayNumCallback(presenter);
+        LatestPlayNumCallback callback = new LatestPlayNumCallback(presenter);
         HashMap<String, String> params = AppUtil.getSessionParams(BaseApplication.getAppContext());
         ((PostFormBuilder) OkHttpUtils.post().url(ApiUrls.getUrl("/musesapp/sheet/getLatestPlayNum"))).params(params).build()
                 .execute(callback);
     }
 
     @Override
-    public final BasePresenter createPresenter() {
+    public final SheetPlayLogPresenter createPresenter() {
         return new SheetPlayLogPresenter();
     }
 

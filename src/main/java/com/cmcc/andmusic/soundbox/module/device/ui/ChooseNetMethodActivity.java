@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.cmcc.andmusic.R;
 import com.cmcc.andmusic.activity.BaseActivity;
 import com.cmcc.andmusic.base.BaseApplication;
-import com.cmcc.andmusic.cache.AppUtil;
+import com.cmcc.andmusic.common.util.DensityUtil;
 import com.cmcc.andmusic.common.util.ToastUtils;
 import com.cmcc.andmusic.common.httpmodule.bean.BaseAckMsg;
 import com.cmcc.andmusic.dialog.ConfirmCallback;
@@ -132,7 +132,7 @@ public class ChooseNetMethodActivity extends BaseActivity implements View.OnClic
         nearbyList.addItemDecoration(new RecyclerView.ItemDecoration() {
             @Override
             public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-                outRect.left = AppUtil.dipToPx(ChooseNetMethodActivity.this, 20.0F);
+                outRect.left = DensityUtil.dipToPx(ChooseNetMethodActivity.this, 20.0F);
                 outRect.right = 0;
             }
         });
@@ -150,7 +150,7 @@ public class ChooseNetMethodActivity extends BaseActivity implements View.OnClic
         remoteList.addItemDecoration(new RecyclerView.ItemDecoration() {
             @Override
             public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-                outRect.bottom = AppUtil.dipToPx(ChooseNetMethodActivity.this, 15.0F);
+                outRect.bottom = DensityUtil.dipToPx(ChooseNetMethodActivity.this, 15.0F);
             }
         });
         remoteAdapter.listener = new NetMethodAdapter.OnNetMethodClickListener() {

@@ -153,7 +153,7 @@ public class NetConfigBleActivity extends BaseMusicActivity implements View.OnCl
         leftText.setVisibility(View.VISIBLE);
         leftText.setOnClickListener(this);
         titleText = (TextView) findViewById(R.id.title_friend);
-        this.titleCenterView.setVisibility(View.GONE);
+        this.toolbarTitle.setVisibility(View.GONE);
         titleText.setVisibility(View.VISIBLE);
         titleText.setText("开启音箱蓝牙配网模式");
         layoutBle1 = (RelativeLayout) findViewById(R.id.layout_netconfig_ble_1);

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.cmcc.andmusic.R;
 import com.cmcc.andmusic.base.BaseApplication;
-import com.cmcc.andmusic.cache.AppUtil;
+import com.cmcc.andmusic.common.util.DensityUtil;
 import com.cmcc.andmusic.common.cache.JsonUtil;
 import com.cmcc.andmusic.common.utils.TextViewUtil;
 import com.cmcc.andmusic.common.util.ToastUtils;
@@ -107,7 +107,7 @@ public class RemoteControlActivity extends BaseMusicActivity implements ChannelL
         channels.clear();
         channelAdapter = new ChannelListAdapter(this, channels, online);
         channelAdapter.listener = this;
-        carouselManager = new CarouselLayoutManager(this, AppUtil.dipToPx(this, 35));
+        carouselManager = new CarouselLayoutManager(this, DensityUtil.dipToPx(this, 35));
         carouselManager.K();
         carouselManager.assertNotInLayoutOrScroll((String) null);
         if (carouselManager.b != 0.83f) {
@@ -126,7 +126,7 @@ public class RemoteControlActivity extends BaseMusicActivity implements ChannelL
         channelRecycler.addItemDecoration(new RecyclerView.ItemDecoration() {
             @Override
             public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-                outRect.bottom = AppUtil.dipToPx(RemoteControlActivity.this, 10);
+                outRect.bottom = DensityUtil.dipToPx(RemoteControlActivity.this, 10);
             }
         });
         channelRecycler.setAdapter(channelAdapter);
@@ -291,7 +291,7 @@ public class RemoteControlActivity extends BaseMusicActivity implements ChannelL
         DeviceApi.fetchDevSheet(deviceDid, new MyCallback<BaseAckMsg<DeviceAlbumAck>>() {
             @Override
             public void onResult(int code, BaseAckMsg<DeviceAlbumAck> ack, int requestID) {
-                dismissLoading();
+                dismissProgressDialog();
                 if (code == 1) {
                     DeviceAlbumAck albumInfo = ack.getData();
                     // The cache key is "channelDetail" + member id + device did, matching the read
@@ -318,7 +318,7 @@ public class RemoteControlActivity extends BaseMusicActivity implements ChannelL
 
             @Override
             public void onErrors(Call call, Exception e, int errorCode) {
-                dismissLoading();
+                dismissProgressDialog();
             }
         });
     }
@@ -486,7 +486,7 @@ public class RemoteControlActivity extends BaseMusicActivity implements ChannelL
                                         // Local playback is paused so the phone and the box do not
                                         // play at the same time.
                                         if (musicService != null && musicService.player != null && musicService.player.isPlaying()) {
-                                            musicService.player.setPlaying(false);
+                                            musicService.player.onPlayingChanged(false);
                                             musicService.player.pause();
                                         }
 
@@ -495,7 +495,7 @@ public class RemoteControlActivity extends BaseMusicActivity implements ChannelL
                                         // content. The device is told the play mode of the local
                                         // player while it has a track, or -1 when there is none.
                                         ChapterInfo chapterInfo = ack.getData().getChapterList().get(0);
-                                        SheetApi.pushContent(RemoteControlActivity.this, deviceDid, chapterInfo.getContentId(), musicService != null && musicService.player.getCurrentMusic() != null ? musicService.player.getPlayMode().getCode() : -1, 0, contentInfo, chapterInfo, new MyCallback<BaseAckMsg>() {
+                                        SheetApi.pushContent(RemoteControlActivity.this, deviceDid, chapterInfo.getContentId(), musicService != null && musicService.player.getCurrentMusic() != null ? musicService.player.createEngine().getCode() : -1, 0, contentInfo, chapterInfo, new MyCallback<BaseAckMsg>() {
                                             @Override
                                             public void onResult(int code, BaseAckMsg baseAck, int requestID) {
                                                 if (code != 1) {
@@ -531,7 +531,7 @@ public class RemoteControlActivity extends BaseMusicActivity implements ChannelL
                                                 BaseApplication.getInstance().setCurrentSoundBox(soundBox);
                                                 PlayNewAlbumActivity.startFromRemote(RemoteControlActivity.this, albumId, data.getList());
                                                 if (musicService != null && musicService.player != null && musicService.player.isPlaying()) {
-                                                    musicService.player.setPlaying(false);
+                                                    musicService.player.onPlayingChanged(false);
                                                     musicService.player.pause();
                                                 }
                                                 // The sheet is sent to the device in repeat-all

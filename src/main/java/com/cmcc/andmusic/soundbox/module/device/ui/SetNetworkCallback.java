@@ -37,7 +37,7 @@ final class SetNetworkCallback extends MyCallback<BaseAckMsg> {
 			activity.layoutMessage2.setText("点首歌，让音箱播给你听！");
 			activity.lan1NextTv.setVisibility(View.GONE);
 			activity.gifImage.setImageResource(R.drawable.right_icon);
-			activity.titleText.setText("无线联网成功");
+			activity.toolbarTitle.setText("无线联网成功");
 			if (activity.handler != null) {
 				// Shows the success state for 2000 ms before returning home; onDestroy removes
 				// this task if the activity goes first.
@@ -45,7 +45,7 @@ final class SetNetworkCallback extends MyCallback<BaseAckMsg> {
 			}
 		} else {
 			ToastUtils.show(modAck.getMsg() + "," + "recode=" + recode);
-			activity.titleText.setText("无线联网失败");
+			activity.toolbarTitle.setText("无线联网失败");
 			activity.layoutTitle.setVisibility(View.GONE);
 			activity.layoutText.setVisibility(View.GONE);
 			activity.layoutMessage.setText("抱歉，无线联网失败！");
@@ -81,7 +81,7 @@ final class SetNetworkCallback extends MyCallback<BaseAckMsg> {
 	@Override
 	public final void onErrors(Call call, Exception e, int id) {
 
-		activity.titleText.setText("无线联网失败");
+		activity.toolbarTitle.setText("无线联网失败");
 		activity.layoutTitle.setVisibility(View.GONE);
 		activity.layoutText.setVisibility(View.GONE);
 		activity.layoutMessage.setText("抱歉，无线联网失败！");

@@ -122,7 +122,7 @@ public class SoundBoxChannelActivity extends BaseMusicActivity {
                     } else if (msg.getData() != null) {
                         QueryDeviceInfoAck queryDeviceInfoAck = msg.getData();
                         if (queryDeviceInfoAck == null || queryDeviceInfoAck.getList() == null || queryDeviceInfoAck.getList().isEmpty()) {
-                            handleNoDevice();
+                            showRequestFailed();
                             return;
                         }
                         // Only the first device in the reply is used; it replaces the current box

@@ -151,7 +151,7 @@ public  class AccountSettingActivity extends BaseMusicActivity {
                     //上传播放历史
                     PlayLogReporter playLogReporter = PlayLogReporter.getInstance();
                     MusicModel musicModel = musicService.player.getCurrentMusic();
-                    int duration = musicService.player.getPlayedDuration();
+                    int duration = musicService.player.getCurrentPosition();
                     PlayLogReporter.PlayLogListener playLogListener = new PlayLogReporter.PlayLogListener() {
             };
                     if (musicModel != null) {

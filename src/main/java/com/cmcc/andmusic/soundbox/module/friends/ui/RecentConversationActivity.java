@@ -230,7 +230,7 @@ public class RecentConversationActivity extends BaseMusicActivity<FriendView, Fr
             leftText.setText("取消");
             leftText.setTextColor(ContextCompat.getColor(this, R.color.text_black1));
             leftText.setVisibility(View.INVISIBLE);
-            addFriendButton.setVisibility(View.GONE);
+            findFriendsButton.setVisibility(View.GONE);
             friendAdapter.clickListener = new FriendAdapter.OnFriendClickListener() {
                 @Override
                 public void onItemClick(final Friend friend) {
@@ -629,7 +629,7 @@ public class RecentConversationActivity extends BaseMusicActivity<FriendView, Fr
             if (beans.size() > 0) {
                 hasFriends = true;
                 contentView.setVisibility(View.VISIBLE);
-                emptyView.setVisibility(View.GONE);
+                noFriendsView.setVisibility(View.GONE);
                 exceptionNetView.setVisibility(View.GONE);
             } else {
                 hasFriends = false;
@@ -693,7 +693,7 @@ public class RecentConversationActivity extends BaseMusicActivity<FriendView, Fr
         } else {
             hasFriends = true;
             contentView.setVisibility(View.VISIBLE);
-            emptyView.setVisibility(View.GONE);
+            noFriendsView.setVisibility(View.GONE);
             exceptionNetView.setVisibility(View.GONE);
             friendItems.clear();
             List<Friend> friends = new ArrayList<Friend>();
@@ -782,7 +782,7 @@ public class RecentConversationActivity extends BaseMusicActivity<FriendView, Fr
      * handler.
      */
     private void showResultAndFinish(String result, int id) {
-        showResult(result, false, id);
+        showProgressDialog(result, false, id);
         BaseApplication.getInstance().handler.postDelayed(new Runnable() {
             @Override
             public void run() {

@@ -186,7 +186,7 @@ public class FriendResponseRemarkActivity extends BaseActivity implements View.O
                                 // A code of 1 counts as success; any other code is reported as
                                 // failure.
                                 if (code == 1) {
-                                    showResultDialog("\u6210\u529f", false, R.drawable.icon_bind_success);
+                                    showProgressDialog("\u6210\u529f", false, R.drawable.icon_bind_success);
                                     new FlagEvent(true).post();
                                     new LogoutEvent().post();
                                     // finish is delayed by one second so the result dialog stays
@@ -198,7 +198,7 @@ public class FriendResponseRemarkActivity extends BaseActivity implements View.O
                                         }
                                     }, 1000);
                                 } else {
-                                    showResultDialog("\u5931\u8d25", false, R.drawable.load_failed);
+                                    showProgressDialog("\u5931\u8d25", false, R.drawable.load_failed);
                                     new FlagEvent(false).post();
                                     BaseApplication.getInstance().handler.postDelayed(new Runnable() {
                                         @Override
@@ -211,7 +211,7 @@ public class FriendResponseRemarkActivity extends BaseActivity implements View.O
 
                             @Override
                             public void onErrors(Call call, Exception e, int id) {
-                                showResultDialog("\u5931\u8d25", false, R.drawable.load_failed);
+                                showProgressDialog("\u5931\u8d25", false, R.drawable.load_failed);
                                 new FlagEvent(false).post();
                                 BaseApplication.getInstance().handler.postDelayed(new Runnable() {
                                     @Override
@@ -235,10 +235,10 @@ public class FriendResponseRemarkActivity extends BaseActivity implements View.O
                             @Override
                             public void onResult(int code, BaseAckMsg<Object> data, int operationSeq) {
                                 if (code == 1) {
-                                    showResultDialog("\u6210\u529f", false, R.drawable.icon_bind_success);
+                                    showProgressDialog("\u6210\u529f", false, R.drawable.icon_bind_success);
                                     new FlagEvent(true).post();
                                 } else {
-                                    showResultDialog("\u5931\u8d25", false, R.drawable.load_failed);
+                                    showProgressDialog("\u5931\u8d25", false, R.drawable.load_failed);
                                     new FlagEvent(false).post();
                                 }
                                 BaseApplication.getInstance().handler.postDelayed(new Runnable() {
@@ -251,7 +251,7 @@ public class FriendResponseRemarkActivity extends BaseActivity implements View.O
 
                             @Override
                             public void onErrors(Call call, Exception e, int operationSeq) {
-                                showResultDialog("\u5931\u8d25", false, R.drawable.load_failed);
+                                showProgressDialog("\u5931\u8d25", false, R.drawable.load_failed);
                                 new FlagEvent(false).post();
                                 BaseApplication.getInstance().handler.postDelayed(new Runnable() {
                                     @Override
@@ -275,10 +275,10 @@ public class FriendResponseRemarkActivity extends BaseActivity implements View.O
                             @Override
                             public void onResult(int code, BaseAckMsg<Object> data, int userOperationSeq) {
                                 if (code == 1) {
-                                    showResultDialog("\u6210\u529f", false, R.drawable.icon_bind_success);
+                                    showProgressDialog("\u6210\u529f", false, R.drawable.icon_bind_success);
                                     new FlagEvent(true).post();
                                 } else {
-                                    showResultDialog("\u5931\u8d25", false, R.drawable.load_failed);
+                                    showProgressDialog("\u5931\u8d25", false, R.drawable.load_failed);
                                     new FlagEvent(false).post();
                                 }
                                 BaseApplication.getInstance().handler.postDelayed(new Runnable() {
@@ -291,7 +291,7 @@ public class FriendResponseRemarkActivity extends BaseActivity implements View.O
 
                             @Override
                             public void onErrors(Call call, Exception e, int id) {
-                                showResultDialog("\u5931\u8d25", false, R.drawable.load_failed);
+                                showProgressDialog("\u5931\u8d25", false, R.drawable.load_failed);
                                 new FlagEvent(false).post();
                                 BaseApplication.getInstance().handler.postDelayed(new Runnable() {
                                     @Override

@@ -13,6 +13,7 @@ import com.cmcc.andmusic.activity.BaseActivity;
 import com.cmcc.andmusic.base.ApiUrls;
 import com.cmcc.andmusic.base.BaseApplication;
 import com.cmcc.andmusic.cache.AppUtil;
+import com.cmcc.andmusic.common.util.DensityUtil;
 import com.cmcc.andmusic.cache.PreferenceUtil;
 import com.cmcc.andmusic.common.util.NetworkUtils;
 import com.cmcc.andmusic.httpmodule.SysMessageCallback;
@@ -68,9 +69,9 @@ public class SystemNotificationActivity extends BaseActivity {
                 // Adds 5 dp above the first item and 15 dp below the last; with a single item only
                 // the top gap applies, because the checks are else-if.
                 if (parent.getChildAdapterPosition(view) == 0) {
-                    outRect.top = AppUtil.dipToPx(SystemNotificationActivity.this, 5.0F);
+                    outRect.top = DensityUtil.dipToPx(SystemNotificationActivity.this, 5.0F);
                 } else if (parent.getChildAdapterPosition(view) == parent.getAdapter().getItemCount() - 1) {
-                    outRect.bottom = AppUtil.dipToPx(SystemNotificationActivity.this, 15.0F);
+                    outRect.bottom = DensityUtil.dipToPx(SystemNotificationActivity.this, 15.0F);
                 }
             }
         };

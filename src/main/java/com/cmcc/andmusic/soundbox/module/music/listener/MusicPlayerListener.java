@@ -7,7 +7,7 @@ public interface MusicPlayerListener {
     /**
      * Called when playback starts; onRetry and onFinish report a retry and the end of playback.
      */
-    void onStart();
+    void onPageStart();
 
     void onRetry();
 

@@ -27,7 +27,7 @@ public final class AddToNextCallback extends MyCallback<BaseAckMsg<Object>> {
 	public void onResult(int code, BaseAckMsg<Object> data, int page) {
 		// Skipped when the music service is not bound, so no tip is shown.
 		if (activity.musicService != null) {
-			activity.musicService.player.addToNext(model);
+			activity.musicService.player.addMusic(model);
 			int dialogType = R.drawable.binding_success;
 			String string = activity.getResources().getString(R.string.text_add_song_to_next);
 			DialogHelper.showMessageDialog(activity, dialogType, string);

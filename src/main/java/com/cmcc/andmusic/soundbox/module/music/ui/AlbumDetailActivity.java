@@ -241,15 +241,15 @@ public class AlbumDetailActivity extends BaseMusicActivity {
             public void onStateChanged(int state) {
                 if (state == AppBarStateListener.ScrollState.EXPANDED) {
                     collapsingToolbar.setTitle("");
-                    collapsedTitleText.setVisibility(View.GONE);
+                    toolbarTitle.setVisibility(View.GONE);
                 } else if (state == AppBarStateListener.ScrollState.COLLAPSED) {
                     collapsingToolbar.setTitle(albumName);
-                    collapsedTitleText.setText(albumName);
-                    collapsedTitleText.setTextColor(getResources().getColor(R.color.white));
-                    collapsedTitleText.setVisibility(View.VISIBLE);
+                    toolbarTitle.setText(albumName);
+                    toolbarTitle.setTextColor(getResources().getColor(R.color.white));
+                    toolbarTitle.setVisibility(View.VISIBLE);
                 } else {
                     collapsingToolbar.setTitle("");
-                    collapsedTitleText.setVisibility(View.GONE);
+                    toolbarTitle.setVisibility(View.GONE);
                 }
             }
         });
@@ -1044,7 +1044,7 @@ public class AlbumDetailActivity extends BaseMusicActivity {
                             // the sheet and tells other screens to refresh.
                             @Override
                             public void onResult(int code, BaseAckMsg<Object> data, int page) {
-                                BaseApplication.getInstance().musicService.player.removeMusic(_model); // 同步从播放列表中删除
+                                BaseApplication.getInstance().musicService.player.onMusicRemoved(_model); // 同步从播放列表中删除
                                 loadData();
                                 new SearchEvent().post();
                                 new VisibilityEvent(false).post();

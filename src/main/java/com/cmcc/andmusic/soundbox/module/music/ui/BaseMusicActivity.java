@@ -266,8 +266,8 @@ public class BaseMusicActivity<V extends MvpView, P extends BasePresenter<V>> ex
     private void refreshBottomControlMusic() {
         // Only fills the bar while its playlist adapter is empty; once it holds music it is left
         // as is.
-        if (bottomControlFragment != null && bottomControlFragment.playlistAdapter != null
-                && bottomControlFragment.playlistAdapter.musics.isEmpty()) {
+        if (bottomControlFragment != null && bottomControlFragment.pagerAdapter != null
+                && bottomControlFragment.pagerAdapter.musicList.isEmpty()) {
             if (musicService == null)
                 musicService = BaseApplication.getInstance().musicService;
 
@@ -433,7 +433,7 @@ public class BaseMusicActivity<V extends MvpView, P extends BasePresenter<V>> ex
             } else {
                 fragment.mSwitchDeviceIv.setImageResource(R.drawable.base_control_switch_device);
             }
-            if (fragment.currentMusic != null) {
+            if (fragment.pagerAdapter != null && fragment.pagerAdapter.getCurrentMusicId() != null) {
                 fragment.startProgressUpdates();
                 if (isDevice) {
                     fragment.mControlPlayIv.setImageResource(R.drawable.ic_music_bottom_pause);
@@ -446,7 +446,7 @@ public class BaseMusicActivity<V extends MvpView, P extends BasePresenter<V>> ex
     }
 
     @Override
-    public void onProgressChanged(int position, int duration) {
+    public void onProgressChanged2(int position, int duration) {
 
     }
 
@@ -471,12 +471,12 @@ public class BaseMusicActivity<V extends MvpView, P extends BasePresenter<V>> ex
     }
 
     @Override
-    public void onBufferingUpdate(BasePlayer player, int percent) {
+    public void onStateChanged(BasePlayer player, int percent) {
 
     }
 
     @Override
-    public void onPlaybackSwitched(int from, int to, MusicModel music) {
+    public void onPlaybackError(int from, int to, MusicModel music) {
         new SwitchEvent(true).post();
     }
 

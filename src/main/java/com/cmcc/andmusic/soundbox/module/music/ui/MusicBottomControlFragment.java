@@ -161,16 +161,16 @@ public class MusicBottomControlFragment extends Fragment {
                     if (activeDevice != null) {
                         // The outcome of the device command is ignored. Local state moves to the
                         // next track either way.
-                        DeviceControlRequests.controlDevice(13, activeDevice.getmDid(), new MyCallback() {
+                        DeviceControlRequests.controlDevice(13, activeDevice.getmDid(), new MyCallback<BaseAckMsg<Object>>() {
                             @Override
-                            public void onResult(int responseCode, Object responseBody, int requestCode) {}
+                            public void onResult(int responseCode, BaseAckMsg<Object> responseBody, int requestCode) {}
 
                             @Override
                             public void onErrors(Call call, Exception e, int requestCode) {}
                         });
-                        musicService.player.playNextOnDevice();
+                        musicService.player.repeatAll();
                     } else {
-                        musicService.player.playNext();
+                        musicService.player.shuffle();
                     }
                     if (pagerAdapter != null) {
                         pagerAdapter.reloadPages();
@@ -178,16 +178,16 @@ public class MusicBottomControlFragment extends Fragment {
                 } else if (position - currentPage < 0) {
                     // User swiped to prev
                     if (activeDevice != null) {
-                        DeviceControlRequests.controlDevice(14, activeDevice.getmDid(), new MyCallback() {
+                        DeviceControlRequests.controlDevice(14, activeDevice.getmDid(), new MyCallback<BaseAckMsg<Object>>() {
                             @Override
-                            public void onResult(int responseCode, Object responseBody, int requestCode) {}
+                            public void onResult(int responseCode, BaseAckMsg<Object> responseBody, int requestCode) {}
 
                             @Override
                             public void onErrors(Call call, Exception e, int requestCode) {}
                         });
-                        musicService.player.playPreviousOnDevice();
+                        musicService.player.clear();
                     } else {
-                        musicService.player.playPrevious();
+                        musicService.player.repeatOne();
                     }
                     if (pagerAdapter != null) {
                         pagerAdapter.reloadPages();
@@ -370,17 +370,17 @@ public class MusicBottomControlFragment extends Fragment {
                                 mSwitchDeviceLayout.setEnabled(false);
                                 MusicModel currentMusic = musicService.player.getCurrentMusic();
                                 String musicId = currentMusic != null ? currentMusic.getMusicId() : "";
-                                int status = musicService.player.getStatus() != null
-                                        ? musicService.player.getStatus().getCode() : -1;
-                                int position = musicService.player.getPosition();
+                                int status = musicService.player.createEngine() != null
+                                        ? musicService.player.createEngine().getCode() : -1;
+                                int position = musicService.player.getPlayerPosition();
                                 // A position of -1 from the player is sent to the device as 0.
                                 if (position == -1) position = 0;
 
                                 SheetApi.pushMusics(this, targetBox.getmDid(), musicId, status, position,
                                         musicService.player.getPlaylist(),
-                                        new MyCallback() {
+                                        new MyCallback<BaseAckMsg<Object>>() {
                                             @Override
-                                            public void onResult(int responseCode, Object responseBody, int requestCode) {
+                                            public void onResult(int responseCode, BaseAckMsg<Object> responseBody, int requestCode) {
                                                 BaseAckMsg response = (BaseAckMsg) responseBody;
                                                 // Only a response code of 1 makes the target the
                                                 // current sound box and pauses the phone. Any other
@@ -433,7 +433,7 @@ public class MusicBottomControlFragment extends Fragment {
                     // Switch back to phone from device
                     mSwitchDeviceLayout.setEnabled(false);
                     if (musicService != null) {
-                        musicService.player.setSwitching(true);
+                        musicService.player.onPlayingChanged(true);
                     }
 
                     SoundBox device = BaseApplication.getInstance().currentSoundBox;
@@ -441,14 +441,14 @@ public class MusicBottomControlFragment extends Fragment {
                     if (dState != null && musicService != null) {
                         // Move the phone player to the position the device last reported, so
                         // playback carries on from the same point.
-                        musicService.player.seekToCurrent(dState.getCurrent());
+                        musicService.player.onIndexChanged(dState.getCurrent());
                     }
 
-                    SheetApi.playOnApp(this, device.getmDid(), new MyCallback() {
+                    SheetApi.playOnApp(this, device.getmDid(), new MyCallback<BaseAckMsg<Object>>() {
                         @Override
-                        public void onResult(int responseCode, Object responseBody, int requestCode) {
+                        public void onResult(int responseCode, BaseAckMsg<Object> responseBody, int requestCode) {
                             if (musicService != null) {
-                                musicService.player.releasePhonePlayback();
+                                musicService.player.resume();
                                 mSwitchDeviceLayout.setEnabled(true);
                             }
                         }
@@ -481,9 +481,9 @@ public class MusicBottomControlFragment extends Fragment {
                     // Taps that come too close together are ignored while a device is the output.
                     if (!StatusBarHelper.isFastDoubleClick()) {
                         getActivity();
-                        BaseMusicActivity.requestPlayingState(activeDevice.getmDid(), new MyCallback() {
+                        BaseMusicActivity.sendDeviceRequest(activeDevice.getmDid(), new MyCallback<BaseAckMsg<Object>>() {
                             @Override
-                            public void onResult(int responseCode, Object responseBody, int requestCode) {
+                            public void onResult(int responseCode, BaseAckMsg<Object> responseBody, int requestCode) {
                                 BaseAckMsg response = (BaseAckMsg) responseBody;
                                 if (responseCode == 1) {
                                     response.getMsg();
@@ -511,16 +511,35 @@ public class MusicBottomControlFragment extends Fragment {
                     }
                 } else {
                     // With no device selected, the button toggles the local player directly.
-                    if (musicService.player.isPlaybackActive()) {
+                    if (musicService.player.isPlaying()) {
                         musicService.player.pause();
                     } else {
-                        musicService.player.play();
+                        musicService.player.resume();
                     }
+                }
+                break;
+
+            case R.id.layout_bottom_control_view:
+                if (musicService != null && getActivity() != null) {
+                    PlayShowActivity.start(getActivity(), musicService.player.isPlaying());
                 }
                 break;
 
             default:
                 break;
+        }
+    }
+
+    public final void startProgressUpdates() {
+        for (DiskRotationView disk : new DiskRotationView[]{progressWidget,
+                pagerAdapter != null ? pagerAdapter.diskView : null}) {
+            if (disk != null) {
+                if (disk.isStopped()) {
+                    disk.start();
+                } else {
+                    disk.resume();
+                }
+            }
         }
     }
 

@@ -306,15 +306,17 @@ public class MusicPlayHistoryActivity extends BaseActivity implements View.OnCli
         // models [B] becomes [A, C]. Null entries are skipped.
         for (MusicModel m : models) {
             if (m != null) {
-                // 未找到时移除第一项
-                int index = 0;
+                // 未找到时不移除
+                int index = -1;
                 for (int i = 0, n = historyList.size(); i < n; i++) {
                     if (m.getMusicId().equals(historyList.get(i).getMusicId())) {
                         index = i;
                         break;
                     }
                 }
-                historyList.remove(index);
+                if (index != -1) {
+                    historyList.remove(index);
+                }
             }
         }
         adapter.setMusicList(historyList, 2);

@@ -21,7 +21,7 @@ import android.widget.TextView;
 
 import com.cmcc.andmusic.R;
 import com.cmcc.andmusic.activity.BaseActivity;
-import com.cmcc.andmusic.cache.AppUtil;
+import com.cmcc.andmusic.common.util.DensityUtil;
 import com.cmcc.andmusic.soundbox.module.http.bean.AssociationAck;
 import com.cmcc.andmusic.soundbox.module.music.bean.MusicModel;
 import com.cmcc.andmusic.soundbox.module.music.bean.SearchWords;
@@ -156,17 +156,17 @@ public class MusicSearchActivity extends BaseActivity implements SearchView.OnQu
         editText.setHintTextColor(getResources().getColor(R.color.text_color_hint));
         editText.setTextSize(13);
         LinearLayout.LayoutParams p = (LinearLayout.LayoutParams) editText.getLayoutParams();
-        p.bottomMargin = -AppUtil.dipToPx(this, 0.0f);
-        p.leftMargin = -AppUtil.dipToPx(this, 3.0f);
+        p.bottomMargin = -DensityUtil.dipToPx(this, 0.0f);
+        p.leftMargin = -DensityUtil.dipToPx(this, 3.0f);
         editText.setLayoutParams(p);
         editText.setGravity(Gravity.CENTER_VERTICAL);
         editText.setBackgroundColor(Color.TRANSPARENT);
         ImageView imageView = searchView.findViewById(R.id.search_mag_icon);
         LinearLayout.LayoutParams pp = (LinearLayout.LayoutParams) imageView.getLayoutParams();
-        pp.height = AppUtil.dipToPx(this, 15.0f);
-        pp.width = AppUtil.dipToPx(this, 15.0f);
-        pp.leftMargin = AppUtil.dipToPx(this, 2.0f);
-        pp.rightMargin = AppUtil.dipToPx(this, 0.0f);
+        pp.height = DensityUtil.dipToPx(this, 15.0f);
+        pp.width = DensityUtil.dipToPx(this, 15.0f);
+        pp.leftMargin = DensityUtil.dipToPx(this, 2.0f);
+        pp.rightMargin = DensityUtil.dipToPx(this, 0.0f);
         imageView.setImageResource(R.drawable.ic_home_search);
         imageView.setLayoutParams(pp);
         try {

@@ -40,7 +40,7 @@ public class PlayAddAlbumActivity extends PlayBaseAlbumActivity {
                 // current source is kept, so appended music stays under it.
                 playSource = getIntent().getStringExtra("extra_album_id");
             } else {
-                playSource = musicService.currentSource;
+                playSource = musicService.playlistName;
             }
         }
         currentModel = (MusicModel) getIntent().getSerializableExtra("extra_start_music");
@@ -48,15 +48,15 @@ public class PlayAddAlbumActivity extends PlayBaseAlbumActivity {
         paused = getIntent().getBooleanExtra("extra_is_from_remote_control", false);
         if (music != null) {
             if (musicService != null) {
-                musicService.player.setAlbumMode(true);
+                musicService.player.onPlayingChanged(true);
                 if (!musicService.isPlayListEmpty()) {
                     // If the queue's first item has music source 2, the queue is replaced outright
                     // by the passed list.
-                    if (((MusicModel) musicService.player.getMusicList().get(0)).getMusicSource() == 2) {
+                    if (((MusicModel) musicService.player.getPlaylist().get(0)).getMusicSource() == 2) {
                         playlist.clear();
                         playlist.addAll(music);
                     } else {
-                        playlist.addAll(musicService.player.getPlayQueue());
+                        playlist.addAll(musicService.player.getPlaylist());
                         // When the tapped song differs from the current one, the passed songs are
                         // moved to just after the current one. They are removed first so they are
                         // not duplicated. If the current song is not in the list, they go at the
@@ -91,8 +91,8 @@ public class PlayAddAlbumActivity extends PlayBaseAlbumActivity {
             if (soundBox != null) {
                 // A speaker is bound, so the list is set with its last argument false and the icon
                 // follows the speaker state.
-                musicService.player.setPlayList(MusicCategory.OTHER, playSource, playlist, currentModel, false);
-                playListFragment.updateList(playlist, model, false);
+                musicService.startPlayback(MusicCategory.OTHER, playSource, playlist, currentModel, false);
+                playListFragment.setPlayList(playlist, model, false);
                 SoundBoxStateInfo boxStateInfo = BaseApplication.getInstance().soundBoxStateInfo;
                 if (boxStateInfo != null && boxStateInfo.isPlaying()) {
                     mPlayControlIv.setImageResource(R.drawable.play);
@@ -102,25 +102,25 @@ public class PlayAddAlbumActivity extends PlayBaseAlbumActivity {
                 // A play request goes to the speaker only when it is playing a different song from
                 // currentModel and the launch flag is false. currentModel must be non-null here.
                 if (!paused && boxStateInfo != null && boxStateInfo.getNowPlaying() != null && !boxStateInfo.getNowPlaying().getMusicId().equals(currentModel.getMusicId()))
-                    requestMusicAction(soundBox.getmDid(), currentModel, playlist, musicService.player.getPlayMode());
-                if (albumPicImage != null) {
-                    albumPicImage.stopRotate();
+                    requestMusicAction(soundBox.getmDid(), currentModel, playlist, musicService.player.createEngine());
+                if (chapterView != null) {
+                    chapterView.hideDisk();
                 }
             } else {
-                if (musicService.player.isSameMusic(currentMusic)) {
-                    musicService.player.setAlbumMode(false);
+                if (musicService.player.containsMusic(currentMusic)) {
+                    musicService.player.onPlayingChanged(false);
                     mPlayControlIv.setImageResource(musicService.player.isPlaying() ? R.drawable.play : R.drawable.stop);
-                    if (albumPicImage != null) {
-                        albumPicImage.resetRotate();
-                        albumPicImage.startRotate();
+                    if (chapterView != null) {
+                        chapterView.resetDisk();
+                        chapterView.toggleDisk();
                     }
                 } else {
                     mPlayControlIv.setImageResource(musicService.player.isPlaying() ? R.drawable.play : R.drawable.stop);
                 }
                 // With no speaker bound, the local player takes the list with its last argument
                 // true.
-                musicService.player.setPlayList(MusicCategory.OTHER, playSource, playlist, currentModel, true);
-                playListFragment.updateList(playlist, model, musicService.player.isPlaying());
+                musicService.startPlayback(MusicCategory.OTHER, playSource, playlist, currentModel, true);
+                playListFragment.setPlayList(playlist, model, musicService.player.isPlaying());
                 if (musicService.player.isPlaying()) {
                     mPlayControlIv.setImageResource(R.drawable.play);
                 } else {

@@ -34,6 +34,7 @@ import com.cmcc.andmusic.event.MusicModelEvent;
 import com.cmcc.andmusic.event.OnlineEvent;
 import com.cmcc.andmusic.event.ProgressEvent;
 import com.cmcc.andmusic.event.SwitchEvent;
+import com.cmcc.andmusic.httpmodule.MyCallback;
 import com.cmcc.andmusic.input.ActionListener;
 import com.cmcc.andmusic.mvplibrary.presenter.BasePresenter;
 import com.cmcc.andmusic.player.BasePlayer;
@@ -64,6 +65,8 @@ import com.umeng.analytics.MobclickAgent;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
+
+import okhttp3.Call;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -160,17 +163,11 @@ public abstract class PlayBaseAlbumActivity extends PlayBaseActivity implements 
         // A model with music source 2 marks book playback, so the shared player state is flagged
         // as a book source before anything else reads it.
         if (currentModel != null) {
-            if (currentModel.getMusicSource() == 2) {
-                playerState.getInstance().bookSource = true;
-            }
             if (currentMusic == null) {
                 currentMusic = currentModel;
             }
         } else {
             if (!playlist.isEmpty() && playlist.get(0) != null) {
-                if (playlist.get(0).getMusicSource() == 2) {
-                    playerState.getInstance().bookSource = true;
-                }
             }
         }
 
@@ -182,7 +179,7 @@ public abstract class PlayBaseAlbumActivity extends PlayBaseActivity implements 
             } else {
                 if (musicService != null) {
                     mPlayControlIv.setImageResource(
-                            musicService.player.isStarted() ? R.drawable.play : R.drawable.stop);
+                            musicService.player.isPlaying() ? R.drawable.play : R.drawable.stop);
                 } else {
                     mPlayControlIv.setImageResource(R.drawable.stop);
                 }
@@ -209,9 +206,9 @@ public abstract class PlayBaseAlbumActivity extends PlayBaseActivity implements 
                     playListFragment.updateModel(currentMusic, false);
                     setPlayIcon(true);
                 } else {
-                    handleSwipe(musicService.player.getPlaylistSize());
+                    handleSwipe(musicService.player.getPlayerDuration());
                     playListFragment.setPlayList(musicService.player.getPlaylist(),
-                            musicService.player.getCurrentMusic(), musicService.player.isShuffling());
+                            musicService.player.getCurrentMusic(), musicService.player.isPlaying());
                     setPlayIcon(false);
                 }
             }
@@ -249,21 +246,21 @@ public abstract class PlayBaseAlbumActivity extends PlayBaseActivity implements 
                         }
                         RoundImageFragment fragment = chapterView;
                         fragment.bottomControlHeight = mBottomControlNormal.getMeasuredHeight();
-                        fragment.layoutHandler.sendEmptyMessage(0);
+                        fragment.handler.sendEmptyMessage(0);
                     }
                 });
-        coverLayout.getViewTreeObserver().addOnGlobalLayoutListener(
+        mViewPager.getViewTreeObserver().addOnGlobalLayoutListener(
                 new ViewTreeObserver.OnGlobalLayoutListener() {
                     @Override
                     public void onGlobalLayout() {
                         if (Build.VERSION.SDK_INT < 16) {
-                            coverLayout.getViewTreeObserver().removeGlobalOnLayoutListener(this);
+                            mViewPager.getViewTreeObserver().removeGlobalOnLayoutListener(this);
                         } else {
-                            coverLayout.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+                            mViewPager.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                         }
                         RoundImageFragment fragment = chapterView;
-                        fragment.coverHeight = coverLayout.getMeasuredHeight();
-                        fragment.layoutHandler.sendEmptyMessage(0);
+                        fragment.coverHeight = mViewPager.getMeasuredHeight();
+                        fragment.handler.sendEmptyMessage(0);
                     }
                 });
 
@@ -277,8 +274,8 @@ public abstract class PlayBaseAlbumActivity extends PlayBaseActivity implements 
         MusicPagerAdapter pagerAdapter = new MusicPagerAdapter(getSupportFragmentManager());
         ArrayList<Fragment> list = fragments;
         if (list != null) {
-            pagerAdapter.fragmentList.clear();
-            pagerAdapter.fragmentList.addAll(list);
+            pagerAdapter.fragments.clear();
+            pagerAdapter.fragments.addAll(list);
         }
         mViewPager.setAdapter(pagerAdapter);
         mViewPager.setCurrentItem(1);
@@ -388,7 +385,7 @@ public abstract class PlayBaseAlbumActivity extends PlayBaseActivity implements 
         MusicModel myFavSongList = MusicCollectHelper.checkCollected(musicService.player.getCurrentMusic());
         SoundBox soundBox = BaseApplication.getInstance().currentSoundBox;
         if (soundBox != null) {
-            musicService.preparePlaylist(MusicCategory.OTHER$4445ff98, this.playSource, this.playlist,
+            musicService.startPlayback(MusicCategory.OTHER, this.playSource, this.playlist,
                     this.currentModel, false);
             playListFragment.setPlayList(playlist, myFavSongList, false);
             mPlayControlIv.setImageResource(R.drawable.play);
@@ -431,9 +428,23 @@ public abstract class PlayBaseAlbumActivity extends PlayBaseActivity implements 
                     chapterinfo.setContentName(model.getAlbumName());
                     chapterinfo.setChapterUrl(model.getMusicUrl());
 
+                    final MusicModel pushed = model;
                     SheetApi.pushContent(this, did, model.getMusicId(), mode, playPosition,
                             contentInfo,
-                            chapterinfo, new BaseMusicActivity$6(this));
+                            chapterinfo, new MyCallback<BaseAckMsg<Object>>() {
+                                @Override
+                                public void onResult(int code, BaseAckMsg<Object> msg, int id) {
+                                    if (code == 1) {
+                                        onMusicRequestResult(did, pushed, playlist, msg);
+                                    } else {
+                                        ToastUtils.show(msg.getMsg());
+                                    }
+                                }
+
+                                @Override
+                                public void onErrors(Call call, Exception e, int id) {
+                                }
+                            });
                 } else {
                     requestMusicAction(soundBox.getmDid(), this.currentModel, playlist,
                             this.musicService.player.createEngine());
@@ -446,21 +457,21 @@ public abstract class PlayBaseAlbumActivity extends PlayBaseActivity implements 
             if (this.musicService.player.containsMusic(this.currentMusic)) {
                 this.musicService.player.onPlayingChanged(false);
                 this.mPlayControlIv.setImageResource(
-                        this.musicService.player.isShuffling() ? R.drawable.play : R.drawable.stop);
+                        this.musicService.player.isPlaying() ? R.drawable.play : R.drawable.stop);
                 if (chapterView != null) {
                     chapterView.playNoticeAnimation();
                     chapterView.showPlayingNotice();
                 }
             } else {
                 this.mPlayControlIv.setImageResource(
-                        this.musicService.player.isShuffling() ? R.drawable.play : R.drawable.stop);
+                        this.musicService.player.isPlaying() ? R.drawable.play : R.drawable.stop);
             }
-            this.musicService.preparePlaylist(MusicCategory.OTHER$4445ff98, this.playSource, this.playlist,
+            this.musicService.startPlayback(MusicCategory.OTHER, this.playSource, this.playlist,
                     this.currentModel, true);
             playListFragment.setPlayList(playlist, myFavSongList,
-                    this.musicService.player.isShuffling());
+                    this.musicService.player.isPlaying());
             mPlayControlIv.setImageResource(
-                    this.musicService.player.isShuffling() ? R.drawable.play : R.drawable.stop);
+                    this.musicService.player.isPlaying() ? R.drawable.play : R.drawable.stop);
         }
 
         if (myFavSongList != null) {
@@ -502,7 +513,7 @@ public abstract class PlayBaseAlbumActivity extends PlayBaseActivity implements 
             int progress = seekBar.getProgress();
             if (BaseApplication.getInstance().currentSoundBox == null) {
                 if (musicService != null) {
-                    musicService.player.seekTo(progress);
+                    musicService.player.onIndexChanged(progress);
                     mCurrentTimeTv.setText(LoadingHelper.formatTime("mm:ss", progress));
                 }
             } else {
@@ -527,7 +538,7 @@ public abstract class PlayBaseAlbumActivity extends PlayBaseActivity implements 
                     totalprogress = Integer.parseInt("100" + String.valueOf(currentp));
                 }
 
-                sendCommand(BaseApplication.getInstance().currentSoundBox.getmDid(), totalprogress);
+                sendVolumeCommand(BaseApplication.getInstance().currentSoundBox.getmDid(), totalprogress);
                 SoundBoxStateInfo stateInfo = BaseApplication.getInstance().soundBoxStateInfo;
                 if (stateInfo != null) {
                     stateInfo.setCurrent(progress);
@@ -595,7 +606,7 @@ public abstract class PlayBaseAlbumActivity extends PlayBaseActivity implements 
                     MobclickAgent.onEvent(fragment.context, "click_25");
                     RecentConversationActivity.startFromPlayPage(fragment.getActivity(), fragment.playingMusic);
                 } else if (fragment.chapterInfo != null) {
-                    BookInfo bookInfo = MusicConverter.toBookInfo(fragment.playingMusic,
+                    BookInfo bookInfo = MusicConverter.musicToBookInfo(fragment.playingMusic,
                             fragment.chapterInfo);
                     ChapterInfo chapterInfo = new ChapterInfo();
                     chapterInfo.setContentId(fragment.chapterInfo.getContentId());
@@ -611,7 +622,7 @@ public abstract class PlayBaseAlbumActivity extends PlayBaseActivity implements 
                     String musicid = playingMusic.getMusicId();
                     String DIDStatus = "2";
                     String musicType = "0";
-                    BookRequests.requestMusicInfo(fragment, musicid, DIDStatus, musicType,
+                    BookRequests.getChapterDetail(fragment, musicid, DIDStatus, musicType,
                             new RoundImageFragment$7(fragment, playingMusic));
                 }
                 fragment.getActivity().finish();
@@ -639,7 +650,7 @@ public abstract class PlayBaseAlbumActivity extends PlayBaseActivity implements 
                     if (StatusBarHelper.isFastDoubleClick()) {
                         break;
                     }
-                    sendCommand(device.getmDid(), 902);
+                    sendVolumeCommand(device.getmDid(), 902);
                     break;
                 }
                 AudioVolumeUtils audioVolumeUtils = AudioVolumeUtils.getInstance(this);
@@ -657,9 +668,9 @@ public abstract class PlayBaseAlbumActivity extends PlayBaseActivity implements 
                     if (StatusBarHelper.isFastTap()) {
                         break;
                     }
-                    musicService.stopProgressTimer();
+                    musicService.stopProgressUpdates();
                     resetProgressViews();
-                    sendCommand(soundbox.getmDid(), 14);
+                    sendVolumeCommand(soundbox.getmDid(), 14);
                     break;
                 }
                 this.mPlayProgress.setClickable(false);
@@ -667,10 +678,10 @@ public abstract class PlayBaseAlbumActivity extends PlayBaseActivity implements 
                 if (playlist == null || playlist.isEmpty()) {
                     break;
                 }
-                musicPlayer.playPrevious();
+                musicPlayer.repeatOne();
                 break;
             case R.id.layout_play_control:
-                getFadeInAnimation();
+                onPlayPauseClick();
                 break;
             case R.id.layout_next:
                 if (!NetworkUtils.isNetworkAvailable(this) || StatusBarHelper.isFastDoubleClick()) {
@@ -681,9 +692,9 @@ public abstract class PlayBaseAlbumActivity extends PlayBaseActivity implements 
                     if (StatusBarHelper.isFastTap()) {
                         break;
                     }
-                    musicService.stopProgressTimer();
+                    musicService.stopProgressUpdates();
                     resetProgressViews();
-                    sendCommand(soundBox.getmDid(), 13);
+                    sendVolumeCommand(soundBox.getmDid(), 13);
                     break;
                 }
                 this.mPlayProgress.setClickable(false);
@@ -691,7 +702,7 @@ public abstract class PlayBaseAlbumActivity extends PlayBaseActivity implements 
                 if (this.playlist == null || this.playlist.isEmpty()) {
                     break;
                 }
-                musicPlayer.playNext();
+                musicPlayer.shuffle();
                 break;
             // Raises the volume: command 903 to the sound box, or STREAM_MUSIC raised locally.
             case R.id.layout_love:
@@ -701,7 +712,7 @@ public abstract class PlayBaseAlbumActivity extends PlayBaseActivity implements 
                 SoundBox device3 = BaseApplication.getInstance().currentSoundBox;
                 if (device3 != null) {
                     if (!StatusBarHelper.isFastDoubleClick()) {
-                        sendCommand(device3.getmDid(), 903);
+                        sendVolumeCommand(device3.getmDid(), 903);
                     }
                     break;
                 }
@@ -717,7 +728,7 @@ public abstract class PlayBaseAlbumActivity extends PlayBaseActivity implements 
      * visuals, and 13/14 move next/previous to match what the device did.
      */
     @Override
-    public final void handleCommandAck(int optype, BaseAckMsg ack) {
+    public final void onVolumeKeyResult(int optype, BaseAckMsg ack) {
         if (ack == null || ack.getRecode() != 1) {
             ToastUtils.show("操作失败，请重试");
             return;
@@ -744,7 +755,8 @@ public abstract class PlayBaseAlbumActivity extends PlayBaseActivity implements 
                     // moving.
                     if (musicPlayer.getCurrentMusic().getMusicSource() == 2) {
                         if (musicPlayer.getDuration() != musicPlayer.getPlaylist().size() - 1) {
-                            model = musicPlayer.moveToNext();
+                            musicPlayer.repeatAll();
+                            model = musicPlayer.getCurrentMusic();
                             if (chapterView != null && chapterView.isAdded()) {
                                 chapterView.setPlayingMusic(model);
                             }
@@ -752,7 +764,8 @@ public abstract class PlayBaseAlbumActivity extends PlayBaseActivity implements 
                             ToastUtils.show("当前是最后一章");
                         }
                     } else {
-                        model = musicPlayer.moveToNext();
+                        musicPlayer.repeatAll();
+                        model = musicPlayer.getCurrentMusic();
                         if (chapterView != null && chapterView.isAdded()) {
                             chapterView.setPlayingMusic(model);
                         }
@@ -767,7 +780,8 @@ public abstract class PlayBaseAlbumActivity extends PlayBaseActivity implements 
                 if (musicPlayer != null) {
                     if (musicPlayer.getCurrentMusic().getMusicSource() == 2) {
                         if (musicPlayer.getDuration() != 0) {
-                            model = musicPlayer.moveToPrevious();
+                            musicPlayer.clear();
+                            model = musicPlayer.getCurrentMusic();
                             if (chapterView != null && chapterView.isAdded()) {
                                 chapterView.setPlayingMusic(model);
                             }
@@ -775,7 +789,8 @@ public abstract class PlayBaseAlbumActivity extends PlayBaseActivity implements 
                             ToastUtils.show("当前是第一章");
                         }
                     } else {
-                        model = musicPlayer.moveToPrevious();
+                        musicPlayer.clear();
+                        model = musicPlayer.getCurrentMusic();
                         if (chapterView != null && chapterView.isAdded()) {
                             chapterView.setPlayingMusic(model);
                         }
@@ -808,7 +823,7 @@ public abstract class PlayBaseAlbumActivity extends PlayBaseActivity implements 
         PlayMode mode = this.musicPlayer.createEngine();
         SoundBox soundBox = BaseApplication.getInstance().currentSoundBox;
         if (soundBox != null) {
-            sendCommand(soundBox.getmDid(), mode.getCode());
+            sendVolumeCommand(soundBox.getmDid(), mode.getCode());
         }
     }
 
@@ -826,13 +841,13 @@ public abstract class PlayBaseAlbumActivity extends PlayBaseActivity implements 
             if (BaseApplication.getInstance().currentSoundBox == null) {
                 animateBottomControl(currentMusic.isCollected());
                 chapterView.setPlayingMusic(currentMusic);
-                if (musicPlayer.isShuffling()) {
+                if (musicPlayer.isPlaying()) {
                     this.mPlayControlIv.setImageResource(R.drawable.play);
                 } else {
                     mPlayControlIv.setImageResource(R.drawable.stop);
                 }
-                handleSwipe(musicPlayer.getPlaylistSize());
-                updateProgress(musicPlayer.getCurrentIndex(), musicPlayer.getPlaylistSize());
+                handleSwipe(musicPlayer.getPlayerDuration());
+                updateProgress(musicPlayer.getCurrentPosition(), musicPlayer.getPlayerDuration());
             } else {
                 chapterView.setPlayingMusic(music);
                 SoundBoxStateInfo stateInfo = BaseApplication.getInstance().soundBoxStateInfo;
@@ -848,7 +863,7 @@ public abstract class PlayBaseAlbumActivity extends PlayBaseActivity implements 
                             stateInfo.isPlaying() ? R.drawable.play : R.drawable.stop);
                 }
             }
-            playListFragment.updateModel(currentMusic);
+            playListFragment.updateModel(currentMusic, playback);
             // Seeking is allowed only while the playback flag is true.
             mPlayProgress.setClickable(playback);
             mPlayProgress.setEnabled(playback);
@@ -862,9 +877,9 @@ public abstract class PlayBaseAlbumActivity extends PlayBaseActivity implements 
         swipeEnabled = isMobilePlayEnable;
         if (BaseApplication.getInstance().currentSoundBox == null) {
             mPlayControlIv.setImageResource(
-                    musicService.player.isShuffling() ? R.drawable.play : R.drawable.stop);
+                    musicService.player.isPlaying() ? R.drawable.play : R.drawable.stop);
             playListFragment.updateModel(musicService.player.getCurrentMusic(),
-                    musicService.player.isShuffling());
+                    musicService.player.isPlaying());
             if (chapterView != null) {
                 if (isMobilePlayEnable) {
                     chapterView.toggleDisk();
@@ -880,7 +895,7 @@ public abstract class PlayBaseAlbumActivity extends PlayBaseActivity implements 
     @Override
     public void onPause2() {
         super.onPause2();
-        playListFragment.updateModel(currentMusic, musicPlayer.isShuffling());
+        playListFragment.updateModel(currentMusic, musicPlayer.isPlaying());
         if (BaseApplication.getInstance().currentSoundBox != null) {
             musicService.player.pause();
             mPlayControlIv.setImageResource(R.drawable.play);
@@ -889,11 +904,11 @@ public abstract class PlayBaseAlbumActivity extends PlayBaseActivity implements 
             }
         } else {
             mPlayControlIv.setImageResource(
-                    musicPlayer.isShuffling() ? R.drawable.play : R.drawable.stop);
+                    musicPlayer.isPlaying() ? R.drawable.play : R.drawable.stop);
             if (chapterView != null) {
                 chapterView.toggleDisk();
             }
-            this.handleSwipe(musicPlayer.getPlaylistSize());
+            this.handleSwipe(musicPlayer.getPlayerDuration());
         }
     }
 
@@ -909,7 +924,7 @@ public abstract class PlayBaseAlbumActivity extends PlayBaseActivity implements 
     public final void onStop2() {
         musicService.player.onPlayingChanged(false);
         this.mPlayControlIv.setImageResource(
-                musicService.player.isShuffling() ? R.drawable.play : R.drawable.stop);
+                musicService.player.isPlaying() ? R.drawable.play : R.drawable.stop);
         if (chapterView != null) {
             chapterView.showPlayingNotice();
             chapterView.playNoticeAnimation();
@@ -928,15 +943,15 @@ public abstract class PlayBaseAlbumActivity extends PlayBaseActivity implements 
             return;
         }
         RoundImageFragment fragment = this.chapterView;
-        if (fragment.trialText == null) {
+        if (fragment.noticeText == null) {
             return;
         }
         if (fragment.playingMusic != null && fragment.playingMusic.getMusicSource() == 2) {
-            fragment.showTrialHint(false);
+            fragment.setNoticeVisible(false);
             return;
         }
         if (fragment.playingMusic != null) {
-            fragment.showTrialHint(true);
+            fragment.setNoticeVisible(true);
         }
         SpannableStringBuilder builder = new SpannableStringBuilder("手机试听" + sec + "s，音箱播放完整曲目");
         // Seconds are zero-padded to two digits so the span offsets below always fall on the same
@@ -948,12 +963,12 @@ public abstract class PlayBaseAlbumActivity extends PlayBaseActivity implements 
         builder.setSpan(new ForegroundColorSpan(Color.WHITE), 0, 7, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
         builder.setSpan(new ForegroundColorSpan(Color.argb(255, 124, 194, 253)), 8, 16,
                 Spanned.SPAN_INCLUSIVE_INCLUSIVE);
-        fragment.trialText.setText(builder);
+        fragment.noticeText.setText(builder);
     }
 
     @Override
-    public final void onItemChanged(int errorCode, int stateCode, MusicModel errorMusic) {
-        super.onItemChanged(errorCode, stateCode, errorMusic);
+    public final void onPlaybackError(int errorCode, int stateCode, MusicModel errorMusic) {
+        super.onPlaybackError(errorCode, stateCode, errorMusic);
         if (errorCode == 9009) {
             final NoticeDialog dialog = new NoticeDialog(this, "播放失败", R.string.ok);
             dialog.setRightClickListener(new View.OnClickListener() {
@@ -982,7 +997,7 @@ public abstract class PlayBaseAlbumActivity extends PlayBaseActivity implements 
      * matches but the device has a non-empty picture that differs.
      */
     @Override
-    public final void onNowPlayingChanged(SoundBoxStateInfo nowPlaying) {
+    public final void onSoundBoxMusicChanged(SoundBoxStateInfo nowPlaying) {
         if (nowPlaying == null || chapterView == null || nowPlaying.getNowPlaying() == null) {
             return;
         }
@@ -1009,12 +1024,12 @@ public abstract class PlayBaseAlbumActivity extends PlayBaseActivity implements 
      * device reports playing. A mismatched playid resets the bar to the device's total.
      */
     @Override
-    public final void onSoundBoxStateUpdated(SoundBoxStateInfo nowPlaying) {
+    public final void onSoundBoxMusicUpdate(SoundBoxStateInfo nowPlaying) {
         if (nowPlaying == null) {
             return;
         }
         if (this.musicService != null) {
-            this.musicService.stopProgressTimer();
+            this.musicService.stopProgressUpdates();
         }
         this.mTotalTimeTv.setText(LoadingHelper.formatTime("mm:ss", nowPlaying.getTotal()));
         if (this.chapterView != null) {
@@ -1035,7 +1050,7 @@ public abstract class PlayBaseAlbumActivity extends PlayBaseActivity implements 
             }
         }
         if (nowPlaying.isPlaying()) {
-            this.musicService.startProgressTimer();
+            this.musicService.startProgressUpdates();
             List<MusicModel> playList = nowPlaying.getMusicList();
             if (playList != null && !playList.isEmpty() && this.playListFragment != null) {
                 this.playListFragment.setPlayList(playList, nowPlaying.getNowPlaying(), true);
@@ -1072,7 +1087,7 @@ public abstract class PlayBaseAlbumActivity extends PlayBaseActivity implements 
             this.playListFragment != null && this.playListFragment.isAdded()) {
             this.playListFragment.setPlayList(playList, nowPlaying.getNowPlaying(), true);
         }
-        refreshNowPlaying(nowPlaying.getNowPlaying());
+        showBottomControlWithMusic(nowPlaying.getNowPlaying());
     }
 
     @Override
@@ -1096,7 +1111,7 @@ public abstract class PlayBaseAlbumActivity extends PlayBaseActivity implements 
                     playListFragment.hideSyncLayout();
                     if (musicService != null) {
                         playListFragment.updateModel(musicService.player.getCurrentMusic(),
-                                musicService.player.isShuffling());
+                                musicService.player.isPlaying());
                     }
                 }
             });
@@ -1118,7 +1133,7 @@ public abstract class PlayBaseAlbumActivity extends PlayBaseActivity implements 
         playListFragment.hideSyncLayout();
         if (musicService != null) {
             playListFragment.updateModel(musicService.player.getCurrentMusic(),
-                    musicService.player.isShuffling());
+                    musicService.player.isPlaying());
         }
     }
 
@@ -1139,7 +1154,7 @@ public abstract class PlayBaseAlbumActivity extends PlayBaseActivity implements 
                     playListFragment.hideSyncLayout();
                     if (musicService != null) {
                         playListFragment.updateModel(musicService.player.getCurrentMusic(),
-                                musicService.player.isShuffling());
+                                musicService.player.isPlaying());
                     }
                 }
             });
@@ -1188,7 +1203,6 @@ public abstract class PlayBaseAlbumActivity extends PlayBaseActivity implements 
     protected abstract void showBottomControl();
 
 
-    @Override
     public final void onFragmentRefresh() {
         if (chapterView != null) {
             chapterView.refreshDeviceState();
@@ -1197,7 +1211,7 @@ public abstract class PlayBaseAlbumActivity extends PlayBaseActivity implements 
 
     @Override
     public final void onPageStart() {
-        this.getFadeOutAnimation();
+        onCollectClick();
     }
 
     @Override

@@ -25,7 +25,6 @@ public class PlayRadioActivity$$ViewBinder<T extends PlayRadioActivity> implemen
         target.onClicked(p0);
       }
     });
-    // The click on iv_next reaches onClicked, but no case handles it there.
     view = finder.findRequiredView(source, R.id.iv_next, "field 'mNextIv' and method 'onClicked'");
     target.mNextIv = finder.castView(view, R.id.iv_next, "field 'mNextIv'");
     view.setOnClickListener(new DebouncingOnClickListener() {

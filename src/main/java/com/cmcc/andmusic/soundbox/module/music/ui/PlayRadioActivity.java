@@ -17,6 +17,7 @@ import com.cmcc.andmusic.soundbox.module.PlayBaseActivity;
 import com.cmcc.andmusic.soundbox.module.http.SheetApi;
 import com.cmcc.andmusic.soundbox.module.http.bean.JustListen;
 import com.cmcc.andmusic.soundbox.module.music.bean.MusicModel;
+import com.cmcc.andmusic.soundbox.module.music.listener.MusicPlayerListener;
 import com.cmcc.andmusic.soundbox.module.music.utils.MusicCategory;
 import com.cmcc.andmusic.soundbox.module.music.view.RoundImageFragment;
 import com.cmcc.andmusic.text.StringUtil;
@@ -26,7 +27,7 @@ import okhttp3.Call;
 /**
  * 播放电台
  */
-public class PlayRadioActivity extends PlayBaseActivity {
+public class PlayRadioActivity extends PlayBaseActivity implements MusicPlayerListener {
 
     @Bind(R.id.iv_prev)
     ImageView mPrevIv;
@@ -92,7 +93,7 @@ public class PlayRadioActivity extends PlayBaseActivity {
         // When the service is already playing radio, its playlist and current track are reused and
         // no network request is made.
         if (musicService != null) {
-            if (!musicService.isIdle() && MusicCategory.RADIO == musicService.category) {
+            if (!musicService.isPlayListEmpty() && MusicCategory.RADIO == musicService.sourceType) {
                 playlist = musicService.player.getPlaylist();
                 (mNextIv).setClickable(true);
                 (mPrevIv).setClickable(true);
@@ -100,7 +101,7 @@ public class PlayRadioActivity extends PlayBaseActivity {
                 if (currentMusic != null) {
                     mLoveIv.setImageResource(currentMusic.isCollected() ?  R.drawable.love : R.drawable.love_default);
                     playerFragment.setPlayingMusic(currentMusic);
-                    musicPlayer.refreshState();
+                    onMusicStateChanged(currentMusic, true);
                 }
                 return;
             }
@@ -108,14 +109,14 @@ public class PlayRadioActivity extends PlayBaseActivity {
         // Otherwise the random album is fetched by randomAlbumId; albumId is only checked for
         // emptiness here.
         if (!StringUtil.isEmpty(randomAlbumId) && !StringUtil.isEmpty(albumId)) {
-            SheetApi.getMusicListBySheetId2(this, randomAlbumId, new MyCallback() {
+            SheetApi.getMusicListBySheetId2(this, randomAlbumId, new MyCallback<BaseAckMsg<JustListen>>() {
                 // Errors are ignored, leaving prev and next disabled and the playlist unchanged.
                 @Override
                 public void onErrors(Call call, Exception e, int id) {
                 }
 
                 @Override
-                public void onResult(int code, Object data, int id) {
+                public void onResult(int code, BaseAckMsg<JustListen> data, int id) {
                     // Unchecked cast: the callback's data must be a BaseAckMsg<JustListen> for
                     // this request, or a ClassCastException is thrown.
                     BaseAckMsg<JustListen> baseAckMsg = (BaseAckMsg<JustListen>) data;
@@ -131,7 +132,7 @@ public class PlayRadioActivity extends PlayBaseActivity {
                                     // The current music is passed as null and the last argument as
                                     // false, so the list is loaded without naming a starting
                                     // track.
-                                    musicService.setPlaylist(MusicCategory.RADIO, "0", playlist, null, false);
+                                    musicService.startPlayback(MusicCategory.RADIO, "0", playlist, null, false);
                                     mPlayControlIv.setImageResource( R.drawable.play);
                                 }
                             }
@@ -143,8 +144,7 @@ public class PlayRadioActivity extends PlayBaseActivity {
     }
 
     /**
-     * iv_next is bound here but has no case, so tapping it falls through to default and does
-     * nothing.
+     * iv_next skips to the next track of the radio list.
      */
     @OnClick({R.id.iv_play_control, R.id.iv_next, R.id.iv_love, R.id.right_iv})
     public void onClicked(View view) {
@@ -153,10 +153,15 @@ public class PlayRadioActivity extends PlayBaseActivity {
                 refreshBottomControlMusic();
                 break;
             case R.id.iv_play_control:
-                togglePlay();
+                onPlayPauseClick();
+                break;
+            case R.id.iv_next:
+                if (musicPlayer != null) {
+                    musicPlayer.shuffle();
+                }
                 break;
             case R.id.iv_love:
-                toggleCollect();
+                onCollectClick();
                 break;
             default:
                 break;
@@ -165,9 +170,7 @@ public class PlayRadioActivity extends PlayBaseActivity {
 
     @Override
     public final void animateBottomControl(boolean isFavored) {
-        // The icon mapping is the reverse of onMusicStateChanged: favored shows love_default, not
-        // love.
-        mLoveIv.setImageResource(isFavored ? R.drawable.love_default : R.drawable.love);
+        mLoveIv.setImageResource(isFavored ? R.drawable.love : R.drawable.love_default);
     }
 
     @Override
@@ -180,8 +183,6 @@ public class PlayRadioActivity extends PlayBaseActivity {
     @Override
     public final void onModeChanged(boolean playing) {
         super.onModeChanged(playing);
-        // The playing/stop mapping is the reverse of onMusicStateChanged, which shows stop while
-        // playing.
         mPlayControlIv.setImageResource(playing ? R.drawable.play : R.drawable.stop);
     }
 
@@ -196,7 +197,7 @@ public class PlayRadioActivity extends PlayBaseActivity {
             // The icon follows musicPlayer.isPlaying() rather than the isPlaying argument, which
             // only gates prev and next.
             boolean playing = musicPlayer.isPlaying();
-            mPlayControlIv.setImageResource(playing ? R.drawable.stop : R.drawable.play);
+            mPlayControlIv.setImageResource(playing ? R.drawable.play : R.drawable.stop);
 
             // 根据取值更新图标的状态是收藏还是未收藏
             mLoveIv.setImageResource(currentMusic.isCollected() ?  R.drawable.love : R.drawable.love_default);
@@ -208,5 +209,19 @@ public class PlayRadioActivity extends PlayBaseActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
+    }
+
+    @Override
+    public final void onPageStart() {
+        onCollectClick();
+    }
+
+    @Override
+    public final void onRetry() {
+    }
+
+    @Override
+    public final void onFinish() {
+        refreshBottomControlMusic();
     }
 }

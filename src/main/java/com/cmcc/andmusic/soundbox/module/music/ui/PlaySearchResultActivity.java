@@ -20,11 +20,11 @@ public class PlaySearchResultActivity extends PlayBaseAlbumActivity {
     @Override
     protected final void showBottomControl() {
         if (musicService != null) {
-            musicService.player.setSearchMode(true);
+            musicService.player.onPlayingChanged(true);
             // currentModel comes from the extra set by start and may be null if the activity was
             // started another way.
             currentModel = (MusicModel) getIntent().getSerializableExtra("extra_start_music");
-            playSource = musicService.playSource;
+            playSource = musicService.playlistName;
             playlist.clear();
             // If the service's first track has music source 2, the list is replaced by just the
             // chosen track.

@@ -24,10 +24,10 @@ public class PlayShowActivity extends PlayBaseAlbumActivity {
         // Defaults to true when the activity was not started through start.
         swipeEnabled = this.getIntent().getBooleanExtra("extra_is_playing", true);
         if(musicService != null) {
-            playSource = musicService.playSource;
+            playSource = musicService.playlistName;
             currentModel = musicService.player.getCurrentMusic();
             playlist.clear();
-            playlist.addAll(musicService.player.getFullPlaylist());
+            playlist.addAll(musicService.player.getPlaylist());
         }
     }
 
@@ -36,7 +36,7 @@ public class PlayShowActivity extends PlayBaseAlbumActivity {
         if(musicService != null) {
             // The list built in showBottomControl is pushed to the service first, so the reads
             // below see the new state.
-            musicService.setPlaylist(MusicCategory.OTHER, this.playSource, this.playlist, this.currentModel, false);
+            musicService.startPlayback(MusicCategory.OTHER, this.playSource, this.playlist, this.currentModel, false);
             MusicModel model = MusicCollectHelper.checkCollected(musicService.player.getCurrentMusic());
             SoundBox soundBox = BaseApplication.getInstance().currentSoundBox;
             if(soundBox != null) {
@@ -55,24 +55,24 @@ public class PlayShowActivity extends PlayBaseAlbumActivity {
                 }
 
                 if(chapterView != null) {
-                    chapterView.syncState();
+                    chapterView.refreshDeviceState();
                 }
             } else {
-                if(this.musicService.player.isSameMusic(this.currentMusic)) {
-                    this.musicService.player.setSearchMode(false);
-                    this.mPlayControlIv.setImageResource(this.musicService.player.isPaused()?R.drawable.play:R.drawable.stop);
+                if(this.musicService.player.containsMusic(this.currentMusic)) {
+                    this.musicService.player.onPlayingChanged(false);
+                    this.mPlayControlIv.setImageResource(this.musicService.player.isPlaying()?R.drawable.play:R.drawable.stop);
                     if(this.chapterView != null) {
-                        this.chapterView.reset();
-                        this.chapterView.reload();
+                        this.chapterView.playNoticeAnimation();
+                        this.chapterView.showPlayingNotice();
                     }
                 } else {
-                    this.mPlayControlIv.setImageResource(this.musicService.player.isPaused()?R.drawable.play:R.drawable.stop);
+                    this.mPlayControlIv.setImageResource(this.musicService.player.isPlaying()?R.drawable.play:R.drawable.stop);
                 }
 
-                playListFragment.setPlayList(playlist, model, musicService.player.isPaused());
+                playListFragment.setPlayList(playlist, model, musicService.player.isPlaying());
                 // This repeats the icon set in both branches above, so the local paused state
                 // always decides the final icon.
-                mPlayControlIv.setImageResource(this.musicService.player.isPaused()?R.drawable.play:R.drawable.stop);
+                mPlayControlIv.setImageResource(this.musicService.player.isPlaying()?R.drawable.play:R.drawable.stop);
             }
 
             if(model != null) {
@@ -98,21 +98,21 @@ public class PlayShowActivity extends PlayBaseAlbumActivity {
         mNextLayout.setClickable(true);
         mPrevLayout.setClickable(true);
         mPlayControlLayout.setClickable(true);
-        this.playListFragment.updateModel(this.currentMusic, this.musicPlayer.isPaused());
+        this.playListFragment.updateModel(this.currentMusic, this.musicPlayer.isPlaying());
         // With a sound box the local player is paused too and the icon is forced to play.
         if(soundBox != null) {
             mPlayControlIv.setImageResource(R.drawable.play);
             musicService.player.pause();
             if(this.chapterView != null) {
-                this.chapterView.onRemotePaused();
+                this.chapterView.hideDisk();
             }
         } else {
-            this.mPlayControlIv.setImageResource(this.musicPlayer.isPaused()?R.drawable.play:R.drawable.stop);
-            if(this.chapterView != null && this.musicPlayer.isPaused()) {
-                this.chapterView.onPaused();
+            this.mPlayControlIv.setImageResource(this.musicPlayer.isPlaying()?R.drawable.play:R.drawable.stop);
+            if(this.chapterView != null && this.musicPlayer.isPlaying()) {
+                this.chapterView.toggleDisk();
             }
 
-            this.handleSwipe(this.musicPlayer.canSwipe());
+            this.handleSwipe(this.musicPlayer.getPlayerDuration());
         }
 
     }

@@ -77,26 +77,26 @@ public final class SongListFragment extends MvpFragment implements ValueListener
         // Kept as the application context so the network check in startSync does not depend on the
         // fragment still being attached.
         appContext = getContext().getApplicationContext();
-        contentView = (ViewGroup) inflater.inflate(R.layout.fragment_music_song_list, null);
-        syncLayout = (LinearLayout) contentView.findViewById(R.id.layout_sync_play_list);
-        syncIcon = (GifImageView) contentView.findViewById(R.id.iv_sync_pic);
-        syncText = (TextView) contentView.findViewById(R.id.tv_sync_text);
+        rootView = (ViewGroup) inflater.inflate(R.layout.fragment_music_song_list, null);
+        syncLayout = (LinearLayout) rootView.findViewById(R.id.layout_sync_play_list);
+        syncIcon = (GifImageView) rootView.findViewById(R.id.iv_sync_pic);
+        syncText = (TextView) rootView.findViewById(R.id.tv_sync_text);
         // Must run after syncLayout is looked up, since it sets that view's visibility.
         updateSyncVisibility();
         syncLayout.setOnClickListener(new SyncClickListener(this));
-        albumRecycler = (RecyclerView) contentView.findViewById(R.id.album_detail_recycler);
+        albumRecycler = (RecyclerView) rootView.findViewById(R.id.album_detail_recycler);
         layoutManager = new LinearLayoutManager(this.getActivity());
         albumRecycler.setLayoutManager(layoutManager);
         adapter = new MusicListAdapter(this.getActivity());
         // The adapter reports row taps back through onValueSelected.
-        adapter.listener = this;
+        adapter.clickListener = this;
         albumRecycler.setAdapter(adapter);
         // The presenter is never assigned in this class, so this only fires if something outside
         // sets it before the view is created.
         if (presenter != null) {
             presenter.onAction();
         }
-        return contentView;
+        return rootView;
     }
 
     /**
@@ -150,8 +150,8 @@ public final class SongListFragment extends MvpFragment implements ValueListener
             if (BaseApplication.getInstance().currentSoundBox == null) {
                 PlayBaseAlbumActivity activity = (PlayBaseAlbumActivity) getActivity();
                 if (activity.musicPlayer != null) {
-                    activity.musicPlayer.setPlaying(true);
-                    activity.musicPlayer.play(model);
+                    activity.musicPlayer.onPlayingChanged(true);
+                    activity.musicPlayer.playSelected(model);
                     activity.mViewPager.setCurrentItem(0);
                 }
                 selectModel(model);
@@ -161,19 +161,19 @@ public final class SongListFragment extends MvpFragment implements ValueListener
                     PlayBaseAlbumActivity activity = (PlayBaseAlbumActivity) getActivity();
                     if (activity.chapterView != null) {
                         SoundBox currentBox = BaseApplication.getInstance().currentSoundBox;
-                        activity.chapterView.playChapter(
+                        activity.chapterView.switchDevice(
                                 currentBox,
                                 model,
-                                activity.musicPlayer.getPlayMode().getCode(),
+                                activity.musicPlayer.createEngine().getCode(),
                                 0);
                     }
                 } else {
                     PlayBaseAlbumActivity activity = (PlayBaseAlbumActivity) getActivity();
-                    activity.playOnSoundBox(
+                    activity.requestMusicAction(
                             BaseApplication.getInstance().currentSoundBox.getmDid(),
                             model,
-                            activity.musicPlayer.getPlayList(),
-                            activity.musicPlayer.getPlayMode());
+                            activity.musicPlayer.getPlaylist(),
+                            activity.musicPlayer.createEngine());
                 }
             }
         }

@@ -1,5 +1,6 @@
 package com.cmcc.andmusic.soundbox.module.music.ui;
 
+import com.cmcc.andmusic.common.httpmodule.bean.BaseAckMsg;
 import com.cmcc.andmusic.common.util.ToastUtils;
 import com.cmcc.andmusic.httpmodule.MyCallback;
 
@@ -9,7 +10,7 @@ import okhttp3.Call;
  * Result of the device query. Success only resets the icon; the sync is marked finished when the
  * play list arrives.
  */
-final class SyncCallback extends MyCallback {
+final class SyncCallback extends MyCallback<BaseAckMsg<Object>> {
     final SongListFragment fragment;
 
     SyncCallback(final SongListFragment fragment) {
@@ -17,7 +18,7 @@ final class SyncCallback extends MyCallback {
     }
 
     @Override
-    public final void onResult(int code, Object response, int id) {
+    public final void onResult(int code, BaseAckMsg<Object> response, int id) {
         fragment.resetSyncIcon();
     }
 

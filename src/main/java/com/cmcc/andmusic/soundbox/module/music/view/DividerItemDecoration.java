@@ -8,7 +8,7 @@ import android.graphics.drawable.Drawable;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-import com.cmcc.andmusic.cache.AppUtil;
+import com.cmcc.andmusic.common.util.DensityUtil;
 
 /**
  * Draws the theme's list divider below each child, or to the right of it when the orientation is
@@ -38,7 +38,7 @@ public final class DividerItemDecoration extends RecyclerView.ItemDecoration
         if ( orientation == 1 )
         {
             // Lines are inset 15 dp from both padded sides of the list.
-            int padding = AppUtil.dipToPx( context, 15 );
+            int padding = DensityUtil.dipToPx( context, 15 );
             final int left = parent.getPaddingLeft() + padding;
             final int right = parent.getWidth() - parent.getPaddingRight() - padding;
 

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 
 import com.cmcc.andmusic.res.Styleable;
 import com.cmcc.andmusic.base.BaseApplication;
-import com.cmcc.andmusic.cache.AppUtil;
+import com.cmcc.andmusic.common.util.DensityUtil;
 
 /**
  * ViewGroup that places children left to right and wraps to a new line when the next child would
@@ -20,8 +20,8 @@ public class MyFlowLayout extends ViewGroup {
      * Both default gaps are 5dp converted to pixels using the application context when the class
      * loads.
      */
-    private static final int DEFAULT_HORIZONTAL_SPACING = AppUtil.dipToPx(BaseApplication.getInstance(), (float) 5);
-    private static final int DEFAULT_VERTICAL_SPACING = AppUtil.dipToPx(BaseApplication.getInstance(), (float) 5);
+    private static final int DEFAULT_HORIZONTAL_SPACING = DensityUtil.dipToPx(BaseApplication.getInstance(), (float) 5);
+    private static final int DEFAULT_VERTICAL_SPACING = DensityUtil.dipToPx(BaseApplication.getInstance(), (float) 5);
     private int horizontalSpacing;
     private int verticalSpacing;
     

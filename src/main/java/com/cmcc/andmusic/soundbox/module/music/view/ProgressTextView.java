@@ -12,7 +12,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewTreeObserver;
 
-import com.cmcc.andmusic.cache.AppUtil;
+import com.cmcc.andmusic.common.util.DensityUtil;
 import com.cmcc.andmusic.res.Styleable;
 
 /**
@@ -104,7 +104,7 @@ public class ProgressTextView extends View
         canvas.drawBitmap( bitmap_Bitmap, textBounds.centerX() - 40, 0, paint );
 
         // The baseline sits 30 dp from the top, whatever the view height.
-        canvas.drawText( text, scaleLeft, AppUtil.dipToPx( getContext(), 30 ), paint );
+        canvas.drawText( text, scaleLeft, DensityUtil.dipToPx( getContext(), 30 ), paint );
         super.onDraw( canvas );
     }
 }

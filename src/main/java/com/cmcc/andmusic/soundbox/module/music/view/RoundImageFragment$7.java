@@ -12,7 +12,7 @@ import com.cmcc.andmusic.soundbox.module.music.utils.MusicConverter;
 
 import okhttp3.Call;
 
-public final class RoundImageFragment$7 extends MyCallback {
+public final class RoundImageFragment$7 extends MyCallback<BaseAckMsg<GetChapterDetailAck>> {
     final RoundImageFragment fragment;
     final MusicModel model;
 
@@ -23,7 +23,7 @@ public final class RoundImageFragment$7 extends MyCallback {
     }
 
     @Override
-    public final void onResult(int code, Object data, int position) {
+    public final void onResult(int code, BaseAckMsg<GetChapterDetailAck> data, int position) {
         // Code 1 means success; any other code, or a network error, shows a share-failed toast.
         BaseAckMsg baseAckMsg = (BaseAckMsg) data;
         if (code == 1) {
@@ -31,7 +31,7 @@ public final class RoundImageFragment$7 extends MyCallback {
             fragment.chapterInfo = detailAck.getChapterInfo();
             // Throws if the response has no chapter info, because fragment.chapterInfo is used
             // without a null check.
-            BookInfo bookInfo = MusicConverter.toBookInfo(model, fragment.chapterInfo);
+            BookInfo bookInfo = MusicConverter.musicToBookInfo(model, fragment.chapterInfo);
 
             // The chapter takes its book fields from the server response and its chapter fields
             // from the playing model. The result is handed to the share screen.

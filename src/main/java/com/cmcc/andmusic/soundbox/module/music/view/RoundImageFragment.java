@@ -120,6 +120,7 @@ public final class RoundImageFragment extends BaseMvpFragment implements View.On
     private int diskInnerSize = 0;
     int operatorHeight;
     int infoHeight;
+    public int bottomControlHeight;
     public RefreshHandler handler = new RefreshHandler(this);
     public PlayerSwitchListener switchListener;
     /**
@@ -284,8 +285,8 @@ public final class RoundImageFragment extends BaseMvpFragment implements View.On
         // Without the service the icon and text fall back to REPEAT_ALL, and no player state is
         // read.
         if (null != musicService) {
-        	playModeIcon.setImageResource(musicService.player.getPlayMode().getIconResId());
-        	playModeText.setText(musicService.player.getPlayMode().getTextResId());
+        	playModeIcon.setImageResource(musicService.player.createEngine().getIconResId());
+        	playModeText.setText(musicService.player.createEngine().getTextResId());
         }else {
         	playModeIcon.setImageResource(PlayMode.REPEAT_ALL.getIconResId());
         	playModeText.setText(PlayMode.REPEAT_ALL.getTextResId());
@@ -398,7 +399,7 @@ public final class RoundImageFragment extends BaseMvpFragment implements View.On
         loadCover(musicModel.getMusicPic());
         // The disk only stays in motion if the player has already started; otherwise it returns to
         // its rest position.
-        if (musicService == null || !musicService.player.isStarted()) {
+        if (musicService == null || !musicService.player.isPlaying()) {
             diskWidget.stop();
         }
     }
@@ -504,9 +505,9 @@ public final class RoundImageFragment extends BaseMvpFragment implements View.On
     private void loadChapterInfo(final MusicModel musicModel) {
         // The result only fills chapterInfo; a failed request leaves it null, so the next
         // setPlayingMusic tries again.
-        BookRequests.getChapterDetail(this, musicModel.getMusicId(),"2","0", new MyCallback() {
+        BookRequests.getChapterDetail(this, musicModel.getMusicId(),"2","0", new MyCallback<BaseAckMsg<GetChapterDetailAck>>() {
             @Override
-            public final void onResult(int code, Object data, int position) {
+            public final void onResult(int code, BaseAckMsg<GetChapterDetailAck> data, int position) {
                 BaseAckMsg baseAckMsg = (BaseAckMsg) data;
                 if (code == 1) {
                     GetChapterDetailAck detailAck = (GetChapterDetailAck) baseAckMsg.getData();
@@ -524,9 +525,9 @@ public final class RoundImageFragment extends BaseMvpFragment implements View.On
     private void sendDeviceSwitch(final SoundBox box, final MusicModel model,final int playMode,final int position) {
         // Chapter details come first because the push to the speaker needs a content and chapter.
         // If chapterInfo comes back null, nothing is pushed and the buttons stay disabled.
-        BookRequests.getChapterDetail(this, model.getMusicId(),"1","0", new MyCallback() {
+        BookRequests.getChapterDetail(this, model.getMusicId(),"1","0", new MyCallback<BaseAckMsg<GetChapterDetailAck>>() {
             @Override
-            public final void onResult(int code, Object data, int index) {
+            public final void onResult(int code, BaseAckMsg<GetChapterDetailAck> data, int index) {
                 BaseAckMsg baseAckMsg = (BaseAckMsg) data;
                 if (code == 1) {
                     GetChapterDetailAck detailAck = (GetChapterDetailAck) baseAckMsg.getData();
@@ -540,9 +541,9 @@ public final class RoundImageFragment extends BaseMvpFragment implements View.On
                         contentInfo.setContentPicUrl(playingMusic.getMusicPic());
                         contentInfo.setReaderName(playingMusic.getSinger());
                         final String album = playingMusic.getMusicId();
-                        SheetApi.pushContent(this, box.getmDid(), album,playMode,position, contentInfo, chapterInfo, new MyCallback() {
+                        SheetApi.pushContent(RoundImageFragment.this, box.getmDid(), album,playMode,position, contentInfo, chapterInfo, new MyCallback<BaseAckMsg<Object>>() {
                             @Override
-                            public final void onResult(int code, Object data, int position) {
+                            public final void onResult(int code, BaseAckMsg<Object> data, int position) {
                                 BaseAckMsg baseAckMsg = (BaseAckMsg) data;
                                 if (code == 1) {
                                     // The speaker becomes current only after the push succeeds;
@@ -657,13 +658,13 @@ public final class RoundImageFragment extends BaseMvpFragment implements View.On
     private void loadCover(String url) {
         if (StringUtil.isEmpty(url)) {
             // Empty URLs and loader failures both fall back to the bundled default disc image.
-            diskImage.setImageURI(Uri.parse("res:/" + R.drawable.playmusic_default_disc));
+            diskImage.setImageResource(R.drawable.playmusic_default_disc);
         } else {
             try {
                 ImageLoader.loadSizedPlaceholder(diskImage, url, R.drawable.placeholder_disk_play_song, R.drawable.placeholder_disk_play_song);
             } catch (Exception e) {
                 e.printStackTrace();
-                diskImage.setImageURI(Uri.parse("res:/" + R.drawable.playmusic_default_disc));
+                diskImage.setImageResource(R.drawable.playmusic_default_disc);
             }
         }
     }
@@ -754,20 +755,20 @@ public final class RoundImageFragment extends BaseMvpFragment implements View.On
                         if (musicService != null) {
                             // Moving back to the phone: local play resumes at the speaker's
                             // reported position when one is known.
-                            musicService.player.setLocalPlay(true);
+                            musicService.player.onPlayingChanged(true);
                         }
                         SoundBox soundBox = BaseApplication.getInstance().currentSoundBox;
                         SoundBoxStateInfo state = BaseApplication.getInstance().soundBoxStateInfo;
                         if (state != null && musicService != null) {
-                            musicService.player.seekTo(state.getCurrent());
+                            musicService.player.onIndexChanged(state.getCurrent());
                         }
-                        SheetApi.playOnApp(this, soundBox.getmDid(), new MyCallback() {
+                        SheetApi.playOnApp(this, soundBox.getmDid(), new MyCallback<BaseAckMsg<Object>>() {
                             @Override
-                            public void onResult(int code, Object data, int position) {
+                            public void onResult(int code, BaseAckMsg<Object> data, int position) {
                                 BaseApplication.getInstance().setCurrentSoundBox(null);
                                 if (musicService != null) {
-                                    musicService.player.play();
-                                    List<MusicModel> playQueue = musicService.player.getPlayList();
+                                    musicService.player.resume();
+                                    List<MusicModel> playQueue = musicService.player.getPlaylist();
                                     if (!playQueue.isEmpty()) {
                                         MusicModel model = playQueue.get(0);
                                         if (model.getMusicSource() == 2) {
@@ -783,8 +784,8 @@ public final class RoundImageFragment extends BaseMvpFragment implements View.On
                                 BaseApplication.getInstance().setCurrentSoundBox(null);
                                 ToastUtils.show("切换设备失败");
                                	if (musicService != null) {
-                                    musicService.player.play();
-                                    List<MusicModel> playQueue = musicService.player.getPlayList();
+                                    musicService.player.resume();
+                                    List<MusicModel> playQueue = musicService.player.getPlaylist();
                                     if (!playQueue.isEmpty()) {
                                         MusicModel model = playQueue.get(0);
                                         if (model.getMusicSource() == 2) {
@@ -810,14 +811,14 @@ public final class RoundImageFragment extends BaseMvpFragment implements View.On
             case R.id.roundfragment_collect:
             	// Double taps are filtered so the host action runs only once.
             	if (!StatusBarHelper.isFastDoubleClick()) {
-            		playbackHost.onStart();
+            		playbackHost.onPageStart();
                 }
             	break;
             case R.id.roundfragment_playmode:
             	if (!StatusBarHelper.isFastDoubleClick()) {
             		if (musicService != null && null != musicService.player) {
                         PlayMode nextPlayMode = musicService.player
-                                .getPlayMode().next();
+                                .createEngine().next();
                         setPlayMode(nextPlayMode);
                         ToastUtils.show(getString(nextPlayMode.getTextResId()));
                         playbackHost.onRetry();
@@ -834,7 +835,7 @@ public final class RoundImageFragment extends BaseMvpFragment implements View.On
 
     public final void setPlayMode(PlayMode playMode) {
         // Throws if musicService is null; callers check it first. An unchanged mode does nothing.
-        if (musicService.player.getPlayMode() != playMode) {
+        if (musicService.player.createEngine() != playMode) {
         	playModeIcon.setImageResource(playMode.getIconResId());
         	playModeText.setText(playMode.getTextResId());
             musicService.player.setPlayMode(playMode);
@@ -854,19 +855,19 @@ public final class RoundImageFragment extends BaseMvpFragment implements View.On
                     switchPlayerLayout.setEnabled(false);
                     noticeText.setEnabled(false);
                     final String album = musicModel.getMusicId();
-                    if (musicService.player.getPlayMode() != null) {
-                        playMode = musicService.player.getPlayMode().getCode();
+                    if (musicService.player.createEngine() != null) {
+                        playMode = musicService.player.createEngine().getCode();
                     }
-                    int time = musicService.player.getProgress();
+                    int time = musicService.player.getPlayerPosition();
                     // A progress of -1 means no position is known, so the push starts at 0.
                     final int position=time == -1?0:time;
                     
                     // Songs push the whole play queue at once; books go through the chapter lookup
                     // in sendDeviceSwitch.
                     if (musicModel.getMusicSource() != 2) {
-                        SheetApi.pushMusics(this, soundBox.getmDid(), album,playMode,position, musicService.player.getPlayList(), new MyCallback() {
+                        SheetApi.pushMusics(this, soundBox.getmDid(), album,playMode,position, musicService.player.getPlaylist(), new MyCallback<BaseAckMsg<Object>>() {
                             @Override
-                            public final void onResult(int code, Object data, int position) {
+                            public final void onResult(int code, BaseAckMsg<Object> data, int position) {
                                 BaseAckMsg baseAckMsg = (BaseAckMsg) data;
                                 if (code == 1) {
                                     BaseApplication.getInstance().setCurrentSoundBox(soundBox);

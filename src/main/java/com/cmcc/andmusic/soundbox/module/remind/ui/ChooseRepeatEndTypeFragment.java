@@ -65,6 +65,13 @@ public class ChooseRepeatEndTypeFragment extends BaseDialogFragment {
             }
         });
 
+        mCancel.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dismiss();
+            }
+        });
+
         mSetRepeatEndTime.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

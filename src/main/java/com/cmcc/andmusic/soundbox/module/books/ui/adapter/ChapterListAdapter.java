@@ -55,7 +55,7 @@ public final class ChapterListAdapter extends HeaderFooterAdapter {
         this.contentDetail = detail;
         // Notifies observers of a full data change, since both the items and the detail are
         // swapped at once.
-        observable.notifyChanged();
+        notifyDataSetChanged();
     }
 
     @Override
@@ -71,7 +71,7 @@ public final class ChapterListAdapter extends HeaderFooterAdapter {
     }
 
     @Override
-    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position, Object item) {
+    public final void bindItem(RecyclerView.ViewHolder holder, int position, Object item) {
         final ChapterInfo chapter = (ChapterInfo) item;
         if (holder instanceof ChapterViewHolder && chapter != null) {
             // chapters are paged 20 per page, numbering starts at 1

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.cmcc.andmusic.R;
-import com.cmcc.andmusic.cache.AppUtil;
+import com.cmcc.andmusic.common.util.DensityUtil;
 import com.cmcc.andmusic.common.list.HeaderFooterAdapter;
 import com.cmcc.andmusic.soundbox.module.books.bean.MoreTypeInfo;
 import com.cmcc.andmusic.soundbox.module.books.ui.ListenBooksItemMoreActivity;
@@ -34,7 +34,7 @@ public final class MoreTypeAdapter extends HeaderFooterAdapter {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position, Object item) {
+    public void bindItem(RecyclerView.ViewHolder holder, int position, Object item) {
         final MoreTypeInfo info = (MoreTypeInfo) item;
         MoreTypeViewHolder viewHolder = (MoreTypeViewHolder) holder;
         viewHolder.indexText.setText(info.getTypeName());
@@ -58,7 +58,7 @@ public final class MoreTypeAdapter extends HeaderFooterAdapter {
             // cell. The shared chapter layout is restyled as a chip with 10dp horizontal and 5dp
             // vertical padding.
             indexText.setTextColor(context.getResources().getColor(R.color.text_color_1));
-            int padding = AppUtil.dipToPx(context, 10.0F);
+            int padding = DensityUtil.dipToPx(context, 10.0F);
             indexText.setPadding(padding, padding / 2, padding, padding / 2);
             indexText.setBackground(context.getResources().getDrawable(R.drawable.bg_call_cell));
 

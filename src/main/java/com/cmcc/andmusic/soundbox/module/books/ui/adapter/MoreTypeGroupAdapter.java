@@ -34,7 +34,7 @@ public final class MoreTypeGroupAdapter extends HeaderFooterAdapter {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position, Object item) {
+    public void bindItem(RecyclerView.ViewHolder holder, int position, Object item) {
         final TypePresenter.TypeGroup child = (TypePresenter.TypeGroup) item;
         GroupViewHolder groupHolder = (GroupViewHolder) holder;
         // Casts without checking holder type, so every item must be a TypeGroup whose typeInfo is

@@ -42,7 +42,7 @@ public final class SheetPlayLogAdapter extends HeaderFooterAdapter {
     }
 
     @Override
-    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position, Object item) {
+    public final void bindItem(RecyclerView.ViewHolder holder, int position, Object item) {
         final SheetPlayInfo info = (SheetPlayInfo) item;
         if (holder instanceof SheetPlayLogViewHolder) {
             final SheetPlayLogViewHolder ho = (SheetPlayLogViewHolder) holder;
@@ -74,7 +74,7 @@ public final class SheetPlayLogAdapter extends HeaderFooterAdapter {
                 if (!StringUtil.isEmpty(info.getPlayTime())) {
                     ho.mItemPlayTime.setText(TimeFormatter.formatTime(DateUtils.formatTime(Long.valueOf(info.getPlayTime()), "yyyy-MM-dd HH:mm:ss")));
                 }
-                ho.contentView.setOnClickListener(new View.OnClickListener() {
+                ho.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
 

@@ -154,7 +154,7 @@ public final class AlbumDetailAdapter
 	                              String did = mCurrentBox.getmDid();
 	                              SheetApi.pushMusic(did,model,new AddToNextCallback(activity2,model));
 	                            }else {
-	                              activity2.musicService.player.addToNext(model);
+	                              activity2.musicService.player.addMusic(model);
 	                              DialogHelper.showMessageDialog(activity2, R.drawable.binding_success, activity2.getResources().getString(R.string.text_add_song_to_next));
 	                            }
 	                          }

@@ -262,14 +262,14 @@ public final class MusicMineAdapter extends RecyclerView.Adapter {
                     RelativeLayout.LayoutParams relativeLayoutParams = (RelativeLayout.LayoutParams) soundBoxHolder.speakerType.getLayoutParams();
                     // With the battery icon shown, the status text has no left margin and sits
                     // next to the icon.
-                    relativeLayoutParams.setMargins(0, AppUtil.dipToPx(activity, 2.0F), 0, 0);
+                    relativeLayoutParams.setMargins(0, DensityUtil.dipToPx(activity, 2.0F), 0, 0);
                     soundBoxHolder.speakerType.setText(sb.toString());
                 } else {
                     RelativeLayout.LayoutParams relativeLayoutParams = (RelativeLayout.LayoutParams) soundBoxHolder.speakerType.getLayoutParams();
                     // With no battery icon, the status text takes a 16dp left margin so it stays
                     // aligned. The margin is written into the existing params object and not
                     // applied with setLayoutParams, so it takes effect on the next layout pass.
-                    relativeLayoutParams.setMargins(AppUtil.dipToPx(activity, 16.0F), AppUtil.dipToPx(activity, 2.0F), 0, 0);
+                    relativeLayoutParams.setMargins(DensityUtil.dipToPx(activity, 16.0F), DensityUtil.dipToPx(activity, 2.0F), 0, 0);
                     soundBoxHolder.volumeIcon.setVisibility(View.GONE);
                     soundBoxHolder.speakerType.setText(sb.toString());
                 }

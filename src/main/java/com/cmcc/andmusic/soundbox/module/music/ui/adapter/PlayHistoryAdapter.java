@@ -177,8 +177,10 @@ public final class PlayHistoryAdapter extends RecyclerView.Adapter {
                                                     @Override
                                                     public void onResult(int status, BaseAckMsg<Object> obj, int tag) {
                                                         String msg = ((BaseAckMsg)obj).getMsg();
-                                                        if (service != null) {
-                                                            service.player.addToNext(model);
+                                                        if (status != 1) {
+                                                            ToastUtils.show(msg);
+                                                        } else if (service != null) {
+                                                            service.player.addMusic(model);
                                                             DialogHelper.showMessageDialog(activity, R.drawable.binding_success, activity.getResources().getString(R.string.text_add_song_to_next));
                                                         }
                                                     }
@@ -189,7 +191,7 @@ public final class PlayHistoryAdapter extends RecyclerView.Adapter {
                                                     }
                                                 });
                                             } else {
-                                                service.player.addToNext(model);
+                                                service.player.addMusic(model);
                                                 DialogHelper.showMessageDialog(activity, R.drawable.binding_success, activity.getResources().getString(R.string.text_add_song_to_next));
                                             }
                                         }

@@ -131,7 +131,7 @@ public final class SearchResultAdapter extends RecyclerView.Adapter {
                                             @Override
                                             public void onResult(int tag, BaseAckMsg<Object> t, int code) {
                                                 if (musicService != null) {
-                                                    musicService.player.addToNext(musicModel);
+                                                    musicService.player.addMusic(musicModel);
                                                     DialogHelper.showMessageDialog(activity, R.drawable.binding_success, activity.getResources().getString(R.string.text_add_song_to_next));
                                                 }
                                             }
@@ -142,7 +142,7 @@ public final class SearchResultAdapter extends RecyclerView.Adapter {
                                             }
                                         });
                                     } else {
-                                        musicService.player.addToNext(musicModel);
+                                        musicService.player.addMusic(musicModel);
                                         DialogHelper.showMessageDialog(activity, R.drawable.binding_success, activity.getResources().getString(R.string.text_add_song_to_next));
                                     }
                                 }
@@ -205,7 +205,7 @@ public final class SearchResultAdapter extends RecyclerView.Adapter {
                                     if (tag == 1) {
                                         if (type == 4) {
                                             musicModel.setCollectFlag(true);
-                                            BaseApplication.getInstance().musicService.player.addToCollect(musicModel);
+                                            BaseApplication.getInstance().musicService.player.updateMusic(musicModel);
                                         }
                                         AddSongToAlbumBean bean = addSongBeans.get(position);
                                         bean.setAdded(true);

@@ -84,7 +84,7 @@ public final class MusicItemViewHolder extends BaseViewHolder<MusicModel> {
                                             @Override
                                             public void onResult(int code, BaseAckMsg<Object> resultData, int id) {
                                                 if (service != null) {
-                                                    service.player.addToNext(model);
+                                                    service.player.addMusic(model);
                                                     DialogHelper.showMessageDialog(context, R.drawable.binding_success,
                                                             context.getResources().getString(R.string.text_add_song_to_next));
                                                 }
@@ -96,7 +96,7 @@ public final class MusicItemViewHolder extends BaseViewHolder<MusicModel> {
                                             }
                                         });
                                     } else {
-                                        service.player.addToNext(model);
+                                        service.player.addMusic(model);
                                         DialogHelper.showMessageDialog(itemView.getContext(), R.drawable.binding_success,
                                                 itemView.getContext().getResources().getString(R.string.text_add_song_to_next));
                                     }
