@@ -1,15 +1,33 @@
 package com.cmcc.andmusic;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.Signature;
+import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.cmcc.andmusic.cache.PreferenceUtil;
+import com.cmcc.andmusic.push.HJIntentService;
+import com.cmcc.andmusic.soundbox.module.MusicService;
+import com.google.gson.JsonParser;
+import com.igexin.sdk.GTIntentService;
+
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -31,7 +49,61 @@ public final class Host {
             server = ServerStandIn.start();
         }
         server.applySystemProperties();
+        // The push cloud's part: each push the server sends to the app reaches the app's push service.
+        server.onAppPush((token, payload) -> new Handler(Looper.getMainLooper()).post(() ->
+                Robolectric.buildIntentService(HJIntentService.class, new Intent()
+                        .putExtra(GTIntentService.EXTRA_ACTION, GTIntentService.ACTION_PAYLOAD)
+                        .putExtra(GTIntentService.EXTRA_PAYLOAD, payload)).create().handleIntent()));
         return server;
+    }
+
+    /**
+     * The host's install: the installed app and the archive it runs from (Robolectric's resource archive) carry the
+     * same signing certificate, as a signed package does once installed. The certificate is the host's own.
+     */
+    public static void install(Application app) {
+        PackageManager pm = app.getPackageManager();
+        Signature[] certificate = {new Signature("686f7374")};
+        shadowOf(pm).getInternalMutablePackageInfo(app.getPackageName()).signatures = certificate;
+        PackageInfo archive = pm.getPackageArchiveInfo(app.getPackageCodePath(), 0);
+        archive.signatures = certificate;
+        shadowOf(pm).setPackageArchiveInfo(app.getPackageCodePath(), archive);
+    }
+
+    /**
+     * The user signed in on an earlier run: the stand-in holds a session for the phone (a sign-in with the token the
+     * sign-in SDK gives), and the app's settings hold that session and the account, past the guide.
+     */
+    public static void signIn(Application app, String phone) throws Exception {
+        HttpURLConnection http = (HttpURLConnection) new URL(server().baseUrl()
+                + "/musesapp/login/verifyLogin.action").openConnection();
+        http.setDoOutput(true);
+        try (OutputStream out = http.getOutputStream()) {
+            out.write(("mobile=" + phone + "&token=sso." + phone).getBytes(StandardCharsets.UTF_8));
+        }
+        try (InputStreamReader in = new InputStreamReader(http.getInputStream(), StandardCharsets.UTF_8)) {
+            String session = new JsonParser().parse(in).getAsJsonObject().getAsJsonObject("data")
+                    .get("sessionId").getAsString();
+            PreferenceUtil.putPreference(app, "session_id", session);
+        }
+        PreferenceUtil.putPreference(app, "last_account", phone);
+        PreferenceUtil.putPreference(app, "show_guide", true);
+        PreferenceUtil.putPreference(app, "show_privacy", true);
+    }
+
+    /** Launches the app from its launcher icon and follows its start-up flow; returns the activity on top. */
+    public static Activity launch(Application app) throws Exception {
+        install(app);
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.SEND_SMS,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CHANGE_NETWORK_STATE);
+        // Android's part in binding the app's music service.
+        MusicService service = Robolectric.buildService(MusicService.class).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MusicService.class),
+                service.onBind(new Intent(app, MusicService.class)));
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        @SuppressWarnings("unchecked")
+        Class<? extends Activity> launcher = (Class<? extends Activity>) Class.forName(launch.getComponent().getClassName());
+        return follow(Robolectric.buildActivity(launcher, launch).setup().get());
     }
 
     /** Runs the main looper until the condition holds, letting OkHttp and Rx threads answer (at most 10 s). */

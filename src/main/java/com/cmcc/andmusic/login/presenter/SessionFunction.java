@@ -18,6 +18,15 @@ final class SessionFunction extends AndMusicFunction {
         this.presenter = presenter;
     }
 
+    /**
+     * The account is not a server reply, which the inherited apply passes on only when it is a
+     * BaseAckMsg, so it goes to change directly.
+     */
+    @Override
+    public Object apply(Object str) throws Exception {
+        return change(str);
+    }
+
     @Override
     public Object change(Object str) throws Exception {
         // The account is stored on the application before the database is switched, so later reads
