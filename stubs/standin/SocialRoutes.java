@@ -345,7 +345,9 @@ final class SocialRoutes {
         if (rel != null) {
             throw new Fail(-202, "你已添加该音箱");
         }
-        return o("remark", "", "toUserType", BOX, "did", s.did, "ownerName", owner.name);
+        // the speaker has its owner: the user asks the owner for it (-205), with a remark to be given
+        throw new Fail(-205, "该音箱已有主人，需要主人同意", o("remark", "", "toUserType", BOX, "did", s.did,
+                "ownerName", owner.name));
     }
 
     /** Asks the owner of a speaker to let the user talk to it: an invite (type 4) in the owner's messages. */

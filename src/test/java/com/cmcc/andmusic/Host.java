@@ -108,7 +108,12 @@ public final class Host {
 
     /** Runs the main looper until the condition holds, letting OkHttp and Rx threads answer (at most 10 s). */
     public static boolean await(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10_000;
+        return await(condition, 10_000);
+    }
+
+    /** Runs the main looper until the condition holds, at most the given time. */
+    public static boolean await(BooleanSupplier condition, long millis) {
+        long end = System.currentTimeMillis() + millis;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) {
@@ -151,7 +156,7 @@ public final class Host {
         for (int i = 0; i < 10; i++) {
             final Activity current = top;
             final Activity[] started = new Activity[1];
-            await(() -> (started[0] = next(current)) != null);
+            await(() -> (started[0] = next(current)) != null, 4_000);
             if (started[0] == null) {
                 return top;
             }

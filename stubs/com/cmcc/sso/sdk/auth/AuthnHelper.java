@@ -7,9 +7,9 @@
  * - getAccessTokenByCondition, type 3 (SMS): the code last issued for the phone gives 102000 with the token
  *   "sso." + phone (the token the server stand-in's verifyLogin accepts); any other code gives 103108.
  * - getAccessTokenByCondition, type 2 (password): any password of 8 or more characters for an 11-digit phone
- *   gives 102000 with the token; otherwise 103103.
- * - getAccessToken (one-key sign-in by the mobile network): an 11-digit phone given by the caller gives the
- *   token; without one (no mobile network to identify the SIM here) 102101.
+ *   gives 102000 with the token; otherwise 103105 (wrong account or password).
+ * - getAccessToken (one-key sign-in by the mobile network): the phone given by the caller, or else the SIM's number
+ *   that the telephony service reports, gives the token when it has 11 digits; otherwise 102101.
  * - operateSecurityCode: operation "0" sets the user's security code, "1" checks it (wrong or unset: 103153).
  * - cleanSSO forgets the signed-in phones and answers 102000.
  */
@@ -17,6 +17,7 @@ package com.cmcc.sso.sdk.auth;
 
 import android.content.Context;
 import android.os.Handler;
+import android.telephony.TelephonyManager;
 import android.os.Looper;
 import android.util.Log;
 
@@ -36,9 +37,11 @@ public class AuthnHelper {
     private static final Set<String> signedIn = new HashSet<>();
     private static final SecureRandom random = new SecureRandom();
     private final Handler handler = new Handler(Looper.getMainLooper());
+    private final Context context;
     private boolean defaultUI = true;
 
     public AuthnHelper(Context context) {
+        this.context = context;
     }
 
     /** The SMS code last issued for this phone, or null. */
@@ -78,7 +81,7 @@ public class AuthnHelper {
         } else {
             ok = isPhone(phone) && condition != null && condition.length() >= 8;
             if (!ok) {
-                answer(listener, 103103, "账号或密码错误", null);
+                answer(listener, 103105, "账号或密码错误", null);
                 return;
             }
         }
@@ -86,6 +89,9 @@ public class AuthnHelper {
     }
 
     public void getAccessToken(String appId, String appKey, String phone, String loginType, TokenListener listener) {
+        if (!isPhone(phone) && context != null) {
+            phone = ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).getLine1Number();
+        }
         if (!isPhone(phone)) {
             answer(listener, 102101, "未检测到移动数据网络", null);
             return;
