@@ -218,11 +218,11 @@ final class BookRoutes {
         return list;
     }
 
-    /** The chapter of a book the user played last, or "". */
+    /** The chapter of a book the user played last as "chapterId|chapterName", or "". */
     private static String playMark(User u, String contentId) {
         for (JsonObject ch : u.chapterLog) {
             if (s(ch, "contentId").equals(contentId)) {
-                return s(ch, "chapterId");
+                return s(ch, "chapterId") + "|" + s(ch, "chapterName");
             }
         }
         return "";

@@ -31,6 +31,8 @@ final class DeviceRoutes {
     private static final int TRACK_MS = 240000;
 
     private final Store st;
+    /** Per main speaker (did): its own call record. */
+    private final Map<String, JsonObject> ownCalls = new java.util.HashMap<>();
 
     DeviceRoutes(Store st) {
         this.st = st;
@@ -101,6 +103,7 @@ final class DeviceRoutes {
             sd.name = r.need("sDidName");
             for (JsonObject rec : records(sd)) {
                 Store.put(rec, "sDidName", sd.name);
+                Store.put(rec, "sDidRemark", sd.name);
             }
             return null;
         });
@@ -194,6 +197,13 @@ final class DeviceRoutes {
         Speaker s = st.mySpeaker(st.user(r), r.need("did"));
         JsonArray list = new JsonArray();
         for (int code = 1; code <= 6; code++) {
+            if (code > 1 && s.channels[code - 1] == null) {
+                // each channel of the speaker has its sheet from the start, empty until filled
+                Sheet empty = new Sheet("H" + st.nextSeq(), "", 4, 1);
+                empty.ownerId = s.ownerId;
+                st.sheets.put(empty.id, empty);
+                s.channels[code - 1] = empty.id;
+            }
             list.add(st.channel(s, code));
         }
         return o("list", list, "did", s.did);
@@ -318,10 +328,20 @@ final class DeviceRoutes {
 
     // ------------------------------------------------------------------------------------ sdevice (megaphones)
 
-    /** The ListBean records (one per speaker-side device, with whom it calls) of a main speaker. */
+    /** The main speaker's own record: whom the speaker itself calls (1v1), listed first with its devices. */
+    private JsonObject ownCall(Speaker main) {
+        return ownCalls.computeIfAbsent(main.did, did -> o("sDid", did, "sDidName", main.name, "sDidRemark", "",
+                "sDidState", Store.devState(main), "toUser", "", "toType", 0, "toUserRemark", "", "toUserName", "",
+                "toUserIcon", "", "toUserState", 0));
+    }
+
+    /** The ListBean records (the speaker itself, then each speaker-side device, with whom it calls) of a main speaker. */
     private List<JsonObject> callList(Speaker main) {
         List<JsonObject> list = new ArrayList<>();
-        for (JsonObject rec : main.sDevices) {
+        List<JsonObject> recs = new ArrayList<>();
+        recs.add(ownCall(main));
+        recs.addAll(main.sDevices);
+        for (JsonObject rec : recs) {
             Speaker sd = st.speakers.get(s(rec, "sDid"));
             Store.put(rec, "sDidState", sd == null ? 0 : Store.devState(sd));
             Store.put(rec, "sDidName", sd == null ? s(rec, "sDidName") : sd.name);
@@ -339,6 +359,9 @@ final class DeviceRoutes {
     /** Every record naming a speaker-side device, whatever main speaker holds it. */
     private List<JsonObject> records(Speaker sd) {
         List<JsonObject> list = new ArrayList<>();
+        if (sd.type == 1) {
+            list.add(ownCall(sd));
+        }
         for (Speaker main : st.speakers.values()) {
             for (JsonObject rec : main.sDevices) {
                 if (sd.did.equals(s(rec, "sDid"))) {
@@ -421,7 +444,7 @@ final class DeviceRoutes {
             JsonObject f = u.friends.get("1:" + to.memberId);
             return o("remark", f == null ? "" : s(f, "friendRemark"), "toUserType", 1, "did", s(rec, "sDid"));
         }
-        Speaker target = st.speakers.get(toUser.toUpperCase(Locale.ROOT));
+        Speaker target = st.speakerBySn(toUser);
         if (target == null || target.ownerId == 0) {
             throw new Fail(-204, "当前音箱尚未被任何账号绑定，请绑定音箱后再试。");
         }

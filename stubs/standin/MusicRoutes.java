@@ -254,7 +254,7 @@ final class MusicRoutes {
         u.chapterLog.add(0, ch);
         for (JsonObject b : u.books) {
             if (s(b, "contentId").equals(s(ch, "contentId"))) {
-                Store.put(b, "playMark", s(ch, "chapterId"));
+                Store.put(b, "playMark", s(ch, "chapterId") + "|" + s(ch, "chapterName"));
             }
         }
         return null;
@@ -273,7 +273,7 @@ final class MusicRoutes {
         }
         u.sheetPlays.removeIf(x -> s(x, "sheetId").equals(s(p, "sheetId")));
         Store.put(p, "logId", st.nextSeq());
-        Store.put(p, "playTime", Store.now());
+        Store.put(p, "playTime", String.valueOf(System.currentTimeMillis()));
         if (!p.has("type")) {
             Store.put(p, "type", 0);
         }

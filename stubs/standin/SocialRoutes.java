@@ -155,12 +155,18 @@ final class SocialRoutes {
     private JsonObject friendBean(User u, JsonObject rel) {
         JsonObject f = rel.deepCopy();
         Store.put(f, "memberId", u.memberId);
+        if (s(f, "friendRemark").isEmpty()) {
+            // no remark is none at all (the app shows the name only when the remark is null)
+            f.add("friendRemark", com.google.gson.JsonNull.INSTANCE);
+        }
         if (f.get("friendType").getAsInt() == PERSON) {
             User other = st.userById(s(f, "friendId"));
             Store.put(f, "friendName", other == null ? "" : other.name);
             Store.put(f, "friendIcon", other == null ? "" : other.icon);
             Store.put(f, "friendPhone", other == null ? "" : other.phone);
             Store.put(f, "onOff", other == null ? 0 : 1);
+            // a person has no speaker (the app keeps friends without an mDid as they are)
+            f.add("mDid", com.google.gson.JsonNull.INSTANCE);
         } else {
             Speaker s = st.speakers.get(s(f, "friendId"));
             User owner = s == null ? null : st.users.get(s.ownerId);
@@ -553,7 +559,7 @@ final class SocialRoutes {
         return list;
     }
 
-    /** A page of a conversation, newest first, older than msgSeq when given; its messages count as seen from now on. */
+    /** A page of a conversation, newest first, up to msgSeq when given (the app asks for one below the oldest it has); its messages count as seen from now on. */
     private Object messageLog(Req r) {
         User u = st.user(r);
         int type = r.i("type", PERSON);
@@ -562,7 +568,7 @@ final class SocialRoutes {
         int size = r.i("pageSize", 30);
         List<JsonObject> older = new ArrayList<>();
         for (JsonObject msg : log(u, friendId, type)) {
-            if (before <= 0 || msg.get("msgSeq").getAsInt() < before) {
+            if (before <= 0 || msg.get("msgSeq").getAsInt() <= before) {
                 older.add(msg);
             }
         }

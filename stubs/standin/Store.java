@@ -614,14 +614,13 @@ final class Store {
         String result = title == null ? "" : o("title", title, "secondaryTitle", secondary, "picUrl", pic).toString();
         for (User u : users.values()) {
             if (u.dids.contains(s.did)) {
-                JsonObject rec = o("msgIndex", ++u.aiIndex, "msgTime", System.currentTimeMillis(), "inputAsrText", asked,
+                JsonObject rec = o("msgIndex", ++u.aiIndex, "msgTime", now(), "inputAsrText", asked,
                         "answerText", answer, "serviceCode", serviceCode, "result", result, "did", s.did);
                 u.aiRecords.add(0, rec);
                 if (push != null) {
                     JsonObject pushed = rec.deepCopy();
                     pushed.add("result", title == null ? com.google.gson.JsonNull.INSTANCE
                             : o("title", title, "secondaryTitle", secondary, "picUrl", pic));
-                    put(pushed, "msgTime", String.valueOf(rec.get("msgTime").getAsLong()));
                     push.toUserTop(u, "pushAiMessage", pushed);
                 }
             }

@@ -93,6 +93,15 @@ public final class Host {
 
     /** Launches the app from its launcher icon and follows its start-up flow; returns the activity on top. */
     public static Activity launch(Application app) throws Exception {
+        prepare(app);
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        @SuppressWarnings("unchecked")
+        Class<? extends Activity> launcher = (Class<? extends Activity>) Class.forName(launch.getComponent().getClassName());
+        return follow(Robolectric.buildActivity(launcher, launch).setup().get());
+    }
+
+    /** The host's part before a launch: the install, the permissions the app asks for, the music service binding. */
+    public static void prepare(Application app) {
         install(app);
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.SEND_SMS,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CHANGE_NETWORK_STATE);
@@ -100,10 +109,6 @@ public final class Host {
         MusicService service = Robolectric.buildService(MusicService.class).create().get();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MusicService.class),
                 service.onBind(new Intent(app, MusicService.class)));
-        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        @SuppressWarnings("unchecked")
-        Class<? extends Activity> launcher = (Class<? extends Activity>) Class.forName(launch.getComponent().getClassName());
-        return follow(Robolectric.buildActivity(launcher, launch).setup().get());
     }
 
     /** Runs the main looper until the condition holds, letting OkHttp and Rx threads answer (at most 10 s). */

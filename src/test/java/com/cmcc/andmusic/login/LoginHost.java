@@ -1,16 +1,13 @@
 package com.cmcc.andmusic.login;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
 import com.cmcc.andmusic.Host;
 import com.cmcc.andmusic.cache.PreferenceUtil;
-import com.cmcc.andmusic.soundbox.module.MusicService;
 import com.cmcc.sso.sdk.auth.AuthnHelper;
 
 import org.robolectric.Robolectric;
@@ -39,13 +36,7 @@ final class LoginHost {
     /** Installs the app, grants what it asks for and starts its launcher activity. */
     static Activity launch() {
         Application app = app();
-        Host.install(app);
-        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.SEND_SMS,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CHANGE_NETWORK_STATE);
-        // Android's part in binding the app's music service.
-        MusicService service = Robolectric.buildService(MusicService.class).create().get();
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MusicService.class),
-                service.onBind(new Intent(app, MusicService.class)));
+        Host.prepare(app);
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         return Robolectric.buildActivity(WelcomeActivity.class, launch).setup().get();
     }
@@ -104,6 +95,8 @@ final class LoginHost {
             throw new AssertionError("not enabled: " + activity.getResources().getResourceEntryName(id));
         }
         view.performClick();
+        // Lets the click's posted work run (ButterKnife re-enables its clicks by a post).
+        Host.await(() -> true);
     }
 
     /** Waits until the message is shown, as the app's own toast on the screen or as a system toast. */

@@ -92,7 +92,7 @@ final class BindDevicePreCallback extends MyCallback<BaseAckMsg<DeviceRequestPre
 
                 } else {
 
-                    FriendVerificationActivity.startWithRemarkAndDid(activity, mDid, did, remark);
+                    FriendVerificationActivity.startWithRemarkAndDid(activity, sDid, did, remark);
                 }
 
             } else if (-204 == status) {

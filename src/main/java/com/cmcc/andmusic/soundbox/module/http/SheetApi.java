@@ -9,7 +9,7 @@ import com.cmcc.andmusic.common.httpmodule.bean.BaseAckMsg;
 import com.cmcc.andmusic.common.httpmodule.client.HttpClients;
 import com.cmcc.andmusic.httpmodule.MyCallback;
 import com.cmcc.andmusic.soundbox.module.books.bean.ChapterInfo;
-import com.cmcc.andmusic.soundbox.module.books.bean.ContentInfo;
+import com.cmcc.andmusic.soundbox.module.books.bean.BookInfo;
 import com.cmcc.andmusic.soundbox.module.http.apiservice.SheetApiService;
 import com.cmcc.andmusic.soundbox.module.http.bean.SheetInfo;
 import com.cmcc.andmusic.soundbox.module.music.bean.MusicModel;
@@ -135,7 +135,7 @@ public final class SheetApi {
     /**
      * 向音响设备推送内容
      */
-    public static <T> void pushContent(Object tag, String did, String playingChapterId, int playMode, int fromPosition, ContentInfo contentInfo, ChapterInfo chapterInfo, MyCallback<T> callback) {
+    public static <T> void pushContent(Object tag, String did, String playingChapterId, int playMode, int fromPosition, BookInfo contentInfo, ChapterInfo chapterInfo, MyCallback<T> callback) {
         HashMap<String, String> params = AppUtil.getSessionParams(BaseApplication.getAppContext());
         params.put("did", did);
         if (!StringUtil.isEmpty(playingChapterId)) {

@@ -74,6 +74,10 @@ public class BookInfo extends DataSupport implements Serializable {
         this.shortRecommend = shortRecommend;
     }
 
+    public String getLongRecommend() {
+        return longRecommend;
+    }
+
     public void setLongRecommend(String longRecommend) {
         this.longRecommend = longRecommend;
     }

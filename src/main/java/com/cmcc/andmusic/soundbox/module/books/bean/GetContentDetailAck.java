@@ -7,15 +7,10 @@ import java.util.List;
  * Detail of an audiobook: its content fields, the long description, the play mark
  * ("chapterId|..." of the last played chapter) and its chapters.
  */
-public class GetContentDetailAck extends ContentInfo implements Serializable {
+public class GetContentDetailAck extends BookInfo implements Serializable {
 
-    private String longRecommend;
     private String playMark;
     private List<ChapterInfo> chapterList;
-
-    public String getLongRecommend() {
-        return longRecommend;
-    }
 
     public String getPlayMark() {
         return playMark;

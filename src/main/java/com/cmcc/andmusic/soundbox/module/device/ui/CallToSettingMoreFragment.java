@@ -163,7 +163,7 @@ public class CallToSettingMoreFragment extends BaseDialogFragment implements Vie
                 } else {
                     // A toType outside 1 to 3 opens nothing but still dismisses the sheet.
                     if (toType == 1) {
-                        EditMemoName.startForContact(activity, did, toUser, name, toType);
+                        EditMemoName.startForContact(activity, senderDid, toUser, name, toType);
                     } else if (toType == 2 || toType == 3) {
                         DeviceRemarkEditActivity.startRemarkEdit(activity, 3, did, senderDid, toUser, name, toType, true, false, null);
                     }

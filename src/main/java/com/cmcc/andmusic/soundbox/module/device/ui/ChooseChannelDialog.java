@@ -21,7 +21,7 @@ import com.cmcc.andmusic.base.BaseApplication;
 import com.cmcc.andmusic.cache.AppUtil;
 import com.cmcc.andmusic.common.anim.AnimationUtils2;
 import com.cmcc.andmusic.common.util.ToastUtils;
-import com.cmcc.andmusic.soundbox.module.books.bean.ContentInfo;
+import com.cmcc.andmusic.soundbox.module.books.bean.BookInfo;
 import com.cmcc.andmusic.soundbox.module.books.bean.GetContentDetailAck;
 import com.cmcc.andmusic.soundbox.module.device.bean.Channel;
 import com.cmcc.andmusic.soundbox.module.device.bean.SoundBox;
@@ -225,9 +225,9 @@ public final class ChooseChannelDialog extends BaseDialogFragment {
         AddContentCallback callback = new AddContentCallback(this);
         HashMap<String, String> params = AppUtil.getSessionParams(BaseApplication.getInstance());
         params.put("did", did);
-        // The cast assumes the detail object is also a ContentInfo; if it is not, this throws
+        // The cast assumes the detail object is also a BookInfo; if it is not, this throws
         // ClassCastException.
-        params.put("contentInfo", MusicConverter.contentToJson((ContentInfo) contentInfo).toString());
+        params.put("contentInfo", MusicConverter.contentToJson((BookInfo) contentInfo).toString());
         params.put("channelCode", channelCode + "");
         params.put("platName", "MUSES_APP");
         PostFormBuilder builder = OkHttpUtils.post().url(ApiUrls.getUrl("/musesapp/hjqsheet/setContentToChannel"))

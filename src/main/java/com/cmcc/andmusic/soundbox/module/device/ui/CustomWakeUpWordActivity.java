@@ -109,7 +109,6 @@ public class CustomWakeUpWordActivity extends BaseActivity {
                 // Repeats the duplicate-character check because the button state follows only the
                 // last text change.
                 if (!showUnboundDialog(s)) {
-                    ToastUtils.show("222");
                     SoundBox sb = SoundBoxHelper.getCurrentSoundBox();
                     // With no current speaker, nothing is sent.
                     if (sb == null) {

@@ -252,7 +252,7 @@ public class DeviceRemarkEditActivity extends BaseActivity implements View.OnCli
                             DeviceBindFlow.addDevice(DeviceRemarkEditActivity.this, mDid, sDid, remark);
                             break;
                         case 3:
-                            FriendVerificationActivity.startWithRemarkAndDid(DeviceRemarkEditActivity.this, mDid, toUser, remark);
+                            FriendVerificationActivity.startWithRemarkAndDid(DeviceRemarkEditActivity.this, sDid, toUser, remark);
                             break;
                         case 4:
                             FriendVerificationActivity.startWithRemark(DeviceRemarkEditActivity.this, toUser, remark);

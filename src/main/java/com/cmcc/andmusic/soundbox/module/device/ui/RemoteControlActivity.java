@@ -24,7 +24,7 @@ import com.cmcc.andmusic.soundbox.module.device.bean.Channel;
 import com.cmcc.andmusic.soundbox.module.device.bean.SoundBox;
 import com.cmcc.andmusic.soundbox.module.device.bean.SoundBoxInfo;
 import com.cmcc.andmusic.soundbox.module.books.bean.ChapterInfo;
-import com.cmcc.andmusic.soundbox.module.books.bean.ContentInfo;
+import com.cmcc.andmusic.soundbox.module.books.bean.BookInfo;
 import com.cmcc.andmusic.soundbox.module.books.bean.GetContentDetailAck;
 import com.cmcc.andmusic.soundbox.module.http.BookRequests;
 import com.cmcc.andmusic.soundbox.module.http.DeviceApi;
@@ -490,7 +490,7 @@ public class RemoteControlActivity extends BaseMusicActivity implements ChannelL
                                             musicService.player.pause();
                                         }
 
-                                        ContentInfo contentInfo = ack.getData();
+                                        BookInfo contentInfo = ack.getData();
                                         // Playback on the box starts from the first chapter of the
                                         // content. The device is told the play mode of the local
                                         // player while it has a track, or -1 when there is none.

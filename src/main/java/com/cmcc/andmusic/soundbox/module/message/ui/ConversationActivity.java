@@ -323,6 +323,9 @@ public class ConversationActivity extends BaseActivity {
                     @Override
                     public final void accept(List<Message>
                                                      messages) throws Exception {
+                        // Shown only while the first network load is still out; once it has
+                        // answered, its page stands.
+                        if (!loadingHistory) return;
                         ConversationActivity.this.messages.clear();
                         ConversationActivity.this.messages.addAll(0,
                                 messages);

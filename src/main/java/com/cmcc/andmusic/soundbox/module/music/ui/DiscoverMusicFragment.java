@@ -181,6 +181,7 @@ public class DiscoverMusicFragment extends BaseMvpFragment implements HomeView {
     public final void showError() {
         // Ends the refresh with result 1 so another load can start.
         mPullToRefreshLayout.refreshFinish(1);
+        adapter.notifyDataSetChanged();
         ToastUtils.show("网络错误,请检查网络");
     }
 

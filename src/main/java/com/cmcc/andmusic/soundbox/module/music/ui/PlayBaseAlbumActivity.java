@@ -41,7 +41,6 @@ import com.cmcc.andmusic.player.BasePlayer;
 import com.cmcc.andmusic.soundbox.module.PlayBaseActivity;
 import com.cmcc.andmusic.soundbox.module.books.bean.BookInfo;
 import com.cmcc.andmusic.soundbox.module.books.bean.ChapterInfo;
-import com.cmcc.andmusic.soundbox.module.books.bean.ContentInfo;
 import com.cmcc.andmusic.soundbox.module.device.bean.PushOperate;
 import com.cmcc.andmusic.soundbox.module.device.bean.SoundBox;
 import com.cmcc.andmusic.soundbox.module.device.bean.SoundBoxStateInfo;
@@ -394,7 +393,7 @@ public abstract class PlayBaseAlbumActivity extends PlayBaseActivity implements 
                 if (currentModel != null && currentModel.getMusicSource() == 2) {
                     String did = soundBox.getmDid();
                     MusicModel model = this.currentModel;
-                    ContentInfo contentInfo = new ContentInfo();
+                    BookInfo contentInfo = new BookInfo();
                     contentInfo.setContentId(model.getAlbumId());
                     contentInfo.setContentName(model.getAlbumName());
                     contentInfo.setContentPicUrl(model.getMusicPic());

@@ -2,7 +2,6 @@ package com.cmcc.andmusic.soundbox.module.music.utils;
 
 import com.cmcc.andmusic.soundbox.module.books.bean.BookInfo;
 import com.cmcc.andmusic.soundbox.module.books.bean.ChapterInfo;
-import com.cmcc.andmusic.soundbox.module.books.bean.ContentInfo;
 import com.cmcc.andmusic.soundbox.module.books.bean.GetContentDetailAck;
 import com.cmcc.andmusic.soundbox.module.music.bean.MusicModel;
 import com.cmcc.andmusic.soundbox.module.music.bean.Sheet;
@@ -97,7 +96,7 @@ public final class MusicConverter {
         return jsonObject;
     }
 
-    public static JSONObject contentToJson(ContentInfo contentInfo) {
+    public static JSONObject contentToJson(BookInfo contentInfo) {
         JSONObject jsonObject = new JSONObject();
         if (contentInfo != null)
             try {

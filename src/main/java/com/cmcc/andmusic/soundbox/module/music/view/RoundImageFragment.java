@@ -43,7 +43,7 @@ import com.cmcc.andmusic.mvplibrary.presenter.BasePresenter;
 import com.cmcc.andmusic.mvplibrary.view.BaseMvpFragment;
 import com.cmcc.andmusic.soundbox.module.MusicService;
 import com.cmcc.andmusic.soundbox.module.books.bean.ChapterInfo;
-import com.cmcc.andmusic.soundbox.module.books.bean.ContentInfo;
+import com.cmcc.andmusic.soundbox.module.books.bean.BookInfo;
 import com.cmcc.andmusic.soundbox.module.books.bean.GetChapterDetailAck;
 import com.cmcc.andmusic.soundbox.module.device.SoundBoxHelper;
 import com.cmcc.andmusic.soundbox.module.device.bean.SoundBox;
@@ -533,7 +533,7 @@ public final class RoundImageFragment extends BaseMvpFragment implements View.On
                     GetChapterDetailAck detailAck = (GetChapterDetailAck) baseAckMsg.getData();
                     chapterInfo = detailAck.getChapterInfo();
                     if (chapterInfo != null) {
-                        ContentInfo contentInfo = new ContentInfo();
+                        BookInfo contentInfo = new BookInfo();
                         contentInfo.setContentId(chapterInfo.getContentId());
                         contentInfo.setContentName(chapterInfo.getContentName());
                         // The cover and reader come from playingMusic, not from model, so both

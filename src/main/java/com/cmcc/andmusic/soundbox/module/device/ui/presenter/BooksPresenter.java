@@ -5,7 +5,7 @@ import com.cmcc.andmusic.common.httpmodule.bean.BaseAckMsg;
 import com.cmcc.andmusic.httpmodule.MyCallback;
 import com.cmcc.andmusic.mvplibrary.presenter.BasePresenter;
 import com.cmcc.andmusic.soundbox.module.books.bean.ChapterInfo;
-import com.cmcc.andmusic.soundbox.module.books.bean.ContentInfo;
+import com.cmcc.andmusic.soundbox.module.books.bean.BookInfo;
 import com.cmcc.andmusic.soundbox.module.books.bean.GetContentDetailAck;
 import com.cmcc.andmusic.soundbox.module.device.ui.interactive.InteractiveRecordPlaceholder;
 import com.cmcc.andmusic.soundbox.module.device.ui.view.BooksView;
@@ -84,7 +84,7 @@ public final class BooksPresenter extends BasePresenter<BooksView> {
     }
 
 
-    public final void loadChapterContent(Object tag, String did, String contentId, final ContentInfo contentInfo, final ChapterInfo chapterInfo) {
+    public final void loadChapterContent(Object tag, String did, String contentId, final BookInfo contentInfo, final ChapterInfo chapterInfo) {
         // The response is handed to the view whatever its code, so the view has to check the ack
         // itself.
         SheetApi.pushContent(tag, did, contentId, 23, 0, contentInfo, chapterInfo, new MyCallback<BaseAckMsg>() {
