@@ -44,7 +44,10 @@ final class DeviceRoutes {
         m.put("/musesapp/mdevice/getRstInfo", r -> st.soundBoxInfo(st.mySpeaker(st.user(r), r.need("did"))));
         m.put("/musesapp/mdevice/queryDevInfo", r -> {
             User u = st.user(r);
-            return st.soundBox(u, online(st.mySpeaker(u, r.need("did"))));
+            Speaker s = online(st.mySpeaker(u, r.need("did")));
+            // asked by the cloud, the speaker reports its play list and state again (the app syncs from them)
+            st.speakerChanged(s, true, false);
+            return st.soundBox(u, s);
         });
         m.put("/musesapp/mdevice/addMDevicePre", this::addPre);
         m.put("/musesapp/mdevice/addMdevice", this::add);
@@ -229,7 +232,7 @@ final class DeviceRoutes {
             throw new Fail(120005, "未识别的设备，请扫描音箱上的二维码");
         }
         if (s.type != 1) {
-            throw new Fail(-204, "只能添加喊话器");
+            throw new Fail(-204, "只能添加音箱，请扫描音箱上的二维码");
         }
         User owner = st.users.get(s.ownerId);
         JsonObject data = o("memberPhone", owner == null ? "" : owner.phone,

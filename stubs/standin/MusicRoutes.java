@@ -198,8 +198,8 @@ final class MusicRoutes {
     private Object createSheet(Req r) {
         User u = st.user(r);
         String name = r.need("sheetName");
-        if (name.length() > 20) {
-            throw new Fail(-1, "歌单名称不能超过20个字");
+        if (name.length() > 22) {
+            throw new Fail(-1, "歌单名称不能超过22个字");
         }
         for (Sheet s : u.sheets) {
             if (s.name.equals(name)) {

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the app's servers (no Android, JDK and Gson only): the HTTP API under /musesapp/, the music catalogue
- * API under /sportMusic/, the web pages, and the TCP push channel, all on free 127.0.0.1 ports.
+ * API under /sportMusic/, the web pages, the app's download, and the TCP push channel, all on free 127.0.0.1 ports.
  */
 package standin;
 
@@ -161,6 +161,9 @@ public final class ServerStandIn {
                     uploaded = store.uploads.get(path);
                 }
                 send(ex, 200, "image/png", uploaded != null ? uploaded : Media.PNG);
+            } else if (path.endsWith(".apk")) {
+                // the app's newer archive (appVersion.url): its bytes stand for the package the app checks and installs
+                send(ex, 200, "application/vnd.android.package-archive", ("archive " + path).getBytes(StandardCharsets.UTF_8));
             } else if (path.startsWith("/media/")) {
                 send(ex, 200, path.endsWith(".amr") ? "audio/amr" : "audio/wav", store.media(path));
             } else if (path.endsWith(".html") || path.startsWith("/h5/") || path.contains("musesh5")) {

@@ -141,7 +141,6 @@ public class TcpMainManager implements TcpMsgHander.MsgHandlerDelegate {
                     byte[] body = new byte[MsgHelper.byteArrayToInt(head)];
                     in.readFully(body);
                     TcpMsg msg = decode(new String(body, "utf-8"));
-                    System.out.println("DUMP tcpin " + new String(body, "utf-8") + " -> " + msg);
                     if (msg != null) {
                         msgHander.insertReadMsg(msg);
                     }

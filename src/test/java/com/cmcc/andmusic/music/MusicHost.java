@@ -2,17 +2,29 @@ package com.cmcc.andmusic.music;
 
 import android.app.Activity;
 import android.app.Application;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.cmcc.andmusic.Host;
+import com.cmcc.andmusic.R;
 import com.cmcc.andmusic.cache.PreferenceUtil;
+import com.cmcc.andmusic.common.utils.AudioVolumeUtils;
+import com.cmcc.andmusic.player.MusicPlayer;
+import com.cmcc.andmusic.text.StatusBarHelper;
 import com.cmcc.andmusic.soundbox.module.music.ui.MusicHomeActivity;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
+import java.util.Arrays;
+
+import butterknife.internal.DebouncingOnClickListener;
 import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -20,6 +32,12 @@ import okhttp3.Response;
 
 /** The host's part for the music jobs: a signed-in user on the home screen, taps on what is shown, what is shown. */
 final class MusicHost {
+    /** A common phone's screen, for screens that size their sheets by the screen's height. */
+    static final String PHONE = "w360dp-h640dp-xxhdpi";
+
+    /** The time between two taps of a user (the app takes taps less than 500 ms apart for one). */
+    private static final long TAP_GAP = 600;
+
     private MusicHost() {
     }
 
@@ -33,10 +51,44 @@ final class MusicHost {
         return launch();
     }
 
+    /**
+     * A fresh app process (each test runs in the same JVM): the app's singletons and its guards against double
+     * taps start anew, and the phone's media player can play what the stand-in serves.
+     */
+    static void freshProcess() throws Exception {
+        Field player = MusicPlayer.class.getDeclaredField("instance");
+        player.setAccessible(true);
+        player.set(null, null);
+        Field volume = AudioVolumeUtils.class.getDeclaredField("instance");
+        volume.setAccessible(true);
+        volume.set(null, null);
+        Field clicks = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        clicks.setAccessible(true);
+        clicks.set(null, true);
+        Field taps = StatusBarHelper.class.getDeclaredField("lastClickTimes");
+        taps.setAccessible(true);
+        Arrays.fill((long[]) taps.get(null), -500);
+        String base = Host.server().baseUrl();
+        for (int id = 600001; id <= 600012; id++) {
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(base + "/media/song/" + id + ".wav"),
+                    new ShadowMediaPlayer.MediaInfo(180_000, 0));
+        }
+    }
+
     static void signIn(String phone) throws Exception {
+        freshProcess();
         Host.server();
         Host.signIn(app(), phone);
-        call("/musesapp/user/setUserInfo.action", "memberName", "用户" + phone.substring(7));
+        if (call("/musesapp/appuser/getUserInfo.action").contains("\"memberName\":\"\"")) {
+            call("/musesapp/user/setUserInfo.action", "memberName", "用户" + phone.substring(7));
+        }
+    }
+
+    /** A speaker the signed-in user bound on an earlier run. */
+    static void bind(String sn) throws Exception {
+        if (!call("/musesapp/mdevice/addMdevice", "sn", sn).contains("\"recode\":1")) {
+            throw new AssertionError("speaker " + sn + " not bound");
+        }
     }
 
     /** Starts the app of the user signed in before; returns its home screen with its data loaded. */
@@ -107,6 +159,53 @@ final class MusicHost {
         return activity.findViewById(id);
     }
 
+    /** The mine tab's list, the tab opened. */
+    static RecyclerView mine(MusicHomeActivity home) {
+        MusicHost.clickText(home.findViewById(R.id.music_tab_layout), "我的");
+        return MusicHost.view(home, R.id.my_fragment);
+    }
+
+    /** Shows row n of the mine list. */
+    static View row(RecyclerView list, int n) {
+        list.scrollToPosition(n);
+        MusicHost.until(() -> list.findViewHolderForAdapterPosition(n) != null);
+        return list.findViewHolderForAdapterPosition(n).itemView;
+    }
+
+    /** The row of the list (a RecyclerView) that shows the text. */
+    static View item(View list, String text) {
+        View view = find(list, text);
+        if (view == null) {
+            throw new AssertionError("no text " + text + " in " + Host.texts(list));
+        }
+        while (!(view.getParent() instanceof RecyclerView)) {
+            view = (View) view.getParent();
+        }
+        return view;
+    }
+
+    /** The window of the dialog shown last, once one shows. */
+    static View dialog() {
+        if (!until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing())) {
+            throw new AssertionError("no dialog shown");
+        }
+        return ShadowDialog.getLatestDialog().getWindow().getDecorView();
+    }
+
+    /** Waits until the dialog shown last shows all the texts. */
+    static void dialogShows(String... texts) {
+        if (!until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && Host.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView())
+                .containsAll(java.util.Arrays.asList(texts)))) {
+            throw new AssertionError("no dialog shows " + java.util.Arrays.toString(texts));
+        }
+    }
+
+    /** Taps the confirming (right) button of the dialog shown last. */
+    static void confirm() {
+        click(dialog().findViewById(R.id.dialog_rightbutton));
+    }
+
     static View root(Activity activity) {
         return activity.getWindow().getDecorView();
     }
@@ -117,6 +216,7 @@ final class MusicHost {
     }
 
     static void clickText(View root, String text) {
+        Host.run(TAP_GAP);
         View view = find(root, text);
         if (view == null) {
             throw new AssertionError("no text " + text + " in " + Host.texts(root));
@@ -129,6 +229,7 @@ final class MusicHost {
     }
 
     static void click(View view) {
+        Host.run(TAP_GAP);
         view.performClick();
         Host.await(() -> true);
     }

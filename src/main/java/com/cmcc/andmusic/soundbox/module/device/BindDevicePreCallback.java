@@ -109,7 +109,7 @@ final class BindDevicePreCallback extends MyCallback<BaseAckMsg<DeviceRequestPre
 
                 dialog.setLeftClickListener(new BindDevicePreCancelListener(this, dialog));
 
-                dialog.setRightClickListener(new BindDevicePreConfirmListener(this));
+                dialog.setRightClickListener(new BindDevicePreConfirmListener(this, did));
 
                 dialog.show();
 

@@ -9,10 +9,12 @@ import com.cmcc.andmusic.soundbox.module.device.ui.DeviceRemarkEditActivity;
 final class BindDevicePreConfirmListener implements View.OnClickListener {
 
     final BindDevicePreCallback     owner;
+    final String                    did;
 
-    BindDevicePreConfirmListener(BindDevicePreCallback owner) {
+    BindDevicePreConfirmListener(BindDevicePreCallback owner, String did) {
 
         this.owner = owner;
+        this.did = did;
     }
 
     /**
@@ -30,7 +32,7 @@ final class BindDevicePreConfirmListener implements View.OnClickListener {
 
         owner.activity.dismissProgressDialog();
 
-        DeviceRemarkEditActivity.startRemarkEdit(owner.activity, 3, owner.mDid, owner.sDid, owner.toUser, null, 1, false, false, null);
+        DeviceRemarkEditActivity.startRemarkEdit(owner.activity, 3, owner.mDid, owner.sDid, did, null, 1, false, false, null);
 
     }
 

@@ -81,7 +81,7 @@ final  class DeviceCheckCallback extends MyCallback<BaseAckMsg<AddDevicePreAck>>
                 new HomeEvent().post();
 
             } else if (-204 == status) {
-                NoticeDialog dialog = new NoticeDialog(activity, "只能添加喊话器", R.string.known, (byte) 0);
+                NoticeDialog dialog = new NoticeDialog(activity, msg.getMsg(), R.string.known, (byte) 0);
 
                 dialog.setRightClickListener(new DeviceCheckDismissListener(this, dialog));
                 dialog.show();

@@ -6,7 +6,7 @@ import com.cmcc.andmusic.dialog.NoticeDialog;
 import com.cmcc.andmusic.event.HomeEvent;
 
 /**
- * 只能添加喊话器
+ * 设备类型不符（-204）提示框的关闭
  */
 
 final class DeviceCheckDismissListener implements View.OnClickListener {

@@ -592,10 +592,13 @@ public class NetConfigBle2Activity extends BaseMusicActivity implements View.OnC
         @Override
         public void onServicesDiscovered(final BluetoothGatt gatt, final int status) {
             super.onServicesDiscovered(gatt, status);
-            // The service found here is not kept. writeCharacteristic is set only by
-            // discoverRunnable and onCharacteristicRead.
+            // The service's setup characteristic is the write target for the Wi-Fi credentials
+            // (in add mode discoverRunnable and onCharacteristicRead set it again).
             if (status == BluetoothGatt.GATT_SUCCESS) {
                 final BluetoothGattService dfuService = gatt.getService(UUID.fromString("00001803-0000-1000-8000-00805F9B34FB"));
+                if (dfuService != null) {
+                    writeCharacteristic = dfuService.getCharacteristic(UUID.fromString("00002A06-0000-1000-8000-00805F9B34FB"));
+                }
             }
         }
 

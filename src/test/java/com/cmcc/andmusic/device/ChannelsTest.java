@@ -1,0 +1,172 @@
+package com.cmcc.andmusic.device;
+
+import android.app.Activity;
+import android.os.SystemClock;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.cmcc.andmusic.Host;
+import com.cmcc.andmusic.R;
+import com.cmcc.andmusic.soundbox.module.books.bean.ChapterInfo;
+import com.cmcc.andmusic.soundbox.module.device.ui.ChannelDetailActivity;
+import com.cmcc.andmusic.soundbox.module.device.ui.EditChannelNameActivity;
+import com.cmcc.andmusic.soundbox.module.device.ui.InteractiveRecordAvtivity;
+import com.cmcc.andmusic.soundbox.module.device.ui.RemoteControlActivity;
+import com.cmcc.andmusic.soundbox.module.device.ui.SoundBoxChannelActivity;
+import com.cmcc.andmusic.soundbox.module.music.bean.MusicModel;
+import com.cmcc.andmusic.soundbox.module.music.ui.AlbumDetailActivity;
+import com.cmcc.andmusic.soundbox.module.music.ui.MusicActionDialog;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.net.URLEncoder;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** A speaker's channels (list, detail, adding to them, renaming), its remote control and its interaction history. */
+@RunWith(RobolectricTestRunner.class)
+public class ChannelsTest {
+
+    /** The sheet (catalogue id) as channel 2 of the user's speaker, set on an earlier run. */
+    private static void sheetChannel(String session, String did, int code, String sheetId, String name) throws Exception {
+        DeviceHost.post("/musesapp/hjqsheet/setSheetToChannel", "sessionId=" + session + "&did=" + did + "&channelCode=" + code
+                + "&sheetInfo=" + URLEncoder.encode("{\"sheetId\":\"" + sheetId + "\",\"sheetName\":\"" + name + "\"}", "UTF-8"));
+    }
+
+    private static SoundBoxChannelActivity channels(Activity home) {
+        DeviceHost.click(home, R.id.call_setting_ll);
+        SoundBoxChannelActivity channels = DeviceHost.next(home, SoundBoxChannelActivity.class);
+        RecyclerView list = channels.findViewById(R.id.channel_recycler);
+        Host.await(() -> list.getAdapter().getItemCount() == 6);
+        return channels;
+    }
+
+    private static String rowText(RecyclerView list, int position, int id) {
+        return ((TextView) DeviceHost.row(list, position, id)).getText().toString();
+    }
+
+    /** CHANNELS and the channel detail: the speaker's six channels with the upgrade tip; a channel's songs played and one removed. */
+    @Test
+    public void channelsAndDetail() throws Exception {
+        String session = DeviceHost.user("13948000051", "SBX400000019");
+        sheetChannel(session, "D40000000019", 2, "900001", "晨跑必听");
+        SoundBoxChannelActivity channels = channels(DeviceHost.mine("13948000051"));
+        RecyclerView list = channels.findViewById(R.id.channel_recycler);
+        assertEquals("频道1:晨跑必听", rowText(list, 0, R.id.item_song_name));
+        assertEquals("共4首", rowText(list, 0, R.id.item_song_common));
+        assertEquals("暂无内容", rowText(list, 1, R.id.item_song_common));
+        assertTrue(DeviceHost.shown(channels, "音箱有新版本2.1.0，Better wake-up and faster channel switching."));
+
+        DeviceHost.tap(DeviceHost.row(list, 0, R.id.song_layout));
+        ChannelDetailActivity detail = DeviceHost.next(channels, ChannelDetailActivity.class);
+        RecyclerView songs = detail.findViewById(R.id.channel_detail_recycler);
+        assertTrue(Host.await(() -> songs.getAdapter().getItemCount() == 4));
+        DeviceHost.tap(DeviceHost.row(songs, 1, R.id.song_layout));
+        DeviceHost.tap(DeviceHost.row(songs, 0, R.id.delete));
+        assertTrue(Host.await(() -> songs.getAdapter().getItemCount() == 3));
+
+        DeviceHost.back(channels);
+        assertTrue(Host.await(() -> "共3首".equals(rowText(list, 0, R.id.item_song_common))));
+    }
+
+    /** ADD-TO-CHANNEL: a sheet's songs go to an empty channel of the speaker from the sheet's page. */
+    @Test
+    public void sheetSongsToChannel() throws Exception {
+        Activity home = DeviceHost.mine("13948000052", "SBX400000020");
+        AlbumDetailActivity album = sheetPage(home);
+        RecyclerView choose = DeviceHost.inDialog(R.id.choose_channel_recycler);
+        Host.await(() -> choose.getAdapter() != null && choose.getAdapter().getItemCount() == 6);
+        DeviceHost.tap(DeviceHost.row(choose, 2, R.id.choose_channel_layout));
+        assertTrue(DeviceHost.shown(album, "添加成功"));
+
+        RecyclerView list = channels(home).findViewById(R.id.channel_recycler);
+        assertTrue(Host.await(() -> "共4首".equals(rowText(list, 1, R.id.item_song_common))));
+    }
+
+    /** ADD-TO-CHANNEL over a book channel (confirmed) and EDIT-CHANNEL: the channel takes the sheet and a new name. */
+    @Test
+    public void bookChannelReplacedAndRenamed() throws Exception {
+        String session = DeviceHost.user("13948000053", "SBX400000021");
+        DeviceHost.post("/musesapp/hjqsheet/setContentToChannel", "sessionId=" + session + "&did=D40000000021&channelCode=3"
+                + "&contentInfo=" + URLEncoder.encode("{\"contentId\":\"B1001\"}", "UTF-8"));
+        Activity home = DeviceHost.mine("13948000053");
+        AlbumDetailActivity album = sheetPage(home);
+        RecyclerView choose = DeviceHost.inDialog(R.id.choose_channel_recycler);
+        Host.await(() -> choose.getAdapter() != null && choose.getAdapter().getItemCount() == 6);
+        DeviceHost.tap(DeviceHost.row(choose, 2, R.id.choose_channel_layout));
+        assertTrue(DeviceHost.shown(album, album.getString(R.string.music_book)));
+        DeviceHost.clickText(album, "清空");
+        assertTrue(DeviceHost.shown(album, "添加成功"));
+        Host.run(1000);
+
+        EditChannelNameActivity rename = DeviceHost.next(album, EditChannelNameActivity.class);
+        assertEquals("晨跑必听", ((TextView) rename.findViewById(R.id.edit_album)).getText().toString());
+        DeviceHost.type(rename, R.id.edit_album, "");
+        DeviceHost.clickText(rename, "完成");
+        assertTrue(DeviceHost.shown(rename, "频道名称不能为空"));
+        DeviceHost.type(rename, R.id.edit_album, "跑步频道");
+        DeviceHost.clickText(rename, "完成");
+        assertTrue(Host.await(rename::isFinishing));
+
+        RecyclerView list = channels(home).findViewById(R.id.channel_recycler);
+        assertTrue(Host.await(() -> "频道2:跑步频道".equals(rowText(list, 1, R.id.item_song_name))));
+    }
+
+    /** REMOTE: from a book's menu, the speaker's remote control plays a channel and sends transport and volume commands. */
+    @Test
+    public void remoteControl() throws Exception {
+        String session = DeviceHost.user("13948000054", "SBX400000022");
+        sheetChannel(session, "D40000000022", 2, "900002", "安静午后");
+        FragmentActivity home = (FragmentActivity) DeviceHost.mine("13948000054");
+        MusicModel chapter = new MusicModel();
+        chapter.setMusicId("B1001-1");
+        chapter.setMusicName("第1章");
+        chapter.setMusicSource(2);
+        ChapterInfo info = new ChapterInfo();
+        info.setContentId("B1001");
+        info.setChapterId("B1001-1");
+        MusicActionDialog.newInstance(chapter, info, "").show(home.getSupportFragmentManager(), "music");
+        Host.await(() -> true);
+        DeviceHost.clickText(home, home.getString(R.string.my_sound_box));
+        RemoteControlActivity remote = DeviceHost.next(home, RemoteControlActivity.class);
+        RecyclerView carousel = remote.findViewById(R.id.channel_recycler);
+        Host.await(() -> carousel.getAdapter().getItemCount() == 6);
+
+        DeviceHost.tap(DeviceHost.row(carousel, 0, R.id.channel_layout));
+        assertTrue(Host.await(() -> shadowOf(remote).peekNextStartedActivity() != null));
+        Host.await(() -> false, 1000);
+        DeviceHost.click(remote, R.id.playing_next);
+        assertTrue(DeviceHost.shown(remote, "下一首"));
+        DeviceHost.click(remote, R.id.img_voice_add);
+        assertTrue(DeviceHost.shown(remote, "音量加"));
+    }
+
+    /** The discover tab's first hot sheet, its page and its push-to-channel button. */
+    private static AlbumDetailActivity sheetPage(Activity home) {
+        DeviceHost.clickText(home, "首页");
+        DeviceHost.clickText(home, "晨跑必听");
+        AlbumDetailActivity album = DeviceHost.next(home, AlbumDetailActivity.class);
+        Host.await(() -> false, 1000);
+        DeviceHost.click(album, R.id.push_to_channel_linear);
+        return album;
+    }
+
+    /** A finger pulls the list down from its top and lets go. */
+    private static void pull(View layout) {
+        long t = SystemClock.uptimeMillis();
+        int[] ys = {10, 60, 200, 400, 700, 900};
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, ys[0], 0));
+        for (int i = 1; i < ys.length; i++) {
+            layout.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, MotionEvent.ACTION_MOVE, 100, ys[i], 0));
+        }
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, 100, ys[ys.length - 1], 0));
+        Host.await(() -> true);
+    }
+}

@@ -1,0 +1,299 @@
+package com.cmcc.andmusic.device;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.Point;
+import android.hardware.Camera;
+import android.net.Uri;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.cmcc.andmusic.Host;
+import com.cmcc.andmusic.R;
+import com.cmcc.andmusic.cache.PreferenceUtil;
+import com.cmcc.andmusic.text.StatusBarHelper;
+import com.cmcc.andmusic.soundbox.module.zxing.activity.CaptureActivity;
+import com.cmcc.andmusic.soundbox.module.zxing.camera.CameraManager;
+import com.cmcc.andmusic.widget.TitleBar;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
+import com.google.gson.JsonParser;
+
+import androidx.test.platform.app.InstrumentationRegistry;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.InputStreamReader;
+import java.lang.reflect.Field;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.List;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** The host's part for the speaker jobs: a signed-in user on the home screen, its mine tab, clicks and what is shown. */
+final class DeviceHost {
+    private DeviceHost() {
+    }
+
+    static Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** The user signed in on an earlier run, named, with the speakers (serials) bound then; its session. */
+    static String user(String phone, String... serials) throws Exception {
+        freshClickGuard();
+        Host.server();
+        Host.signIn(app(), phone);
+        String session = session();
+        post("/musesapp/user/setUserInfo.action", "sessionId=" + session + "&memberName=" + phone.substring(7));
+        for (String sn : serials) {
+            post("/musesapp/mdevice/addMdevice", "sessionId=" + session + "&sn=" + sn + "&mDidRemark=");
+        }
+        return session;
+    }
+
+    /** The session the app holds now (a later sign-in of the same user replaces an earlier one). */
+    static String session() {
+        return (String) PreferenceUtil.getPreference(app(), "session_id", "");
+    }
+
+    /** The megaphones (dids) bound to the user's speaker (did) on an earlier run. */
+    static void megaphones(String session, String did, String... megaphones) throws Exception {
+        for (String megaphone : megaphones) {
+            post("/musesapp/sdevice/addDevice", "sessionId=" + session + "&mDid=" + did + "&did=" + megaphone + "&didRemark=");
+        }
+    }
+
+    /**
+     * The app starts afresh, as in a new process: its click guard remembers no click of an earlier test (app statics
+     * outlive a test in the same JVM, while the looper clock starts again).
+     */
+    private static void freshClickGuard() throws Exception {
+        Field field = StatusBarHelper.class.getDeclaredField("lastClickTimes");
+        field.setAccessible(true);
+        java.util.Arrays.fill((long[]) field.get(null), -500L);
+    }
+
+    /** A form POST to the server stand-in, as an earlier run of the app made it; the reply's recode. */
+    static int post(String path, String form) throws Exception {
+        HttpURLConnection http = (HttpURLConnection) new URL(Host.server().baseUrl() + path).openConnection();
+        http.setDoOutput(true);
+        try (OutputStream out = http.getOutputStream()) {
+            out.write(form.getBytes(StandardCharsets.UTF_8));
+        }
+        try (InputStreamReader in = new InputStreamReader(http.getInputStream(), StandardCharsets.UTF_8)) {
+            return new JsonParser().parse(in).getAsJsonObject().get("recode").getAsInt();
+        }
+    }
+
+    /** The home screen of the user (see {@link #user}), launched, with the mine tab open. */
+    static Activity mine(String phone, String... serials) throws Exception {
+        user(phone, serials);
+        Activity home = Host.launch(app());
+        Host.run(1000);
+        clickText(home, "我的");
+        Host.run(500);
+        return home;
+    }
+
+    /** The mine tab's list of tiles. */
+    static RecyclerView mineList(Activity home) {
+        return home.findViewById(R.id.my_fragment);
+    }
+
+    /** Clicks the view with the id, laid out, as a user taps it. */
+    static void click(Activity activity, int id) {
+        View view = activity.findViewById(id);
+        if (view == null) {
+            throw new AssertionError("no view " + activity.getResources().getResourceEntryName(id));
+        }
+        view.performClick();
+        Host.await(() -> true);
+    }
+
+    /** Clicks the first visible view that shows the text (or its nearest clickable parent). */
+    static void clickText(Activity activity, String text) {
+        View view = null;
+        List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+        for (int i = dialogs.size() - 1; i >= 0 && view == null; i--) {
+            if (dialogs.get(i).isShowing()) {
+                view = find(dialogs.get(i).getWindow().getDecorView(), text);
+            }
+        }
+        if (view == null) {
+            view = find(activity.getWindow().getDecorView(), text);
+        }
+        if (view == null) {
+            throw new AssertionError("no text " + text + " in " + visible(activity));
+        }
+        while (!view.isClickable() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        Host.await(() -> true);
+    }
+
+    /** The view with the id in the dialog shown last that holds one. */
+    @SuppressWarnings("unchecked")
+    static <T extends View> T inDialog(int id) {
+        List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+        for (int i = dialogs.size() - 1; i >= 0; i--) {
+            View view = dialogs.get(i).isShowing() ? dialogs.get(i).findViewById(id) : null;
+            if (view != null) {
+                return (T) view;
+            }
+        }
+        throw new AssertionError("no dialog shows " + app().getResources().getResourceEntryName(id));
+    }
+
+    /** Taps the back button of the title bar with the id. */
+    static void back(Activity activity, int titleBarId) {
+        tap(((TitleBar) activity.findViewById(titleBarId)).titleLayout.getChildAt(0));
+    }
+
+    /** The activity started for a result finished with one: the system hands it to the one that started it. */
+    static void result(Activity to, Activity finished) {
+        shadowOf(to).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(),
+                shadowOf(finished).getResultIntent());
+        Host.await(() -> true);
+    }
+
+    /** Taps the view and lets the app answer. */
+    static void tap(View view) {
+        view.performClick();
+        Host.await(() -> true);
+    }
+
+    /** The view with the id in the row at the position of the list, scrolled to as a user does. */
+    static View row(RecyclerView list, int position, int id) {
+        Host.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > position);
+        list.scrollToPosition(position);
+        Host.await(() -> list.findViewHolderForAdapterPosition(position) != null);
+        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
+        if (holder == null) {
+            throw new AssertionError("no row " + position + " of " + list.getAdapter().getItemCount());
+        }
+        return id == 0 ? holder.itemView : holder.itemView.findViewById(id);
+    }
+
+    /** The user comes back to the activity (the screens over it closed): it pauses and resumes, as the system runs it. */
+    static void back(Activity activity) {
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(activity);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(activity);
+        Host.await(() -> true);
+    }
+
+    static View find(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    static void type(Activity activity, int id, String text) {
+        TextView view = activity.findViewById(id);
+        view.requestFocus();
+        view.setText(text);
+        Host.await(() -> true);
+    }
+
+    /** Waits until the text is shown on the activity or a dialog over it (a CustomToast, a view) or as a system toast. */
+    static boolean shown(Activity activity, String text) {
+        return Host.await(() -> visible(activity).contains(text) || text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** The visible texts of the activity and of the dialogs shown over it. */
+    static List<String> visible(Activity activity) {
+        List<String> texts = Host.texts(activity.getWindow().getDecorView());
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing()) {
+                texts.addAll(Host.texts(dialog.getWindow().getDecorView()));
+            }
+        }
+        return texts;
+    }
+
+    /** The activity started next from the given one, started as the system would, waited for. */
+    static <T extends Activity> T next(Activity from, Class<T> type) {
+        final Activity[] next = new Activity[1];
+        if (!Host.await(() -> (next[0] = Host.next(from)) != null)) {
+            throw new AssertionError("nothing started after " + from.getClass().getSimpleName());
+        }
+        if (!type.isInstance(next[0])) {
+            throw new AssertionError("started " + next[0].getClass().getSimpleName() + ", not " + type.getSimpleName());
+        }
+        return type.cast(next[0]);
+    }
+
+    /**
+     * The host's part of a camera scan: the preview surface is created, and the camera's next preview frame (NV21,
+     * landscape) shows the QR code of the text in its middle.
+     */
+    static void scan(CaptureActivity capture, String text) throws Exception {
+        Host.await(() -> true);
+        SurfaceView preview = capture.findViewById(R.id.capture_preview);
+        for (SurfaceHolder.Callback callback : shadowOf(preview).getFakeSurfaceHolder().getCallbacks()) {
+            callback.surfaceCreated(preview.getHolder());
+        }
+        Field field = CameraManager.class.getDeclaredField("camera");
+        field.setAccessible(true);
+        Camera camera = (Camera) field.get(capture.cameraManager);
+        Point size = capture.cameraManager.configManager.cameraResolution;
+        int side = Math.min(size.x, size.y) / 2;
+        BitMatrix code = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, side, side);
+        byte[] frame = new byte[size.x * size.y * 3 / 2];
+        java.util.Arrays.fill(frame, (byte) 255);
+        int left = (size.x - side) / 2;
+        int top = (size.y - side) / 2;
+        for (int y = 0; y < side; y++) {
+            for (int x = 0; x < side; x++) {
+                frame[(top + y) * size.x + left + x] = code.get(x, y) ? 0 : (byte) 255;
+            }
+        }
+        shadowOf(camera).invokePreviewCallback(frame);
+        Host.await(() -> true);
+    }
+
+    /** An image of the gallery (its content URI) showing the QR code of the text, as the gallery hands it back. */
+    static Uri qrImage(String text) throws Exception {
+        BitMatrix code = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 300, 300);
+        Bitmap bitmap = Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888);
+        for (int y = 0; y < 300; y++) {
+            for (int x = 0; x < 300; x++) {
+                bitmap.setPixel(x, y, code.get(x, y) ? Color.BLACK : Color.WHITE);
+            }
+        }
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        bitmap.compress(Bitmap.CompressFormat.PNG, 100, png);
+        Uri uri = Uri.parse("content://media/external/images/media/" + Math.abs(text.hashCode()));
+        shadowOf(app().getContentResolver()).registerInputStreamSupplier(uri,
+                () -> new ByteArrayInputStream(png.toByteArray()));
+        return uri;
+    }
+}

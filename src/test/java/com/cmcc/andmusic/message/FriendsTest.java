@@ -1,0 +1,120 @@
+package com.cmcc.andmusic.message;
+
+import android.app.Activity;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.cmcc.andmusic.Host;
+import com.cmcc.andmusic.R;
+import com.cmcc.andmusic.dialog.BaseDialog;
+import com.cmcc.andmusic.soundbox.module.friends.ui.AddFriendActivity;
+import com.cmcc.andmusic.soundbox.module.friends.ui.EditMemoName;
+import com.cmcc.andmusic.soundbox.module.friends.ui.MyFriendsActivity;
+import com.cmcc.andmusic.soundbox.module.friends.ui.RecentConversationActivity;
+import com.cmcc.andmusic.soundbox.module.message.ui.ConversationActivity;
+import com.cmcc.andmusic.soundbox.module.music.bean.MusicModel;
+import com.cmcc.andmusic.widget.TitleBar;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import android.content.Intent;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** The friends' screens: share to a friend, find and add a person, the friend list and a friend's remark. */
+@RunWith(RobolectricTestRunner.class)
+public class FriendsTest {
+
+    @After
+    public void close() {
+        MessageHost.close();
+    }
+
+    /** FRIEND-SHARE: the music screens' "send to a friend" lists the friends one chats with and sends the song. */
+    @Test
+    public void shareSongToFriend() throws Exception {
+        String me = MessageHost.user("13960000071", "小辰");
+        String friend = MessageHost.user("13960000072", "小巳");
+        MessageHost.befriend(me, friend);
+        MessageHost.send(friend, me, 1, "{\"musicId\":\"600001\",\"musicSource\":1}");
+        Activity home = MessageHost.home("13960000071");
+
+        MusicModel song = new MusicModel();
+        song.setMusicId("600005");
+        song.setMusicName("跑步的节奏");
+        song.setMusicSource(1);
+        RecentConversationActivity.startForMusic(home, song);
+        Activity share = MessageHost.open(home);
+        assertTrue(MessageHost.shows(share, "小巳"));
+        MessageHost.click(share, "小巳");
+        ((BaseDialog) ShadowDialog.getLatestDialog()).getRightButton().performClick();
+        assertTrue(MessageHost.dialogShows("已发送"));
+        JsonObject sent = MessageHost.log(friend, MessageHost.appSession()).get(0).getAsJsonObject();
+        assertEquals("600005", sent.get("remsgId").getAsString());
+    }
+
+    /** FRIEND-ADD and FRIEND-USER-SEARCH: a person found by phone number is asked to be a friend. */
+    @Test
+    public void findAndAskPerson() throws Exception {
+        MessageHost.user("13960000073", "小午");
+        String person = MessageHost.user("13960000074", "小未");
+        Activity home = MessageHost.home("13960000073");
+
+        home.startActivity(new Intent(home, AddFriendActivity.class));
+        Activity add = MessageHost.open(home);
+        add.findViewById(R.id.section_label).performClick();
+        Activity search = MessageHost.open(add);
+        EditText input = search.findViewById(R.id.search_et_input);
+        input.requestFocus();
+        // the window manager's part: the field the user typed in has the window's focus
+        org.robolectric.Shadows.shadowOf(search).setCurrentFocus(input);
+        input.setText("13960000074");
+        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertTrue(MessageHost.shows(search, "小未"));
+        search.findViewById(R.id.item_friend_online).performClick();
+
+        Activity verify = MessageHost.open(search);
+        Host.run(600);
+        MessageHost.click(((TitleBar) verify.findViewById(R.id.my_friend_title)), "发送");
+        assertTrue(MessageHost.until(() -> invites(person).toString().contains("\"userPhone\":\"13960000073\"")));
+    }
+
+    /** FRIEND-MANAGE and FRIEND-REMARK: the friend list opens a chat; a friend's remark is changed. */
+    @Test
+    public void friendListAndRemark() throws Exception {
+        String me = MessageHost.user("13960000075", "小申");
+        String friend = MessageHost.user("13960000076", "小酉");
+        MessageHost.befriend(me, friend);
+        Activity home = MessageHost.home("13960000075");
+
+        MyFriendsActivity.start(home);
+        Activity list = MessageHost.open(home);
+        assertTrue(MessageHost.shows(list, "小酉"));
+        MessageHost.click(list, "小酉");
+        Activity chat = MessageHost.open(list);
+        assertTrue(chat instanceof ConversationActivity);
+
+        EditMemoName.startForFriend(list, MessageHost.memberId(friend), 1, "小酉");
+        Activity edit = MessageHost.open(list);
+        EditText name = edit.findViewById(R.id.edit_album);
+        TitleBar title = edit.findViewById(R.id.creat_album_title);
+        name.setText("老酉");
+        MessageHost.click(title, "完成");
+        assertTrue(MessageHost.until(edit::isFinishing));
+        assertEquals("老酉", MessageHost.post(MessageHost.appSession(), "/musesapp/friend/getFriendList", "type", "1")
+                .getAsJsonObject("data").getAsJsonArray("friendList").get(0).getAsJsonObject().get("friendRemark").getAsString());
+        assertTrue(MessageHost.shows(list, "老酉"));
+    }
+
+    private static JsonArray invites(String session) {
+        return MessageHost.post(session, "/musesapp/message/getSystemMessage").getAsJsonObject("data").getAsJsonArray("list");
+    }
+}
