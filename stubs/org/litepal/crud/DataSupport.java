@@ -154,6 +154,11 @@ public class DataSupport {
         return rows;
     }
 
+    /** Forgets that this object was saved: the next save() inserts it as a new row. */
+    public void clearSavedState() {
+        baseObjId = 0;
+    }
+
     public static ClusterQuery where(String... conditions) {
         return new ClusterQuery(conditions);
     }

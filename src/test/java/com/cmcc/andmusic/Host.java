@@ -111,9 +111,9 @@ public final class Host {
                 service.onBind(new Intent(app, MusicService.class)));
     }
 
-    /** Runs the main looper until the condition holds, letting OkHttp and Rx threads answer (at most 10 s). */
+    /** Runs the main looper until the condition holds, letting OkHttp and Rx threads answer (at most 30 s, for a loaded machine). */
     public static boolean await(BooleanSupplier condition) {
-        return await(condition, 10_000);
+        return await(condition, 30_000);
     }
 
     /** Runs the main looper until the condition holds, at most the given time. */

@@ -23,7 +23,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -172,6 +171,6 @@ public class ChatTest {
         assertTrue(MessageHost.until(chat::isFinishing));
         assertEquals(0, MessageHost.log(MessageHost.appSession(), friend).size());
         MessageHost.back(chat, home);
-        assertFalse(Host.texts(home.getWindow().getDecorView()).contains("小癸"));
+        assertTrue(Host.await(() -> !Host.texts(home.getWindow().getDecorView()).contains("小癸")));
     }
 }

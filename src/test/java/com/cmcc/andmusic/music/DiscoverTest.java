@@ -12,6 +12,7 @@ import com.cmcc.andmusic.R;
 import com.cmcc.andmusic.soundbox.module.device.ui.AddDeviceSelectActivity;
 import com.cmcc.andmusic.soundbox.module.music.ui.AlbumDetailActivity;
 import com.cmcc.andmusic.soundbox.module.music.ui.MusicHomeActivity;
+import com.cmcc.andmusic.soundbox.module.music.ui.PlayAddAlbumActivity;
 import com.cmcc.andmusic.soundbox.module.music.ui.widget.PullToRefreshLayout;
 
 import org.junit.Test;
@@ -50,6 +51,9 @@ public class DiscoverTest {
         assertTrue(MusicHost.until(() -> list.getAdapter().getItemCount() > 8));
         list.scrollToPosition(list.getAdapter().getItemCount() - 1);
         assertTrue(MusicHost.until(() -> Host.texts(page).containsAll(Arrays.asList("午后咖啡", "晚安曲"))));
+        MusicHost.clickText(page, "晚安曲");
+        PlayAddAlbumActivity play = MusicHost.next(home, PlayAddAlbumActivity.class);
+        assertTrue(MusicHost.shown(play, "晚安曲"));
     }
 
     @Test

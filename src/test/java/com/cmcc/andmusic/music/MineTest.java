@@ -3,7 +3,6 @@ package com.cmcc.andmusic.music;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-import com.cmcc.andmusic.Host;
 import com.cmcc.andmusic.R;
 import com.cmcc.andmusic.soundbox.module.books.ui.PlayRecordActivity;
 import com.cmcc.andmusic.soundbox.module.device.ui.AddDeviceSelectActivity;
@@ -17,7 +16,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 /** MY-MUSIC, MY-HOME-LOAD, MY-PAGE: the mine tab's rows. */
 @RunWith(RobolectricTestRunner.class)

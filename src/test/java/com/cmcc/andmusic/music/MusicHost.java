@@ -12,17 +12,18 @@ import com.cmcc.andmusic.R;
 import com.cmcc.andmusic.cache.PreferenceUtil;
 import com.cmcc.andmusic.common.utils.AudioVolumeUtils;
 import com.cmcc.andmusic.player.MusicPlayer;
-import com.cmcc.andmusic.text.StatusBarHelper;
 import com.cmcc.andmusic.soundbox.module.music.ui.MusicHomeActivity;
+import com.cmcc.andmusic.text.StatusBarHelper;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.util.DataSource;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 import java.lang.reflect.Field;
 import java.util.Arrays;
+import java.util.function.BooleanSupplier;
 
 import butterknife.internal.DebouncingOnClickListener;
 import okhttp3.FormBody;
@@ -85,8 +86,9 @@ final class MusicHost {
     }
 
     /** A speaker the signed-in user bound on an earlier run. */
-    static void bind(String sn) throws Exception {
-        if (!call("/musesapp/mdevice/addMdevice", "sn", sn).contains("\"recode\":1")) {
+    static void bind(String sn, String... remark) throws Exception {
+        if (!call("/musesapp/mdevice/addMdevice", "sn", sn, "mDidRemark", remark.length > 0 ? remark[0] : "")
+                .contains("\"recode\":1")) {
             throw new AssertionError("speaker " + sn + " not bound");
         }
     }
@@ -118,7 +120,7 @@ final class MusicHost {
      * Waits until the condition holds while the main looper's clock runs on in small steps, so that posted layout
      * passes and delayed work happen as on a device (at most 10 s).
      */
-    static boolean until(java.util.function.BooleanSupplier condition) {
+    static boolean until(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10_000;
         while (System.currentTimeMillis() < end) {
             Host.run(50);
@@ -146,8 +148,8 @@ final class MusicHost {
 
     /** Waits (the clock running on) until all the texts are shown under the view; fails with what is shown. */
     static void showsAll(View view, String... texts) {
-        if (!until(() -> Host.texts(view).containsAll(java.util.Arrays.asList(texts)))) {
-            throw new AssertionError("not shown: " + java.util.Arrays.toString(texts) + " in " + Host.texts(view));
+        if (!until(() -> Host.texts(view).containsAll(Arrays.asList(texts)))) {
+            throw new AssertionError("not shown: " + Arrays.toString(texts) + " in " + Host.texts(view));
         }
     }
 
@@ -196,9 +198,14 @@ final class MusicHost {
     static void dialogShows(String... texts) {
         if (!until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && Host.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView())
-                .containsAll(java.util.Arrays.asList(texts)))) {
-            throw new AssertionError("no dialog shows " + java.util.Arrays.toString(texts));
+                .containsAll(Arrays.asList(texts)))) {
+            throw new AssertionError("no dialog shows " + Arrays.toString(texts));
         }
+    }
+
+    /** Waits until no dialog shows any more. */
+    static boolean noDialog() {
+        return until(() -> ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
     }
 
     /** Taps the confirming (right) button of the dialog shown last. */

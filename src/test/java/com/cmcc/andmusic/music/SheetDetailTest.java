@@ -14,7 +14,6 @@ import com.cmcc.andmusic.soundbox.module.music.ui.PlayNewAlbumActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;

@@ -3,19 +3,24 @@ package com.cmcc.andmusic.music;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-import com.cmcc.andmusic.Host;
 import com.cmcc.andmusic.R;
 import com.cmcc.andmusic.soundbox.module.music.ui.AlbumDetailActivity;
+import com.cmcc.andmusic.soundbox.module.books.bean.ChapterInfo;
+import com.cmcc.andmusic.soundbox.module.music.bean.MusicModel;
+import com.cmcc.andmusic.soundbox.module.music.ui.MusicActionDialog;
 import com.cmcc.andmusic.soundbox.module.music.ui.MusicHomeActivity;
+import com.cmcc.andmusic.soundbox.module.zxing.activity.CaptureActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-/** TRACK-ACTIONS: a hot song's actions: into a sheet, play next, into a speaker's channel. */
+/** TRACK-ACTIONS: a hot song's actions (into a sheet, play next, into a speaker's channel) and a book chapter's. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = MusicHost.PHONE)
 public class TrackActionsTest {
@@ -40,7 +45,9 @@ public class TrackActionsTest {
         MusicHost.clickText(actions, "添加到歌单");
         MusicHost.showsAll(actions, "收藏");
         MusicHost.clickText(actions, "收藏");
-        Host.run(2500);
+        // Added: the sheet closes after a moment.
+        assertTrue(MusicHost.until(() -> !actions.isShown()));
+        assertTrue(MusicHost.noDialog());
 
         View next = actionsOf(home, "晚安曲");
         MusicHost.clickText(next, "下一首播放");
@@ -69,5 +76,41 @@ public class TrackActionsTest {
         MusicHost.showsAll(again, "我喜欢的音乐");
         MusicHost.clickText(again, "我喜欢的音乐");
         MusicHost.dialogShows("频道内音乐已存在");
+    }
+
+    @Test
+    public void bookChapterIsSubscribedAndUnsubscribed() throws Exception {
+        MusicHomeActivity home = MusicHost.home("13970000083");
+        RecyclerView mine = MusicHost.mine(home);
+        MusicHost.showsAll(MusicHost.row(mine, 3), "你还没订阅任何听书");
+
+        bookActions(home);
+        MusicHost.dialogShows("订阅当前听书", "添加音箱");
+        MusicHost.clickText(MusicHost.dialog(), "订阅当前听书");
+        MusicHost.dialogShows("已订阅");
+        MusicHost.showsAll(MusicHost.row(mine, 3), "三只小猪");
+
+        bookActions(home);
+        MusicHost.dialogShows("已订阅，点击可取消订阅");
+        MusicHost.clickText(MusicHost.dialog(), "已订阅，点击可取消订阅");
+        MusicHost.dialogShows("已取消订阅");
+        MusicHost.showsAll(MusicHost.row(mine, 3), "你还没订阅任何听书");
+
+        bookActions(home);
+        MusicHost.clickText(MusicHost.dialog(), "添加音箱");
+        assertEquals(CaptureActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** The actions of a book's chapter, as the player's "more" opens them while the chapter plays. */
+    private static void bookActions(MusicHomeActivity home) {
+        MusicModel chapter = new MusicModel();
+        chapter.setMusicId("B1001C001");
+        chapter.setMusicName("第1集");
+        chapter.setMusicSource(2);
+        ChapterInfo info = new ChapterInfo();
+        info.setContentId("B1001");
+        info.setContentName("三只小猪");
+        info.setChapterId("B1001C001");
+        MusicActionDialog.newInstance(chapter, info, "").show(home.getSupportFragmentManager(), "music");
     }
 }

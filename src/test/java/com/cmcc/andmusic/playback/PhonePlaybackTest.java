@@ -1,6 +1,7 @@
 package com.cmcc.andmusic.playback;
 
 import android.app.Activity;
+import android.widget.ImageView;
 
 import com.cmcc.andmusic.Host;
 import com.cmcc.andmusic.R;
@@ -29,7 +30,7 @@ public class PhonePlaybackTest {
         Host.run(5000);
         assertTrue(at + " then " + Playback.text(player, R.id.tv_current_time),
                 Playback.text(player, R.id.tv_current_time).compareTo(at) > 0);
-        assertEquals(R.drawable.play, shadowOf(((android.widget.ImageView) player.findViewById(R.id.iv_play_control))
+        assertEquals(R.drawable.play, shadowOf(((ImageView) player.findViewById(R.id.iv_play_control))
                 .getDrawable()).getCreatedFromResId());
     }
 

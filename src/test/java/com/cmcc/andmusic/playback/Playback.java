@@ -16,13 +16,14 @@ import com.cmcc.andmusic.common.utils.AudioVolumeUtils;
 import com.cmcc.andmusic.player.MusicPlayer;
 import com.cmcc.andmusic.text.StatusBarHelper;
 
-import androidx.test.platform.app.InstrumentationRegistry;
-
+import org.litepal.LitePal;
+import org.litepal.LitePalDB;
 import org.robolectric.RuntimeEnvironment;
-
-import butterknife.internal.DebouncingOnClickListener;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
+
+import androidx.test.platform.app.InstrumentationRegistry;
+import butterknife.internal.DebouncingOnClickListener;
 
 import java.io.OutputStream;
 import java.lang.reflect.Field;
@@ -48,6 +49,8 @@ final class Playback {
     static Activity home(String phone, String... speakers) throws Exception {
         Application app = app();
         freshProcess();
+        // nobody signed in yet in this process: the default database until the sign-in picks the user's
+        LitePal.use(new LitePalDB("litepal"));
         // The test device runs with animations off (as in its developer options), so the turning disk does not
         // carry the clock along with its frames.
         ValueAnimator.setDurationScale(0f);
@@ -182,24 +185,5 @@ final class Playback {
             }
         }
         return null;
-    }
-
-    static void dump(View v, String indent) {
-        String id = v.getId() > 0 ? safeName(v) : "";
-        System.out.println(indent + v.getClass().getSimpleName() + " " + id + (v.getVisibility() != View.VISIBLE ? " (hidden)" : "")
-                + (v instanceof TextView ? " '" + ((TextView) v).getText() + "'" : ""));
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                dump(((ViewGroup) v).getChildAt(i), indent + "  ");
-            }
-        }
-    }
-
-    private static String safeName(View v) {
-        try {
-            return v.getResources().getResourceEntryName(v.getId());
-        } catch (Exception e) {
-            return "#" + v.getId();
-        }
     }
 }

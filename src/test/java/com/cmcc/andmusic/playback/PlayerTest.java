@@ -2,6 +2,7 @@ package com.cmcc.andmusic.playback;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.media.AudioManager;
 import android.widget.ImageView;
 import android.widget.SeekBar;
@@ -9,6 +10,7 @@ import android.widget.SeekBar;
 import com.cmcc.andmusic.Host;
 import com.cmcc.andmusic.R;
 import com.cmcc.andmusic.soundbox.module.friends.ui.RecentConversationActivity;
+import com.cmcc.andmusic.soundbox.module.music.ui.PlayRadioActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,7 +20,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** PLAYER: the player screen's play/pause, previous/next, seek, play mode, volume and share on the phone. */
+/** PLAYER and RADIO: the player screen's play/pause, previous/next, seek, play mode, volume and share on the phone. */
 @RunWith(RobolectricTestRunner.class)
 public class PlayerTest {
 
@@ -71,6 +73,22 @@ public class PlayerTest {
         player.findViewById(R.id.right_iv).performClick();
         assertEquals(RecentConversationActivity.class.getName(),
                 shadowOf(player).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** RADIO: nothing in the app opens the radio screen; it opens from its intent with the sheet to play at random. */
+    @Test
+    public void radioPlaysASheetFromItsStart() throws Exception {
+        Activity home = Playback.home("13910000023");
+        home.startActivity(new Intent(home, PlayRadioActivity.class).putExtra("randAlbumId", "900003")
+                .putExtra("albumId", "900003"));
+        Activity radio = Host.next(home);
+        assertTrue(Playback.waitFor(() -> icon(radio, R.id.iv_play_control) == R.drawable.play));
+
+        radio.findViewById(R.id.iv_play_control).performClick();
+        assertTrue(Playback.waitFor(() -> Playback.shows(radio, "晚安曲-苏晴") && Playback.shows(radio, "手机播放中")));
+        Host.run(1000);
+        radio.findViewById(R.id.iv_next).performClick();
+        assertTrue(Playback.waitFor(() -> Playback.shows(radio, "远方的灯-白石乐团")));
     }
 
     private static int icon(Activity activity, int id) {

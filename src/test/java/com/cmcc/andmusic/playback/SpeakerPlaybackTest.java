@@ -1,15 +1,20 @@
 package com.cmcc.andmusic.playback;
 
 import android.app.Activity;
+import android.content.Context;
+import android.media.AudioManager;
+import android.view.KeyEvent;
 import android.widget.ImageView;
 
 import com.cmcc.andmusic.Host;
 import com.cmcc.andmusic.R;
+import com.cmcc.andmusic.cache.PreferenceUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -28,7 +33,7 @@ public class SpeakerPlaybackTest {
         player.findViewById(R.id.layout_play_control).performClick();
         assertTrue(Playback.waitFor(() -> icon(player) == R.drawable.play));
         Host.run(65_000);
-        assertTrue(Playback.text(player, R.id.tv_current_time).compareTo("01:05") >= 0);
+        assertTrue(icon(player) == R.drawable.play && Playback.shows(player, "04:00"));
         assertFalse(Playback.shows(player, "手机试听结束，音箱播放完整曲目"));
 
         player.findViewById(R.id.layout_next).performClick();
@@ -48,6 +53,21 @@ public class SpeakerPlaybackTest {
         assertTrue(Playback.waitFor(() -> Playback.shows(player, "手机播放中") && Playback.shows(player, "03:00")));
         String at = Playback.text(player, R.id.tv_current_time);
         assertTrue(Playback.waitFor(() -> !at.equals(Playback.text(player, R.id.tv_current_time))));
+    }
+
+    /** The volume keys: the phone's own volume while the phone plays, a command to the speaker while it plays. */
+    @Test
+    public void volumeKeysGoToTheSpeakerWhileItPlays() throws Exception {
+        Activity player = Playback.playFromSheet(Playback.home("13910000033", "SBX110000004"), "晨跑必听", "跑步的节奏");
+        AudioManager audio = (AudioManager) Playback.app().getSystemService(Context.AUDIO_SERVICE);
+        audio.setStreamVolume(AudioManager.STREAM_MUSIC, 7, 0);
+        player.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+        assertEquals(7, PreferenceUtil.getPreference(Playback.app(), "volume", 40));
+
+        onSpeaker(player);
+        player.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+        assertTrue(Playback.waitFor(() -> Playback.shows(player, "音量+")));
+        assertEquals(8, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
     }
 
     /** Taps "playing on the phone" to move playback to the speaker, then syncs the player's list with the speaker's. */

@@ -26,6 +26,10 @@ public final class MusicServiceConnector {
             MusicService.MusicBinder binder = (MusicService.MusicBinder) iBinder;
             MusicService musicService = binder.getService();
             BaseApplication.getInstance().setMusicService(musicService);
+            // the home screen shows the bottom player once the service (and the queue it restored) is there
+            if (BaseApplication.getInstance().appEventListener != null) {
+                BaseApplication.getInstance().appEventListener.onAppEvent();
+            }
         }
 
         @Override

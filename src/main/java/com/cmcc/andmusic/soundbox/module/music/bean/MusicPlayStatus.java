@@ -191,6 +191,7 @@ public class MusicPlayStatus extends DataSupport {
             // Deleting every row before inserting keeps at most one stored row; an exception is
             // reported and yields false.
             deleteAll(MusicPlayStatus.class);
+            clearSavedState();
             result = super.save();
         } catch (Exception e) {
             CrashReport.postCatchedException(e);

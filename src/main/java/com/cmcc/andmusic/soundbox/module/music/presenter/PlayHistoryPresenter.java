@@ -73,10 +73,10 @@ public final class PlayHistoryPresenter extends BasePresenter<PlayHistoryView> {
     }
 
     /**
-     * Asks for the page after the last one loaded; LoadMoreCallback appends it and moves pageIndex
-     * on.
+     * Asks for the page after the last one loaded (the offset counts rows, 20 a page);
+     * LoadMoreCallback appends it and moves pageIndex on.
      */
     public final void loadMore(String userId) {
-        SheetPlayLogRequests.getSheetPlayLogByPage(userId, pageIndex, new LoadMoreCallback(this));
+        SheetPlayLogRequests.getSheetPlayLogByPage(userId, pageIndex * 20, new LoadMoreCallback(this));
     }
 }

@@ -76,6 +76,7 @@ public class PlayRadioActivity extends PlayBaseActivity implements MusicPlayerLi
         playerFragment.readyCallback = new ActionListener() {
             @Override
             public void onAction() {
+                isPlayerReady = true;
                 handler.sendEmptyMessage(0);
             }
         };
@@ -84,7 +85,9 @@ public class PlayRadioActivity extends PlayBaseActivity implements MusicPlayerLi
         transaction.commit();
 
         // Also poked immediately, so the refresh does not depend on the fragment's ready callback
-        // firing.
+        // firing. The radio has no song list to wait for.
+        isViewAttached = true;
+        isDataLoaded = true;
         handler.sendEmptyMessage(0);
     }
 
