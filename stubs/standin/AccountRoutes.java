@@ -168,14 +168,17 @@ final class AccountRoutes {
         return null;
     }
 
-    /** The newest app version in the data file against the version the client reports. */
+    /**
+     * The newest app version in the data file against the version the client reports; the upgrade is forced when the
+     * data file says so or the client is older than the oldest version still served (minVersion).
+     */
     private Object upgradeInfo(Req r) {
         JsonObject v = st.data.getAsJsonObject("appVersion");
         String latest = s(v, "version");
         String mine = r.p("version").isEmpty() ? r.p("clientVersion") : r.p("version");
         boolean newer = compare(latest, mine) > 0;
         return o("appVersion", newer || mine.isEmpty() ? latest : mine,
-                "upgradeType", newer && v.get("forced").getAsBoolean(),
+                "upgradeType", newer && (v.get("forced").getAsBoolean() || compare(s(v, "minVersion"), mine) > 0),
                 "appUrl", st.url(s(v, "url")), "upgradeDesc", newer ? s(v, "desc") : "已是最新版本");
     }
 

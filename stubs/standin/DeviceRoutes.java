@@ -455,7 +455,7 @@ final class DeviceRoutes {
         return o("remark", f == null ? "" : s(f, "friendRemark"), "toUserType", 2, "did", target.did);
     }
 
-    /** Asks the owner of a speaker to let a megaphone call it: an invite (type 3) in the owner's messages. */
+    /** Asks the owner of a speaker to let a megaphone call it: an invite (type 4, answered with /sdevice/bindDevice). */
     private Object sDeviceRequest(Req r) {
         User u = st.user(r);
         Speaker target = st.speaker(r.need("bundDid"));
@@ -468,17 +468,24 @@ final class DeviceRoutes {
             throw new Fail(-40001, "不可与自己配对通话");
         }
         st.sysMessage(owner, 1, o("fromUser", sd.did, "inviteContent", r.p("msgContent"), "inviteSeq", st.nextSeq(),
-                "userPhone", u.phone, "inviteType", 3, "userIcon", u.icon, "userName", u.name, "inviteState", 0,
+                "userPhone", u.phone, "inviteType", 4, "userIcon", u.icon, "userName", u.name, "inviteState", 0,
                 "bundDid", target.did, "bindDid", sd.did, "remark", r.p("remark")));
         return null;
     }
 
-    /** A megaphone (bindDid) calls a speaker (bundDid) from now on. */
+    /** A megaphone (bindDid) calls a speaker (bundDid) from now on; the owner's request for it is accepted. */
     private Object sBindDevice(Req r) {
-        st.user(r);
+        User u = st.user(r);
         Speaker sd = st.speaker(r.need("bindDid"));
         Speaker target = st.speaker(r.need("bundDid"));
         JsonObject rec = record(sd);
+        for (JsonObject x : u.sysMessages) {
+            JsonObject b = x.getAsJsonObject("msgBody");
+            if (x.get("sysMsgType").getAsInt() == 1 && Store.n(b, "inviteType", 0) == 4
+                    && sd.did.equals(s(b, "bindDid")) && target.did.equals(s(b, "bundDid"))) {
+                Store.put(b, "inviteState", 1);
+            }
+        }
         Store.put(rec, "toUser", target.did);
         Store.put(rec, "toType", 2);
         Store.put(rec, "toUserRemark", r.p("remark"));

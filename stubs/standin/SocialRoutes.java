@@ -56,7 +56,7 @@ final class SocialRoutes {
             int ok = contacts(u).size();
             int failed = 0;
             for (JsonObject f : u.friends.values()) {
-                failed += f.get("friendType").getAsInt() == PERSON && s(f, "friendPhone").isEmpty() ? 1 : 0;
+                failed += f.get("friendType").getAsInt() == PERSON && s(friendBean(u, f), "friendPhone").isEmpty() ? 1 : 0;
             }
             return o("successCount", ok, "failureCount", failed);
         });
@@ -290,6 +290,20 @@ final class SocialRoutes {
             return null;
         }
         String remark = r.p("remark");
+        User asker = st.userByPhone(s(invite, "userPhone"));
+        JsonObject ack = o("bundDid", s(invite, "bundDid"), "bindUser", asker == null ? from : String.valueOf(asker.memberId),
+                "remark", s(invite, "remark").isEmpty() ? remark : s(invite, "remark"), "bindDid", s(invite, "bindDid"));
+        if (type == 4) {
+            // the megaphone calls another speaker now: the owner confirms, then goes on with /sdevice/bindDevice
+            for (Speaker main : st.speakers.values()) {
+                for (JsonObject rec : main.sDevices) {
+                    if (s(rec, "sDid").equals(s(invite, "bindDid")) && Store.n(rec, "toType", 0) == BOX
+                            && !s(rec, "toUser").equals(s(invite, "bundDid"))) {
+                        throw new Fail(-203, "该喊话器已绑定其他音箱，继续添加将解除原有绑定", ack);
+                    }
+                }
+            }
+        }
         if (type == 1) {
             User other = st.userById(from);
             if (other == null) {
@@ -315,12 +329,10 @@ final class SocialRoutes {
         Store.put(invite, "inviteState", 1);
         if (type == 4 || type == 5) {
             String did = s(invite, "bundDid");
-            User asker = st.userByPhone(s(invite, "userPhone"));
-            if (asker != null && !did.isEmpty()) {
+            if (type == 5 && asker != null && !did.isEmpty()) {
                 befriend(asker, did, BOX, s(invite, "remark"));
             }
-            return o("bundDid", did, "bindUser", asker == null ? from : String.valueOf(asker.memberId),
-                    "remark", remark.isEmpty() ? s(invite, "remark") : remark, "bindDid", did);
+            return ack;
         }
         return null;
     }
@@ -356,7 +368,7 @@ final class SocialRoutes {
                 "ownerName", owner.name));
     }
 
-    /** Asks the owner of a speaker to let the user talk to it: an invite (type 4) in the owner's messages. */
+    /** Asks the owner of a speaker to let the user talk to it: an invite (type 5, answered with /friend/deviceBind). */
     private Object deviceRequest(Req r) {
         User u = st.user(r);
         Speaker s = friendSpeaker(r.need("bundDid"));
@@ -375,7 +387,7 @@ final class SocialRoutes {
             return null;
         }
         st.sysMessage(owner, 1, o("fromUser", String.valueOf(u.memberId), "inviteContent", r.p("msgContent"),
-                "inviteSeq", st.nextSeq(), "userPhone", u.phone, "inviteType", 4, "userIcon", u.icon, "userName", u.name,
+                "inviteSeq", st.nextSeq(), "userPhone", u.phone, "inviteType", 5, "userIcon", u.icon, "userName", u.name,
                 "inviteState", 0, "bundDid", s.did, "bindDid", s.did, "remark", r.p("remark")));
         return null;
     }

@@ -15,23 +15,31 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.cmcc.andmusic.cache.PreferenceUtil;
+import com.cmcc.andmusic.common.utils.AudioVolumeUtils;
+import com.cmcc.andmusic.player.MusicPlayer;
 import com.cmcc.andmusic.push.HJIntentService;
 import com.cmcc.andmusic.soundbox.module.MusicService;
+import com.cmcc.andmusic.text.StatusBarHelper;
 import com.google.gson.JsonParser;
 import com.igexin.sdk.GTIntentService;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.InputStreamReader;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import butterknife.internal.DebouncingOnClickListener;
 import standin.ServerStandIn;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -134,6 +142,32 @@ public final class Host {
         return false;
     }
 
+    /**
+     * A new app process (the tests of a class share one JVM): the player and volume singletons, the tap guard's times
+     * (the clock starts again with each test) and ButterKnife's click guard of an earlier test are gone, and the
+     * phone's media player can play the songs the stand-in serves (three minutes each).
+     */
+    public static void freshProcess() throws Exception {
+        Field player = MusicPlayer.class.getDeclaredField("instance");
+        player.setAccessible(true);
+        player.set(null, null);
+        Field volume = AudioVolumeUtils.class.getDeclaredField("instance");
+        volume.setAccessible(true);
+        volume.set(null, null);
+        Field clicks = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        clicks.setAccessible(true);
+        clicks.set(null, true);
+        Field taps = StatusBarHelper.class.getDeclaredField("lastClickTimes");
+        taps.setAccessible(true);
+        Arrays.fill((long[]) taps.get(null), -500);
+        // the running stand-in as it is (server() would give its pushes to the app again)
+        String base = (server == null ? server() : server).baseUrl();
+        for (int id = 600001; id <= 600012; id++) {
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(base + "/media/song/" + id + ".wav"),
+                    new ShadowMediaPlayer.MediaInfo(180_000, 0));
+        }
+    }
+
     /** Lets the main looper run for the given time, for code that posts delayed work. */
     public static void run(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(millis));
@@ -190,5 +224,25 @@ public final class Host {
                 collect(group.getChildAt(i), out);
             }
         }
+    }
+
+    /** The first visible text view under root that shows the text, or null. */
+    public static View find(View root, String text) {
+        if (root == null || root.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) root;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = find(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 }

@@ -12,6 +12,8 @@ import android.provider.ContactsContract;
 
 import com.cmcc.andmusic.Host;
 import com.cmcc.andmusic.R;
+import com.cmcc.andmusic.dialog.BaseDialog;
+import com.cmcc.andmusic.dialog.SynPhoneListDialog;
 import com.cmcc.andmusic.soundbox.module.friends.ui.AddFriendActivity;
 
 import org.junit.After;
@@ -19,12 +21,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The phone's contacts (adapter/ContactAdapter): people who use the app can be added, the others invited. */
+/** The phone's contacts (adapter/ContactAdapter): people who use the app can be added, the others invited; friends synced. */
 @RunWith(RobolectricTestRunner.class)
 public class ContactsTest {
 
@@ -52,7 +55,25 @@ public class ContactsTest {
         assertTrue(MessageHost.shows(contacts, "添加"));
         MessageHost.click(contacts, "邀请");
         assertTrue(MessageHost.until(() -> "发送成功".equals(ShadowToast.getTextOfLatestToast())
-                || MessageHost.find(contacts.getWindow().getDecorView(), "发送成功") != null));
+                || Host.find(contacts.getWindow().getDecorView(), "发送成功") != null));
+    }
+
+    /** The contact sync dialogs: a speaker's more settings hands the friends to the speaker and tells how many went. */
+    @Test
+    public void syncFriendsToSpeaker() throws Exception {
+        String me = MessageHost.user("13960000097", "小坎");
+        MessageHost.befriend(me, MessageHost.user("13960000098", "小艮"));
+        MessageHost.post(me, "/musesapp/mdevice/addMdevice", "sn", "SBX600000003", "mDidRemark", "");
+        Activity home = MessageHost.home("13960000097");
+        MessageHost.tab(home, "我的");
+        assertTrue(MessageHost.until(() -> home.findViewById(R.id.loudspeaker_box) != null));
+        home.findViewById(R.id.loudspeaker_box).performClick();
+        Activity more = MessageHost.open(home);
+        more.findViewById(R.id.sync_phone_number).performClick();
+        assertTrue(ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof SynPhoneListDialog));
+        assertTrue(MessageHost.dialogShows("同步成功1条，同步失败0条。"));
+        ((BaseDialog) ShadowDialog.getLatestDialog()).getRightButton().performClick();
+        assertTrue(MessageHost.shows(MessageHost.open(more), "小艮"));
     }
 
     /** The host's address book: a person who uses the app and one who does not. */

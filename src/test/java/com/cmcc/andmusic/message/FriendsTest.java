@@ -74,7 +74,8 @@ public class FriendsTest {
         Activity search = MessageHost.open(add);
         EditText input = search.findViewById(R.id.search_et_input);
         input.requestFocus();
-        // the window manager's part: the field the user typed in has the window's focus
+        // the window manager's part: the field the user typed in has the window's focus (Robolectric's activity
+        // answers getCurrentFocus() only with what the host sets)
         org.robolectric.Shadows.shadowOf(search).setCurrentFocus(input);
         input.setText("13960000074");
         input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
@@ -112,6 +113,38 @@ public class FriendsTest {
         assertEquals("老酉", MessageHost.post(MessageHost.appSession(), "/musesapp/friend/getFriendList", "type", "1")
                 .getAsJsonObject("data").getAsJsonArray("friendList").get(0).getAsJsonObject().get("friendRemark").getAsString());
         assertTrue(MessageHost.shows(list, "老酉"));
+    }
+
+    /** FRIEND-LOCAL-SEARCH: the share screen's search finds friends by the pinyin of a name, a phone or a remark. */
+    @Test
+    public void searchFriendsToShare() throws Exception {
+        String me = MessageHost.user("13960000077", "小亥");
+        String li = MessageHost.user("13960000079", "李四");
+        MessageHost.befriend(me, MessageHost.user("13960000078", "周满"));
+        MessageHost.befriend(me, li);
+        MessageHost.post(me, "/musesapp/friend/editRemark", "friendId", MessageHost.memberId(li), "type", "1", "remark", "老李");
+        Activity home = MessageHost.home("13960000077");
+        MusicModel song = new MusicModel();
+        song.setMusicId("600003");
+        song.setMusicName("城南旧事");
+        song.setMusicSource(1);
+        RecentConversationActivity.startForMusic(home, song);
+        Activity share = MessageHost.open(home);
+        share.findViewById(R.id.section_label).performClick();
+        Activity search = MessageHost.open(share);
+        EditText input = search.findViewById(R.id.search_et_input);
+
+        input.setText("zhou");
+        assertTrue(MessageHost.shows(search, "周满"));
+        assertEquals(1, MessageHost.rows(search, R.id.friend_lv));
+        input.setText("老");
+        assertTrue(MessageHost.shows(search, "老李"));
+        assertEquals(1, MessageHost.rows(search, R.id.friend_lv));
+        input.setText("1396000007");
+        assertTrue(MessageHost.until(() -> MessageHost.rows(search, R.id.friend_lv) == 2));
+        MessageHost.click(search, "老李");
+        ((BaseDialog) ShadowDialog.getLatestDialog()).getRightButton().performClick();
+        assertTrue(MessageHost.until(() -> MessageHost.log(li, MessageHost.appSession()).toString().contains("\"remsgId\":\"600003\"")));
     }
 
     private static JsonArray invites(String session) {

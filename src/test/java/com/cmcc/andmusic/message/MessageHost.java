@@ -11,7 +11,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.cmcc.andmusic.Host;
 import com.cmcc.andmusic.R;
@@ -180,12 +179,10 @@ final class MessageHost {
 
     /** Closes every activity the test left open, as the system does when the app's task ends. */
     static void close() {
-        // the next test is a new app process, whose clock starts anew: so does the app's guard against double taps
+        // the next test is a new app process
         try {
-            java.lang.reflect.Field last = com.cmcc.andmusic.text.StatusBarHelper.class.getDeclaredField("lastClickTimes");
-            last.setAccessible(true);
-            java.util.Arrays.fill((long[]) last.get(null), -500);
-        } catch (ReflectiveOperationException e) {
+            Host.freshProcess();
+        } catch (Exception e) {
             throw new IllegalStateException(e);
         }
         Instrumentation instrumentation = InstrumentationRegistry.getInstrumentation();
@@ -211,7 +208,7 @@ final class MessageHost {
 
     /** Taps the clickable view around the visible text. */
     static void click(View root, String text) {
-        View view = find(root, text);
+        View view = Host.find(root, text);
         if (view == null) {
             throw new AssertionError("no " + text + " in " + Host.texts(root));
         }
@@ -224,24 +221,6 @@ final class MessageHost {
 
     static void click(Activity activity, String text) {
         click(activity.getWindow().getDecorView(), text);
-    }
-
-    static View find(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     /** The number of rows of a list. */

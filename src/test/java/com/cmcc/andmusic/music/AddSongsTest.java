@@ -20,7 +20,7 @@ import org.robolectric.annotation.Config;
 
 import static org.junit.Assert.assertTrue;
 
-/** ADD-SONGS and ADD-TO-SHEET: filling a sheet from other sheets, recent plays and search; copying a catalogue sheet. */
+/** ADD-SONGS and ADD-TO-SHEET: filling a sheet from other sheets, recent plays and search; a catalogue sheet into a sheet. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = MusicHost.PHONE)
 public class AddSongsTest {
@@ -78,6 +78,30 @@ public class AddSongsTest {
         MusicHost.back(home);
         AlbumDetailActivity again = sheet(home, "空歌单");
         MusicHost.showsAll(again.findViewById(R.id.album_detail_recycler), "夜行列车");
+    }
+
+    @Test
+    public void catalogueSheetGoesIntoAnOwnSheetOnce() throws Exception {
+        MusicHomeActivity home = home("13970000104");
+        View page = home.findViewById(R.id.discover_home_viewpager);
+        assertTrue(MusicHost.until(() -> Host.texts(page).contains("夜晚助眠")));
+        MusicHost.clickText(page, "夜晚助眠");
+        AlbumDetailActivity detail = MusicHost.next(home, AlbumDetailActivity.class);
+        MusicHost.showsAll(detail.findViewById(R.id.album_detail_recycler), "晚安曲");
+        MusicHost.click(detail.findViewById(R.id.right_iv));
+        MusicHost.dialogShows("旅行");
+        MusicHost.clickText(MusicHost.dialog(), "旅行");
+        assertTrue(MusicHost.noDialog());
+        // Its songs are all in that sheet now: a second time is refused.
+        MusicHost.click(detail.findViewById(R.id.right_iv));
+        MusicHost.dialogShows("旅行");
+        MusicHost.clickText(MusicHost.dialog(), "旅行");
+        MusicHost.dialogShows("歌单中已存在这些歌曲");
+
+        MusicHost.back(home);
+        MusicHost.clickText(MusicHost.row(MusicHost.mine(home), 2), "旅行");
+        AlbumDetailActivity own = MusicHost.next(home, AlbumDetailActivity.class);
+        MusicHost.showsAll(own.findViewById(R.id.album_detail_recycler), "晚安曲", "远方的灯", "城南旧事", "海边小路");
     }
 
     @Test

@@ -13,7 +13,6 @@ import com.cmcc.andmusic.soundbox.module.device.ui.AddDeviceSelectActivity;
 import com.cmcc.andmusic.soundbox.module.music.ui.AlbumDetailActivity;
 import com.cmcc.andmusic.soundbox.module.music.ui.MusicHomeActivity;
 import com.cmcc.andmusic.soundbox.module.music.ui.PlayAddAlbumActivity;
-import com.cmcc.andmusic.soundbox.module.music.ui.widget.PullToRefreshLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -80,7 +79,7 @@ public class DiscoverTest {
         MusicHomeActivity home = MusicHost.home("13970000023");
         View page = home.findViewById(R.id.discover_home_viewpager);
         assertTrue(MusicHost.until(() -> Host.texts(page).contains("夜晚助眠")));
-        String before = countOf(page, "夜晚助眠").getText().toString();
+        String before = MusicHost.playCount(page, "夜晚助眠");
 
         MusicHost.clickText(page, "夜晚助眠");
         Intent open = shadowOf(home).getNextStartedActivity();
@@ -89,12 +88,7 @@ public class DiscoverTest {
         MusicHost.back(home);
 
         // Pull to refresh: the catalogue now counts one more play of the sheet.
-        View v = MusicHost.find(page, "夜晚助眠");
-        while (!(v instanceof PullToRefreshLayout)) {
-            v = (View) v.getParent();
-        }
-        ((PullToRefreshLayout) v).autoRefresh();
-        assertTrue(MusicHost.until(() -> !before.equals(countOf(page, "夜晚助眠").getText().toString())));
+        assertTrue(MusicHost.refreshUntil(page, "夜晚助眠", () -> !before.equals(MusicHost.playCount(page, "夜晚助眠"))));
     }
 
     @Test
@@ -109,10 +103,5 @@ public class DiscoverTest {
         Host.server().applySystemProperties();
         MusicHost.clickText(page, "网络出错了，点击刷新重试");
         assertTrue(MusicHost.until(() -> Host.texts(page).contains("晨跑必听")));
-    }
-
-    private static TextView countOf(View page, String sheet) {
-        View tile = (View) MusicHost.find(page, sheet).getParent();
-        return tile.findViewById(R.id.people);
     }
 }

@@ -27,18 +27,23 @@ public class HotSheetsTest {
         MusicHomeActivity home = MusicHost.home("13970000031");
         View page = home.findViewById(R.id.discover_home_viewpager);
         assertTrue(MusicHost.until(() -> Host.texts(page).contains("夜晚助眠")));
+        String before = MusicHost.playCount(page, "安静午后");
         MusicHost.clickText(page, "更多");
         HotAlbumActivity hot = MusicHost.next(home, HotAlbumActivity.class);
         MusicHost.showsAll(MusicHost.root(hot), "晨跑必听", "安静午后", "夜晚助眠", "Banner 清晨新歌");
         // The hot sheet itself is left out: "热门歌单" is only the screen's title.
         assertEquals(1, Host.texts(MusicHost.root(hot)).stream().filter("热门歌单"::equals).count());
 
-        View tile = (View) MusicHost.find(MusicHost.root(hot), "安静午后").getParent();
+        View tile = (View) Host.find(MusicHost.root(hot), "安静午后").getParent();
         MusicHost.click(tile.findViewById(R.id.song_icon));
         Intent open = shadowOf(hot).getNextStartedActivity();
         assertEquals(AlbumDetailActivity.class.getName(), open.getComponent().getClassName());
         assertEquals("900002", open.getStringExtra("sheetId"));
         assertEquals(5, open.getIntExtra("albumType", 0));
+
+        // The tap counts a play of the sheet: the discover page, pulled to refresh, shows the new count.
+        hot.finish();
+        assertTrue(MusicHost.refreshUntil(page, "安静午后", () -> !before.equals(MusicHost.playCount(page, "安静午后"))));
     }
 
     /** Nothing in the app shows the music hall page: it opens from its own fragment, hosted on the home screen. */

@@ -10,22 +10,16 @@ import android.widget.TextView;
 import com.cmcc.andmusic.Host;
 import com.cmcc.andmusic.R;
 import com.cmcc.andmusic.cache.PreferenceUtil;
-import com.cmcc.andmusic.common.utils.AudioVolumeUtils;
-import com.cmcc.andmusic.player.MusicPlayer;
 import com.cmcc.andmusic.soundbox.module.music.ui.MusicHomeActivity;
-import com.cmcc.andmusic.text.StatusBarHelper;
+import com.cmcc.andmusic.soundbox.module.music.ui.widget.PullToRefreshLayout;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.util.DataSource;
 
-import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
-import butterknife.internal.DebouncingOnClickListener;
 import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -52,32 +46,8 @@ final class MusicHost {
         return launch();
     }
 
-    /**
-     * A fresh app process (each test runs in the same JVM): the app's singletons and its guards against double
-     * taps start anew, and the phone's media player can play what the stand-in serves.
-     */
-    static void freshProcess() throws Exception {
-        Field player = MusicPlayer.class.getDeclaredField("instance");
-        player.setAccessible(true);
-        player.set(null, null);
-        Field volume = AudioVolumeUtils.class.getDeclaredField("instance");
-        volume.setAccessible(true);
-        volume.set(null, null);
-        Field clicks = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        clicks.setAccessible(true);
-        clicks.set(null, true);
-        Field taps = StatusBarHelper.class.getDeclaredField("lastClickTimes");
-        taps.setAccessible(true);
-        Arrays.fill((long[]) taps.get(null), -500);
-        String base = Host.server().baseUrl();
-        for (int id = 600001; id <= 600012; id++) {
-            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(base + "/media/song/" + id + ".wav"),
-                    new ShadowMediaPlayer.MediaInfo(180_000, 0));
-        }
-    }
-
     static void signIn(String phone) throws Exception {
-        freshProcess();
+        Host.freshProcess();
         Host.server();
         Host.signIn(app(), phone);
         if (call("/musesapp/appuser/getUserInfo.action").contains("\"memberName\":\"\"")) {
@@ -176,7 +146,7 @@ final class MusicHost {
 
     /** The row of the list (a RecyclerView) that shows the text. */
     static View item(View list, String text) {
-        View view = find(list, text);
+        View view = Host.find(list, text);
         if (view == null) {
             throw new AssertionError("no text " + text + " in " + Host.texts(list));
         }
@@ -184,6 +154,26 @@ final class MusicHost {
             view = (View) view.getParent();
         }
         return view;
+    }
+
+    /** The play count a catalogue sheet's tile shows. */
+    static String playCount(View page, String sheet) {
+        return ((TextView) ((View) Host.find(page, sheet).getParent()).findViewById(R.id.people)).getText().toString();
+    }
+
+    /** The user pulls the list that shows the text down to refresh it, and again, until the condition holds. */
+    static boolean refreshUntil(View page, String text, BooleanSupplier condition) {
+        for (int i = 0; i < 3; i++) {
+            View v = Host.find(page, text);
+            while (!(v instanceof PullToRefreshLayout)) {
+                v = (View) v.getParent();
+            }
+            ((PullToRefreshLayout) v).autoRefresh();
+            if (until(condition)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** The window of the dialog shown last, once one shows. */
@@ -224,7 +214,7 @@ final class MusicHost {
 
     static void clickText(View root, String text) {
         Host.run(TAP_GAP);
-        View view = find(root, text);
+        View view = Host.find(root, text);
         if (view == null) {
             throw new AssertionError("no text " + text + " in " + Host.texts(root));
         }
@@ -239,24 +229,6 @@ final class MusicHost {
         Host.run(TAP_GAP);
         view.performClick();
         Host.await(() -> true);
-    }
-
-    static View find(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     static void type(TextView view, String text) {

@@ -1,7 +1,10 @@
 package com.cmcc.andmusic.music;
 
 import android.support.v7.widget.SearchView;
+import android.text.Spanned;
+import android.text.style.ForegroundColorSpan;
 import android.view.View;
+import android.widget.TextView;
 
 import com.cmcc.andmusic.Host;
 import com.cmcc.andmusic.R;
@@ -19,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** MUSIC-SEARCH: hot words, songs from the catalogue, books, the search history. */
+/** MUSIC-SEARCH: hot words, songs from the catalogue with the word marked, books, the search history. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
 
@@ -38,6 +41,12 @@ public class SearchTest {
         View root = MusicHost.root(search);
         MusicHost.showsAll(root, "清晨的风", "海边小路");
         assertEquals("林小岸", ((SearchView) search.findViewById(R.id.menu_search)).getQuery().toString());
+        // The word is marked where a found row shows it.
+        Spanned singer = (Spanned) ((TextView) MusicHost.item(root, "海边小路")
+                .findViewById(R.id.search_result_singer_album)).getText();
+        ForegroundColorSpan[] marks = singer.getSpans(0, singer.length(), ForegroundColorSpan.class);
+        assertEquals(1, marks.length);
+        assertEquals("林小岸", singer.subSequence(singer.getSpanStart(marks[0]), singer.getSpanEnd(marks[0])).toString());
 
         MusicHost.clickText(search, "海边小路");
         PlaySearchResultActivity play = MusicHost.next(search, PlaySearchResultActivity.class);
@@ -71,7 +80,7 @@ public class SearchTest {
         MusicHost.showsAll(MusicHost.view(search, R.id.search_history_recycler), "城南", "咖啡");
 
         View history = search.findViewById(R.id.search_history_recycler);
-        View row = (View) MusicHost.find(history, "城南").getParent();
+        View row = (View) Host.find(history, "城南").getParent();
         MusicHost.click(row.findViewById(R.id.menu));
         assertTrue(MusicHost.until(() -> Host.texts(history).equals(Collections.singletonList("咖啡"))));
         MusicHost.click(search.findViewById(R.id.delete_all_search));

@@ -7,6 +7,8 @@ import android.view.View;
 
 import com.cmcc.andmusic.Host;
 import com.cmcc.andmusic.R;
+import com.cmcc.andmusic.soundbox.module.friends.ui.RecentConversationActivity;
+import com.cmcc.andmusic.soundbox.module.http.bean.AlbumInfo;
 import com.cmcc.andmusic.soundbox.module.music.ui.AlbumDetailActivity;
 import com.cmcc.andmusic.soundbox.module.music.ui.AlbumEditActivity;
 import com.cmcc.andmusic.soundbox.module.music.ui.MusicHomeActivity;
@@ -21,7 +23,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** SHEET-DETAIL, SHEET-MENU, SHEET-EDIT: a sheet's songs, its menu, renaming it and removing songs. */
+/** SHEET-DETAIL, SHEET-MENU, SHEET-EDIT: a sheet's songs, sharing it, its menu, renaming it and removing songs. */
 @RunWith(RobolectricTestRunner.class)
 public class SheetDetailTest {
 
@@ -99,6 +101,11 @@ public class SheetDetailTest {
         MusicHost.clickText(page, "晨跑必听");
         AlbumDetailActivity detail = MusicHost.next(home, AlbumDetailActivity.class);
         MusicHost.showsAll(songs(detail), "跑步的节奏", "快一点", "海边小路", "夜行列车");
+        // Shared: the sheet goes to the pick of a recent conversation.
+        MusicHost.click(detail.findViewById(R.id.share_album_linear));
+        Intent share = shadowOf(detail).getNextStartedActivity();
+        assertEquals(RecentConversationActivity.class.getName(), share.getComponent().getClassName());
+        assertEquals("晨跑必听", ((AlbumInfo) share.getSerializableExtra("extra_share_album")).getAlbumName());
 
         // A catalogue sheet that is no longer there, opened from the detail screen's own start method.
         AlbumDetailActivity.startRemote(detail, "900099", 10, "下架的歌单", "");

@@ -19,7 +19,7 @@ import java.util.Arrays;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** SPEAKER-SWITCH and NAME-EDIT: the speaker list with a switch to another speaker; the user's name. */
+/** SPEAKER-SWITCH and NAME-EDIT: the speaker list with a switch to another speaker and a retry; the user's name. */
 @RunWith(RobolectricTestRunner.class)
 public class SpeakerSwitchTest {
 
@@ -45,6 +45,24 @@ public class SpeakerSwitchTest {
         View newTabs = switched.findViewById(R.id.music_tab_layout);
         assertTrue(MusicHost.until(() -> !Host.texts(newTabs).contains("技能")));
         MusicHost.showsAll(MusicHost.row(switched.findViewById(R.id.my_fragment), 0), "卧室音箱");
+    }
+
+    @Test
+    public void speakerListLoadsAgainOnATapAfterAFailure() throws Exception {
+        MusicHost.signIn("13970000113");
+        MusicHost.bind("SBX700000001", "书房音箱");
+        MusicHomeActivity home = MusicHost.launch();
+        View in = MusicHost.row(MusicHost.mine(home), 0).findViewById(R.id.in);
+        System.setProperty("andmusic.api.url", "http://127.0.0.1:1");
+        MusicHost.click(in);
+        MoreSoundBoxActivity speakers = MusicHost.next(home, MoreSoundBoxActivity.class);
+        // The load failed: the error picture takes a tap to load again.
+        View error = speakers.findViewById(R.id.load_error);
+        assertTrue(MusicHost.until(error::hasOnClickListeners));
+        Host.server().applySystemProperties();
+        MusicHost.click(error);
+        assertTrue(MusicHost.until(() -> error.getVisibility() == View.GONE));
+        MusicHost.showsAll(speakers.findViewById(R.id.soundbox_item), "书房音箱");
     }
 
     @Test

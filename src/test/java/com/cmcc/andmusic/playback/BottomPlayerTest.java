@@ -17,7 +17,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** BOTTOM-PLAYER: the bar under the music screens plays and pauses, swipes to the next song, opens the player. */
+/** BOTTOM-PLAYER: the bar under the music screens plays and pauses, swipes between songs, opens the player. */
 @RunWith(RobolectricTestRunner.class)
 public class BottomPlayerTest {
 
@@ -36,13 +36,20 @@ public class BottomPlayerTest {
         home.findViewById(R.id.base_control_play_layout).performClick();
         assertTrue(Playback.waitFor(() -> icon(home) == R.drawable.ic_music_bottom_pause));
 
-        ((ViewPager) home.findViewById(R.id.tab_gestures_viewpage)).setCurrentItem(2);
-        assertTrue(Playback.waitFor(() -> Playback.shows(home, "海边小路 - 林小岸")));
+        // the pages are [previous, current, next]: the song after the next one shows once the bar moved on
+        ViewPager pages = home.findViewById(R.id.tab_gestures_viewpage);
+        pages.setCurrentItem(2);
+        assertTrue(Playback.waitFor(() -> Playback.shows(home, "夜行列车 - 周默")));
+        // the user swipes back once the song has loaded (the spinner on the play button has gone)
+        Host.run(1000);
+        assertTrue(Playback.waitFor(() -> home.findViewById(R.id.circularProgressView).getVisibility() == View.GONE));
+        pages.setCurrentItem(0);
+        assertTrue(Playback.waitFor(() -> !Playback.shows(home, "夜行列车 - 周默")));
 
-        Playback.click(Playback.withText(home.getWindow().getDecorView(), "海边小路 - 林小岸"));
+        Playback.click(Host.find(home.getWindow().getDecorView(), "快一点 - 陈响"));
         Activity player = Host.next(home);
         assertEquals(PlayShowActivity.class, player.getClass());
-        assertTrue(Playback.waitFor(() -> Playback.shows(player, "海边小路-林小岸")));
+        assertTrue(Playback.waitFor(() -> Playback.shows(player, "快一点-陈响")));
     }
 
     @Test
@@ -55,10 +62,16 @@ public class BottomPlayerTest {
 
         home.findViewById(R.id.base_control_play_switch_layout).performClick();
         assertTrue(Playback.waitFor(() -> icon(home, R.id.base_control_play_switch) == R.drawable.base_control_switch_device));
-        Playback.click(Playback.withText(home.getWindow().getDecorView(), "远方的灯 - 白石乐团"));
+        Playback.click(Host.find(home.getWindow().getDecorView(), "远方的灯 - 白石乐团"));
         Activity player = Host.next(home);
         assertTrue(Playback.waitFor(() -> Playback.shows(player, "音箱播放中")));
+        // the player syncs with the speaker (its state comes back); then the bar pauses the speaker
+        Playback.click(Host.find(player.getWindow().getDecorView(), "和音箱同步"));
+        assertTrue(Playback.waitFor(() -> Playback.shows(player, "同步成功")));
         Playback.back(player, home);
+        Host.run(1000);
+        home.findViewById(R.id.base_control_play_layout).performClick();
+        assertTrue(Playback.waitFor(() -> icon(home) == R.drawable.ic_music_bottom_play));
 
         Host.run(1000);
         home.findViewById(R.id.base_control_play_switch_layout).performClick();

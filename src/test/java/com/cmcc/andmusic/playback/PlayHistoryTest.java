@@ -39,14 +39,14 @@ public class PlayHistoryTest {
         assertTrue(Host.await(() -> Playback.shows(history, "（共2首)")));
         assertTrue(Playback.shows(history, "海边小路") && Playback.shows(history, "快一点"));
 
-        Playback.click(Playback.withText(history.getWindow().getDecorView(), "快一点"));
+        Playback.click(Host.find(history.getWindow().getDecorView(), "快一点"));
         Activity again = Host.next(history);
         assertEquals(PlayAddAlbumActivity.class, again.getClass());
         assertTrue(Playback.waitFor(() -> Playback.shows(again, "快一点-陈响")));
 
-        Playback.click(Playback.withText(history.getWindow().getDecorView(), "编辑"));
+        Playback.click(Host.find(history.getWindow().getDecorView(), "编辑"));
         Host.run(500);
-        Playback.click(Playback.withText(history.getWindow().getDecorView(), "海边小路"));
+        Playback.click(Host.find(history.getWindow().getDecorView(), "海边小路"));
         history.findViewById(R.id.history_delete).performClick();
         assertTrue(Host.await(() -> !Playback.shows(history, "海边小路")));
         MusicPlayHistoryActivity.start(history);
@@ -64,12 +64,12 @@ public class PlayHistoryTest {
         Playback.back(Playback.playSong(album, "晚安曲"), album);
         Playback.back(album, home);
 
-        Playback.click(Playback.withText(home.findViewById(R.id.music_tab_layout), "我的"));
+        Playback.click(Host.find(home.findViewById(R.id.music_tab_layout), "我的"));
         Host.await(() -> home.findViewById(R.id.play_history) != null);
         home.findViewById(R.id.play_history).performClick();
         Activity records = Host.next(home);
         assertEquals(PlayRecordActivity.class, records.getClass());
-        Playback.click(Playback.withText(records.findViewById(R.id.play_record_tab_layout), "歌单"));
+        Playback.click(Host.find(records.findViewById(R.id.play_record_tab_layout), "歌单"));
         assertTrue(Host.await(() -> Playback.shows(records, "夜晚助眠")));
         RecyclerView list = sheetList(records);
         assertEquals(20, list.getAdapter().getItemCount());
@@ -90,7 +90,7 @@ public class PlayHistoryTest {
     }
 
     private static RecyclerView sheetList(Activity records) {
-        View row = Playback.withText(records.getWindow().getDecorView(), "夜晚助眠");
+        View row = Host.find(records.getWindow().getDecorView(), "夜晚助眠");
         while (!(row instanceof RecyclerView)) {
             row = (View) row.getParent();
         }

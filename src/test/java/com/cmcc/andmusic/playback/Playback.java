@@ -7,30 +7,21 @@ import android.app.Instrumentation;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.cmcc.andmusic.Host;
 import com.cmcc.andmusic.cache.PreferenceUtil;
-import com.cmcc.andmusic.common.utils.AudioVolumeUtils;
-import com.cmcc.andmusic.player.MusicPlayer;
-import com.cmcc.andmusic.text.StatusBarHelper;
 
 import org.litepal.LitePal;
 import org.litepal.LitePalDB;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.util.DataSource;
 
 import androidx.test.platform.app.InstrumentationRegistry;
-import butterknife.internal.DebouncingOnClickListener;
 
 import java.io.OutputStream;
-import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
 /** The host's part for the playback jobs: a named account, the media player's data sources, finding views. */
@@ -43,22 +34,16 @@ final class Playback {
     }
 
     /**
-     * A fresh app process: the phone's media player can play what the stand-in serves (three minutes a song), and
-     * the user signed in, named the account and bound the speakers (by serial) on an earlier run.
+     * A fresh app process (Host.freshProcess), and the user signed in, named the account and bound the speakers (by serial) on an earlier run.
      */
     static Activity home(String phone, String... speakers) throws Exception {
         Application app = app();
-        freshProcess();
+        Host.freshProcess();
         // nobody signed in yet in this process: the default database until the sign-in picks the user's
         LitePal.use(new LitePalDB("litepal"));
         // The test device runs with animations off (as in its developer options), so the turning disk does not
         // carry the clock along with its frames.
         ValueAnimator.setDurationScale(0f);
-        String base = Host.server().baseUrl();
-        for (int id = 600001; id <= 600012; id++) {
-            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(base + "/media/song/" + id + ".wav"),
-                    new ShadowMediaPlayer.MediaInfo(180_000, 0));
-        }
         Host.signIn(app, phone);
         String session = "sessionId=" + PreferenceUtil.getPreference(app, "session_id", "");
         post("/musesapp/user/setUserInfo.action", session + "&memberName=u" + phone.substring(7));
@@ -75,25 +60,6 @@ final class Playback {
         return home;
     }
 
-    /**
-     * A new app process: the player and volume singletons, the tap guard's times (the clock starts again with each
-     * test) and ButterKnife's click guard of an earlier test in this JVM are gone.
-     */
-    static void freshProcess() throws Exception {
-        Field instance = MusicPlayer.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
-        Field volume = AudioVolumeUtils.class.getDeclaredField("instance");
-        volume.setAccessible(true);
-        volume.set(null, null);
-        Field clicks = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        clicks.setAccessible(true);
-        clicks.set(null, true);
-        Field taps = StatusBarHelper.class.getDeclaredField("lastClickTimes");
-        taps.setAccessible(true);
-        Arrays.fill((long[]) taps.get(null), -500);
-    }
-
     /** From the home screen: the catalogue sheet's card, then the song in its list; returns the player screen. */
     static Activity playFromSheet(Activity home, String sheet, String song) {
         return playSong(openSheet(home, sheet), song);
@@ -101,17 +67,17 @@ final class Playback {
 
     /** Taps the catalogue sheet's card on the home screen; returns the sheet's screen with its songs. */
     static Activity openSheet(Activity home, String sheet) {
-        Host.await(() -> withText(home.getWindow().getDecorView(), sheet) != null);
-        click(withText(home.getWindow().getDecorView(), sheet));
+        Host.await(() -> Host.find(home.getWindow().getDecorView(), sheet) != null);
+        click(Host.find(home.getWindow().getDecorView(), sheet));
         Activity album = Host.next(home);
-        Host.await(() -> withText(album.getWindow().getDecorView(), "播放全部") != null);
+        Host.await(() -> Host.find(album.getWindow().getDecorView(), "播放全部") != null);
         return album;
     }
 
     /** Taps the song in a list; returns the player screen once the song is loaded. */
     static Activity playSong(Activity list, String song) {
-        Host.await(() -> withText(list.getWindow().getDecorView(), song) != null);
-        click(withText(list.getWindow().getDecorView(), song));
+        Host.await(() -> Host.find(list.getWindow().getDecorView(), song) != null);
+        click(Host.find(list.getWindow().getDecorView(), song));
         Activity player = Host.next(list);
         waitFor(() -> Host.texts(player.getWindow().getDecorView()).contains("03:00"));
         return player;
@@ -132,7 +98,7 @@ final class Playback {
     static boolean waitFor(BooleanSupplier condition) {
         for (int i = 0; i < 40; i++) {
             Host.run(250);
-            if (Host.await(condition, 250)) {
+            if (Host.await(condition, 750)) {
                 return true;
             }
         }
@@ -166,24 +132,5 @@ final class Playback {
             out.write(form.getBytes(StandardCharsets.UTF_8));
         }
         http.getInputStream().close();
-    }
-
-    /** The visible view under root that shows the text. */
-    static View withText(View root, String text) {
-        if (root.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
-            return root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View v = withText(((ViewGroup) root).getChildAt(i), text);
-                if (v != null) {
-                    return v;
-                }
-            }
-        }
-        return null;
     }
 }

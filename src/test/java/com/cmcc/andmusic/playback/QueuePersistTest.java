@@ -35,7 +35,7 @@ public class QueuePersistTest {
 
         // a new process: no player, and the application holds no music service yet (it starts once the sign-in
         // has picked the user's database)
-        Playback.freshProcess();
+        Host.freshProcess();
         BaseApplication.getInstance().setMusicService(null);
         Activity again = Host.launch(Playback.app());
         assertTrue(Playback.waitFor(() -> again.findViewById(R.id.layout_bottom).getVisibility() == View.VISIBLE
@@ -43,7 +43,7 @@ public class QueuePersistTest {
         assertEquals(R.drawable.ic_music_bottom_play, shadowOf(((ImageView) again.findViewById(R.id.base_control_play))
                 .getDrawable()).getCreatedFromResId());
 
-        Playback.click(Playback.withText(again.getWindow().getDecorView(), "夜行列车 - 周默"));
+        Playback.click(Host.find(again.getWindow().getDecorView(), "夜行列车 - 周默"));
         Activity restored = Host.next(again);
         assertTrue(Playback.waitFor(() -> Playback.shows(restored, "夜行列车-周默") && Playback.shows(restored, "单曲循环")));
     }

@@ -8,6 +8,7 @@ import android.widget.ImageView;
 
 import com.cmcc.andmusic.Host;
 import com.cmcc.andmusic.R;
+import com.cmcc.andmusic.base.BaseApplication;
 import com.cmcc.andmusic.cache.PreferenceUtil;
 
 import org.junit.Test;
@@ -31,9 +32,10 @@ public class SpeakerPlaybackTest {
         assertTrue(Playback.waitFor(() -> icon(player) == R.drawable.stop && Playback.shows(player, "04:00")));
         Host.run(1000);
         player.findViewById(R.id.layout_play_control).performClick();
-        assertTrue(Playback.waitFor(() -> icon(player) == R.drawable.play));
+        // the speaker's state (playing from its start) comes back over the push channel
+        assertTrue(Playback.waitFor(() -> icon(player) == R.drawable.play && BaseApplication.getInstance().soundBoxStateInfo.isPlaying()));
         Host.run(65_000);
-        assertTrue(icon(player) == R.drawable.play && Playback.shows(player, "04:00"));
+        assertTrue(Playback.text(player, R.id.tv_current_time).compareTo("01:05") >= 0);
         assertFalse(Playback.shows(player, "手机试听结束，音箱播放完整曲目"));
 
         player.findViewById(R.id.layout_next).performClick();
@@ -74,7 +76,7 @@ public class SpeakerPlaybackTest {
     static Activity onSpeaker(Activity player) {
         player.findViewById(R.id.switch_player).performClick();
         assertTrue(Playback.waitFor(() -> Playback.shows(player, "音箱播放中")));
-        Playback.click(Playback.withText(player.getWindow().getDecorView(), "和音箱同步"));
+        Playback.click(Host.find(player.getWindow().getDecorView(), "和音箱同步"));
         assertTrue(Playback.waitFor(() -> Playback.shows(player, "同步成功")));
         return player;
     }

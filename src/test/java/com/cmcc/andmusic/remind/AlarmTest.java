@@ -56,7 +56,7 @@ public class AlarmTest {
     }
 
     private static void tick(View dialog, String day) {
-        Screens.tap(((View) Screens.find(dialog, day).getParent()).findViewById(R.id.item_album_edit_all_checkbox));
+        Screens.tap(((View) Host.find(dialog, day).getParent()).findViewById(R.id.item_album_edit_all_checkbox));
     }
 
     @Test

@@ -7,14 +7,11 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.cmcc.andmusic.Host;
 import com.cmcc.andmusic.R;
 import com.cmcc.andmusic.login.WelcomeActivity;
 import com.cmcc.andmusic.soundbox.module.music.ui.MusicHomeActivity;
-import com.cmcc.andmusic.text.StatusBarHelper;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
@@ -23,9 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
 import okhttp3.FormBody;
@@ -67,7 +62,7 @@ final class Screens {
      * installed with its permissions and its music service, as the host provides.
      */
     static void signedIn(String phone, String... speakers) throws Exception {
-        Host.server();
+        Host.freshProcess();
         Host.signIn(app(), phone);
         // An account set up on an earlier run has its profile name.
         JsonElement name = new JsonParser().parse(post("/musesapp/appuser/getUserInfo.action")).getAsJsonObject()
@@ -79,10 +74,6 @@ final class Screens {
             post("/musesapp/mdevice/addMdevice", "sn", sn, "mDidRemark", "");
         }
         Host.prepare(app());
-        // A fresh process: its clock starts again, so no tap of an earlier test counts as a repeat.
-        Field taps = StatusBarHelper.class.getDeclaredField("lastClickTimes");
-        taps.setAccessible(true);
-        Arrays.fill((long[]) taps.get(null), Long.MIN_VALUE / 2);
     }
 
     /** Taps the home screen's tab with the title and lets the page load. */
@@ -92,7 +83,7 @@ final class Screens {
 
     /** Taps the view showing the text (or the nearest clickable view holding it); fails when none is shown. */
     static void tap(View root, String text) {
-        View view = find(root, text);
+        View view = Host.find(root, text);
         assertNotNull("not shown: " + text, view);
         while (!view.isClickable() && view.getParent() instanceof View) {
             view = (View) view.getParent();
@@ -103,7 +94,7 @@ final class Screens {
 
     /** Long-presses the row showing the text. */
     static void longPress(View root, String text) {
-        View view = find(root, text);
+        View view = Host.find(root, text);
         assertNotNull("not shown: " + text, view);
         while (!view.isLongClickable() && view.getParent() instanceof View) {
             view = (View) view.getParent();
@@ -114,7 +105,7 @@ final class Screens {
 
     /** Scrolls the list showing the text down by the given height, as a swipe does. */
     static void scroll(View root, String text, int dp) {
-        View view = find(root, text);
+        View view = Host.find(root, text);
         assertNotNull("not shown: " + text, view);
         while (!(view instanceof RecyclerView)) {
             view = (View) view.getParent();
@@ -129,26 +120,6 @@ final class Screens {
         Host.await(() -> true);
     }
 
-    /** The first visible text view under root that shows the text, or null. */
-    static View find(View root, String text) {
-        if (root == null || root.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
-            return root;
-        }
-        if (root instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) root;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                View found = find(group.getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     static View root(Activity activity) {
         return activity.getWindow().getDecorView();
     }
@@ -159,7 +130,7 @@ final class Screens {
 
     /** Waits until the screen shows the text. */
     static boolean shows(Activity activity, String text) {
-        return Host.await(() -> find(root(activity), text) != null);
+        return Host.await(() -> Host.find(root(activity), text) != null);
     }
 
     /** Waits until the message is shown as the app's own toast or as a system toast. */
