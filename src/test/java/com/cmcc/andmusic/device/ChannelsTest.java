@@ -34,17 +34,25 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class ChannelsTest {
 
+    /** The upgrade tip for the speakers used here (firmware 2.0.3; the stand-in serves 2.1.0). */
+    private static final String UPGRADE_TIP = "音箱有新版本2.1.0，Better wake-up and faster channel switching.";
+
     /** The sheet (catalogue id) as channel 2 of the user's speaker, set on an earlier run. */
     private static void sheetChannel(String session, String did, int code, String sheetId, String name) throws Exception {
         DeviceHost.post("/musesapp/hjqsheet/setSheetToChannel", "sessionId=" + session + "&did=" + did + "&channelCode=" + code
                 + "&sheetInfo=" + URLEncoder.encode("{\"sheetId\":\"" + sheetId + "\",\"sheetName\":\"" + name + "\"}", "UTF-8"));
     }
 
+    /**
+     * The speaker's channels screen, loaded: its six channels and the answer of its upgrade check (asked from a thread of
+     * its own, it would otherwise outlast the test).
+     */
     private static SoundBoxChannelActivity channels(Activity home) {
         DeviceHost.click(home, R.id.call_setting_ll);
         SoundBoxChannelActivity channels = DeviceHost.next(home, SoundBoxChannelActivity.class);
         RecyclerView list = channels.findViewById(R.id.channel_recycler);
         Host.await(() -> list.getAdapter().getItemCount() == 6);
+        assertTrue(DeviceHost.shown(channels, UPGRADE_TIP));
         return channels;
     }
 
@@ -62,7 +70,7 @@ public class ChannelsTest {
         assertEquals("频道1:晨跑必听", rowText(list, 0, R.id.item_song_name));
         assertEquals("共4首", rowText(list, 0, R.id.item_song_common));
         assertEquals("暂无内容", rowText(list, 1, R.id.item_song_common));
-        assertTrue(DeviceHost.shown(channels, "音箱有新版本2.1.0，Better wake-up and faster channel switching."));
+        assertTrue(DeviceHost.shown(channels, UPGRADE_TIP));
 
         DeviceHost.tap(DeviceHost.row(list, 0, R.id.song_layout));
         ChannelDetailActivity detail = DeviceHost.next(channels, ChannelDetailActivity.class);
@@ -146,6 +154,32 @@ public class ChannelsTest {
         assertTrue(DeviceHost.shown(remote, "下一首"));
         DeviceHost.click(remote, R.id.img_voice_add);
         assertTrue(DeviceHost.shown(remote, "音量加"));
+    }
+
+    /** HISTORY: the newest 20 records of the speaker, older ones on a pull, a new one as the speaker answers. */
+    @Test
+    public void interactionHistory() throws Exception {
+        String session = DeviceHost.user("13948000055", "SBX400000023");
+        for (int i = 1; i <= 23; i++) {
+            DeviceHost.post("/musesapp/options/addAwaken", "sessionId=" + session + "&mdid=D40000000023&awakenName=小云" + i);
+        }
+        Activity home = DeviceHost.mine("13948000055");
+        DeviceHost.click(home, R.id.dialog_record_ll);
+        InteractiveRecordAvtivity history = DeviceHost.next(home, InteractiveRecordAvtivity.class);
+        RecyclerView list = history.findViewById(R.id.interactiverecord_message_recycler);
+        assertTrue(Host.await(() -> list.getAdapter().getItemCount() == 20));
+        assertEquals("好的，以后叫我小云23就可以了", rowText(list, 19, R.id.interactive_record_answertext));
+
+        DeviceHost.row(list, 0, 0);
+        pull(history.findViewById(R.id.interactiverecord_message_swipe_refresh));
+        assertTrue(Host.await(() -> list.getAdapter().getItemCount() == 23));
+        assertEquals("好的，以后叫我小云1就可以了", rowText(list, 0, R.id.interactive_record_answertext));
+
+        assertTrue(DeviceHost.channelUp());
+        DeviceHost.post("/musesapp/options/addAwaken", "sessionId=" + DeviceHost.session()
+                + "&mdid=D40000000023&awakenName=小雨");
+        assertTrue(Host.await(() -> list.getAdapter().getItemCount() == 24));
+        assertEquals("好的，以后叫我小雨就可以了", rowText(list, 23, R.id.interactive_record_answertext));
     }
 
     /** The discover tab's first hot sheet, its page and its push-to-channel button. */

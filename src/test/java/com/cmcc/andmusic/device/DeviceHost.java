@@ -18,7 +18,10 @@ import android.widget.TextView;
 import com.cmcc.andmusic.Host;
 import com.cmcc.andmusic.R;
 import com.cmcc.andmusic.cache.PreferenceUtil;
+import com.cmcc.andmusic.push.PushManager;
 import com.cmcc.andmusic.text.StatusBarHelper;
+import com.cmcc.andmusic.tcpmodule.TcpMainManager;
+import com.cmcc.andmusic.tcpmodule.TcpMsgHander;
 import com.cmcc.andmusic.soundbox.module.zxing.activity.CaptureActivity;
 import com.cmcc.andmusic.soundbox.module.zxing.camera.CameraManager;
 import com.cmcc.andmusic.widget.TitleBar;
@@ -26,8 +29,11 @@ import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 import com.google.gson.JsonParser;
+import com.zhy.http.okhttp.OkHttpUtils;
 
 import androidx.test.platform.app.InstrumentationRegistry;
+
+import org.greenrobot.eventbus.EventBus;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -42,6 +48,9 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.Dispatcher;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -57,6 +66,8 @@ final class DeviceHost {
     /** The user signed in on an earlier run, named, with the speakers (serials) bound then; its session. */
     static String user(String phone, String... serials) throws Exception {
         freshClickGuard();
+        freshChannel();
+        freshEventBus();
         Host.server();
         Host.signIn(app(), phone);
         String session = session();
@@ -89,6 +100,57 @@ final class DeviceHost {
         java.util.Arrays.fill((long[]) field.get(null), -500L);
     }
 
+    /**
+     * Nor has it the push channel of an earlier test open or a login of it awaited, nor is it still handling what that
+     * channel delivered: the pushes are handled to the end, with the requests they make, before this test's user signs
+     * in (made later, such a request would go out without a session and its answer would sign this test's user out).
+     */
+    private static void freshChannel() throws Exception {
+        TcpMainManager.getInstance().tcpCancel();
+        TcpMainManager.getInstance().getMsgHander().getRequesterHashMap().clear();
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if ("TcpReadThread".equals(thread.getName())) {
+                thread.join(30_000);
+            }
+        }
+        Dispatcher calls = OkHttpUtils.getInstance().getOkHttpClient().dispatcher();
+        boolean busy = true;
+        while (busy) {
+            PushManager.getInstance().executor.submit(() -> { }).get(30, TimeUnit.SECONDS);
+            busy = calls.runningCallsCount() + calls.queuedCallsCount() > 0;
+            Host.await(() -> calls.runningCallsCount() + calls.queuedCallsCount() == 0);
+            Host.await(() -> true);
+        }
+    }
+
+    /**
+     * Nor its event bus: the bus of an earlier test may still wait for the main-thread message that was to deliver its
+     * last events (the looper dropped it when that test ended), and would hand no event from a background thread to the
+     * main thread again.
+     */
+    private static void freshEventBus() throws Exception {
+        Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
+    }
+
+    /**
+     * Waits until the app's push channel to the speaker cloud is open and its login answered (its send thread started
+     * and no request left waiting): from then on what the speaker does reaches the app.
+     */
+    static boolean channelUp() throws Exception {
+        TcpMsgHander hander = TcpMainManager.getInstance().getMsgHander();
+        Field sending = TcpMsgHander.class.getDeclaredField("sendThread");
+        sending.setAccessible(true);
+        return Host.await(() -> {
+            try {
+                return sending.get(hander) != null && hander.getRequesterHashMap().isEmpty();
+            } catch (IllegalAccessException e) {
+                throw new IllegalStateException(e);
+            }
+        });
+    }
+
     /** A form POST to the server stand-in, as an earlier run of the app made it; the reply's recode. */
     static int post(String path, String form) throws Exception {
         HttpURLConnection http = (HttpURLConnection) new URL(Host.server().baseUrl() + path).openConnection();
@@ -116,13 +178,13 @@ final class DeviceHost {
         return home.findViewById(R.id.my_fragment);
     }
 
-    /** Clicks the view with the id, laid out, as a user taps it. */
+    /** Clicks the view with the id, laid out (waited for while the screen's data loads), as a user taps it. */
     static void click(Activity activity, int id) {
-        View view = activity.findViewById(id);
-        if (view == null) {
+        View[] view = new View[1];
+        if (!Host.await(() -> (view[0] = activity.findViewById(id)) != null)) {
             throw new AssertionError("no view " + activity.getResources().getResourceEntryName(id));
         }
-        view.performClick();
+        view[0].performClick();
         Host.await(() -> true);
     }
 
