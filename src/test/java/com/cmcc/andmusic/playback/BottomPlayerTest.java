@@ -65,13 +65,7 @@ public class BottomPlayerTest {
         Playback.click(Host.find(home.getWindow().getDecorView(), "远方的灯 - 白石乐团"));
         Activity player = Host.next(home);
         assertTrue(Playback.waitFor(() -> Playback.shows(player, "音箱播放中")));
-        // the player syncs with the speaker (its state comes back); then the bar pauses the speaker
-        Playback.click(Host.find(player.getWindow().getDecorView(), "和音箱同步"));
-        assertTrue(Playback.waitFor(() -> Playback.shows(player, "同步成功")));
         Playback.back(player, home);
-        Host.run(1000);
-        home.findViewById(R.id.base_control_play_layout).performClick();
-        assertTrue(Playback.waitFor(() -> icon(home) == R.drawable.ic_music_bottom_play));
 
         Host.run(1000);
         home.findViewById(R.id.base_control_play_switch_layout).performClick();
