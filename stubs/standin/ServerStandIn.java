@@ -115,6 +115,13 @@ public final class ServerStandIn {
         push.appOutlet = outlet;
     }
 
+    /** Whether a user holds the push token (the app saved it with login/savePushToken or at sign-in). */
+    public boolean holdsPushToken(String token) {
+        synchronized (store) {
+            return store.users.values().stream().anyMatch(u -> u.pushToken.equals(token));
+        }
+    }
+
     public void stop() {
         push.stop();
         http.stop(0);

@@ -63,12 +63,34 @@ public final class Host {
             server = ServerStandIn.start();
         }
         server.applySystemProperties();
-        // The push cloud's part: each push the server sends to the app reaches the app's push service.
-        server.onAppPush((token, payload) -> new Handler(Looper.getMainLooper()).post(() ->
-                Robolectric.buildIntentService(HJIntentService.class, new Intent()
-                        .putExtra(GTIntentService.EXTRA_ACTION, GTIntentService.ACTION_PAYLOAD)
-                        .putExtra(GTIntentService.EXTRA_PAYLOAD, payload)).create().handleIntent()));
+        // The push cloud's part: a push reaches the app's push service only when it is sent to this install's client id.
+        server.onAppPush((token, payload) -> {
+            if (token.equals(clientId)) {
+                new Handler(Looper.getMainLooper()).post(() -> Robolectric.buildIntentService(HJIntentService.class,
+                        new Intent().putExtra(GTIntentService.EXTRA_ACTION, GTIntentService.ACTION_PAYLOAD)
+                                .putExtra(GTIntentService.EXTRA_PAYLOAD, payload)).create().handleIntent());
+            }
+        });
         return server;
+    }
+
+    /** The client id that the push SDK gave this install, once the app's push service has had it; null before. */
+    private static String clientId;
+
+    /**
+     * Android's part: runs the push service that the push SDK started with this install's client id (the app saves
+     * it on the server when signed in), and lets the app's request to save it end.
+     */
+    private static void registerPushClient(Application app) {
+        for (Intent started : shadowOf(app).getAllStartedServices()) {
+            if (GTIntentService.ACTION_CLIENT_ID.equals(started.getStringExtra(GTIntentService.EXTRA_ACTION))) {
+                clientId = started.getStringExtra(GTIntentService.EXTRA_CLIENT_ID);
+                Robolectric.buildIntentService(HJIntentService.class, started).create().handleIntent();
+                if (!"".equals(PreferenceUtil.getPreference(app, "session_id", ""))) {
+                    await(() -> server().holdsPushToken(clientId), 10_000);
+                }
+            }
+        }
     }
 
     /**
@@ -108,6 +130,7 @@ public final class Host {
     /** Launches the app from its launcher icon and follows its start-up flow; returns the activity on top. */
     public static Activity launch(Application app) throws Exception {
         prepare(app);
+        registerPushClient(app);
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         @SuppressWarnings("unchecked")
         Class<? extends Activity> launcher = (Class<? extends Activity>) Class.forName(launch.getComponent().getClassName());
@@ -182,6 +205,10 @@ public final class Host {
     /** Starts the activity that the given one started last, as the system would; null when it started none. */
     public static Activity next(Activity from) {
         Intent intent = shadowOf(from).getNextStartedActivity();
+        while (intent != null && intent.getComponent() == null) {
+            // the system's to answer (e.g. a permission request)
+            intent = shadowOf(from).getNextStartedActivity();
+        }
         if (intent == null) {
             return null;
         }

@@ -3,9 +3,6 @@ package com.cmcc.andmusic.message;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Instrumentation;
-import android.content.Intent;
-import android.os.Handler;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -15,19 +12,15 @@ import android.view.ViewGroup;
 import com.cmcc.andmusic.Host;
 import com.cmcc.andmusic.R;
 import com.cmcc.andmusic.cache.PreferenceUtil;
-import com.cmcc.andmusic.push.HJIntentService;
-import com.igexin.sdk.GTIntentService;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.function.BiConsumer;
 import java.util.function.BooleanSupplier;
 
 import standin.ServerStandIn;
@@ -80,48 +73,17 @@ final class MessageHost {
     /** The app signed in as the phone's (named) user and launched: the home screen; pushes for it reach it. */
     static Activity home(String phone) throws Exception {
         Host.signIn(app(), phone);
-        server.onAppPush(NO_APP);
-        Activity home = Host.launch(app());
-        pushes("cid-" + phone);
-        return home;
+        return Host.launch(app());
     }
 
     private static ServerStandIn server;
-    private static final BiConsumer<String, byte[]> NO_APP = (token, payload) -> {
-    };
 
-    /** The server stand-in; until the app runs, pushes for the people of a test go to their own phones. */
+    /** The server stand-in. */
     static ServerStandIn server() {
         if (server == null) {
             server = Host.server();
-            server.onAppPush(NO_APP);
         }
         return server;
-    }
-
-    /**
-     * The push cloud's part: the push SDK hands the app its client id (which the app saves on the server), and the
-     * pushes for that id reach the app's push service.
-     */
-    static void pushes(String clientId) {
-        service(new Intent().putExtra(GTIntentService.EXTRA_ACTION, GTIntentService.ACTION_CLIENT_ID)
-                .putExtra(GTIntentService.EXTRA_CLIENT_ID, clientId));
-        // the app saves the id on the server in the background
-        long end = System.currentTimeMillis() + 1500;
-        while (System.currentTimeMillis() < end) {
-            until(() -> true);
-        }
-        server().onAppPush((token, payload) -> {
-            if (clientId.equals(token)) {
-                new Handler(Looper.getMainLooper()).post(() -> service(new Intent()
-                        .putExtra(GTIntentService.EXTRA_ACTION, GTIntentService.ACTION_PAYLOAD)
-                        .putExtra(GTIntentService.EXTRA_PAYLOAD, payload)));
-            }
-        });
-    }
-
-    private static void service(Intent intent) {
-        Robolectric.buildIntentService(HJIntentService.class, intent).create().handleIntent();
     }
 
     /** The session the app holds. */
