@@ -47,10 +47,10 @@ public class AccountWebTest {
         MessageHost.user("13960000081", "小戌");
         Activity home = MessageHost.home("13960000081");
         Activity settings = settings(home);
-        settings.findViewById(R.id.about_music).performClick();
+        assertTrue(Host.tap(settings.getWindow().getDecorView(), "关于我们"));
         Activity about = MessageHost.open(settings);
         assertTrue(MessageHost.shows(about, "当前版本：V1.0.0"));
-        about.findViewById(R.id.feature_layout).performClick();
+        assertTrue(Host.tap(about.getWindow().getDecorView(), "特色功能"));
 
         WebViewActivity page = (WebViewActivity) MessageHost.open(about);
         BridgeWebView web = find(page.getWindow().getDecorView());
@@ -104,7 +104,7 @@ public class AccountWebTest {
         Activity home = MessageHost.home("13960000082");
         String session = MessageHost.appSession();
         Activity settings = settings(home);
-        settings.findViewById(R.id.logout).performClick();
+        assertTrue(Host.tap(settings.getWindow().getDecorView(), "退出登录"));
         assertTrue(MessageHost.until(() -> "".equals(MessageHost.appSession())));
         final Intent[] next = new Intent[1];
         assertTrue(MessageHost.until(() -> (next[0] = shadowOf(settings).getNextStartedActivity()) != null));

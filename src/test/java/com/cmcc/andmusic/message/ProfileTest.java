@@ -13,6 +13,7 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.widget.GridView;
 
+import com.cmcc.andmusic.Host;
 import com.cmcc.andmusic.R;
 import com.cmcc.andmusic.soundbox.module.friends.ui.CropImageActivity;
 import com.cmcc.andmusic.soundbox.module.friends.ui.PersonalDataActivity;
@@ -59,7 +60,7 @@ public class ProfileTest {
         Gallery.photo = photo.getPath();
         Robolectric.setupContentProvider(Gallery.class, MediaStore.AUTHORITY);
 
-        personal.findViewById(R.id.head_view).performClick();
+        assertTrue(Host.tap(personal.getWindow().getDecorView(), "头像"));
         Activity picker = MessageHost.open(personal);
         GridView grid = picker.findViewById(R.id.photo_gridview);
         MessageHost.until(() -> grid.getCount() == 2);

@@ -3,6 +3,7 @@ package com.cmcc.andmusic.message;
 import android.app.Activity;
 import android.content.Intent;
 
+import com.cmcc.andmusic.Host;
 import com.cmcc.andmusic.R;
 import com.cmcc.andmusic.activity.ChoosePictureActivity;
 import com.cmcc.andmusic.activity.PopupActivity;
@@ -50,7 +51,7 @@ public class StartScreensTest {
     @Test
     public void pictureSourceIsReported() {
         Activity choose = Robolectric.buildActivity(ChoosePictureActivity.class).setup().get();
-        choose.findViewById(R.id.gallery).performClick();
+        assertTrue(Host.tap(choose.getWindow().getDecorView(), "相册"));
         assertEquals(4097, shadowOf(choose).getResultCode());
         assertTrue(choose.isFinishing());
     }

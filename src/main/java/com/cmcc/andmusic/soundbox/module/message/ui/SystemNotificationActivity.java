@@ -53,6 +53,7 @@ public class SystemNotificationActivity extends BaseActivity {
         emptyLayout = (LinearLayout) findViewById(R.id.layout_empty);
 
         titleBar = (TitleBar) findViewById(R.id.system_notification_title);
+        titleBar.setTitle(R.string.system_notification);
         titleBar.setLeftClickListener(new View.OnClickListener() {
             @Override public void onClick(View v) {
                 finish();
