@@ -319,9 +319,7 @@ public class MusicPlayer extends BasePlayer implements MediaPlayer.OnBufferingUp
                         currentIndex = 0;
                     }
                     MusicModel m = playlist.get(currentIndex);
-                    if (randomPlayList.isEmpty()) {
-                        shufflePlayList();
-                    }
+                    shufflePlayList();
                     refreshPlayList();
                     List<MusicModel> local = playlist;
                     if (!local.isEmpty()) {
@@ -980,6 +978,12 @@ public class MusicPlayer extends BasePlayer implements MediaPlayer.OnBufferingUp
     }
 
     public final void onMusicInfoLoaded(int type, Object object) {
+        // Details of a track skipped meanwhile are dropped, as onPrepared drops a stale prepare.
+        if (!currentMusic.equals(previousMusic)) {
+            playbackEnabled = true;
+            playNext();
+            return;
+        }
         switch (type) {
             case 0:
                 MusicInfoByIdAck musicInfo = (MusicInfoByIdAck) object;

@@ -5,6 +5,7 @@ import android.widget.ImageView;
 
 import com.cmcc.andmusic.Host;
 import com.cmcc.andmusic.R;
+import com.cmcc.andmusic.soundbox.module.music.ui.MusicPlayHistoryActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,5 +45,21 @@ public class PhonePlaybackTest {
         String at = Playback.text(player, R.id.tv_current_time);
         Host.run(5000);
         assertEquals(at, Playback.text(player, R.id.tv_current_time));
+    }
+
+    /** A quick next then previous, before the next song's details come back: each song keeps its own id and name. */
+    @Test
+    public void quickNextThenPreviousKeepsEachSong() throws Exception {
+        Activity player = Playback.playFromSheet(Playback.home("13910000013"), "晨跑必听", "快一点");
+
+        player.findViewById(R.id.layout_next).performClick();
+        Host.run(600);
+        player.findViewById(R.id.layout_prev).performClick();
+        // the next song's details come back meanwhile
+        Host.await(() -> false, 3000);
+        assertTrue(Playback.waitFor(() -> Playback.shows(player, "快一点-陈响") && Playback.shows(player, "03:00")));
+        MusicPlayHistoryActivity.start(player);
+        Activity history = Host.next(player);
+        assertTrue(Host.await(() -> Playback.shows(history, "（共1首)") && Playback.shows(history, "快一点")));
     }
 }

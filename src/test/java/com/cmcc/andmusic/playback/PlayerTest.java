@@ -75,6 +75,21 @@ public class PlayerTest {
                 shadowOf(player).getNextStartedActivity().getComponent().getClassName());
     }
 
+    /** PLAYER: after choosing random play, a pause and a play go on with the same song. */
+    @Test
+    public void resumesAfterRandomMode() throws Exception {
+        Activity player = Playback.playFromSheet(Playback.home("13910000024"), "晨跑必听", "快一点");
+
+        assertTrue(Host.tap(player.getWindow().getDecorView(), "列表循环"));
+        assertTrue(Playback.shows(player, "随机播放"));
+        player.findViewById(R.id.layout_play_control).performClick();
+        Host.run(1000);
+        String paused = Playback.text(player, R.id.tv_current_time);
+        player.findViewById(R.id.layout_play_control).performClick();
+        assertTrue(Playback.waitFor(() -> !paused.equals(Playback.text(player, R.id.tv_current_time))));
+        assertTrue(Playback.shows(player, "快一点-陈响"));
+    }
+
     /** RADIO: nothing in the app opens the radio screen; it opens from its intent with the sheet to play at random. */
     @Test
     public void radioPlaysASheetFromItsStart() throws Exception {
@@ -83,6 +98,7 @@ public class PlayerTest {
                 .putExtra("albumId", "900003"));
         Activity radio = Host.next(home);
         assertTrue(Playback.waitFor(() -> icon(radio, R.id.iv_play_control) == R.drawable.play));
+        assertTrue(Playback.shows(radio, "晚安曲-苏晴"));
 
         radio.findViewById(R.id.iv_play_control).performClick();
         assertTrue(Playback.waitFor(() -> Playback.shows(radio, "晚安曲-苏晴") && Playback.shows(radio, "手机播放中")));

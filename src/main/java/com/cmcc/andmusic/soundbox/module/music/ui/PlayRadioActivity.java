@@ -136,6 +136,7 @@ public class PlayRadioActivity extends PlayBaseActivity implements MusicPlayerLi
                                     // false, so the list is loaded without naming a starting
                                     // track.
                                     musicService.startPlayback(MusicCategory.RADIO, "0", playlist, null, false);
+                                    onMusicStateChanged(musicPlayer.getCurrentMusic(), false);
                                     mPlayControlIv.setImageResource( R.drawable.play);
                                 }
                             }
