@@ -228,12 +228,27 @@ final class BookRoutes {
         return "";
     }
 
+    /**
+     * A book's detail; a speaker's book channel is asked by its sheet id: the chapters it took when the book was added to
+     * it, under the channel name that the app sends.
+     */
     private Object detail(Req r) {
         User u = st.user(r);
-        JsonObject book = st.book(r.need("contentId"));
+        Store.Sheet channel = st.sheets.get(r.need("contentId"));
+        List<JsonObject> taken = new ArrayList<>();
+        for (JsonObject m : channel == null ? new ArrayList<JsonObject>() : channel.songs) {
+            Object[] c = st.chapterOf(s(m, "musicId"));
+            if (c != null) {
+                taken.add(st.chapter((JsonObject) c[0], (Integer) c[1]));
+            }
+        }
+        JsonObject book = st.book(taken.isEmpty() ? r.need("contentId") : s(taken.get(0), "contentId"));
         JsonObject d = st.bookInfo(book);
         Store.put(d, "playMark", playMark(u, s(book, "contentId")));
-        Store.put(d, "chapterList", Store.arr(chapters(book)));
+        Store.put(d, "chapterList", Store.arr(taken.isEmpty() ? chapters(book) : taken));
+        if (!taken.isEmpty()) {
+            Store.put(d, "contentName", r.p("contentName"));
+        }
         boolean subscribed = false;
         for (JsonObject b : u.books) {
             subscribed |= s(b, "contentId").equals(s(book, "contentId"));

@@ -10,7 +10,10 @@ import android.widget.TextView;
 
 import com.cmcc.andmusic.Host;
 import com.cmcc.andmusic.R;
+import com.cmcc.andmusic.base.BaseApplication;
 import com.cmcc.andmusic.soundbox.module.books.bean.ChapterInfo;
+import com.cmcc.andmusic.soundbox.module.books.ui.BooksDetailActivity;
+import com.cmcc.andmusic.soundbox.module.device.bean.SoundBoxStateInfo;
 import com.cmcc.andmusic.soundbox.module.device.ui.ChannelDetailActivity;
 import com.cmcc.andmusic.soundbox.module.device.ui.EditChannelNameActivity;
 import com.cmcc.andmusic.soundbox.module.device.ui.InteractiveRecordAvtivity;
@@ -25,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.net.URLEncoder;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -202,5 +206,75 @@ public class ChannelsTest {
         }
         layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, 100, ys[ys.length - 1], 0));
         Host.await(() -> true);
+    }
+
+    /** REMOTE with a book channel: a book put on channel 2 from its page plays on the speaker from that channel's card. */
+    @Test
+    public void bookChannelFromRemote() throws Exception {
+        FragmentActivity home = (FragmentActivity) DeviceHost.mine("13948000056", "SBX100000003");
+        assertTrue(DeviceHost.channelUp());
+        DeviceHost.clickText(home, "首页");
+        DeviceHost.clickText(home, "听书");
+        assertTrue(DeviceHost.shown(home, "三只小猪"));
+        DeviceHost.clickText(home, "三只小猪");
+        BooksDetailActivity book = DeviceHost.next(home, BooksDetailActivity.class);
+        DeviceHost.transitionEnds(book);
+        assertTrue(DeviceHost.shown(book, "第1章 三只小猪"));
+        DeviceHost.clickText(book, "加入音箱");
+        RecyclerView choose = DeviceHost.inDialog(R.id.choose_channel_recycler);
+        Host.await(() -> choose.getAdapter() != null && choose.getAdapter().getItemCount() == 6);
+        DeviceHost.clickText(book, "频道2:");
+        assertTrue(DeviceHost.shown(book, "添加成功"));
+
+        MusicModel chapter = new MusicModel();
+        chapter.setMusicId("B1001C001");
+        chapter.setMusicName("第1章 三只小猪");
+        chapter.setMusicSource(2);
+        ChapterInfo info = new ChapterInfo();
+        info.setContentId("B1001");
+        info.setChapterId("B1001C001");
+        MusicActionDialog.newInstance(chapter, info, "").show(book.getSupportFragmentManager(), "music");
+        Host.await(() -> true);
+        DeviceHost.clickText(book, book.getString(R.string.my_sound_box));
+        RemoteControlActivity remote = DeviceHost.next(book, RemoteControlActivity.class);
+        RecyclerView carousel = remote.findViewById(R.id.channel_recycler);
+        Host.await(() -> carousel.getAdapter().getItemCount() == 6);
+        assertEquals("频道2:三只小猪", rowText(carousel, 1, R.id.channel_remark));
+        DeviceHost.tap(DeviceHost.row(carousel, 1, R.id.channel_layout));
+        assertTrue(Host.await(() -> shadowOf(remote).peekNextStartedActivity() != null));
+        @SuppressWarnings("unchecked")
+        List<MusicModel> chapters = (List<MusicModel>) shadowOf(remote).peekNextStartedActivity()
+                .getSerializableExtra("extra_play_list");
+        assertEquals(6, chapters.size());
+        assertEquals("三只小猪", chapters.get(0).getAlbumName());
+        assertTrue(Host.await(() -> {
+            SoundBoxStateInfo speaker = BaseApplication.getInstance().soundBoxStateInfo;
+            return speaker != null && "B1001C001".equals(speaker.getPlayid());
+        }));
+    }
+
+    /** HISTORY to its start: 26 records come in two pages, then "没有更多消息了" and no record twice. */
+    @Test
+    public void interactionHistoryEnds() throws Exception {
+        String session = DeviceHost.user("13948000057", "SBX400000029");
+        for (int i = 1; i <= 26; i++) {
+            DeviceHost.post("/musesapp/options/addAwaken", "sessionId=" + session + "&mdid=D40000000029&awakenName=小云" + i);
+        }
+        Activity home = DeviceHost.mine("13948000057");
+        DeviceHost.click(home, R.id.dialog_record_ll);
+        InteractiveRecordAvtivity history = DeviceHost.next(home, InteractiveRecordAvtivity.class);
+        RecyclerView list = history.findViewById(R.id.interactiverecord_message_recycler);
+        View swipe = history.findViewById(R.id.interactiverecord_message_swipe_refresh);
+        assertTrue(Host.await(() -> list.getAdapter().getItemCount() == 20));
+
+        DeviceHost.row(list, 0, 0);
+        pull(swipe);
+        assertTrue(Host.await(() -> list.getAdapter().getItemCount() == 26));
+        DeviceHost.row(list, 0, 0);
+        pull(swipe);
+        assertTrue(DeviceHost.shown(history, history.getString(R.string.no_more_message)));
+        Host.await(() -> false, 1000);
+        assertEquals(26, list.getAdapter().getItemCount());
+        assertEquals("好的，以后叫我小云1就可以了", rowText(list, 0, R.id.interactive_record_answertext));
     }
 }

@@ -8,6 +8,7 @@ import android.graphics.Color;
 import android.graphics.Point;
 import android.hardware.Camera;
 import android.net.Uri;
+import android.transition.Transition;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.support.v7.widget.RecyclerView;
@@ -299,6 +300,17 @@ final class DeviceHost {
             }
         }
         return texts;
+    }
+
+    /** The device ends the shared-element enter transition of the activity (Robolectric runs none). */
+    static void transitionEnds(Activity activity) throws Exception {
+        Transition enter = activity.getWindow().getEnterTransition();
+        Field listeners = Transition.class.getDeclaredField("mListeners");
+        listeners.setAccessible(true);
+        for (Object listener : new java.util.ArrayList<>((List<?>) listeners.get(enter))) {
+            ((Transition.TransitionListener) listener).onTransitionEnd(enter);
+        }
+        Host.await(() -> true);
     }
 
     /** The activity started next from the given one, started as the system would, waited for. */

@@ -467,10 +467,11 @@ public class RemoteControlActivity extends BaseMusicActivity implements ChannelL
                 // type is loaded as a song sheet.
                 if (channelType == 2) {
                     String channelName = "";
-                    // order - 1 converts the 1-based order into the adapter's 0-based index. The
+                    // The cards start at channel code 2 (code 1, the collection channel that holds
+                    // no book, is rotated last), so code order sits at index order - 2. The
                     // channel name stays empty when no channel is found there.
-                    if (channelAdapter.getChannel(order - 1) != null) {
-                        channelName = channelAdapter.getChannel(order - 1).getSheetName();
+                    if (channelAdapter.getChannel(order - 2) != null) {
+                        channelName = channelAdapter.getChannel(order - 2).getSheetName();
                     }
                     if (albumId != null) {
                         BookRequests.getContentDetail(this, albumId, channelName, new MyCallback<BaseAckMsg<GetContentDetailAck>>() {

@@ -117,9 +117,9 @@ public final class HMIRecordPresenter extends BasePresenter<HMIRecordView> {
 
                             @Override
                             public void onNext(@NonNull List<HMIRecordBean> hmiRecordBeen) {
-                                // An empty page counts as the end only after the first load, so an
-                                // empty first page leaves reachedEnd false.
-                                if ((hmiRecordBeen == null || hmiRecordBeen.isEmpty()) && hasLoaded) {
+                                // A page short of pageSize, or one that reached the first record
+                                // (index 1, the next index 0 would mean "from the newest"), is the last.
+                                if (hmiRecordBeen == null || hmiRecordBeen.size() < pageSize || nextMsgIndex <= 0) {
                                     reachedEnd = true;
                                 }
                                 if (view != null) {
