@@ -83,7 +83,7 @@ public class AddSpeakerTest {
         DeviceHost.user("13948000018", "SBX400000006");
         Activity home = DeviceHost.mine("13948000017");
         AddFriendActivity addFriend = Robolectric.buildActivity(AddFriendActivity.class).setup().get();
-        DeviceHost.click(addFriend, R.id.speaker);
+        DeviceHost.clickText(addFriend, "扫一扫添加");
         Host.run(300);
         CaptureActivity capture = DeviceHost.next(addFriend, CaptureActivity.class);
         DeviceHost.click(capture, R.id.capture_input);

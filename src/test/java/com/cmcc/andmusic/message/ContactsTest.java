@@ -46,8 +46,8 @@ public class ContactsTest {
 
         home.startActivity(new Intent(home, AddFriendActivity.class));
         Activity add = MessageHost.open(home);
-        add.findViewById(R.id.common_problem).performClick();
-        // the row acts once its ripple has played
+        // the ripple row has no click listener (the tap reports false); it acts once its ripple has played
+        Host.tap(add.getWindow().getDecorView(), "手机通讯录");
         Host.run(1000);
         Activity contacts = MessageHost.open(add);
         assertTrue(MessageHost.shows(contacts, "小震"));

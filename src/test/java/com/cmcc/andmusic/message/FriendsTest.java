@@ -1,6 +1,7 @@
 package com.cmcc.andmusic.message;
 
 import android.app.Activity;
+import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -8,8 +9,6 @@ import android.widget.TextView;
 import com.cmcc.andmusic.Host;
 import com.cmcc.andmusic.R;
 import com.cmcc.andmusic.dialog.BaseDialog;
-import com.cmcc.andmusic.soundbox.module.friends.ui.AddFriendActivity;
-import com.cmcc.andmusic.soundbox.module.friends.ui.EditMemoName;
 import com.cmcc.andmusic.soundbox.module.friends.ui.MyFriendsActivity;
 import com.cmcc.andmusic.soundbox.module.friends.ui.RecentConversationActivity;
 import com.cmcc.andmusic.soundbox.module.message.ui.ConversationActivity;
@@ -23,8 +22,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-
-import android.content.Intent;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -61,16 +58,28 @@ public class FriendsTest {
         assertEquals("600005", sent.get("remsgId").getAsString());
     }
 
-    /** FRIEND-ADD and FRIEND-USER-SEARCH: a person found by phone number is asked to be a friend. */
+    /** FRIEND-ADD and FRIEND-USER-SEARCH: a song's share offers to add a friend; a person found by phone number is asked. */
     @Test
     public void findAndAskPerson() throws Exception {
         MessageHost.user("13960000073", "小午");
         String person = MessageHost.user("13960000074", "小未");
         Activity home = MessageHost.home("13960000073");
 
-        home.startActivity(new Intent(home, AddFriendActivity.class));
-        Activity add = MessageHost.open(home);
-        add.findViewById(R.id.section_label).performClick();
+        assertTrue(MessageHost.shows(home, "晨跑必听"));
+        MessageHost.click(home, "晨跑必听");
+        Activity sheet = MessageHost.open(home);
+        assertTrue(MessageHost.shows(sheet, "快一点"));
+        View row = Host.find(sheet.getWindow().getDecorView(), "快一点");
+        while (row.findViewById(R.id.item_song_share_action) == null) {
+            row = (View) row.getParent();
+        }
+        row.findViewById(R.id.item_song_share_action).performClick();
+        RecentConversationActivity share = (RecentConversationActivity) MessageHost.open(sheet);
+        View addIcon = share.contentView.findViewById(R.id.right_iv);
+        assertTrue(addIcon.isShown());
+        addIcon.performClick();
+        Activity add = MessageHost.open(share);
+        assertTrue(Host.tap(add.getWindow().getDecorView(), "请输入对方手机号"));
         Activity search = MessageHost.open(add);
         EditText input = search.findViewById(R.id.search_et_input);
         input.requestFocus();
@@ -88,12 +97,13 @@ public class FriendsTest {
         assertTrue(MessageHost.until(() -> invites(person).toString().contains("\"userPhone\":\"13960000073\"")));
     }
 
-    /** FRIEND-MANAGE and FRIEND-REMARK: the friend list opens a chat; a friend's remark is changed. */
+    /** FRIEND-MANAGE and FRIEND-REMARK: the friend list opens a chat; a long press renames, stars or deletes a friend. */
     @Test
-    public void friendListAndRemark() throws Exception {
+    public void friendListAndActions() throws Exception {
         String me = MessageHost.user("13960000075", "小申");
         String friend = MessageHost.user("13960000076", "小酉");
         MessageHost.befriend(me, friend);
+        MessageHost.befriend(me, MessageHost.user("13960000070", "小戌"));
         Activity home = MessageHost.home("13960000075");
 
         MyFriendsActivity.start(home);
@@ -103,16 +113,28 @@ public class FriendsTest {
         Activity chat = MessageHost.open(list);
         assertTrue(chat instanceof ConversationActivity);
 
-        EditMemoName.startForFriend(list, MessageHost.memberId(friend), 1, "小酉");
+        MessageHost.longPress(list, "小酉");
+        assertTrue(Host.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "修改备注名"));
         Activity edit = MessageHost.open(list);
         EditText name = edit.findViewById(R.id.edit_album);
         TitleBar title = edit.findViewById(R.id.creat_album_title);
         name.setText("老酉");
         MessageHost.click(title, "完成");
         assertTrue(MessageHost.until(edit::isFinishing));
-        assertEquals("老酉", MessageHost.post(MessageHost.appSession(), "/musesapp/friend/getFriendList", "type", "1")
-                .getAsJsonObject("data").getAsJsonArray("friendList").get(0).getAsJsonObject().get("friendRemark").getAsString());
+        assertEquals("老酉", friends().get(0).getAsJsonObject().get("friendRemark").getAsString());
         assertTrue(MessageHost.shows(list, "老酉"));
+
+        MessageHost.longPress(list, "老酉");
+        assertTrue(Host.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "置顶"));
+        assertTrue(MessageHost.shows(list, "星标"));
+        assertEquals(1, friends().get(0).getAsJsonObject().get("starMark").getAsInt());
+
+        MessageHost.longPress(list, "小戌");
+        assertTrue(Host.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "删除"));
+        // the confirmation's own 删除
+        assertTrue(Host.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "删除"));
+        assertTrue(MessageHost.until(() -> !Host.texts(list.getWindow().getDecorView()).contains("小戌")));
+        assertEquals(1, friends().size());
     }
 
     /** FRIEND-LOCAL-SEARCH: the share screen's search finds friends by the pinyin of a name, a phone or a remark. */
@@ -130,7 +152,7 @@ public class FriendsTest {
         song.setMusicSource(1);
         RecentConversationActivity.startForMusic(home, song);
         Activity share = MessageHost.open(home);
-        share.findViewById(R.id.section_label).performClick();
+        assertTrue(Host.tap(share.getWindow().getDecorView(), "搜索"));
         Activity search = MessageHost.open(share);
         EditText input = search.findViewById(R.id.search_et_input);
 
@@ -145,6 +167,12 @@ public class FriendsTest {
         MessageHost.click(search, "老李");
         ((BaseDialog) ShadowDialog.getLatestDialog()).getRightButton().performClick();
         assertTrue(MessageHost.until(() -> MessageHost.log(li, MessageHost.appSession()).toString().contains("\"remsgId\":\"600003\"")));
+    }
+
+    /** The app user's friends on the stand-in. */
+    private static JsonArray friends() {
+        return MessageHost.post(MessageHost.appSession(), "/musesapp/friend/getFriendList", "type", "1")
+                .getAsJsonObject("data").getAsJsonArray("friendList");
     }
 
     private static JsonArray invites(String session) {

@@ -223,6 +223,16 @@ final class MessageHost {
         click(activity.getWindow().getDecorView(), text);
     }
 
+    /** Holds a finger on the row around the visible text. */
+    static void longPress(Activity activity, String text) {
+        View view = Host.find(activity.getWindow().getDecorView(), text);
+        while (!view.isLongClickable()) {
+            view = (View) view.getParent();
+        }
+        view.performLongClick();
+        until(() -> true);
+    }
+
     /** The number of rows of a list. */
     static int rows(Activity activity, int listId) {
         RecyclerView list = activity.findViewById(listId);

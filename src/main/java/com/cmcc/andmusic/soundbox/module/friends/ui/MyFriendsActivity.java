@@ -1,17 +1,18 @@
 package com.cmcc.andmusic.soundbox.module.friends.ui;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.TextView;
 
 import com.cmcc.andmusic.R;
 import com.cmcc.andmusic.base.BaseApplication;
 import com.cmcc.andmusic.common.httpmodule.bean.BaseAckMsg;
 import com.cmcc.andmusic.dialog.BaseDialog;
+import com.cmcc.andmusic.dialog.DeleteFriendDialog;
 import com.cmcc.andmusic.dialog.ShareBookMusicDialog;
 import com.cmcc.andmusic.dialog.ShareMusicOrDialog;
 import com.cmcc.andmusic.event.SettingsEvent;
@@ -26,6 +27,7 @@ import com.cmcc.andmusic.soundbox.module.http.ShareRequests;
 import com.cmcc.andmusic.soundbox.module.http.bean.AlbumInfo;
 import com.cmcc.andmusic.soundbox.module.http.bean.FriendsListAck;
 import com.cmcc.andmusic.soundbox.module.http.bean.ShareBookArg;
+import com.cmcc.andmusic.soundbox.module.message.bean.Conversation;
 import com.cmcc.andmusic.soundbox.module.message.bean.Friend;
 import com.cmcc.andmusic.soundbox.module.message.ui.ConversationActivity;
 import com.cmcc.andmusic.soundbox.module.music.bean.MusicModel;
@@ -44,9 +46,9 @@ import okhttp3.Call;
 
 /**
  * All friends of the member, starred ones (starMark 1) in their own row on top. friendMode 1
- * (start) manages them: a tap opens the chat, a long press on a starred friend unstars, renames or
- * deletes it. friendMode 2 (the startWith* share starters) sends the song, album or book of the
- * intent to the tapped friend.
+ * (start) manages them: a tap opens the chat, a long press stars (a starred friend: unstars),
+ * renames or deletes it. friendMode 2 (the startWith* share starters) sends the song, album or book
+ * of the intent to the tapped friend.
  */
 public class MyFriendsActivity extends BaseMusicActivity<FriendView, FriendPresenter> implements FriendView {
 
@@ -126,7 +128,7 @@ public class MyFriendsActivity extends BaseMusicActivity<FriendView, FriendPrese
         isBook = intent.getBooleanExtra("extra_is_book", false);
         isFromPlayPage = intent.getBooleanExtra("extra_is_frm_play_page", false);
 
-        ((TextView) findViewById(R.id.title_friend)).setText(friendMode == 2 ? R.string.please_friend_hear : R.string.contact);
+        toolbarTitle.setText(friendMode == 2 ? R.string.please_friend_hear : R.string.contact);
         findViewById(R.id.left_iv).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -148,6 +150,60 @@ public class MyFriendsActivity extends BaseMusicActivity<FriendView, FriendPrese
                 }
             }
         };
+        // Chat mode: a long press on a friend offers to star, rename or delete it (FriendsAdapter's
+        // rows of starred friends offer to unstar).
+        friendAdapter.onFriendLongClickListener = friend -> {
+            if (friendMode != 1) return;
+            final AlertDialog dialog = new AlertDialog.Builder(this).create();
+            View view = View.inflate(this, R.layout.friend_item_dialog, null);
+            dialog.setView(view, 0, 0, 0, 0);
+            String name = friend.getFriendRemark() == null ? friend.getFriendName() : friend.getFriendRemark();
+            view.findViewById(R.id.star_friends).setOnClickListener(v -> {
+                dialog.dismiss();
+                FriendApi.setStarFriend(this, friend.getFriendId(), friend.getFriendType(), 1, new MyCallback<BaseAckMsg<Object>>() {
+                    @Override
+                    public void onResult(int code, BaseAckMsg<Object> ack, int id) {
+                        if (code == 1) {
+                            new SettingsEvent().post();
+                        } else {
+                            showToast(ack.getMsg());
+                        }
+                    }
+
+                    @Override
+                    public void onErrors(Call call, Exception e, int id) {
+                        showToast(e.getLocalizedMessage());
+                    }
+                });
+            });
+            view.findViewById(R.id.edit_name).setOnClickListener(v -> {
+                dialog.dismiss();
+                EditMemoName.startForFriend(this, friend.getFriendId(), friend.getFriendType(), name);
+            });
+            view.findViewById(R.id.delete_message).setOnClickListener(v -> {
+                dialog.dismiss();
+                DeleteFriendDialog confirm = new DeleteFriendDialog(this, getString(R.string.delelte_friend, name));
+                confirm.setRightClickListener(b -> FriendApi.deleteFriend(this, friend.getFriendType(), friend.getFriendId(),
+                        new MyCallback<BaseAckMsg<Object>>() {
+                            @Override
+                            public void onResult(int code, BaseAckMsg<Object> ack, int id) {
+                                if (code == 1) {
+                                    showToastById(R.string.delete_success);
+                                    Conversation.deleteByFriendId(friend.getFriendId());
+                                    new SettingsEvent().post();
+                                }
+                            }
+
+                            @Override
+                            public void onErrors(Call call, Exception e, int id) {
+                                showToast("删除失败");
+                            }
+                        }));
+                confirm.show();
+            });
+            view.findViewById(R.id.cancel).setOnClickListener(v -> dialog.dismiss());
+            dialog.show();
+        };
         friendList.setAdapter(friendAdapter);
         showStoredFriends();
         loadFriends();
@@ -162,7 +218,7 @@ public class MyFriendsActivity extends BaseMusicActivity<FriendView, FriendPrese
     }
 
     /**
-     * A friend was unstarred, renamed or deleted: the list is fetched again.
+     * A friend was starred, unstarred, renamed or deleted: the list is fetched again.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onFriendsChanged(SettingsEvent event) {

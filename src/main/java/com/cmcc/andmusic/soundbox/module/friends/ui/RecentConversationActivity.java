@@ -181,6 +181,8 @@ public class RecentConversationActivity extends BaseMusicActivity<FriendView, Fr
         searchView = (TextView) findViewById(R.id.search);
 
         sectionLabelView.setOnClickListener(this);
+        // The screen's own add icon beside the search label (the tool bar's right_iv stays hidden).
+        contentView.findViewById(R.id.right_iv).setOnClickListener(this);
         friendActionLayout = (FrameLayout) findViewById(R.id.friend_action_layout);
         shareMusicNullLayout = (RelativeLayout) findViewById(R.id.share_music_null);
         findFriendsButton = (TextView) findViewById(R.id.find_friends);
@@ -316,8 +318,6 @@ public class RecentConversationActivity extends BaseMusicActivity<FriendView, Fr
                 }
                 break;
             case R.id.right_iv:
-                // right_iv is not set up in this class, so its click listener must be attached
-                // elsewhere.
                 startActivity(new Intent(this, AddFriendActivity.class));
                 break;
             case R.id.right_tv:
