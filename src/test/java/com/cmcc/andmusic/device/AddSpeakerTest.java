@@ -40,15 +40,15 @@ public class AddSpeakerTest {
         Activity home = DeviceHost.mine("13948000011", "SBX400000004");
         DeviceHost.click(home, R.id.in);
         Activity manage = DeviceHost.next(home, MoreSoundBoxActivity.class);
-        DeviceHost.click(manage, R.id.add_soundbox);
+        DeviceHost.clickText(manage, "添加音箱");
         AddDeviceSelectActivity select = DeviceHost.next(manage, AddDeviceSelectActivity.class);
         assertEquals(View.VISIBLE, select.findViewById(R.id.id_device_add_select_xiaohe_tv2).getVisibility());
 
-        DeviceHost.click(select, R.id.id_device_add_select_xiaohe);
+        DeviceHost.clickText(select, "小荷AI音箱");
         assertTrue(DeviceHost.shown(select, "已添加过该型号的设备"));
         assertNull(shadowOf(select).peekNextStartedActivity());
 
-        DeviceHost.click(select, R.id.id_device_add_select_06);
+        DeviceHost.clickText(select, "助手音箱06");
         Intent scan = shadowOf(select).getNextStartedActivity();
         assertEquals(CaptureActivity.class.getName(), scan.getComponent().getClassName());
         assertEquals("2", scan.getStringExtra("devos"));
@@ -59,7 +59,7 @@ public class AddSpeakerTest {
     public void ownerCheck() throws Exception {
         DeviceHost.user("13948000016", "SBX400000005");
         CaptureActivity capture = scanScreen(DeviceHost.mine("13948000014"));
-        DeviceHost.click(capture, R.id.capture_input);
+        DeviceHost.clickText(capture, "输入MAC地址");
         InputMacActivity input = DeviceHost.next(capture, InputMacActivity.class);
         DeviceHost.type(input, R.id.input_edit, "SBX400000005");
         DeviceHost.clickText(input, "完成");
@@ -86,7 +86,7 @@ public class AddSpeakerTest {
         DeviceHost.click(addFriend, R.id.speaker);
         Host.run(300);
         CaptureActivity capture = DeviceHost.next(addFriend, CaptureActivity.class);
-        DeviceHost.click(capture, R.id.capture_input);
+        DeviceHost.clickText(capture, "输入MAC地址");
         InputMacActivity input = DeviceHost.next(capture, InputMacActivity.class);
         DeviceHost.type(input, R.id.input_edit, "SBX400000006");
         DeviceHost.clickText(input, "完成");
@@ -104,7 +104,7 @@ public class AddSpeakerTest {
     private static CaptureActivity scanScreen(Activity home) {
         DeviceHost.click(home, R.id.item_my_add_layout);
         AddDeviceSelectActivity select = DeviceHost.next(home, AddDeviceSelectActivity.class);
-        DeviceHost.click(select, R.id.id_device_add_select_07);
+        DeviceHost.clickText(select, "助手音箱07");
         return DeviceHost.next(select, CaptureActivity.class);
     }
 
@@ -114,7 +114,7 @@ public class AddSpeakerTest {
         Activity home = DeviceHost.mine("13948000012");
         DeviceHost.click(home, R.id.item_my_add_layout);
         AddDeviceSelectActivity select = DeviceHost.next(home, AddDeviceSelectActivity.class);
-        DeviceHost.click(select, R.id.id_device_add_select_07);
+        DeviceHost.clickText(select, "助手音箱07");
         CaptureActivity capture = DeviceHost.next(select, CaptureActivity.class);
 
         DeviceHost.scan(capture, "SBX400000001");
@@ -135,14 +135,14 @@ public class AddSpeakerTest {
     public void pickedImageAndTypedId() throws Exception {
         CaptureActivity capture = scanScreen(DeviceHost.mine("13948000013"));
 
-        DeviceHost.click(capture, R.id.capture_picture);
+        DeviceHost.clickText(capture, "相册");
         Intent pick = shadowOf(capture).getNextStartedActivity();
         assertEquals(Intent.ACTION_PICK, pick.getAction());
         Uri image = DeviceHost.qrImage("SBX499999999");
         shadowOf(capture).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(image));
         assertTrue(DeviceHost.shown(capture, "未识别的设备，请扫描音箱上的二维码"));
 
-        DeviceHost.click(capture, R.id.capture_input);
+        DeviceHost.clickText(capture, "输入MAC地址");
         InputMacActivity input = DeviceHost.next(capture, InputMacActivity.class);
         DeviceHost.type(input, R.id.input_edit, "SPK400000003");
         DeviceHost.clickText(input, "完成");

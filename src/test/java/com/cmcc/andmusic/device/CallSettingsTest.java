@@ -79,7 +79,7 @@ public class CallSettingsTest {
         assertEquals("0/2", ((TextView) calls.findViewById(R.id.speaker_count)).getText().toString());
         DeviceHost.tap(DeviceHost.row(calls.findViewById(R.id.call_recyclerView), 1, R.id.trace_add_speaker));
         CaptureActivity capture = DeviceHost.next(calls, CaptureActivity.class);
-        DeviceHost.click(capture, R.id.capture_input);
+        DeviceHost.clickText(capture, "输入MAC地址");
         InputMacActivity input = DeviceHost.next(capture, InputMacActivity.class);
         DeviceHost.type(input, R.id.input_edit, "E40000000002");
         DeviceHost.clickText(input, "完成");
@@ -119,7 +119,7 @@ public class CallSettingsTest {
         ChooseChatTypeActivity type = DeviceHost.next(calls, ChooseChatTypeActivity.class);
         DeviceHost.click(type, R.id.chat_to_soundbox_layout);
         CaptureActivity capture = DeviceHost.next(type, CaptureActivity.class);
-        DeviceHost.click(capture, R.id.capture_input);
+        DeviceHost.clickText(capture, "输入MAC地址");
         InputMacActivity input = DeviceHost.next(capture, InputMacActivity.class);
         DeviceHost.type(input, R.id.input_edit, "SBX400000010");
         DeviceHost.clickText(input, "完成");

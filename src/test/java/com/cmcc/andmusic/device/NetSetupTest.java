@@ -94,7 +94,7 @@ public class NetSetupTest {
         assertTrue(download.getDataString().endsWith("/app-release.apk"));
 
         Host.await(() -> false, 1000);
-        DeviceHost.tap(DeviceHost.row(nearby, 0, R.id.item_net_method_layout));
+        DeviceHost.clickText(choose, choose.getString(R.string.bluetooth_net));
         Intent ble = shadowOf(choose).getNextStartedActivity();
         assertEquals(NetConfigBleActivity.class.getName(), ble.getComponent().getClassName());
         assertEquals(1, ble.getIntExtra("devos", 0));
@@ -118,16 +118,15 @@ public class NetSetupTest {
     public void cableThenWifi() throws Exception {
         Activity home = DeviceHost.mine("13948000043", "SBX400000014");
         ChooseNetMethodActivity choose = chooser(home);
-        RecyclerView nearby = choose.findViewById(R.id.net_nearby);
         Host.await(() -> false, 1000);
-        DeviceHost.tap(DeviceHost.row(nearby, 1, R.id.item_net_method_layout));
+        DeviceHost.clickText(choose, choose.getString(R.string.lan_net));
         NetConfigLanActivity lan = DeviceHost.next(choose, NetConfigLanActivity.class);
         Host.run(30000);
         assertTrue(DeviceHost.shown(lan, "联网成功！"));
 
-        DeviceHost.click(lan, R.id.lan_1_next);
+        DeviceHost.clickText(lan, "继续设置无线联网");
         assertEquals("HomeWiFi", ((TextView) lan.findViewById(R.id.ssid_edittext)).getText().toString());
-        DeviceHost.click(lan, R.id.goto_wifi_list);
+        DeviceHost.clickText(lan, "Wi-Fi列表");
         WifiListActivity list = DeviceHost.next(lan, WifiListActivity.class);
         ListView networks = list.findViewById(R.id.wifi_listview);
         Host.await(() -> networks.getAdapter() != null && networks.getAdapter().getCount() == 2);
@@ -136,11 +135,11 @@ public class NetSetupTest {
         assertEquals("Study-5G", ((TextView) lan.findViewById(R.id.ssid_edittext)).getText().toString());
 
         DeviceHost.type(lan, R.id.ssid_edittext, "");
-        DeviceHost.click(lan, R.id.submit);
+        DeviceHost.clickText(lan, "确定");
         assertTrue(DeviceHost.shown(lan, "ssid为空！"));
         DeviceHost.type(lan, R.id.ssid_edittext, "HomeWiFi");
         DeviceHost.type(lan, R.id.pwd_edittext, "secret123");
-        DeviceHost.click(lan, R.id.submit);
+        DeviceHost.clickText(lan, "确定");
         assertTrue(DeviceHost.shown(lan, "恭喜，无线联网成功！"));
         Host.run(2000);
         DeviceHost.next(lan, MusicHomeActivity.class);
@@ -152,9 +151,9 @@ public class NetSetupTest {
         Activity home = DeviceHost.mine("13948000044");
         DeviceHost.click(home, R.id.item_my_add_layout);
         AddDeviceSelectActivity select = DeviceHost.next(home, AddDeviceSelectActivity.class);
-        DeviceHost.click(select, R.id.id_device_add_select_xiaohe);
+        DeviceHost.clickText(select, "小荷AI音箱");
         NetConfigBleActivity ble = DeviceHost.next(select, NetConfigBleActivity.class);
-        DeviceHost.click(ble, R.id.ble_1_next_4g);
+        DeviceHost.clickText(ble, "下一步");
 
         BluetoothDevice speaker = speakerInBleMode("小荷AI音箱-0003", "SBX400000003");
         BluetoothAdapter adapter = ((BluetoothManager) ble.getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter();
@@ -172,7 +171,7 @@ public class NetSetupTest {
         Host.run(2500);
         assertEquals("HomeWiFi", ((TextView) ble.findViewById(R.id.ssid_edittext)).getText().toString());
         DeviceHost.type(ble, R.id.pwd_edittext, "secret123");
-        DeviceHost.click(ble, R.id.submit);
+        DeviceHost.clickText(ble, "确定");
         Host.await(() -> true);
         Host.run(3000);
         assertTrue(DeviceHost.shown(ble, "Wi-Fi联网成功！"));
@@ -186,7 +185,7 @@ public class NetSetupTest {
         DeviceHost.mine("13948000045", "SBX400000024");
         Activity ble = Robolectric.buildActivity(NetConfigBle2Activity.class,
                 new Intent(DeviceHost.app(), NetConfigBle2Activity.class).putExtra("devos", 3)).setup().get();
-        DeviceHost.click(ble, R.id.ble_1_next_4g);
+        DeviceHost.clickText(ble, "下一步");
         BluetoothDevice speaker = speakerInBleMode("小荷AI音箱-0024", "SBX400000024");
         BluetoothAdapter adapter = ((BluetoothManager) ble.getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter();
         for (BluetoothAdapter.LeScanCallback callback : shadowOf(adapter).getLeScanCallbacks()) {
@@ -201,11 +200,11 @@ public class NetSetupTest {
         Host.run(2500);
 
         DeviceHost.type(ble, R.id.ssid_edittext, "");
-        DeviceHost.click(ble, R.id.submit);
+        DeviceHost.clickText(ble, "确定");
         assertTrue(DeviceHost.shown(ble, "ssid为空！"));
         DeviceHost.type(ble, R.id.ssid_edittext, "HomeWiFi");
         DeviceHost.type(ble, R.id.pwd_edittext, "secret123");
-        DeviceHost.click(ble, R.id.submit);
+        DeviceHost.clickText(ble, "确定");
         Host.run(3000);
         assertTrue(DeviceHost.shown(ble, "Wi-Fi联网成功！"));
         Host.run(2000);

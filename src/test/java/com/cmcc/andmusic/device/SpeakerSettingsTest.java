@@ -110,7 +110,7 @@ public class SpeakerSettingsTest {
         assertTrue(Host.await(() -> "SBX400000016".equals(text(info, R.id.device_sn))));
         assertTrue(text(info, R.id.device_wifi_mac).matches("02:01(:[0-9A-F]{2}){4}"));
 
-        DeviceHost.click(info, R.id.device_info_qr_layout);
+        DeviceHost.clickText(info, "音箱二维码");
         DeviceQrActivity qr = DeviceHost.next(info, DeviceQrActivity.class);
         assertEquals("SBX400000016", text(qr, R.id.qr_sn));
         Bitmap code = ((BitmapDrawable) ((ImageView) qr.findViewById(R.id.qr_img)).getDrawable()).getBitmap();

@@ -78,6 +78,7 @@ public class AddDeviceSelectActivity extends BaseMusicActivity {
         setContentView(R.layout.activity_add_device_select);
         ButterKnife.bind(this);
         initTitleBar();
+        toolbarTitle.setText(R.string.add_sound_box);
         toolbarRightIcon.setVisibility(View.GONE);
         toolbarRightText.setVisibility(View.GONE);
         TextView left = (TextView) findViewById(R.id.left_tv);

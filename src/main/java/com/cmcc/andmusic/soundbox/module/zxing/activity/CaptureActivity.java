@@ -145,6 +145,7 @@ public final class CaptureActivity extends BaseActivity implements SurfaceHolder
         inactivityTimer = new InactivityTimer(this);
         ambientLightManager = new AmbientLightManager(this);
         titleBar = findViewById(R.id.capture_mask_title);
+        titleBar.setTitle(R.string.scan_qr_code);
         titleBar.setLeftClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
