@@ -47,14 +47,14 @@ public class AddSongsTest {
         AlbumListToAddActivity add = MusicHost.next(detail, AlbumListToAddActivity.class);
         View history = add.findViewById(R.id.play_history_recycler);
         MusicHost.showsAll(history, "午后咖啡");
-        MusicHost.click(MusicHost.item(history, "午后咖啡").findViewById(R.id.add_song_btn));
+        assertTrue(Host.tap(MusicHost.item(history, "午后咖啡"), "添加"));
         MusicHost.showsAll(history, "已添加");
 
         MusicHost.clickText(add.findViewById(R.id.me_create_album_recycler), "旅行");
         ChooseSongAddToAlbumActivity choose = MusicHost.next(add, ChooseSongAddToAlbumActivity.class);
         View songs = choose.findViewById(R.id.add_song_recycler);
         MusicHost.showsAll(songs, "海边小路");
-        MusicHost.click(MusicHost.item(songs, "海边小路").findViewById(R.id.add_song_btn));
+        assertTrue(Host.tap(MusicHost.item(songs, "海边小路"), "添加"));
         MusicHost.showsAll(songs, "已添加");
 
         MusicHost.showsAll(detail.findViewById(R.id.album_detail_recycler), "午后咖啡", "海边小路");
@@ -71,7 +71,7 @@ public class AddSongsTest {
         ((SearchView) search.findViewById(R.id.menu_search)).setQuery("夜行", true);
         View results = MusicHost.root(search);
         MusicHost.showsAll(results, "夜行列车");
-        MusicHost.click(MusicHost.item(results, "夜行列车").findViewById(R.id.add_song_btn));
+        assertTrue(Host.tap(MusicHost.item(results, "夜行列车"), "添加"));
         MusicHost.showsAll(results, "已添加");
 
         // Opened again from the mine tab, the sheet holds the song.

@@ -83,7 +83,7 @@ public class SearchTest {
         View row = (View) Host.find(history, "城南").getParent();
         MusicHost.click(row.findViewById(R.id.menu));
         assertTrue(MusicHost.until(() -> Host.texts(history).equals(Collections.singletonList("咖啡"))));
-        MusicHost.click(search.findViewById(R.id.delete_all_search));
+        assertTrue(Host.tap(MusicHost.root(search), "清空"));
         assertTrue(MusicHost.until(() -> Host.texts(history).isEmpty()));
     }
 }

@@ -65,7 +65,7 @@ public class SheetDetailTest {
     public void menuRenamesTheSheetAndDeletesIt() throws Exception {
         AlbumDetailActivity detail = ownSheet("13970000072", "旧名字");
         MusicHost.click(detail.findViewById(R.id.right_iv));
-        MusicHost.click(MusicHost.dialog().findViewById(R.id.edit_fragment_edit));
+        assertTrue(Host.tap(MusicHost.dialog(), "编辑歌单"));
         AlbumEditActivity edit = MusicHost.next(detail, AlbumEditActivity.class);
         MusicHost.type(MusicHost.view(edit, R.id.album_edit_album_name), "新名字");
         MusicHost.clickText(edit, edit.getString(R.string.text_completed));
@@ -73,7 +73,7 @@ public class SheetDetailTest {
         assertTrue(MusicHost.until(() -> Host.texts(MusicHost.root(detail)).contains("新名字")));
 
         MusicHost.click(detail.findViewById(R.id.right_iv));
-        MusicHost.click(MusicHost.dialog().findViewById(R.id.edit_fragment_delete));
+        assertTrue(Host.tap(MusicHost.dialog(), "删除歌单"));
         MusicHost.confirm();
         assertTrue(MusicHost.shown(detail, "删除成功"));
         assertTrue(MusicHost.until(detail::isFinishing));
@@ -83,7 +83,7 @@ public class SheetDetailTest {
     public void editRemovesTheCheckedSongs() throws Exception {
         AlbumDetailActivity detail = ownSheet("13970000073", "要清空的");
         MusicHost.click(detail.findViewById(R.id.right_iv));
-        MusicHost.click(MusicHost.dialog().findViewById(R.id.edit_fragment_edit));
+        assertTrue(Host.tap(MusicHost.dialog(), "编辑歌单"));
         AlbumEditActivity edit = MusicHost.next(detail, AlbumEditActivity.class);
         MusicHost.click(MusicHost.view(edit, R.id.check_all_layout));
         MusicHost.showsAll(MusicHost.root(edit), edit.getString(R.string.album_edit_have_choose, 3));

@@ -30,7 +30,7 @@ public class PlayHistoryTest {
     @Test
     public void playedSongsAreListedPlayedAgainAndDeleted() throws Exception {
         Activity player = Playback.playFromSheet(Playback.home("13910000071"), "晨跑必听", "快一点");
-        player.findViewById(R.id.layout_next).performClick();
+        assertTrue(Host.tap(player.getWindow().getDecorView(), "下一首"));
         assertTrue(Playback.waitFor(() -> Playback.shows(player, "海边小路-林小岸") && Playback.shows(player, "03:00")));
 
         // nothing in the app opens this screen (only the older history screen did): it opens from its own start
@@ -47,7 +47,7 @@ public class PlayHistoryTest {
         Playback.click(Host.find(history.getWindow().getDecorView(), "编辑"));
         Host.run(500);
         Playback.click(Host.find(history.getWindow().getDecorView(), "海边小路"));
-        history.findViewById(R.id.history_delete).performClick();
+        assertTrue(Host.tap(history.getWindow().getDecorView(), "删除"));
         assertTrue(Host.await(() -> !Playback.shows(history, "海边小路")));
         MusicPlayHistoryActivity.start(history);
         Activity reopened = Host.next(history);

@@ -38,10 +38,10 @@ public class PlayerTest {
         assertTrue(Playback.waitFor(() -> !paused.equals(Playback.text(player, R.id.tv_current_time))));
         assertEquals(R.drawable.play, icon(player, R.id.iv_play_control));
 
-        player.findViewById(R.id.layout_next).performClick();
+        assertTrue(Host.tap(player.getWindow().getDecorView(), "下一首"));
         assertTrue(Playback.waitFor(() -> Playback.shows(player, "海边小路-林小岸") && Playback.shows(player, "03:00")));
         Host.run(1000);
-        player.findViewById(R.id.layout_prev).performClick();
+        assertTrue(Host.tap(player.getWindow().getDecorView(), "上一首"));
         assertTrue(Playback.waitFor(() -> Playback.shows(player, "快一点-陈响") && Playback.shows(player, "03:00")));
 
         SeekBar bar = player.findViewById(R.id.sb_progress);
@@ -63,10 +63,10 @@ public class PlayerTest {
         AudioManager audio = (AudioManager) Playback.app().getSystemService(Context.AUDIO_SERVICE);
         audio.setStreamVolume(AudioManager.STREAM_MUSIC, 7, 0);
         int volume = 7;
-        player.findViewById(R.id.layout_love).performClick();
+        assertTrue(Host.tap(player.getWindow().getDecorView(), "调高音量"));
         assertEquals(volume + 1, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
         Host.run(500);
-        player.findViewById(R.id.layout_play_mode).performClick();
+        assertTrue(Host.tap(player.getWindow().getDecorView(), "调低音量"));
         assertEquals(volume, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
         Host.run(500);
 

@@ -38,7 +38,7 @@ public class SpeakerPlaybackTest {
         assertTrue(Playback.text(player, R.id.tv_current_time).compareTo("01:05") >= 0);
         assertFalse(Playback.shows(player, "手机试听结束，音箱播放完整曲目"));
 
-        player.findViewById(R.id.layout_next).performClick();
+        assertTrue(Host.tap(player.getWindow().getDecorView(), "下一首"));
         assertTrue(Playback.waitFor(() -> Playback.shows(player, "海边小路-林小岸")));
     }
 

@@ -51,7 +51,7 @@ public class PlayRecordTest {
 
         Screens.tap(records.findViewById(R.id.tv_edit));
         Screens.tap(Screens.root(records), "城南旧事");
-        Screens.tap(records.findViewById(R.id.history_delete));
+        Screens.tap(Screens.root(records), "删除");
         assertTrue(Host.await(() -> !Screens.texts(records).contains("城南旧事")));
         assertTrue(Screens.texts(records).contains("（共1首)"));
     }
