@@ -53,7 +53,7 @@ public class CallSettingsTest {
         ChooseChatTypeActivity type = DeviceHost.next(calls, ChooseChatTypeActivity.class);
         assertEquals(type.getString(R.string.chat_to_type_tip, "喊话器"),
                 ((TextView) type.findViewById(R.id.chat_to_type_tip)).getText().toString());
-        DeviceHost.click(type, R.id.chat_to_app_layout);
+        assertTrue(Host.tap(type.getWindow().getDecorView(), "与手机对讲"));
         ChoseCallToUserActivity users = DeviceHost.next(type, ChoseCallToUserActivity.class);
         RecyclerView friends = users.findViewById(R.id.friend_list);
         Host.await(() -> friends.getAdapter().getItemCount() > 0);
@@ -117,7 +117,7 @@ public class CallSettingsTest {
         assertEquals("与喊话器建立 1v1 通话", rowText(calls, 1, R.id.trace_phone));
         DeviceHost.tap(DeviceHost.row(calls.findViewById(R.id.call_recyclerView), 1, R.id.trace_chat_to_img));
         ChooseChatTypeActivity type = DeviceHost.next(calls, ChooseChatTypeActivity.class);
-        DeviceHost.click(type, R.id.chat_to_soundbox_layout);
+        assertTrue(Host.tap(type.getWindow().getDecorView(), "与音箱对讲"));
         CaptureActivity capture = DeviceHost.next(type, CaptureActivity.class);
         DeviceHost.click(capture, R.id.capture_input);
         InputMacActivity input = DeviceHost.next(capture, InputMacActivity.class);

@@ -72,12 +72,12 @@ public class ChannelsTest {
         assertEquals("暂无内容", rowText(list, 1, R.id.item_song_common));
         assertTrue(DeviceHost.shown(channels, UPGRADE_TIP));
 
-        DeviceHost.tap(DeviceHost.row(list, 0, R.id.song_layout));
+        assertTrue(Host.tap(DeviceHost.row(list, 0, 0), "频道1:晨跑必听"));
         ChannelDetailActivity detail = DeviceHost.next(channels, ChannelDetailActivity.class);
         RecyclerView songs = detail.findViewById(R.id.channel_detail_recycler);
         assertTrue(Host.await(() -> songs.getAdapter().getItemCount() == 4));
-        DeviceHost.tap(DeviceHost.row(songs, 1, R.id.song_layout));
-        DeviceHost.tap(DeviceHost.row(songs, 0, R.id.delete));
+        assertTrue(Host.tap(DeviceHost.row(songs, 1, 0), "快一点"));
+        assertTrue(Host.tap(DeviceHost.row(songs, 0, 0), "删除"));
         assertTrue(Host.await(() -> songs.getAdapter().getItemCount() == 3));
 
         DeviceHost.back(channels);
@@ -147,7 +147,7 @@ public class ChannelsTest {
         RecyclerView carousel = remote.findViewById(R.id.channel_recycler);
         Host.await(() -> carousel.getAdapter().getItemCount() == 6);
 
-        DeviceHost.tap(DeviceHost.row(carousel, 0, R.id.channel_layout));
+        assertTrue(Host.tap(DeviceHost.row(carousel, 0, 0), "频道1:安静午后"));
         assertTrue(Host.await(() -> shadowOf(remote).peekNextStartedActivity() != null));
         Host.await(() -> false, 1000);
         DeviceHost.click(remote, R.id.playing_next);

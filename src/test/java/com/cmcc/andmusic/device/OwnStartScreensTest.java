@@ -59,7 +59,7 @@ public class OwnStartScreensTest {
         Host.run(300);
         PushSettingOrActivity choose = DeviceHost.next(push, PushSettingOrActivity.class);
         assertEquals("推送到音箱和手机", text(choose, R.id.push_speaker_text));
-        DeviceHost.click(choose, R.id.push_app_layout);
+        assertTrue(Host.tap(choose.getWindow().getDecorView(), "仅推送到手机"));
         assertTrue(Host.await(() -> "推送到手机".equals(text(push, R.id.from_text))));
     }
 
@@ -69,15 +69,15 @@ public class OwnStartScreensTest {
         DeviceHost.mine("13948000062", "SBX400000026");
         SoundBoxSettingActivity setting = open(SoundBoxSettingActivity.class, new Intent().putExtra("did", "D40000000026"));
         assertEquals("助手音箱", text(setting, R.id.sound_box_setting_device_name));
-        DeviceHost.click(setting, R.id.sound_box_set_do_not_disturb);
+        assertTrue(Host.tap(setting.getWindow().getDecorView(), "免打扰"));
         assertEquals(DisturbSettingActivity.class.getName(),
                 shadowOf(setting).getNextStartedActivity().getComponent().getClassName());
 
-        DeviceHost.click(setting, R.id.sound_box_get_channel);
+        assertTrue(Host.tap(setting.getWindow().getDecorView(), "音箱频道"));
         DeviceChannelActivity channels = DeviceHost.next(setting, DeviceChannelActivity.class);
         RecyclerView list = channels.findViewById(R.id.device_channel_recycler);
         assertTrue(Host.await(() -> list.getAdapter().getItemCount() == 6));
-        DeviceHost.tap(DeviceHost.row(list, 5, R.id.device_channel_layout));
+        assertTrue(Host.tap(DeviceHost.row(list, 5, 0), "我喜欢的音乐"));
         ChannelDetailActivity detail = DeviceHost.next(channels, ChannelDetailActivity.class);
         RecyclerView songs = detail.findViewById(R.id.channel_detail_recycler);
         Host.await(() -> false, 1000);

@@ -55,6 +55,7 @@ public class EditChannelNameActivity extends BaseToolBarActivity implements View
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_edit_channel_name);
+        setToolBarVisible(false);
         Bundle bundle = getIntent().getExtras();
         if (bundle != null) {
             sheetId = bundle.getString("sheetId");

@@ -70,6 +70,7 @@ public class SoundBoxChannelActivity extends BaseMusicActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_soundbox_channel);
+        setToolBarVisible(false);
         lockBottomControl();
         initTitleBar();
         if (!EventBus.getDefault().isRegistered(this)) {
