@@ -88,6 +88,7 @@ public class RemoteControlActivity extends BaseMusicActivity implements ChannelL
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_remote_control);
+        setToolBarVisible(false);
         lockBottomControl();
         initTitleBar();
 
