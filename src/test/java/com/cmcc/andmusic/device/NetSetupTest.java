@@ -86,9 +86,9 @@ public class NetSetupTest {
         assertEquals(choose.getString(R.string.bluetooth_net),
                 ((TextView) DeviceHost.row(nearby, 0, R.id.item_net_method_title)).getText().toString());
 
-        DeviceHost.click(choose, R.id.method_and_link);
+        DeviceHost.clickText(choose, choose.getString(R.string.other_net_method));
         NetConfigAndLinkActivity link = DeviceHost.next(choose, NetConfigAndLinkActivity.class);
-        DeviceHost.click(link, R.id.download_and_home);
+        DeviceHost.clickText(link, link.getString(R.string.download_net_app));
         Intent download = shadowOf(link).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, download.getAction());
         assertTrue(download.getDataString().endsWith("/app-release.apk"));

@@ -112,6 +112,7 @@ public class CallToSettingActivity extends BaseActivity implements View.OnClickL
             myLoudspeakerBox.setText(content);
         }
 
+        callSettingTitle.setTitle(R.string.call_setting);
         callSettingTitle.setLeftClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -71,6 +71,7 @@ public class ChooseChatTypeActivity extends BaseActivity implements View.OnClick
             chatToTypeTip.setText(getString(R.string.chat_to_type_tip, "音箱"));
             deviceTypeImg.setImageResource(R.drawable.asset_voicebox_img);
         }
+        chooseChatTypeTitle.setTitle(R.string.chat_type);
         chooseChatTypeTitle.setLeftClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

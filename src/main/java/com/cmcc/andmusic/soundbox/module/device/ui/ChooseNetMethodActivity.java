@@ -177,6 +177,7 @@ public class ChooseNetMethodActivity extends BaseActivity implements View.OnClic
 
         TitleBar titleBar = (TitleBar) findViewById(R.id.choose_net_type_title);
         titleBar.setLeftVisible(true);
+        titleBar.setTitle(R.string.net_setting);
         SoundBox currentSoundBox = null;
 
         titleBar.setLeftClickListener(new View.OnClickListener() {

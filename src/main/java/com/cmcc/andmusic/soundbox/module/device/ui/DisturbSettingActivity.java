@@ -99,6 +99,7 @@ public class DisturbSettingActivity extends BaseActivity implements View.OnClick
             }
         });
         titleBar.setLeftImageResource(R.drawable.ic_all_back_normal);
+        titleBar.setTitle(R.string.state_no_dis);
         settingLayout = (LinearLayout) findViewById(R.id.disturb_setting_include);
         fromText = (TextView) findViewById(R.id.from_text);
         disturbSettingLayout = (RelativeLayout) findViewById(R.id.disturb_setting);

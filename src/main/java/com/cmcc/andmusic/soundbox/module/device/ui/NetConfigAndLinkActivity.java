@@ -30,6 +30,7 @@ public class NetConfigAndLinkActivity extends BaseActivity {
         TitleBar titleBar = (TitleBar) findViewById(R.id.and_link_title);
         titleBar.setLeftText(R.string.back);
         titleBar.setLeftTextColor(Color.WHITE);
+        titleBar.setTitle(R.string.other_net_method);
         titleBar.setLeftClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -88,6 +88,7 @@ public class SoundBoxChannelActivity extends BaseMusicActivity {
             }
         });
         titleBar.setBackgroundColor(Color.TRANSPARENT);
+        titleBar.setTitle(R.string.sound_box_channel);
         channelRecycler = (RecyclerView) findViewById(R.id.channel_recycler);
         channels = new ArrayList<>();
         channels.clear();

@@ -48,6 +48,7 @@ public class SoundBoxSettingActivity extends BaseActivity implements View.OnClic
         setContentView(R.layout.activity_sound_box_setting);
         setSwipeBackEnable(true);
         titleBar = (TitleBar) findViewById(R.id.sound_box_title);
+        titleBar.setTitle(R.string.sound_box_setting);
         titleBar.setLeftClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
