@@ -87,7 +87,7 @@ public final class Host {
                 clientId = started.getStringExtra(GTIntentService.EXTRA_CLIENT_ID);
                 Robolectric.buildIntentService(HJIntentService.class, started).create().handleIntent();
                 if (!"".equals(PreferenceUtil.getPreference(app, "session_id", ""))) {
-                    await(() -> server().holdsPushToken(clientId), 10_000);
+                    await(() -> server.holdsPushToken(clientId), 10_000);
                 }
             }
         }

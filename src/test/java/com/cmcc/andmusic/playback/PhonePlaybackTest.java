@@ -1,6 +1,9 @@
 package com.cmcc.andmusic.playback;
 
 import android.app.Activity;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.View;
 import android.widget.ImageView;
 
 import com.cmcc.andmusic.Host;
@@ -52,9 +55,11 @@ public class PhonePlaybackTest {
     public void quickNextThenPreviousKeepsEachSong() throws Exception {
         Activity player = Playback.playFromSheet(Playback.home("13910000013"), "晨跑必听", "快一点");
 
-        player.findViewById(R.id.layout_next).performClick();
+        View screen = player.getWindow().getDecorView();
+        assertTrue(Host.tap(screen, "下一首"));
+        // previous right after the player starts loading the next song (500 ms after a skip), before its details answer
+        new Handler(Looper.getMainLooper()).postDelayed(() -> assertTrue(Host.tap(screen, "上一首")), 501);
         Host.run(600);
-        player.findViewById(R.id.layout_prev).performClick();
         // the next song's details come back meanwhile
         Host.await(() -> false, 3000);
         assertTrue(Playback.waitFor(() -> Playback.shows(player, "快一点-陈响") && Playback.shows(player, "03:00")));
