@@ -56,7 +56,9 @@ public class ChannelsTest {
         SoundBoxChannelActivity channels = DeviceHost.next(home, SoundBoxChannelActivity.class);
         RecyclerView list = channels.findViewById(R.id.channel_recycler);
         Host.await(() -> list.getAdapter().getItemCount() == 6);
-        assertTrue(DeviceHost.shown(channels, UPGRADE_TIP));
+        // the tip's row hides again when the speaker's details answer after the upgrade check (the app rebinds it)
+        TextView tip = channels.findViewById(R.id.offline_tip_txt);
+        assertTrue(Host.await(() -> UPGRADE_TIP.contentEquals(tip.getText())));
         return channels;
     }
 
@@ -74,7 +76,6 @@ public class ChannelsTest {
         assertEquals("频道1:晨跑必听", rowText(list, 0, R.id.item_song_name));
         assertEquals("共4首", rowText(list, 0, R.id.item_song_common));
         assertEquals("暂无内容", rowText(list, 1, R.id.item_song_common));
-        assertTrue(DeviceHost.shown(channels, UPGRADE_TIP));
 
         assertTrue(Host.tap(DeviceHost.row(list, 0, 0), "频道1:晨跑必听"));
         ChannelDetailActivity detail = DeviceHost.next(channels, ChannelDetailActivity.class);

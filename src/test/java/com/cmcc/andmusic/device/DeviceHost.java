@@ -19,6 +19,7 @@ import android.widget.TextView;
 import com.cmcc.andmusic.Host;
 import com.cmcc.andmusic.R;
 import com.cmcc.andmusic.cache.PreferenceUtil;
+import com.cmcc.andmusic.common.httpmodule.client.HttpClients;
 import com.cmcc.andmusic.push.PushManager;
 import com.cmcc.andmusic.text.StatusBarHelper;
 import com.cmcc.andmusic.tcpmodule.TcpMainManager;
@@ -50,6 +51,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
 
 import okhttp3.Dispatcher;
 
@@ -114,12 +116,16 @@ final class DeviceHost {
                 thread.join(30_000);
             }
         }
+        // the app's two HTTP clients: OkHttpUtils' and the one under its Retrofit services
         Dispatcher calls = OkHttpUtils.getInstance().getOkHttpClient().dispatcher();
+        Dispatcher services = HttpClients.getOkHttpClient().dispatcher();
+        BooleanSupplier idle = () -> calls.runningCallsCount() + calls.queuedCallsCount()
+                + services.runningCallsCount() + services.queuedCallsCount() == 0;
         boolean busy = true;
         while (busy) {
             PushManager.getInstance().executor.submit(() -> { }).get(30, TimeUnit.SECONDS);
-            busy = calls.runningCallsCount() + calls.queuedCallsCount() > 0;
-            Host.await(() -> calls.runningCallsCount() + calls.queuedCallsCount() == 0);
+            busy = !idle.getAsBoolean();
+            Host.await(idle);
             Host.await(() -> true);
         }
     }
