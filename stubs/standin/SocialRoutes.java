@@ -94,10 +94,13 @@ final class SocialRoutes {
             int type = r.i("type", PERSON);
             JsonObject f = friend(u, r.need("toUser"), type);
             u.friends.remove(key(f));
+            // the pair's conversation goes with the friendship
+            u.clearedUpTo.put(key(f), lastSeq());
             if (type == PERSON) {
                 User other = st.userById(s(f, "friendId"));
                 if (other != null) {
                     other.friends.remove(PERSON + ":" + u.memberId);
+                    other.clearedUpTo.put(PERSON + ":" + u.memberId, lastSeq());
                 }
             }
             return null;

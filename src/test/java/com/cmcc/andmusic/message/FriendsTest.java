@@ -24,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** The friends' screens: share to a friend, find and add a person, the friend list and a friend's remark. */
@@ -103,8 +104,12 @@ public class FriendsTest {
         String me = MessageHost.user("13960000075", "小申");
         String friend = MessageHost.user("13960000076", "小酉");
         MessageHost.befriend(me, friend);
-        MessageHost.befriend(me, MessageHost.user("13960000070", "小戌"));
+        String gone = MessageHost.user("13960000070", "小戌");
+        MessageHost.befriend(me, gone);
+        MessageHost.send(gone, me, 1, "{\"musicId\":\"600001\",\"musicSource\":1}");
         Activity home = MessageHost.home("13960000075");
+        MessageHost.tab(home, "消息");
+        assertTrue(MessageHost.shows(home, "小戌"));
 
         MyFriendsActivity.start(home);
         Activity list = MessageHost.open(home);
@@ -128,6 +133,10 @@ public class FriendsTest {
         assertTrue(Host.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "置顶"));
         assertTrue(MessageHost.shows(list, "星标"));
         assertEquals(1, friends().get(0).getAsJsonObject().get("starMark").getAsInt());
+        // a press anywhere on a starred friend's row acts on that friend
+        MessageHost.longPress(list, "老酉");
+        assertTrue(Host.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("取消置顶"));
+        ShadowDialog.getLatestDialog().dismiss();
 
         MessageHost.longPress(list, "小戌");
         assertTrue(Host.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "删除"));
@@ -135,6 +144,14 @@ public class FriendsTest {
         assertTrue(Host.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "删除"));
         assertTrue(MessageHost.until(() -> !Host.texts(list.getWindow().getDecorView()).contains("小戌")));
         assertEquals(1, friends().size());
+        // the deleted friend's chat does not come back when the chats are fetched again
+        MessageHost.back(list, home);
+        MessageHost.tab(home, "消息");
+        Host.await(() -> {
+            Host.run(16);
+            return false;
+        }, 3_000);
+        assertFalse(Host.texts(home.getWindow().getDecorView()).contains("小戌"));
     }
 
     /** FRIEND-LOCAL-SEARCH: the share screen's search finds friends by the pinyin of a name, a phone or a remark. */

@@ -141,6 +141,7 @@ public class MyFriendsActivity extends BaseMusicActivity<FriendView, FriendPrese
         friendAdapter.onFriendClickListener = new FriendListAdapter.OnFriendClickListener() {
             @Override
             public void onFriendClick(Friend friend) {
+                if (friend == null) return; // the star row itself, outside its friends
                 if (friendMode == 2) {
                     showShareDialog(friend, false, !StringUtil.isEmpty(friend.getmDid()));
                 } else {
@@ -153,7 +154,7 @@ public class MyFriendsActivity extends BaseMusicActivity<FriendView, FriendPrese
         // Chat mode: a long press on a friend offers to star, rename or delete it (FriendsAdapter's
         // rows of starred friends offer to unstar).
         friendAdapter.onFriendLongClickListener = friend -> {
-            if (friendMode != 1) return;
+            if (friendMode != 1 || friend == null) return;
             final AlertDialog dialog = new AlertDialog.Builder(this).create();
             View view = View.inflate(this, R.layout.friend_item_dialog, null);
             dialog.setView(view, 0, 0, 0, 0);
