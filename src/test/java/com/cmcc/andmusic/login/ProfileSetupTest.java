@@ -1,21 +1,34 @@
 package com.cmcc.andmusic.login;
 
 import android.Manifest;
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import com.cmcc.andmusic.Host;
 import com.cmcc.andmusic.R;
 import com.cmcc.andmusic.activity.SettingBasicDataActivity;
 import com.cmcc.andmusic.base.BaseApplication;
+import com.cmcc.andmusic.message.ProfileTest;
 import com.cmcc.andmusic.soundbox.module.music.ui.MusicHomeActivity;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.File;
+import java.io.FileOutputStream;
+
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** PROFILE-SETUP: a new account names itself (at most 12 characters) before it reaches the home screen. */
@@ -47,5 +60,33 @@ public class ProfileSetupTest {
         LoginHost.click(setup, R.id.experience);
         assertEquals(MusicHomeActivity.class.getName(), LoginHost.started(setup));
         assertEquals("小李", BaseApplication.getInstance().getUserInfo().getMemberName());
+    }
+
+    /** A new account's head image, picked, cut and uploaded, is the one its setup screen shows on coming back. */
+    @Test
+    public void newAccountSetsItsHeadImage() throws Exception {
+        SettingBasicDataActivity setup = LoginHost.reach(LoginHost.loginByPassword("13900000052"),
+                SettingBasicDataActivity.class);
+        File photo = new File(LoginHost.app().getExternalFilesDir(Environment.DIRECTORY_PICTURES), "me.png");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        ProfileTest.Gallery.photo = photo.getPath();
+        Robolectric.setupContentProvider(ProfileTest.Gallery.class, MediaStore.AUTHORITY);
+
+        LoginHost.click(setup, R.id.my_icon);
+        Activity picker = Host.next(setup);
+        GridView grid = picker.findViewById(R.id.photo_gridview);
+        Host.await(() -> grid.getCount() == 2);
+        shadowOf(grid).performItemClick(1);
+        shadowOf(setup).receiveResult(picker.getIntent(), shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        Activity crop = Host.next(setup);
+        LoginHost.click(crop, R.id.crop_done);
+        Host.await(crop::isFinishing);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(setup);
+
+        // the stand-in's address of an uploaded image (a new account's own is /img/user/ID.png)
+        String icon = BaseApplication.getInstance().getUserInfo().getMemberIcon();
+        assertTrue(icon, icon.matches(".*/img/user/\\d+-\\d+\\.png"));
     }
 }

@@ -79,7 +79,7 @@ public class ProfileTest {
 
     /** The host's media store: one photo in its images table. */
     public static final class Gallery extends ContentProvider {
-        static String photo;
+        public static String photo;
 
         @Override
         public boolean onCreate() {

@@ -15,6 +15,7 @@ import com.cmcc.andmusic.base.ApiUrls;
 import com.cmcc.andmusic.base.BaseApplication;
 import com.cmcc.andmusic.cache.AppUtil;
 import com.cmcc.andmusic.common.httpmodule.bean.BaseAckMsg;
+import com.cmcc.andmusic.bean.UserInfo;
 import com.cmcc.andmusic.event.CloseEvent;
 import com.cmcc.andmusic.httpmodule.MyCallback;
 import com.cmcc.andmusic.soundbox.module.friends.image.BitmapUtils;
@@ -94,11 +95,17 @@ public class CropImageActivity extends BaseActivity implements View.OnClickListe
         HashMap<String, String> params = AppUtil.getSessionParams(BaseApplication.getInstance());
         OkHttpUtils.post().addFile("icon", file.getName(), file)
                 .url(ApiUrls.getUrl("/musesapp/user/uploadUserIcon")).params(params).tag(this)
-                .build().execute(new MyCallback<BaseAckMsg<Object>>() {
+                .build().execute(new MyCallback<BaseAckMsg<UserInfo>>() {
                     @Override
-                    public void onResult(int code, BaseAckMsg<Object> ack, int id) {
+                    public void onResult(int code, BaseAckMsg<UserInfo> ack, int id) {
                         dismissProgressDialog();
                         if (code == 1) {
+                            // the cached user takes the new head image, as CreateNameActivity does with the name
+                            UserInfo userInfo = BaseApplication.getInstance().getUserInfo();
+                            if (userInfo != null) {
+                                userInfo.setMemberIcon(ack.getData().getMemberIcon());
+                                userInfo.update();
+                            }
                             new CloseEvent().post();
                             finish();
                         } else {
