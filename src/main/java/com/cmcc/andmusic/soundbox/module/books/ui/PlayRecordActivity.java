@@ -100,6 +100,7 @@ public class PlayRecordActivity extends BaseActivity implements BaseBooksView {
         });
         titleBar = (TitleBar) findViewById(R.id.play_history_title);
         titleBar.setLeftImageResource(R.drawable.ic_all_back_normal);
+        titleBar.setTitle(R.string.recent_play);
         titleBar.setLeftClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -111,6 +111,7 @@ public class AlbumListToAddActivity extends BaseActivity {
         loadTv.setVisibility(View.GONE);
         toolbar = (Toolbar) findViewById(R.id.add_music_to_album_top);
         setupToolbar(R.id.add_music_to_album_top);
+        setTitle(R.string.sheet_add_songs);
         closeTv = (TextView) toolbar.findViewById(R.id.close_tv);
         closeTv.setOnClickListener(new View.OnClickListener() {
             @Override
