@@ -22,6 +22,7 @@ import com.cmcc.andmusic.soundbox.module.device.ui.SoundBoxChannelActivity;
 import com.cmcc.andmusic.soundbox.module.music.bean.MusicModel;
 import com.cmcc.andmusic.soundbox.module.music.ui.AlbumDetailActivity;
 import com.cmcc.andmusic.soundbox.module.music.ui.MusicActionDialog;
+import com.cmcc.andmusic.soundbox.module.music.ui.PlayNewAlbumActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -137,20 +138,8 @@ public class ChannelsTest {
     public void remoteControl() throws Exception {
         String session = DeviceHost.user("13948000054", "SBX400000022");
         sheetChannel(session, "D40000000022", 2, "900002", "安静午后");
-        FragmentActivity home = (FragmentActivity) DeviceHost.mine("13948000054");
-        MusicModel chapter = new MusicModel();
-        chapter.setMusicId("B1001-1");
-        chapter.setMusicName("第1章");
-        chapter.setMusicSource(2);
-        ChapterInfo info = new ChapterInfo();
-        info.setContentId("B1001");
-        info.setChapterId("B1001-1");
-        MusicActionDialog.newInstance(chapter, info, "").show(home.getSupportFragmentManager(), "music");
-        Host.await(() -> true);
-        DeviceHost.clickText(home, home.getString(R.string.my_sound_box));
-        RemoteControlActivity remote = DeviceHost.next(home, RemoteControlActivity.class);
+        RemoteControlActivity remote = remote((FragmentActivity) DeviceHost.mine("13948000054"));
         RecyclerView carousel = remote.findViewById(R.id.channel_recycler);
-        Host.await(() -> carousel.getAdapter().getItemCount() == 6);
 
         assertTrue(Host.tap(DeviceHost.row(carousel, 0, 0), "频道1:安静午后"));
         assertTrue(Host.await(() -> shadowOf(remote).peekNextStartedActivity() != null));
@@ -159,6 +148,37 @@ public class ChannelsTest {
         assertTrue(DeviceHost.shown(remote, "下一首"));
         DeviceHost.click(remote, R.id.img_voice_add);
         assertTrue(DeviceHost.shown(remote, "音量加"));
+    }
+
+    /** REMOTE: back on the remote from a channel's songs, a tap on an empty channel's card says so. */
+    @Test
+    public void emptyChannelFromRemote() throws Exception {
+        sheetChannel(DeviceHost.user("13948000058", "SBX400000024"), "D40000000024", 2, "900002", "安静午后");
+        RemoteControlActivity remote = remote((FragmentActivity) DeviceHost.mine("13948000058"));
+        RecyclerView carousel = remote.findViewById(R.id.channel_recycler);
+        DeviceHost.tap(DeviceHost.row(carousel, 0, R.id.channel_layout));
+        DeviceHost.next(remote, PlayNewAlbumActivity.class);
+        DeviceHost.back(remote);
+        DeviceHost.tap(DeviceHost.row(carousel, 1, R.id.channel_layout));
+        assertTrue(DeviceHost.shown(remote, "频道为空"));
+    }
+
+    /** The speaker's remote control, from a book chapter's menu on the screen, its six channels loaded. */
+    private static RemoteControlActivity remote(FragmentActivity from) {
+        MusicModel chapter = new MusicModel();
+        chapter.setMusicId("B1001-1");
+        chapter.setMusicName("第1章");
+        chapter.setMusicSource(2);
+        ChapterInfo info = new ChapterInfo();
+        info.setContentId("B1001");
+        info.setChapterId("B1001-1");
+        MusicActionDialog.newInstance(chapter, info, "").show(from.getSupportFragmentManager(), "music");
+        Host.await(() -> true);
+        DeviceHost.clickText(from, from.getString(R.string.my_sound_box));
+        RemoteControlActivity remote = DeviceHost.next(from, RemoteControlActivity.class);
+        RecyclerView carousel = remote.findViewById(R.id.channel_recycler);
+        Host.await(() -> carousel.getAdapter().getItemCount() == 6);
+        return remote;
     }
 
     /** HISTORY: the newest 20 records of the speaker, older ones on a pull, a new one as the speaker answers. */

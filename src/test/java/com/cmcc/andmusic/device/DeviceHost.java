@@ -2,6 +2,7 @@ package com.cmcc.andmusic.device;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Instrumentation;
 import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -49,6 +50,7 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
@@ -68,6 +70,7 @@ final class DeviceHost {
 
     /** The user signed in on an earlier run, named, with the speakers (serials) bound then; its session. */
     static String user(String phone, String... serials) throws Exception {
+        started.clear();
         freshClickGuard();
         freshChannel();
         freshEventBus();
@@ -260,10 +263,24 @@ final class DeviceHost {
         return id == 0 ? holder.itemView : holder.itemView.findViewById(id);
     }
 
-    /** The user comes back to the activity (the screens over it closed): it pauses and resumes, as the system runs it. */
+    /** The screens that {@link #next} started, in turn. */
+    private static final List<Activity> started = new ArrayList<>();
+
+    /**
+     * The user comes back to the activity: the screens started over it close (finished, paused, stopped and destroyed,
+     * as the system runs them), and it pauses and resumes.
+     */
     static void back(Activity activity) {
-        InstrumentationRegistry.getInstrumentation().callActivityOnPause(activity);
-        InstrumentationRegistry.getInstrumentation().callActivityOnResume(activity);
+        Instrumentation system = InstrumentationRegistry.getInstrumentation();
+        for (int i = started.size() - 1; i > started.indexOf(activity); i--) {
+            Activity over = started.remove(i);
+            over.finish();
+            system.callActivityOnPause(over);
+            system.callActivityOnStop(over);
+            system.callActivityOnDestroy(over);
+        }
+        system.callActivityOnPause(activity);
+        system.callActivityOnResume(activity);
         Host.await(() -> true);
     }
 
@@ -328,6 +345,7 @@ final class DeviceHost {
         if (!type.isInstance(next[0])) {
             throw new AssertionError("started " + next[0].getClass().getSimpleName() + ", not " + type.getSimpleName());
         }
+        started.add(next[0]);
         return type.cast(next[0]);
     }
 
