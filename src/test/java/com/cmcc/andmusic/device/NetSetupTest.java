@@ -108,7 +108,7 @@ public class NetSetupTest {
         DeviceHost.click(offline, R.id.goto_net_config);
         DeviceHost.next(offline, ChooseNetMethodActivity.class);
         Activity solution = Robolectric.buildActivity(DeviceNetSolutionActivity.class).setup().get();
-        DeviceHost.click(solution, R.id.goto_net_choose_btn);
+        DeviceHost.clickText(solution, "网络设置");
         DeviceHost.next(solution, ChooseNetMethodActivity.class);
         assertTrue(solution.isFinishing());
     }

@@ -96,7 +96,7 @@ public class SpeakerSettingsTest {
         }
         DeviceHost.type(wake, R.id.edit_album, "小云同学");
         assertTrue(wake.findViewById(R.id.btn_fetch_identify_code).isEnabled());
-        DeviceHost.click(wake, R.id.btn_fetch_identify_code);
+        DeviceHost.clickText(wake, "确定");
         assertTrue(DeviceHost.shown(wake, "修改成功"));
         assertTrue(Host.await(() -> "小云同学".equals(text(more, R.id.custom_wake_up_name))));
     }
@@ -135,11 +135,11 @@ public class SpeakerSettingsTest {
         assertEquals("8:00", text(disturb, R.id.to_text));
         DeviceHost.click(disturb, R.id.disturb_music);
 
-        DeviceHost.click(disturb, R.id.time_from);
+        DeviceHost.clickText(disturb, "开始时间");
         DeviceHost.<NumberPickerView>inDialog(R.id.picker_hour).scrollToValue(22);
         DeviceHost.<NumberPickerView>inDialog(R.id.picker_minute).scrollToValue(30);
         Host.run(1000);
-        DeviceHost.tap(DeviceHost.inDialog(R.id.btnSubmit));
+        DeviceHost.clickText(disturb, "确定");
         assertEquals("22:30", text(disturb, R.id.from_text));
         DeviceHost.back(disturb, R.id.my_friend_title);
         assertTrue(disturb.isFinishing());

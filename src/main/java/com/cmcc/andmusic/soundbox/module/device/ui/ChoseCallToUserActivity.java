@@ -118,6 +118,7 @@ public class ChoseCallToUserActivity extends BaseActivity implements View.OnClic
         shareMusicNull = (RelativeLayout) findViewById(R.id.share_music_null);
         titleBar = (TitleBar) findViewById(R.id.my_friend_title);
         titleBar.setLeftText(R.string.cancel);
+        titleBar.setTitle(R.string.add_call_object);
         titleBar.setLeftClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -49,6 +49,7 @@ public class DeviceHaveMainUserActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_device_have_main_user);
         ButterKnife.bind(this);
+        mDeviceHaveMainUserTitle.setTitle(R.string.add_sound_box);
         mDeviceHaveMainUserTitle.setLeftClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

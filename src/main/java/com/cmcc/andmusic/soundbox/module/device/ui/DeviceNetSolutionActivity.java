@@ -21,6 +21,7 @@ public class DeviceNetSolutionActivity extends BaseActivity implements View.OnCl
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_solution_device_net);
         titleBar = (TitleBar) findViewById(R.id.solution_device_net_title);
+        titleBar.setTitle(R.string.resolution);
         titleBar.setLeftClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -64,6 +64,7 @@ public class EditChannelNameActivity extends BaseToolBarActivity implements View
         }
         initTitleBar();
         titleBar = (TitleBar) findViewById(R.id.edit_channel_name_title);
+        titleBar.setTitle(R.string.edit_channel_name);
         lengthLabel = (TextView) findViewById(R.id.length_of_all);
         editText = (EditText) findViewById(R.id.edit_album);
         if (!StringUtil.isEmpty(defaultName)) {

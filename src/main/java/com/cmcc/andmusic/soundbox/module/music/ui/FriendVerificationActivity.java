@@ -128,6 +128,7 @@ public class FriendVerificationActivity extends BaseActivity implements
         titleBar.addAction(new SendAction(this, "发送"));
         titleBar.setLeftText("取消");
         titleBar.setLeftImageResource(-1);
+        titleBar.setTitle(R.string.verification);
         messageInput = (EditText) findViewById(R.id.et_friend);
         lengthCounter = (TextView) findViewById(R.id.length_of_all);
         InputFilter[] filters = new InputFilter[1];
