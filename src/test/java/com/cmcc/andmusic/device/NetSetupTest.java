@@ -105,7 +105,7 @@ public class NetSetupTest {
     public void helpScreens() throws Exception {
         DeviceHost.mine("13948000042", "SBX400000018");
         Activity offline = Robolectric.buildActivity(RemoteOfflineResolutionActivity.class).setup().get();
-        DeviceHost.click(offline, R.id.goto_net_config);
+        DeviceHost.clickText(offline, "网络设置");
         DeviceHost.next(offline, ChooseNetMethodActivity.class);
         Activity solution = Robolectric.buildActivity(DeviceNetSolutionActivity.class).setup().get();
         DeviceHost.clickText(solution, "网络设置");
