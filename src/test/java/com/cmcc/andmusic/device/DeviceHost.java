@@ -124,12 +124,15 @@ final class DeviceHost {
         Dispatcher services = HttpClients.getOkHttpClient().dispatcher();
         BooleanSupplier idle = () -> calls.runningCallsCount() + calls.queuedCallsCount()
                 + services.runningCallsCount() + services.queuedCallsCount() == 0;
-        boolean busy = true;
-        while (busy) {
+        // quiet for a second on end: a chain of requests (each started from the answer of the one before) has ended too
+        long quietSince = System.currentTimeMillis();
+        while (System.currentTimeMillis() - quietSince < 1_000) {
             PushManager.getInstance().executor.submit(() -> { }).get(30, TimeUnit.SECONDS);
-            busy = !idle.getAsBoolean();
-            Host.await(idle);
-            Host.await(() -> true);
+            if (!idle.getAsBoolean()) {
+                Host.await(idle);
+                quietSince = System.currentTimeMillis();
+            }
+            Host.await(() -> false, 20);
         }
     }
 

@@ -76,6 +76,8 @@ public class FriendsTest {
         }
         row.findViewById(R.id.item_song_share_action).performClick();
         RecentConversationActivity share = (RecentConversationActivity) MessageHost.open(sheet);
+        // with no chats yet, the friends' load ends too
+        assertTrue(MessageHost.until(() -> !ShadowDialog.getLatestDialog().isShowing()));
         View addIcon = share.contentView.findViewById(R.id.right_iv);
         assertTrue(addIcon.isShown());
         addIcon.performClick();
