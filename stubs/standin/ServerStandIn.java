@@ -9,14 +9,12 @@ import com.google.gson.GsonBuilder;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
-import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
@@ -27,7 +25,8 @@ import java.util.concurrent.Executors;
 import java.util.function.BiConsumer;
 
 /**
- * The server stand-in: one HTTP port (app API, catalogue API, web pages, media) and one TCP port (push channel).
+ * The server stand-in: one HTTP port, in both schemes (app API, catalogue API, web pages, media), and one TCP port
+ * (push channel).
  * {@link #start()} starts both; {@link #applySystemProperties()} points the app's settings (read by base.ApiUrls) at
  * them.
  */
@@ -35,7 +34,7 @@ public final class ServerStandIn {
 
     static final Gson GSON = new GsonBuilder().serializeNulls().create();
 
-    private final HttpServer http;
+    private final BothSchemes http;
     private final ExecutorService httpThreads;
     private final PushChannel push;
     private final Store store;
@@ -65,8 +64,13 @@ public final class ServerStandIn {
 
     private ServerStandIn() throws IOException {
         InetAddress loopback = InetAddress.getByName("127.0.0.1");
-        http = HttpServer.create(new InetSocketAddress(loopback, 0), 0);
-        store = new Store("http://127.0.0.1:" + http.getAddress().getPort());
+        httpThreads = Executors.newCachedThreadPool(r -> {
+            Thread t = new Thread(r, "standin-http");
+            t.setDaemon(true);
+            return t;
+        });
+        http = new BothSchemes(loopback, this::serve, httpThreads);
+        store = new Store("http://127.0.0.1:" + http.port());
         push = new PushChannel(store, loopback);
         store.push = push;
         catalogue = new CatalogueApi(store);
@@ -75,13 +79,6 @@ public final class ServerStandIn {
         new MusicRoutes(store).register(routes);
         new SocialRoutes(store).register(routes);
         new BookRoutes(store).register(routes);
-        http.createContext("/", this::serve);
-        httpThreads = Executors.newCachedThreadPool(r -> {
-            Thread t = new Thread(r, "standin-http");
-            t.setDaemon(true);
-            return t;
-        });
-        http.setExecutor(httpThreads);
     }
 
     /** Starts the HTTP API and the TCP push channel on free 127.0.0.1 ports. */
@@ -124,7 +121,7 @@ public final class ServerStandIn {
 
     public void stop() {
         push.stop();
-        http.stop(0);
+        http.stop();
         httpThreads.shutdownNow();
     }
 
@@ -134,7 +131,12 @@ public final class ServerStandIn {
     }
 
     public int httpPort() {
-        return http.getAddress().getPort();
+        return http.port();
+    }
+
+    /** A PKCS12 trust store (password "standin") that holds the certificate of the https scheme, for 127.0.0.1. */
+    public java.io.File trustStore() {
+        return http.trustStore();
     }
 
     public int tcpPort() {

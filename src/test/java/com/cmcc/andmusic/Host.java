@@ -61,6 +61,10 @@ public final class Host {
     public static ServerStandIn server() {
         if (server == null) {
             server = ServerStandIn.start();
+            // The phone's part: the stand-in's certificate is installed as trusted, as a user installs one on a phone.
+            System.setProperty("javax.net.ssl.trustStore", server.trustStore().getPath());
+            System.setProperty("javax.net.ssl.trustStorePassword", "standin");
+            System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
         }
         server.applySystemProperties();
         // The push cloud's part: a push reaches the app's push service only when it is sent to this install's client id.

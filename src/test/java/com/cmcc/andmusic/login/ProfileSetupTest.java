@@ -3,8 +3,11 @@ package com.cmcc.andmusic.login;
 import android.Manifest;
 import android.app.Activity;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -21,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -64,12 +68,15 @@ public class ProfileSetupTest {
 
     /** A new account's head image, picked, cut and uploaded, is the one its setup screen shows on coming back. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void newAccountSetsItsHeadImage() throws Exception {
         SettingBasicDataActivity setup = LoginHost.reach(LoginHost.loginByPassword("13900000052"),
                 SettingBasicDataActivity.class);
         File photo = new File(LoginHost.app().getExternalFilesDir(Environment.DIRECTORY_PICTURES), "me.png");
         try (FileOutputStream out = new FileOutputStream(photo)) {
-            Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            Bitmap red = Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888);
+            red.eraseColor(Color.RED);
+            red.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         ProfileTest.Gallery.photo = photo.getPath();
         Robolectric.setupContentProvider(ProfileTest.Gallery.class, MediaStore.AUTHORITY);
@@ -88,5 +95,15 @@ public class ProfileSetupTest {
         // the stand-in's address of an uploaded image (a new account's own is /img/user/ID.png)
         String icon = BaseApplication.getInstance().getUserInfo().getMemberIcon();
         assertTrue(icon, icon.matches(".*/img/user/\\d+-\\d+\\.png"));
+        // the head view draws the uploaded picture, fetched from the stand-in (over https)
+        View head = setup.findViewById(R.id.my_icon);
+        assertTrue(Host.await(() -> middle(head) == Color.RED));
+    }
+
+    /** The colour at the middle of the view as drawn. */
+    private static int middle(View view) {
+        Bitmap drawn = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(drawn));
+        return drawn.getPixel(view.getWidth() / 2, view.getHeight() / 2);
     }
 }

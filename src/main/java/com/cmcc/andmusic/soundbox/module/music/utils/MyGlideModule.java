@@ -21,7 +21,7 @@ public class MyGlideModule implements GlideModule {
     @Override
     public final void applyOptions(Context context, GlideBuilder glideBuilder) {
 		// 最大分配的内存      
-        memoryCacheSize = (int) Runtime.getRuntime().maxMemory() / 8;
+        memoryCacheSize = (int) (Runtime.getRuntime().maxMemory() / 8);
         System.err.println("glide 最大内存 = " + memoryCacheSize / 1024 / 1024 + "M");
 
         MemorySizeCalculator calculator = new MemorySizeCalculator(context);
