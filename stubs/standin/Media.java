@@ -9,9 +9,9 @@ import java.util.Base64;
 
 final class Media {
 
-    /** A 1x1 PNG, served for every picture URL. */
+    /** A 1x1 PNG of one opaque slate-blue pixel, served for every picture URL that is not an upload. */
     static final byte[] PNG = Base64.getDecoder().decode(
-            "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAQAAAC1HAwCAAAAC0lEQVR42mNkYAAAAAYAAjCB0C8AAAAASUVORK5CYII=");
+            "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAIAAACQd1PeAAAADElEQVR4nGOo6l8BAAM4AbLWM2ZkAAAAAElFTkSuQmCC");
 
     /** One second of 8 kHz 8-bit mono silence as a WAV file, served for every song and chapter URL. */
     static final byte[] SILENCE = wav(8000);
