@@ -19,8 +19,8 @@ import com.cmcc.andmusic.mvplibrary.view.MvpView;
  * Base of the screens with the app's tool bar: setContentView puts the screen's layout under the
  * tool bar (back button, title, right text or icon, divider) and, for screens that set
  * hasBottomLayout before onCreate, above a bottom bar (R.id.layout_bottom). A screen with a header
- * of its own takes the tool bar away with setToolBarVisible(false). After initTitleBar a tap on the
- * back button finishes the screen.
+ * of its own takes the tool bar away with setToolBarVisible(false). A tap on the back button
+ * finishes the screen unless the screen sets a listener of its own.
  */
 public class BaseToolBarActivity<V extends MvpView, P extends BasePresenter<V>> extends BaseSwipeBackActivity<V, P>
         implements View.OnClickListener {
@@ -182,6 +182,9 @@ public class BaseToolBarActivity<V extends MvpView, P extends BasePresenter<V>> 
             return;
         }
         backButton = (ImageView) toolbar.findViewById(R.id.left_iv);
+        if (backButton != null) {
+            backButton.setOnClickListener(v -> finish());
+        }
         toolbarTitle = (TextView) toolbar.findViewById(R.id.title_tv);
         toolbarRightText = (TextView) toolbar.findViewById(R.id.right_tv);
         toolbarRightIcon = (ImageView) toolbar.findViewById(R.id.right_iv);

@@ -88,6 +88,8 @@ public class PlayerTest {
         player.findViewById(R.id.layout_play_control).performClick();
         assertTrue(Playback.waitFor(() -> !paused.equals(Playback.text(player, R.id.tv_current_time))));
         assertTrue(Playback.shows(player, "快一点-陈响"));
+        player.findViewById(R.id.left_iv).performClick();
+        assertTrue(player.isFinishing());
     }
 
     /** RADIO: nothing in the app opens the radio screen; it opens from its intent with the sheet to play at random. */
