@@ -78,6 +78,7 @@ public class FriendsTest {
         RecentConversationActivity share = (RecentConversationActivity) MessageHost.open(sheet);
         // with no chats yet, the friends' load ends too
         assertTrue(MessageHost.until(() -> !ShadowDialog.getLatestDialog().isShowing()));
+        assertTrue(Host.texts(share.getWindow().getDecorView()).contains("还没有好友"));
         View addIcon = share.contentView.findViewById(R.id.right_iv);
         assertTrue(addIcon.isShown());
         addIcon.performClick();
