@@ -135,7 +135,7 @@ public class SpeakerSettingsTest {
         assertEquals("8:00", text(disturb, R.id.to_text));
         DeviceHost.click(disturb, R.id.disturb_music);
 
-        DeviceHost.clickText(disturb, "开始时间");
+        DeviceHost.click(disturb, R.id.time_from);
         DeviceHost.<NumberPickerView>inDialog(R.id.picker_hour).scrollToValue(22);
         DeviceHost.<NumberPickerView>inDialog(R.id.picker_minute).scrollToValue(30);
         Host.run(1000);

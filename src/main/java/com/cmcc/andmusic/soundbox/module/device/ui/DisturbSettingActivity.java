@@ -118,8 +118,8 @@ public class DisturbSettingActivity extends BaseActivity implements View.OnClick
             settingLayout.setVisibility(View.VISIBLE);
         }
 
-        disturbSettingLayout.setOnClickListener(this);
-        settingLayout.setOnClickListener(this);
+        timeFromIcon.setOnClickListener(this);
+        timeToIcon.setOnClickListener(this);
         disturbSwitch.setOnClickListener(this);
         MyCallback<BaseAckMsg<DisturbTimeInfo>> quietTimeCallback = new MyCallback<BaseAckMsg<DisturbTimeInfo>>() {
             @Override
@@ -213,10 +213,10 @@ public class DisturbSettingActivity extends BaseActivity implements View.OnClick
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.id.disturb_setting:
+            case R.id.time_from:
                 DisturbSettingFragment.newInstance(this.startTime, true).show(getSupportFragmentManager(), "1");
                 break;
-            case R.id.disturb_setting_include:
+            case R.id.time_to:
                 DisturbSettingFragment.newInstance(this.endTime, false).show(getSupportFragmentManager(), "1");
                 break;
             case R.id.disturb_music:
