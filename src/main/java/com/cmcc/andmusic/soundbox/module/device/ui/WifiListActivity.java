@@ -21,7 +21,6 @@ import com.cmcc.andmusic.R;
 import com.cmcc.andmusic.activity.BaseActivity;
 import com.cmcc.andmusic.common.util.ToastUtils;
 import com.cmcc.andmusic.common.util.WifiHelper;
-import com.cmcc.andmusic.widget.TitleBar;
 
 import java.util.List;
 import java.util.Objects;
@@ -39,9 +38,7 @@ public class WifiListActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_wifi_list);
-        TitleBar titleBar = (TitleBar) findViewById(R.id.back);
-        titleBar.setTitle(R.string.wifi_list);
-        titleBar.setLeftClickListener(new View.OnClickListener() {
+        findViewById(R.id.back).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
