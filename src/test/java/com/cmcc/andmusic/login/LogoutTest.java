@@ -45,7 +45,8 @@ public class LogoutTest {
     @Test
     public void signInElsewhereLogsOut() throws Exception {
         AutoLoginActivity login = LoginHost.loginByPassword("13900000061");
-        Host.await(() -> !"".equals(LoginHost.pref("session_id", "")));
+        // the login has fetched the user and started the next screen; the new login replaces that session
+        Host.await(() -> shadowOf(login).peekNextStartedActivity() != null);
         signInOnAnotherDevice("13900000061");
 
         SettingBasicDataActivity setup = LoginHost.reach(login, SettingBasicDataActivity.class);
