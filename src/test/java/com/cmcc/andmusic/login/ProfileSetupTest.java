@@ -85,6 +85,9 @@ public class ProfileSetupTest {
         Activity picker = Host.next(setup);
         GridView grid = picker.findViewById(R.id.photo_gridview);
         Host.await(() -> grid.getCount() == 2);
+        // the camera cell shows its word; a finger on it asks the camera
+        assertTrue(Host.touch(grid, "拍照"));
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shadowOf(picker).getNextStartedActivity().getAction());
         shadowOf(grid).performItemClick(1);
         shadowOf(setup).receiveResult(picker.getIntent(), shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         Activity crop = Host.next(setup);

@@ -38,7 +38,7 @@ public class AccountWebTest {
 
     private static Activity settings(Activity home) {
         MessageHost.tab(home, "我的");
-        home.findViewById(R.id.my_setting_iv).performClick();
+        assertTrue(Host.touch(home.getWindow().getDecorView(), "设置"));
         return MessageHost.open(home);
     }
 

@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 
+import com.cmcc.andmusic.Host;
 import com.cmcc.andmusic.R;
 import com.cmcc.andmusic.soundbox.module.message.ui.ConversationActivity;
 
@@ -36,7 +37,7 @@ public class PushTcpTest {
         MessageHost.befriend(me, friend);
         Activity home = MessageHost.home("13960000091");
         MessageHost.tab(home, "我的");
-        home.findViewById(R.id.my_setting_iv).performClick();
+        assertTrue(Host.touch(home.getWindow().getDecorView(), "设置"));
         MessageHost.open(home);
 
         MessageHost.send(friend, MessageHost.appSession(), 1, "{\"musicId\":\"600007\",\"musicSource\":1}");
