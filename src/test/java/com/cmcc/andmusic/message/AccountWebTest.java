@@ -8,7 +8,6 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.cmcc.andmusic.Host;
-import com.cmcc.andmusic.R;
 import com.cmcc.andmusic.jsbridge.BridgeWebView;
 import com.cmcc.andmusic.jsbridge.WebViewActivity;
 import com.cmcc.andmusic.login.AutoLoginActivity;

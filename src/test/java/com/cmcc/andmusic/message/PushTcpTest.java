@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 
 import com.cmcc.andmusic.Host;
-import com.cmcc.andmusic.R;
 import com.cmcc.andmusic.soundbox.module.message.ui.ConversationActivity;
 
 import org.junit.After;
