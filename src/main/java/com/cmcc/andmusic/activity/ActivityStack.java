@@ -84,19 +84,25 @@ public final class ActivityStack {
      * 从栈中移除除了该Activity以外的其他所有Activity
      */
     public final void finishOthers(Activity activity) {
-        // Pops every entry, including the given activity. The stack ends empty and the given
-        // activity is not finished.
+        // Pops every entry, including the given activity. The given activity is not finished and,
+        // if it was on the stack, it is pushed back as the only entry.
         int len = activities.size();
+        boolean kept = false;
         try {
             for (int i = 0; i < len; i++) {
                 // 只要不是自己的
                 Activity a = activities.pop();
                 if (a != null && a != activity) {
                     a.finish();
+                } else if (a != null) {
+                    kept = true;
                 }
             }
         } catch (Exception e) {
             // ignore
+        }
+        if (kept) {
+            activities.push(activity);
         }
     }
 
