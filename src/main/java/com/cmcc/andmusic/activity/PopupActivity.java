@@ -52,6 +52,7 @@ public class PopupActivity extends Activity implements View.OnClickListener{
      * MusicHomeActivity a second time.
      */
     boolean clicked = false;
+    private CountDownTimer timer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -65,7 +66,7 @@ public class PopupActivity extends Activity implements View.OnClickListener{
         closeView.setOnClickListener(this);
         // A 4000 ms timer with 1000 ms ticks. Its onTick and onFinish run on the main thread, so
         // touching the views here is allowed.
-        new CountDownTimer(4000, 1000){
+        timer = new CountDownTimer(4000, 1000){
             @Override
             public void onTick(long millisUntilFinished) {
                 closeView.setText("跳过"+getString(R.string.vericode_countdown,--countdown));
@@ -215,12 +216,24 @@ public class PopupActivity extends Activity implements View.OnClickListener{
     }
 
     @Override
+    protected void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+        }
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
+    @Override
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.close:
                 // Once a picture tap or an earlier skip has set clicked, further skip taps do
                 // nothing.
                 if(!clicked){
+                    // Unlike the timer path, clicked is set here, which also stops the
+                    // timer's onFinish from navigating again.
+                    clicked = true;
                     closeView.setClickable(false);
                     picView.setClickable(false);
                     ObjectAnimator animator = ObjectAnimator.ofFloat(contentLayout, "alpha", new float[]{1.0f, 0.0f});
@@ -229,9 +242,6 @@ public class PopupActivity extends Activity implements View.OnClickListener{
                     handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            // Unlike the timer path, clicked is set here, which also stops the
-                            // timer's onFinish from navigating again.
-                            clicked = true;
                             Intent intent = new Intent();
                             intent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
                             intent.setClass(PopupActivity.this, MusicHomeActivity.class);
