@@ -1,5 +1,6 @@
 package com.cmcc.andmusic.adapter;
 
+import android.content.res.ColorStateList;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -62,6 +63,8 @@ public final class FriendListAdapter extends RecyclerView.Adapter implements Vie
         viewHolder.friendLayout.setVisibility(View.VISIBLE);
         Friend friend = friends.get(position);
         viewHolder.itemView.setTag(friend);
+        viewHolder.nameView.setTextColor(viewHolder.nameColors);
+        viewHolder.phoneView.setTextColor(viewHolder.phoneColors);
         if (friend.getFriendRemark() != null) {
             HighlightTextUtils.highlight(viewHolder.nameView, friend.getFriendRemark(), keyword);
         } else {
@@ -175,6 +178,9 @@ public final class FriendListAdapter extends RecyclerView.Adapter implements Vie
         } else {
             name = friend.getFriendRemark();
         }
+        if (StringUtil.isEmpty(name)) {
+            return "#";
+        }
         String n = pinyin.toPinyin(name).substring(0, 1).toUpperCase();
         return n.matches("[A-Z]") ? n.toUpperCase() : "#";
     }
@@ -205,7 +211,7 @@ public final class FriendListAdapter extends RecyclerView.Adapter implements Vie
         String left_key = sortKey(left);
         String right_key = sortKey(right);
         if ("#".equals(left_key))
-            return 1;
+            return "#".equals(right_key) ? 0 : 1;
         if ("#".equals(right_key))
             return -1;
         return sortKey(left).compareTo(sortKey(right));
@@ -220,6 +226,8 @@ public final class FriendListAdapter extends RecyclerView.Adapter implements Vie
         private TextView lineView;
         private LinearLayout friendLayout;
         private TextView voiceBoxView;
+        private ColorStateList nameColors;
+        private ColorStateList phoneColors;
 
         public FriendListViewHolder(View itemView) {
             super(itemView);
@@ -231,6 +239,8 @@ public final class FriendListAdapter extends RecyclerView.Adapter implements Vie
             phoneView = (TextView) itemView.findViewById(R.id.item_friend_phone);
             lineView = (TextView) itemView.findViewById(R.id.line);
             onlineView = (ImageView) itemView.findViewById(R.id.item_friend_online);
+            nameColors = nameView.getTextColors();
+            phoneColors = phoneView.getTextColors();
             itemView.setOnClickListener(this);
         }
 
