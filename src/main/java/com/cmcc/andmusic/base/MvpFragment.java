@@ -40,7 +40,7 @@ public class MvpFragment<V extends MvpView,P extends BasePresenter<V>> extends B
         // Only a non-null bundle replaces the delegate's savedState, so a fresh start keeps the
         // delegate's own value.
         if (savedInstanceState != null) {
-            presenterDelegate.savedState = savedInstanceState;
+            presenterDelegate.savedState = savedInstanceState.getBundle("presenter_save_key");
         }
     }
 
