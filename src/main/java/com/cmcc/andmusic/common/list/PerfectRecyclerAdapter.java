@@ -26,8 +26,6 @@ public final class PerfectRecyclerAdapter extends RecyclerView.Adapter {
     protected View footerView;
 		protected View emptyView;
 
-    private int lastItemPosition = 0;
-
     /**
      * Stays null unless set from within this package.
      */
@@ -156,8 +154,6 @@ public final class PerfectRecyclerAdapter extends RecyclerView.Adapter {
         this.headerView = headerView;
         // Called after headerView is set so position 0 is reported as the new row.
         notifyItemInserted(0);
-        // Remembers the last row so addItems knows where to report new rows.
-        this.lastItemPosition = getItemCount() - 1;
     }
 
     public final void addFooterView(View footView) {
@@ -235,22 +231,20 @@ public final class PerfectRecyclerAdapter extends RecyclerView.Adapter {
                 addItem(newData.get(i));
             }
             notifyDataSetChanged();
-            // Keeps the last row for the next addItems insert notice.
-            lastItemPosition = getItemCount() - 1;
         }
     }
 
     /**
-     * Appends; null entries are skipped, but the insert notice still counts the whole list size.
+     * Appends; null entries are skipped and are not counted in the insert notice.
      */
     public final void addItems(List<ItemModel> newData) {
         if (newData != null) {
+            int oldSize = items.size();
             for (int i = 0, m = newData.size(); i < m; i++) {
                 addItem(newData.get(i));
             }
-            // Reports the new rows starting at the old last row position.
-            notifyItemRangeInserted(lastItemPosition, newData.size());
-            lastItemPosition = getItemCount() - 1;
+            // Reports the new rows starting just after the previous last data row.
+            notifyItemRangeInserted(oldSize + (headerView != null ? 1 : 0), items.size() - oldSize);
         }
     }
 
