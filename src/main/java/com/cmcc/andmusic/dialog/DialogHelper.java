@@ -104,7 +104,7 @@ public final class DialogHelper {
         if (soundBox == null) {
             name = "音箱";
         } else if ((soundBox.getmDidRemark() == null)) {
-            name = soundBox.getmDidName();
+            name = soundBox.getmDidName() != null ? soundBox.getmDidName() : "音箱";
         }else{
             name = soundBox.getmDidRemark();
         }
