@@ -46,7 +46,7 @@ public abstract class CommParamsInterceptor implements Interceptor {
             // 把原来的参数添加到新的构造器
             for (int i = 0; i < formBody.size(); i++) {
                 // Encoded names and values are re-added as given, so they are not encoded twice.
-                builder.add(formBody.encodedName(i), formBody.encodedValue(i));
+                builder.addEncoded(formBody.encodedName(i), formBody.encodedValue(i));
             }
 
             Map<String, String> params = getBodyParamMap();
