@@ -3,6 +3,7 @@ package com.cmcc.andmusic.jsbridge;
 import com.cmcc.andmusic.base.ApiUrls;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.net.http.SslError;
@@ -142,7 +143,8 @@ public class WebViewActivity extends BaseMusicActivity implements View.OnClickLi
         webContainer.addView(webView);
 
         // android 4.4以上可采用下面方法调试webview，查看js，css加载情况
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT
+                && (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
             WebView.setWebContentsDebuggingEnabled(true);
         }
 
