@@ -185,8 +185,8 @@ public class AutoLoginFragment extends MvpFragment<LoginView, LoginPresenter> im
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        // The first-run dialog appears only once per install, because the flag is written right
-        // after show(). Later runs pre-check the box instead.
+        // The first-run dialog appears until it is accepted, because the flag is written only on
+        // accept. Later runs pre-check the box instead.
         Boolean showPrivacy = (Boolean) PreferenceUtil.getPreference(getContext(), "show_privacy", false);
         if (!showPrivacy) {
             String agree = "《用户许可协议》";
@@ -224,6 +224,7 @@ public class AutoLoginFragment extends MvpFragment<LoginView, LoginPresenter> im
                 @Override
                 public void onClick(View v) {
                     privacyDialog.dismiss();
+                    PreferenceUtil.putPreference(getContext(), "show_privacy", true);
                     loginCheck.setChecked(true);
                 }
             });
@@ -234,7 +235,6 @@ public class AutoLoginFragment extends MvpFragment<LoginView, LoginPresenter> im
                 }
             });
             privacyDialog.show();
-            PreferenceUtil.putPreference(getContext(), "show_privacy", true);
         } else {
             loginCheck.setChecked(true);
         }
@@ -372,7 +372,7 @@ public class AutoLoginFragment extends MvpFragment<LoginView, LoginPresenter> im
         // This clears the code or password field and applies the current mode. It must run before
         // the enable/disable pass below, because it disables the login button.
         refreshLoginMode();
-        if (!StringUtil.isEmpty(savedPhone) && fromOneKeyLogin) {
+        if (!StringUtil.isEmpty(savedPhone) && fromOneKeyLogin && loginCheck.isChecked()) {
             oneKeyLogin();
         }
 
@@ -393,8 +393,9 @@ public class AutoLoginFragment extends MvpFragment<LoginView, LoginPresenter> im
                 if (privacyChecked) {
                     enableLoginButtons();
                 } else {
-                    // Unchecking asks for confirmation. "Cancel" re-checks the box, and confirming
-                    // leaves it unchecked and disables every login control.
+                    // Unchecking disables every login control and asks for confirmation. "Cancel"
+                    // re-checks the box, and confirming leaves it unchecked.
+                    disableLoginButtons();
                     final DeleteConfirmDialog dialog = new DeleteConfirmDialog(getActivity(),
                             "抱歉，若不同意用户许可协议和隐私政策，将无法登录App", R.string.btn_cancel, R.string.dialog_moment_confirm);
                     dialog.setRightTextColor(getResources().getColor(R.color.text_color_black));
@@ -729,7 +730,7 @@ public class AutoLoginFragment extends MvpFragment<LoginView, LoginPresenter> im
      */
     @Override
     public final void showToken(String token) {
-        if (StringUtil.isEmpty(savedPhone)) {
+        if (StringUtil.isEmpty(savedPhone) || !privacyChecked) {
             if (getActivity() != null) {
 
                 getActivity().runOnUiThread(new Runnable() {
