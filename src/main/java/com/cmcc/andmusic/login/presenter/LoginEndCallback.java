@@ -23,9 +23,12 @@ final class LoginEndCallback extends BaseCallback {
     }
 
     /**
-     * A failure is dropped, so onLoginEnd is not called on this path.
+     * A failed token request ends the login too, so the welcome screen moves on.
      */
     @Override
     public void onError(int code, String msg) {
+        if (presenter.view != null) {
+            presenter.view.onLoginEnd();
+        }
     }
 }

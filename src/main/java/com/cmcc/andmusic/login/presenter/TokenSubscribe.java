@@ -27,11 +27,10 @@ final class TokenSubscribe implements ObservableOnSubscribe<String> {
                 emitter.onComplete();
             }
 
-            // Nothing is emitted on error, so the stream never completes and LoginEndCallback is
-            // never reached.
+            // On error the failure is passed downstream so the stream terminates.
             @Override
             public void onError(String errCode, int responseCode) {
-
+                emitter.onError(new Exception("token request failed: " + errCode + " (" + responseCode + ")"));
             }
         });
     }
