@@ -22,10 +22,9 @@ public abstract class BaseMvpFragment<V extends MvpView, P extends BasePresenter
         presenterHolder.ensureNotCreated();
         presenterHolder.attachView((V) this);
 
-        // This stores the whole fragment state bundle, not the nested bundle saved under
-        // "presenter_save_key".
+        // This stores the nested bundle saved under "presenter_save_key".
         if (savedInstanceState != null)
-            presenterHolder.savedState = savedInstanceState;
+            presenterHolder.savedState = savedInstanceState.getBundle("presenter_save_key");
     }
 
 
@@ -70,7 +69,7 @@ public abstract class BaseMvpFragment<V extends MvpView, P extends BasePresenter
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
 
-        // Saved nested under a key, although onCreate keeps the outer bundle.
+        // Saved nested under a key, which onCreate reads back.
         outState.putBundle("presenter_save_key", presenterHolder.saveState());
     }
 
