@@ -21,10 +21,9 @@ public abstract class PresenterDialogFragment<V extends MvpView, P extends BaseP
         presenterHolder.ensureNotCreated();
         presenterHolder.attachView((V) this);
 
-        // Unlike the activities, this stores the whole fragment state bundle, not the nested
-        // bundle saved under "presenter_save_key".
+        // Like the activities, this stores the nested bundle saved under "presenter_save_key".
         if (savedInstanceState != null)
-            presenterHolder.savedState = savedInstanceState;
+            presenterHolder.savedState = savedInstanceState.getBundle("presenter_save_key");
     }
 
 
@@ -62,7 +61,7 @@ public abstract class PresenterDialogFragment<V extends MvpView, P extends BaseP
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
 
-        // Saved nested under a key, although onCreate keeps the outer bundle.
+        // Saved nested under a key, which onCreate reads back.
         outState.putBundle("presenter_save_key", presenterHolder.saveState());
     }
 
