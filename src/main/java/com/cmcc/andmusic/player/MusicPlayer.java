@@ -414,7 +414,9 @@ public class MusicPlayer extends BasePlayer implements MediaPlayer.OnBufferingUp
             } else if (playlist.contains(music)) {
                 moveAfterCurrent(playlist, music);
                 if (PlayMode.RANDOM == createEngine()) {
+                    final int shuffledIndex = currentIndex;
                     final List<MusicModel> original = moveAfterCurrent(getPlaylist(), music);
+                    currentIndex = shuffledIndex;
                     playStatus.updatePlayList(original);
                     randomPlayList.clear();
                     randomPlayList.addAll(playlist);
