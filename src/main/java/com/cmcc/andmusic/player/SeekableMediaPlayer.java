@@ -77,7 +77,7 @@ public final class SeekableMediaPlayer extends MediaPlayer {
                 case SEEK_AND_PAUSE:
                     // The weak reference can be cleared by then, in which case player is null
                     // here.
-                    if (player.isPlaying()) {
+                    if (player != null && player.isPlaying()) {
                         player.pause();
                     }
                     break;
