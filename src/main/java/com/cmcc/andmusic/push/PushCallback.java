@@ -134,7 +134,9 @@ final class PushCallback extends BaseCallback {
                                                                             systemConversation.setCreateTime(conversation.getCreateTime());
                                                                             systemConversation.setFriendType(conversation.getFriendType());
                                                                             systemConversation.setFriendId(conversation.getFriendId());
-                                                                            systemConversation.setMemberId(BaseApplication.getInstance().getUserInfo().getMemberId());
+                                                                            if (BaseApplication.getInstance().getUserInfo() != null) {
+                                                                                systemConversation.setMemberId(BaseApplication.getInstance().getUserInfo().getMemberId());
+                                                                            }
                                                                             systemConversation.setMsgContent(message.getDesc());
                                                                             PushManager.showNotification(context, systemConversation);
                                                                             systemConversation.saveOrUpdate("friendId = ?", systemConversation.getFriendId());
@@ -195,7 +197,9 @@ final class PushCallback extends BaseCallback {
                                                                             systemConversation.setCreateTime(conversation.getCreateTime());
                                                                             systemConversation.setFriendType(conversation.getFriendType());
                                                                             systemConversation.setFriendId(conversation.getFriendId());
-                                                                            systemConversation.setMemberId(BaseApplication.getInstance().getUserInfo().getMemberId());
+                                                                            if (BaseApplication.getInstance().getUserInfo() != null) {
+                                                                                systemConversation.setMemberId(BaseApplication.getInstance().getUserInfo().getMemberId());
+                                                                            }
                                                                             systemConversation.setMsgContent(message.getDesc());
                                                                             PushManager.showNotification(context, systemConversation);
                                                                             systemConversation.saveOrUpdate("friendId = ?", systemConversation.getFriendId());
@@ -257,7 +261,9 @@ final class PushCallback extends BaseCallback {
                                                                     systemConversation.setCreateTime(conversation.getCreateTime());
                                                                     systemConversation.setFriendType(conversation.getFriendType());
                                                                     systemConversation.setFriendId(conversation.getFriendId());
-                                                                    systemConversation.setMemberId(BaseApplication.getInstance().getUserInfo().getMemberId());
+                                                                    if (BaseApplication.getInstance().getUserInfo() != null) {
+                                                                        systemConversation.setMemberId(BaseApplication.getInstance().getUserInfo().getMemberId());
+                                                                    }
                                                                     systemConversation.setMsgContent(message.getDesc());
                                                                     PushManager.showNotification(context, systemConversation);
                                                                     systemConversation.saveOrUpdate("friendId = ?", systemConversation.getFriendId());
@@ -295,6 +301,10 @@ final class PushCallback extends BaseCallback {
                                 @Override
                                 public void accept(BasicPushMessage o) throws Exception {
                                 }
+                            }, new Consumer<Throwable>() {
+                                @Override
+                                public void accept(Throwable throwable) throws Exception {
+                                }
                             });
                 }
                 break;
@@ -322,6 +332,10 @@ final class PushCallback extends BaseCallback {
                             .subscribe(new Consumer<MusicModel>() {
                                 @Override
                                 public void accept(MusicModel musicModel) throws Exception {
+                                }
+                            }, new Consumer<Throwable>() {
+                                @Override
+                                public void accept(Throwable throwable) throws Exception {
                                 }
                             });
                 }
@@ -363,6 +377,10 @@ final class PushCallback extends BaseCallback {
                                 public void accept(SoundBox SoundBox) throws Exception {
                                     EventBus.getDefault().post(SoundBox);
                                 }
+                            }, new Consumer<Throwable>() {
+                                @Override
+                                public void accept(Throwable throwable) throws Exception {
+                                }
                             });
                 }
                 break;
@@ -395,6 +413,10 @@ final class PushCallback extends BaseCallback {
                                 @Override
                                 public void accept(SoundBoxStateInfo stateInfo) throws Exception {
                                 }
+                            }, new Consumer<Throwable>() {
+                                @Override
+                                public void accept(Throwable throwable) throws Exception {
+                                }
                             });
                     break;
                 case "badFriend"://拉黑好友推送
@@ -424,6 +446,10 @@ final class PushCallback extends BaseCallback {
                             .subscribe(new Consumer<PushBadFriend>() {
                                 @Override
                                 public void accept(PushBadFriend pushBadFriend) throws Exception {
+                                }
+                            }, new Consumer<Throwable>() {
+                                @Override
+                                public void accept(Throwable throwable) throws Exception {
                                 }
                             });
                     break;
@@ -468,6 +494,10 @@ final class PushCallback extends BaseCallback {
                                     BaseApplication.getInstance().setCurrentSoundBox((SoundBox) null);
                                     EventBus.getDefault().post(pushOperate);
                                 }
+                            }, new Consumer<Throwable>() {
+                                @Override
+                                public void accept(Throwable throwable) throws Exception {
+                                }
                             });
                     break;
                 case "pushPlayingList":
@@ -496,6 +526,10 @@ final class PushCallback extends BaseCallback {
                                         //获取当前播放列表
                                         manager.fetchPlayingList(did);
                                     }
+                                }
+                            }, new Consumer<Throwable>() {
+                                @Override
+                                public void accept(Throwable throwable) throws Exception {
                                 }
                             });
                     break;
@@ -565,6 +599,10 @@ final class PushCallback extends BaseCallback {
                                 @Override
                                 public void accept(PushReadStatusEvent pushReadStatusEvent) throws Exception {
                                 }
+                            }, new Consumer<Throwable>() {
+                                @Override
+                                public void accept(Throwable throwable) throws Exception {
+                                }
                             });
                     break;
                 case "delDeviceByCms":
@@ -584,6 +622,10 @@ final class PushCallback extends BaseCallback {
                                     if (messageEvent != null) {
                                         messageEvent.post();
                                     }
+                                }
+                            }, new Consumer<Throwable>() {
+                                @Override
+                                public void accept(Throwable throwable) throws Exception {
                                 }
                             });
                     break;
@@ -605,6 +647,10 @@ final class PushCallback extends BaseCallback {
                                     if (event != null) {
                                         event.post();
                                     }
+                                }
+                            }, new Consumer<Throwable>() {
+                                @Override
+                                public void accept(Throwable throwable) throws Exception {
                                 }
                             });
                     break;
