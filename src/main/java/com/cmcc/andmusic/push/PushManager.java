@@ -327,10 +327,12 @@ public class PushManager {
             intent.putExtra("friendId", friend.getFriendId());
             intent.putExtra("friendType", friend.getFriendType());
             intent.putExtra("friendIcon", friend.getFriendIcon());
-            intent.putExtra("myIcon", BaseApplication.getInstance().getUserInfo().getMemberIcon());
+            if (BaseApplication.getInstance().getUserInfo() != null) {
+                intent.putExtra("myIcon", BaseApplication.getInstance().getUserInfo().getMemberIcon());
+            }
         }
         // Request code 0 with FLAG_ONE_SHOT means the new pending intent can be sent only once.
-        PendingIntent contentIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_ONE_SHOT);
+        PendingIntent contentIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
         String content = friend.getMsgContent();
         int msgSeq = friend.getMsgSeq();
         NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
