@@ -133,15 +133,16 @@ public class DiscoverBooksFragment extends BaseMvpFragment<BookTypeView, BookTyp
             });
 
             if (typeAdapter != null) {
-                // The click position is compared with 9, the slot that showTypeList fills with the
-                // synthetic "更多分类" item when fewer than ten types arrive.
+                // The synthetic "更多分类" item that showTypeList appends when fewer than ten types
+                // arrive is recognised by its name; the nameless placeholder at position 9 shows
+                // the "more" icon and opens the same page.
                 typeAdapter.onItemClickListener = new HeaderFooterAdapter.OnItemClickListener() {
                     @Override
                     public final void onItemClick(int position, Object data) {
                         TypeListItemInfo selItem = (TypeListItemInfo) data;
                         if (NetworkUtils.isNetworkAvailable(getActivity())) {
                             // Clicks are ignored when there is no network; no message is shown.
-                            if (position == 9) {
+                            if ("更多分类".equals(selItem.getTypeName()) || position == 9 && StringUtil.isEmpty(selItem.getTypeName())) {
                                 BookMoreTypeActivity.start(getActivity()); //更多分类样式
                             } else {
                                 if (!StringUtil.isEmpty(selItem.getTypeName())) {
@@ -193,14 +194,14 @@ public class DiscoverBooksFragment extends BaseMvpFragment<BookTypeView, BookTyp
         // Ends the pull-to-refresh state whatever result came back.
         mPullToRefreshLayout.refreshFinish(0);
         //当返回的内容不满10个分类时特殊处理
-        if (null != typeItemInfo && typeItemInfo.size() < 10) {
+        if (null != typeItemInfo && !typeItemInfo.isEmpty() && typeItemInfo.size() < 10) {
             TypeListItemInfo item = new TypeListItemInfo();
             item.setTypeid("更多分类");
             item.setTypeName("更多分类");
             typeItemInfo.add(item);
         }
-        //分类个数等于十个
-        if (null != typeItemInfo && typeItemInfo.size() == 10) {
+        //有分类时显示
+        if (null != typeItemInfo && !typeItemInfo.isEmpty()) {
             if (typeAdapter != null) {
                 if (booksTypeRecycler != null) {
                     booksTypeRecycler.setVisibility(View.VISIBLE);
