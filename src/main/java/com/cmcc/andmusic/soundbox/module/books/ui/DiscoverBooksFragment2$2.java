@@ -24,9 +24,9 @@ final class DiscoverBooksFragment2$2 implements PerfectRecyclerAdapter.OnItemCli
             case 1:
                 if (NetworkUtils.isNetworkAvailable(this.fragment.getActivity())) {
                     TypeListItemInfo typeListItemInfo = (TypeListItemInfo) item.data;
-                    // The category at position 9, or the "更多分类" cell added after fewer types,
-                    // opens the full type list instead of a single category.
-                    if (pos == 9 || "更多分类".equals(typeListItemInfo.getTypeid())) {
+                    // The "更多分类" cell added after fewer types, or the nameless placeholder at
+                    // position 9, opens the full type list instead of a single category.
+                    if ("更多分类".equals(typeListItemInfo.getTypeid()) || pos == 9 && StringUtil.isEmpty(typeListItemInfo.getTypeName())) {
                         BookMoreTypeActivity.start(this.fragment.getActivity());
                         return;
                     }

@@ -156,9 +156,9 @@ public class DiscoverBooksFragment2 extends BaseMvpFragment implements BookListV
 
     @Override // com.cmcc.andmusic.soundbox.module.books.view.BookListView
     public final void showBookList(List<ItemModel> items) {
-        // Only a list of exactly 10 items counts as a full category list; any other size shows the
-        // no-data text instead.
-        if (items.size() == 10) {
+        // Any non-empty list counts as a category list; an empty one shows the no-data text
+        // instead.
+        if (items.size() > 0) {
             if (this.netErrorTv != null) {
                 this.rootView.removeView(this.netErrorTv);
                 this.netErrorTv = null;
