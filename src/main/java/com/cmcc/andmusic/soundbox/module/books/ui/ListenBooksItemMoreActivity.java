@@ -93,6 +93,9 @@ public class ListenBooksItemMoreActivity extends BaseMusicActivity {
                 // refreshFinish(0) is called on success and refreshFinish(1) on failure. It stays
                 // null until the first pull, so the initial load skips these calls.
                 refreshLayout = pullToRefreshLayout;
+                recoPageIndex = 0;
+                pageNumber = 1;
+                books.clear();
                 loadBooks();
             }
 
@@ -147,8 +150,8 @@ public class ListenBooksItemMoreActivity extends BaseMusicActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void refreshAlbumList(ShowEvent showEvent) {
         recoPageIndex = 0;
-        // A ShowEvent resets the personal-list index and clears books before reloading. pageNumber
-        // is not reset here, so the type-list path continues from its current page.
+        pageNumber = 1;
+        // A ShowEvent resets both page indexes and clears books before reloading.
         books.clear();
         loadBooks();
     }
@@ -182,13 +185,11 @@ public class ListenBooksItemMoreActivity extends BaseMusicActivity {
                             hasMore = (recoPageIndex + 1) * 20 < ((BookListInfo) bookListInfoBaseAckMsg.getData()).getSum();
                             if (hasMore) {
                                 // The index only advances when more data exists. When hasMore is
-                                // false, a later refresh requests the same page again and appends
-                                // it to books a second time.
+                                // false, the index stays on the last page.
                                 recoPageIndex++;
                             }
-                            // Each successful page is appended to books, never replaced. Every
-                            // load after the first therefore grows the list, and refreshes add
-                            // onto what is already shown.
+                            // Each successful page is appended to books. Pull-to-refresh clears
+                            // the list and resets the index before loading.
                             books.addAll(((BookListInfo) bookListInfoBaseAckMsg.getData()).getList());
                             adapter.setBooks(books, false);
                         } else {
@@ -271,10 +272,10 @@ public class ListenBooksItemMoreActivity extends BaseMusicActivity {
                     public void onResult(int result, BaseAckMsg<RecoBookListInfo> o, int tag) {
                         BaseAckMsg recoAckMsg = (BaseAckMsg) o;
                         if (result == 1 && recoAckMsg != null) {
+                            recoBooks.clear();
                             recoBooks.addAll(((RecoBookListInfo) recoAckMsg.getData()).getContentList());
                             // The true flag marks this as the recommendation set. recoBooks is
-                            // never cleared, so a repeat fallback appends the same recommendations
-                            // again.
+                            // cleared first, so a repeat fallback replaces the recommendations.
                             adapter.setBooks(recoBooks, true);
                         }
                         handleSwipe(0);
