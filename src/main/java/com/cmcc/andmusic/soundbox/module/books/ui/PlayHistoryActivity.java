@@ -203,6 +203,7 @@ public class PlayHistoryActivity extends BaseMusicActivity<PlayHistoryView, Shee
     @Override
     public void showHistoryEmpty() {
         dismissProgressDialog();
+        if (pageIndex > 0) pageIndex--;
         if(playLogAdapter.getItems().size()<=0) {
             List<SheetPlayInfo> sheetPlayInfos = SheetPlayInfo.findAll(SheetPlayInfo.class);
             playLogAdapter.setItems(sheetPlayInfos);
