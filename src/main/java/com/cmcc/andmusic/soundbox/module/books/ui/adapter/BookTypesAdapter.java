@@ -37,8 +37,8 @@ public final class BookTypesAdapter extends HeaderFooterAdapter
 
         private Context       context;
         /**
-         * Fallback icons indexed by position; with ten entries, an eleventh item at position 10
-         * throws ArrayIndexOutOfBoundsException.
+         * Fallback icons indexed by position; positions past the ten entries wrap around
+         * to the start.
          */
         private int[]         defaultIcons = {R.drawable.asset_speak_70_70_ico_normal, R.drawable.asset_health_70_70_ico_normal, R.drawable.asset_children_70_70_ico_normal, R.drawable.asset_news_70_70_ico_normal, R.drawable.asset_fan_70_70_ico_normal, R.drawable.asset_human_70_70_ico_normal, R.drawable.asset_english_70_70_ico_normal, R.drawable.asset_law_70_70_ico_normal, R.drawable.asset_speakshow_70_70_ico_normal, R.drawable.asset_more_70_70_ico_normal_new};
 
@@ -49,13 +49,14 @@ public final class BookTypesAdapter extends HeaderFooterAdapter
                 // Casts data without checking, so items must hold TypeListItemInfo.
                 TypeListItemInfo itemInfo=(TypeListItemInfo) data;
                 BookTypeItemHolder itemHolder = (BookTypeItemHolder) holder;
+                int defaultIcon = defaultIcons[position % defaultIcons.length];
                 // With no picture URL the local icon for this position is shown; otherwise it
                 // serves as the placeholder and error image.
                 if(StringUtil.isEmpty(itemInfo.getTypePic()))
-                ImageLoader.loadResource(itemHolder.coverImage, defaultIcons[position]);
+                ImageLoader.loadResource(itemHolder.coverImage, defaultIcon);
                 else{
                         itemInfo.getTypePic();
-                        ImageLoader.loadRoundedSized(itemHolder.coverImage,itemInfo.getTypePic(),defaultIcons[position],defaultIcons[position]);
+                        ImageLoader.loadRoundedSized(itemHolder.coverImage,itemInfo.getTypePic(),defaultIcon,defaultIcon);
                 }
                 itemHolder.typeName.setText(itemInfo.getTypeName());
         }
