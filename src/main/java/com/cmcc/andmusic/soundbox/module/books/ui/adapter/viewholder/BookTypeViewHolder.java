@@ -50,10 +50,10 @@ public final class BookTypeViewHolder extends BaseViewHolder<TypeListItemInfo> {
 	public <V extends BaseViewHolder<TypeListItemInfo>> void bind(PerfectRecyclerAdapter adapter, V holder, ItemModel<TypeListItemInfo> item, int position) {
 		if (holder instanceof BookTypeViewHolder) {
 			BookTypeViewHolder viewholder = (BookTypeViewHolder) holder;
-			// An empty picture URL falls back to defaultIcons[position]; a position of 10 or more
-			// with no picture throws ArrayIndexOutOfBoundsException.
+			// An empty picture URL falls back to defaultIcons[position]; positions past the last
+			// entry wrap around to the start of the array.
 			if (StringUtil.isEmpty(item.data.getTypePic())) {
-				ImageLoader.loadResource(viewholder.typeImage, defaultIcons[position]);
+				ImageLoader.loadResource(viewholder.typeImage, defaultIcons[position % defaultIcons.length]);
 			} else {
 				ImageLoader.load(viewholder.typeImage, item.data.getTypePic());
 			}
