@@ -195,6 +195,9 @@ public class SoundBox extends DataSupport {
      * @param firstFlag the firstFlag to set
      */
     public void setFirstFlag(int firstFlag) {
+        if (firstFlag == 0) {
+            setToDefault("firstFlag");
+        }
         this.firstFlag = firstFlag;
     }
 
