@@ -297,10 +297,9 @@ public class CallToSettingActivity extends BaseActivity implements View.OnClickL
             }
         }
         showSpeakers(speakerAck);
-        // This assumes a logged-in user. With none, getMemberId here is called on null, unlike in
-        // refresh().
+        // With no login user, "" stands in for the memberId, as in refresh().
         BaseApplication.getInstance().getCache()
-                .putBytes(GetDeviceBandSpeakerAck.class.getSimpleName() + BaseApplication.getInstance().getUserInfo().getMemberId() + soundBoxDid,
+                .putBytes(GetDeviceBandSpeakerAck.class.getSimpleName() + (BaseApplication.getInstance().getUserInfo() == null ? "" : BaseApplication.getInstance().getUserInfo().getMemberId()) + soundBoxDid,
                         JsonUtil.toBytes(speakerAck));
     }
     @Subscribe(threadMode = ThreadMode.MAIN)
