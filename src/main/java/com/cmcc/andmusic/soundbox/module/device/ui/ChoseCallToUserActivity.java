@@ -414,7 +414,7 @@ public class ChoseCallToUserActivity extends BaseActivity implements View.OnClic
                         }
                     }
                 }
-                adapter.updateFriends(otherFriends, starredFriends, selfFriendInfo);
+                showFriends(allFriends);
 
             }
         });
