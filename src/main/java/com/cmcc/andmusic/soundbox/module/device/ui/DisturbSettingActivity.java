@@ -66,8 +66,8 @@ public class DisturbSettingActivity extends BaseActivity implements View.OnClick
     String deviceId;
 
     /**
-     * Both stay null until the server answers or a picker reports a time; saveSetting can be
-     * called before that with null values.
+     * Both stay null until the server answers or a picker reports a time; saveSetting sends
+     * nothing while either is null.
      */
     String startTime;
     String endTime;
@@ -264,6 +264,7 @@ public class DisturbSettingActivity extends BaseActivity implements View.OnClick
      * wiped and refilled with one row for this device.
      */
     final void saveSetting(final String start, final String end, int mode, final int flag) {
+        if (start == null || end == null) return;
         DeviceApi.setQuietTime(deviceId, start, end, mode, flag, new MyCallback<BaseAckMsg>() {
             @Override
             public void onErrors(Call call, Exception e, int id) {
