@@ -452,6 +452,11 @@ public class NetConfigBle2Activity extends BaseMusicActivity implements View.OnC
         if (handler != null) {
             handler.removeCallbacksAndMessages(null);
         }
+        if (gatt != null) {
+            gatt.disconnect();
+            gatt.close();
+            gatt = null;
+        }
     }
 
     /**
@@ -467,6 +472,9 @@ public class NetConfigBle2Activity extends BaseMusicActivity implements View.OnC
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        if (gatt == null) {
+                            return;
+                        }
                         // Service 0x1803 with characteristic 0x2A06 is used both to read the SN
                         // here and as the write target for the credentials.
                         BluetoothGattService dfuService = gatt.getService(UUID.fromString("00001803-0000-1000-8000-00805F9B34FB"));
@@ -559,12 +567,12 @@ public class NetConfigBle2Activity extends BaseMusicActivity implements View.OnC
                     });
 
                 } else {
-                    // Connected with a non-success status: the connection is torn down, although
-                    // the reconnect above has already replaced the field.
+                    // Connected with a non-success status: this connection is torn down unless
+                    // the reconnect above has already replaced it.
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            if (NetConfigBle2Activity.this.gatt != null) {
+                            if (NetConfigBle2Activity.this.gatt == gatt) {
                                 NetConfigBle2Activity.this.gatt.disconnect();
                                 NetConfigBle2Activity.this.gatt.close();
                                 NetConfigBle2Activity.this.gatt = null;
@@ -574,12 +582,14 @@ public class NetConfigBle2Activity extends BaseMusicActivity implements View.OnC
 
                 }
             } else if (newState == BluetoothProfile.STATE_DISCONNECTED) {
-                // On disconnect the GATT is closed and cleared, so later code that uses gatt
-                // without a null check needs a new connection first.
+                // On disconnect this GATT is closed and cleared unless a reconnect has already
+                // replaced it, so later code that uses gatt without a null check needs a new
+                // connection first.
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        if (NetConfigBle2Activity.this.gatt != null) {
+                        failSending();
+                        if (NetConfigBle2Activity.this.gatt == gatt) {
                             NetConfigBle2Activity.this.gatt.disconnect();
                             NetConfigBle2Activity.this.gatt.close();
                             NetConfigBle2Activity.this.gatt = null;
@@ -1297,6 +1307,13 @@ public class NetConfigBle2Activity extends BaseMusicActivity implements View.OnC
 
     private ByteBuffer pendingData;
 
+    private void failSending() {
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+            refreshBottomControlMusic();
+        }
+    }
+
     /**
      * If Bluetooth is off, asks the user to enable it. The scan starts from onActivityResult on
      * request 0x101 when the user agrees.
@@ -1336,8 +1353,8 @@ public class NetConfigBle2Activity extends BaseMusicActivity implements View.OnC
      * onCharacteristicWrite, after the device confirms the previous write, so only one write is
      * ever in flight. Worked example: a 40-byte payload goes out as 19, 19 and 2 bytes, with
      * headers 0xa1, 0xa2 and 0xaf, giving packets of 20, 20 and 3 bytes. A payload of 19 bytes or
-     * less goes out as a single packet with header 0xaf. writeCharacteristic and gatt must already
-     * be set when this runs; it does nothing when pendingData is null.
+     * less goes out as a single packet with header 0xaf. writeCharacteristic must already be set
+     * when this runs; with no gatt the send fails. It does nothing when pendingData is null.
      */
     private void showBottomControl() {
         if (pendingData != null) {
@@ -1370,7 +1387,15 @@ public class NetConfigBle2Activity extends BaseMusicActivity implements View.OnC
             buffer.put(pieceData);
             byte[] combinedData = buffer.array();
             writeCharacteristic.setValue(combinedData);
-            gatt.writeCharacteristic(writeCharacteristic);
+            if (gatt == null || !gatt.writeCharacteristic(writeCharacteristic)) {
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        failSending();
+                    }
+                });
+                return;
+            }
             gatt.executeReliableWrite();
         }
     }
