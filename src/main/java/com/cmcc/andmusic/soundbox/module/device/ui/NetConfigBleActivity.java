@@ -390,7 +390,7 @@ public class NetConfigBleActivity extends BaseMusicActivity implements View.OnCl
                         if (true) {
                             if (android.os.Build.VERSION.SDK_INT <= 23) {
                                 bluetoothAdapter.stopLeScan(leScanCallback);
-                            } else {
+                            } else if (bleScanner != null && scanCallback != null) {
                                 bleScanner.stopScan(scanCallback);
                             }
                         }
@@ -416,12 +416,14 @@ public class NetConfigBleActivity extends BaseMusicActivity implements View.OnCl
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
+                                    if (!deviceList.contains(device)) {
+                                        deviceList.add(device);
+                                        bleDeviceAdapter.addAddress(device.getName());
+                                    }
                                     step = 2;
                                     handleSwipe(step);
                                 }
                             });
-                            deviceList.add(device);
-                            bleDeviceAdapter.addAddress(device.getName());
                         }
                     }
                 } else if (deviceOs == 2) {
@@ -430,12 +432,14 @@ public class NetConfigBleActivity extends BaseMusicActivity implements View.OnCl
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
+                                if (!deviceList.contains(device)) {
+                                    deviceList.add(device);
+                                    bleDeviceAdapter.addAddress(device.getName());
+                                }
                                 step = 2;
                                 handleSwipe(step);
                             }
                         });
-                        deviceList.add(device);
-                        bleDeviceAdapter.addAddress(device.getName());
                     }
                 } else {
                     if (!deviceList.contains(device)
@@ -443,12 +447,14 @@ public class NetConfigBleActivity extends BaseMusicActivity implements View.OnCl
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
+                                if (!deviceList.contains(device)) {
+                                    deviceList.add(device);
+                                    bleDeviceAdapter.addAddress(device.getName());
+                                }
                                 step = 2;
                                 handleSwipe(step);
                             }
                         });
-                        deviceList.add(device);
-                        bleDeviceAdapter.addAddress(device.getName());
                     }
                 }
             }
@@ -759,8 +765,8 @@ public class NetConfigBleActivity extends BaseMusicActivity implements View.OnCl
                 if (TextUtils.isEmpty(ssid)) {
                     ToastUtils.show("ssid为空！");
                 } else {
-                    if (bluetoothGatt != null) {
-                        BluetoothGattService service = bluetoothGatt.getService(UUID.fromString("00001803-0000-1000-8000-00805F9B34FB"));
+                    BluetoothGattService service = bluetoothGatt != null ? bluetoothGatt.getService(UUID.fromString("00001803-0000-1000-8000-00805F9B34FB")) : null;
+                    if (service != null) {
                         writeCharacteristic = service.getCharacteristic(UUID.fromString("00002A06-0000-1000-8000-00805F9B34FB"));
                         byte[] ssidBytes = ssid.getBytes();
                         byte[] pwdBytes = password.getBytes();
@@ -1007,8 +1013,23 @@ public class NetConfigBleActivity extends BaseMusicActivity implements View.OnCl
             original.put(chunk);
             byte[] buffer = original.array();
             writeCharacteristic.setValue(buffer);
-            bluetoothGatt.writeCharacteristic(writeCharacteristic);
+            if (!bluetoothGatt.writeCharacteristic(writeCharacteristic)) {
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        failSending();
+                    }
+                });
+                return;
+            }
             bluetoothGatt.executeReliableWrite();
+        }
+    }
+
+    private void failSending() {
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+            getFadeInAnimation();
         }
     }
 
@@ -1129,6 +1150,7 @@ public class NetConfigBleActivity extends BaseMusicActivity implements View.OnCl
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        failSending();
                         if (bluetoothGatt != null) {
                             bluetoothGatt.disconnect();
                             bluetoothGatt.close();
