@@ -296,9 +296,12 @@ public class RemoteControlActivity extends BaseMusicActivity implements ChannelL
                 if (code == 1) {
                     DeviceAlbumAck albumInfo = ack.getData();
                     // The cache key is "channelDetail" + member id + device did, matching the read
-                    // in onCreate. Unlike that read, this line does not check for a missing user
-                    // or sound box, and the whole response is stored even when its list is empty.
-                    BaseApplication.getInstance().getCache().putBytes("channelDetail" + BaseApplication.getInstance().getUserInfo().getMemberId() + soundBox.getmDid(), JsonUtil.toBytes(albumInfo));
+                    // in onCreate; with no user nothing is stored. Unlike that read, it does not
+                    // check for a missing sound box, and the whole response is stored even when
+                    // its list is empty.
+                    if (BaseApplication.getInstance().getUserInfo() != null) {
+                        BaseApplication.getInstance().getCache().putBytes("channelDetail" + BaseApplication.getInstance().getUserInfo().getMemberId() + soundBox.getmDid(), JsonUtil.toBytes(albumInfo));
+                    }
                     if (albumInfo.getList() != null && !albumInfo.getList().isEmpty()) {
                         channels.clear();
                         // Same rotation as the cached list in onCreate, so the cached and fresh

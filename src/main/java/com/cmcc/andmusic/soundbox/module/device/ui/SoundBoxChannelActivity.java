@@ -254,7 +254,9 @@ public class SoundBoxChannelActivity extends BaseMusicActivity {
                     DeviceAlbumAck playListAck = (DeviceAlbumAck) ackMsg.getData();
                     // The raw reply is cached under the same key read in onCreate, before checking
                     // whether its list is empty.
-                    BaseApplication.getInstance().getCache().putBytes("channelDetail" + BaseApplication.getInstance().getUserInfo().getMemberId() + soundBox.getmDid(), JsonUtil.toBytes(playListAck));
+                    if (BaseApplication.getInstance().getUserInfo() != null) {
+                        BaseApplication.getInstance().getCache().putBytes("channelDetail" + BaseApplication.getInstance().getUserInfo().getMemberId() + soundBox.getmDid(), JsonUtil.toBytes(playListAck));
+                    }
                     // An empty list from the server keeps the channels already shown instead of
                     // clearing them.
                     if (playListAck.getList() != null && !playListAck.getList().isEmpty()) {
