@@ -55,8 +55,9 @@ public class SoundBoxMoreSettingActivity extends BaseMusicActivity {
         did = getIntent().getStringExtra("did");
         FragmentManager fm = getSupportFragmentManager();
         FragmentTransaction ft = fm.beginTransaction();
-        // fragment is always null in a new instance, so a fresh fragment is added on each
-        // onCreate.
+        // Reuse a fragment restored by the fragment manager; a fresh one is added only when none
+        // exists.
+        fragment = (SoundBoxMoreSettingFragment) fm.findFragmentById(R.id.setting_frame);
         if (fragment == null) {
             fragment = SoundBoxMoreSettingFragment.newInstance(did);
             ft.add(R.id.setting_frame, fragment);

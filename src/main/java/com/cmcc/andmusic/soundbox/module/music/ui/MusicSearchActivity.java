@@ -254,7 +254,7 @@ public class MusicSearchActivity extends BaseActivity implements SearchView.OnQu
         FragmentTransaction tranaction = getSupportFragmentManager().beginTransaction();
         if (searchFragment == null) {
             searchFragment = new HotSearchFragment();
-            tranaction.add(R.id.search_frame, searchFragment);
+            tranaction.replace(R.id.search_frame, searchFragment);
             tranaction.commit();
         } else {
             // The later path uses commitAllowingStateLoss, because text changes can arrive after
