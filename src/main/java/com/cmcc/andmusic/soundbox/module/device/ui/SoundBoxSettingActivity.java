@@ -91,14 +91,14 @@ public class SoundBoxSettingActivity extends BaseActivity implements View.OnClic
         switch (v.getId()) {
             case R.id.sound_box_get_channel:
                 Intent intent = new Intent(this, DeviceChannelActivity.class);
-                // The channel and do-not-disturb screens receive the current box's did, not this
-                // screen's did, so the two can point at different boxes.
-                intent.putExtra("did", SoundBoxHelper.getCurrentSoundBox().getmDid());
+                // The channel and do-not-disturb screens receive this screen's did, so they act on
+                // the same box.
+                intent.putExtra("did", did);
                 startActivity(intent);
                 break;
             case R.id.sound_box_set_do_not_disturb:
                 Intent intent1 = new Intent(this, DisturbSettingActivity.class);
-                intent1.putExtra("did", SoundBoxHelper.getCurrentSoundBox().getmDid());
+                intent1.putExtra("did", did);
                 startActivity(intent1);
                 break;
             case R.id.delete_sound_box:
@@ -127,9 +127,10 @@ public class SoundBoxSettingActivity extends BaseActivity implements View.OnClic
                                 if (code == 1) {
                                     soundBox.delete();
                                     // Result code 0 tells the caller the box was removed; the
-                                    // screen itself stays open until the user leaves.
+                                    // screen then closes.
                                     setResult(0);
                                     new SoundBoxMusicLoader().refreshDevices(SoundBoxSettingActivity.this, true);
+                                    finish();
                                 } else {
                                     showToast(ackMsg.getMsg());
                                 }
