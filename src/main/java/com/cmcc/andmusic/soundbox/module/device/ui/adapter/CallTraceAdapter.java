@@ -191,8 +191,7 @@ public final class CallTraceAdapter extends HeaderFooterAdapter {
                 traceViewHolder.traceChateToName.setText(bean.getToUserRemark());
 
                 // Type 1 targets show a loaded avatar and user name; types 2 and 3 show device
-                // icons by online state. A state other than 0 or 1 leaves the image and phone text
-                // from a recycled row.
+                // icons by online state; any state other than 1 shows the offline icon and text.
                 if (bean.getToType() == 1) {
 
                     ImageLoader.loadHead(traceViewHolder.traceChatToImg, StringUtil
@@ -206,7 +205,7 @@ public final class CallTraceAdapter extends HeaderFooterAdapter {
                         traceViewHolder.traceChatToImg.setImageResource(R.drawable.tidings_thespeakers_icon_online);
                         traceViewHolder.tracePhone.setText(activity.getString(R.string.online));
 
-                    }else if(bean.getToUserState() == 0){
+                    }else{
                         traceViewHolder.traceChatToImg.setImageResource(R.drawable.tidings_thespeakers_icon_offline);
                         traceViewHolder.tracePhone.setText(activity.getString(R.string.offline));
 
@@ -217,7 +216,7 @@ public final class CallTraceAdapter extends HeaderFooterAdapter {
                         traceViewHolder.traceChatToImg.setImageResource(R.drawable.callsettings_megaphone_150_150_ico_normal_2x);
                         traceViewHolder.tracePhone.setText(activity.getString(R.string.online));
 
-                    }else if(bean.getToUserState() == 0){
+                    }else{
                         traceViewHolder.traceChatToImg.setImageResource(R.drawable.callsettings_megaphone_150_150_ico_disabled_2x);
                         traceViewHolder.tracePhone.setText(activity.getString(R.string.offline));
 
