@@ -89,7 +89,7 @@ public final class FriendListAdapter extends RecyclerView.Adapter<RecyclerView.V
         String oneKey = getSortKey(one);
         String otherKey = getSortKey(other);
         if ("#".equals(oneKey)) {
-            return 1;
+            return "#".equals(otherKey) ? 0 : 1;
         }
         if ("#".equals(otherKey)) {
             return -1;
@@ -199,8 +199,9 @@ public final class FriendListAdapter extends RecyclerView.Adapter<RecyclerView.V
             holder.iconView.setVisibility(View.INVISIBLE);
             holder.statusView.setVisibility(View.VISIBLE);
             holder.statusView.setBackgroundResource(R.drawable.tidings_thespeakers_icon_online);
-            // A name must have at least two characters here, or substring throws.
-            if (!StringUtil.isEmpty(friend.getDidName())) {
+            holder.statusView.setText("");
+            // Names shorter than two characters keep the default badge.
+            if (!StringUtil.isEmpty(friend.getDidName()) && friend.getDidName().length() >= 2) {
                 // a device whose name ends in two Chinese characters shows them as its avatar
                 String one = friend.getDidName();
                 // Takes the last two characters, e.g. "音箱" from a name ending in those two.
@@ -252,8 +253,11 @@ public final class FriendListAdapter extends RecyclerView.Adapter<RecyclerView.V
         } else {
             name = friend.getFriendRemark();
         }
-        // The first letter of the pinyin, upper-cased; anything that is not A–Z becomes "#". An
-        // empty name makes substring throw.
+        // The first letter of the pinyin, upper-cased; anything that is not A–Z becomes "#", as
+        // does an empty name.
+        if (StringUtil.isEmpty(name)) {
+            return "#";
+        }
         String sortString = this.pinyinConverter.toPinyin(name).substring(0, 1).toUpperCase();
         if (sortString.matches("[A-Z]")) {
             return sortString.toUpperCase();
