@@ -126,10 +126,11 @@ public final class FriendListAdapter2 extends RecyclerView.Adapter<RecyclerView.
             friendHolder.iconView.setVisibility(View.GONE);
             friendHolder.voiceBoxView.setVisibility(View.VISIBLE);
             friendHolder.voiceBoxView.setBackgroundResource(R.drawable.tidings_thespeakers_icon_online);
+            friendHolder.voiceBoxView.setText("");
             // Any non-empty device name works here, but the substrings below need at least two
-            // characters; a one-character name makes substring start at -1 and throws.
+            // characters; a one-character name keeps the default speaker icon.
             if (!StringUtil.isEmpty(friend.getDidName())) {
-                if (!StringUtil.isEmpty(friend.getDidName())) {
+                if (friend.getDidName().length() >= 2) {
                     String str = friend.getDidName();
                     // Takes the last two characters, e.g. a name ending in two Chinese characters
                     // shows just those two on a round badge.
