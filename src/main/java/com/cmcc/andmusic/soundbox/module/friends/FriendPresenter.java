@@ -65,9 +65,9 @@ public final class FriendPresenter extends BasePresenter<FriendView> {
                                     // row, so the local id is kept.
                                     Conversation conversatio = Conversation.findByFriendId(conversation.getFriendId());
                                     if(conversatio == null) {
-                                        // This line throws when no user info is set, before the
-                                        // fallback to member id 1 below is ever reached.
-                                        conversation.setMemberId(BaseApplication.getInstance().getUserInfo().getMemberId());
+                                        // Stamped with member id 1 when no user info is set, the
+                                        // same fallback as the condition below.
+                                        conversation.setMemberId(BaseApplication.getInstance().getUserInfo() == null ? 1 : BaseApplication.getInstance().getUserInfo().getMemberId());
                                         // falls back to member id 1 when no user is logged in
                                         String memberId = new StringBuilder()
                                                 .append(BaseApplication.getInstance().getUserInfo() == null ? 1
@@ -122,8 +122,7 @@ public final class FriendPresenter extends BasePresenter<FriendView> {
                                 GetFriendStateListAck data = (GetFriendStateListAck)t3.getData();
                                 List<GetFriendStateListAck.FriendStateBean> bean = data.getList();
                                 List<Friend> resultData = new ArrayList();
-                                // If there are no states or no candidates, an empty list is
-                                // returned rather than resultDatas, and the view shows nothing.
+                                // If there are no states, resultDatas is returned as it is.
                                 if (bean != null && bean.size() > 0 && !resultDatas.isEmpty()) {
                                     Iterator resultIterator = resultDatas.iterator();
 
@@ -152,7 +151,7 @@ public final class FriendPresenter extends BasePresenter<FriendView> {
                                         }
                                     }
                                 }
-                                return resultData;
+                                return (bean != null && bean.size() > 0) ? resultData : resultDatas;
                             }else {
                                 ToastUtils.show(t3.getMsg());
                                 return resultDatas;
