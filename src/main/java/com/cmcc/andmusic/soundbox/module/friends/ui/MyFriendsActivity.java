@@ -59,6 +59,7 @@ public class MyFriendsActivity extends BaseMusicActivity<FriendView, FriendPrese
     private final List<Friend> starFriends = new ArrayList<>();
     private FriendListAdapter friendAdapter;
     private int shareType = 1;
+    private int mode = 1;
     private boolean isBook;
     private boolean isFromPlayPage;
     private boolean isChapterShare;
@@ -114,7 +115,8 @@ public class MyFriendsActivity extends BaseMusicActivity<FriendView, FriendPrese
             EventBus.getDefault().register(this);
         }
         Intent intent = getIntent();
-        friendMode = intent.getIntExtra("extra_friend_mode", intent.getBooleanExtra("isChooseMode", false) ? 2 : 1);
+        mode = intent.getIntExtra("extra_friend_mode", intent.getBooleanExtra("isChooseMode", false) ? 2 : 1);
+        friendMode = mode;
         shareType = intent.getIntExtra("extra_share_type", intent.getIntExtra("shareType", 1));
         musicModel = (MusicModel) intent.getSerializableExtra("extra_share_music");
         if (musicModel == null && intent.getStringExtra("shareId") != null) {
@@ -142,7 +144,7 @@ public class MyFriendsActivity extends BaseMusicActivity<FriendView, FriendPrese
             @Override
             public void onFriendClick(Friend friend) {
                 if (friend == null) return; // the star row itself, outside its friends
-                if (friendMode == 2) {
+                if (mode == 2) {
                     showShareDialog(friend, false, !StringUtil.isEmpty(friend.getmDid()));
                 } else {
                     String name = friend.getFriendRemark() == null ? friend.getFriendName() : friend.getFriendRemark();
@@ -154,7 +156,7 @@ public class MyFriendsActivity extends BaseMusicActivity<FriendView, FriendPrese
         // Chat mode: a long press on a friend offers to star, rename or delete it (FriendsAdapter's
         // rows of starred friends offer to unstar).
         friendAdapter.onFriendLongClickListener = friend -> {
-            if (friendMode != 1 || friend == null) return;
+            if (mode != 1 || friend == null) return;
             final AlertDialog dialog = new AlertDialog.Builder(this).create();
             View view = View.inflate(this, R.layout.friend_item_dialog, null);
             dialog.setView(view, 0, 0, 0, 0);
@@ -210,6 +212,16 @@ public class MyFriendsActivity extends BaseMusicActivity<FriendView, FriendPrese
         loadFriends();
     }
 
+    /**
+     * A share-mode list opened on top sets the shared friendMode; it is set back to this screen's
+     * mode whenever this screen shows again.
+     */
+    @Override
+    public void onResume() {
+        super.onResume();
+        friendMode = mode;
+    }
+
     @Override
     public void onDestroy() {
         super.onDestroy();
@@ -258,7 +270,7 @@ public class MyFriendsActivity extends BaseMusicActivity<FriendView, FriendPrese
                 friends.add(friend);
             }
         }
-        friendAdapter.refreshData(friends, starFriends, friendMode, albumInfo, musicModel, null, null);
+        friendAdapter.refreshData(friends, starFriends, mode, albumInfo, musicModel, null, null);
     }
 
     /**
