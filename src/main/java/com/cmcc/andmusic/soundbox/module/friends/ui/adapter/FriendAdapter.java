@@ -23,6 +23,7 @@ import com.cmcc.andmusic.widget.RoundImageView;
 
 import java.util.Collections;
 import java.util.Comparator;
+import java.util.Date;
 import java.util.List;
 
 public final class FriendAdapter extends RecyclerView.Adapter implements View.OnClickListener,
@@ -84,6 +85,8 @@ public final class FriendAdapter extends RecyclerView.Adapter implements View.On
 		}
 
 		friendViewHolder.friendIcon.setImageResource(R.drawable.me_user_icon);
+		friendViewHolder.soundboxState.setVisibility(View.GONE);
+		friendViewHolder.voiceBoxIcon.setText("");
 		if (friend.getFriendType() == 1) {//type == 1为个人用户
 			friendViewHolder.friendIcon.setVisibility(View.VISIBLE);
 			friendViewHolder.voiceBoxIcon.setVisibility(View.GONE);
@@ -282,9 +285,20 @@ public final class FriendAdapter extends RecyclerView.Adapter implements View.On
 				ret = -1;
 			}
 		} catch (Exception e) {
-			// 时间无法解析时视为相等
+			// 时间无法解析的排在最后,两者都无法解析时视为相等
+			boolean bad1 = parseUpdateTime(f1) == null;
+			boolean bad2 = parseUpdateTime(f2) == null;
+			ret = bad1 == bad2 ? 0 : (bad1 ? 1 : -1);
 		}
 		return ret;
+	}
+
+	private static Date parseUpdateTime(Friend f) {
+		try {
+			return DateUtils.parseDate(f.getUpdataTime(), "yyyy-MM-dd HH:mm:ss");
+		} catch (Exception e) {
+			return null;
+		}
 	}
 
     /**
