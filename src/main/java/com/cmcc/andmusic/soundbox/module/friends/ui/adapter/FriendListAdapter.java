@@ -168,6 +168,7 @@ public final class FriendListAdapter extends RecyclerView.Adapter<RecyclerView.V
             ImageLoader.loadUserIcon(friendViewHolder.iconView, StringUtil.toHttpsUrl(StringUtil.replaceXWithM(
                     headerFriend.getFriendIcon())));
 
+            friendViewHolder.soundboxStateView.setVisibility(View.GONE);
             friendViewHolder.phoneView.setText(headerFriend.getFriendPhone());
             friendViewHolder.noviceGuideView.setVisibility(View.GONE);//新手指南
 
@@ -219,6 +220,7 @@ public final class FriendListAdapter extends RecyclerView.Adapter<RecyclerView.V
         // The placeholder is set first so a recycled view does not keep the previous friend's
         // avatar while the new one loads.
         friendViewHolder.iconView.setImageResource(R.drawable.me_user_icon);
+        friendViewHolder.soundboxStateView.setVisibility(View.GONE);
         if (friend.getFriendType() == 1) { // 好友
             friendViewHolder.iconView.setVisibility(View.VISIBLE);
             friendViewHolder.voiceBoxView.setVisibility(View.GONE);
@@ -229,8 +231,7 @@ public final class FriendListAdapter extends RecyclerView.Adapter<RecyclerView.V
             friendViewHolder.phoneView.setText(friend.getFriendPhone());
 
 
-            // When showSoundboxState is false, soundboxStateView is left as it was and is not
-            // hidden here.
+            // When showSoundboxState is false, soundboxStateView stays hidden as set above.
             if (showSoundboxState) {
                 if (!StringUtil.isEmpty(friend.getmDid())) { // 显示声音盒子状态
                     friendViewHolder.soundboxStateView.setVisibility(View.VISIBLE);
@@ -273,6 +274,7 @@ public final class FriendListAdapter extends RecyclerView.Adapter<RecyclerView.V
             friendViewHolder.iconView.setVisibility(View.INVISIBLE);
             friendViewHolder.voiceBoxView.setVisibility(View.VISIBLE);
             friendViewHolder.voiceBoxView.setBackgroundResource(R.drawable.asset_megaphone_70_70_ico_normal);
+            friendViewHolder.voiceBoxView.setText("");
 
             if (friend.getOnOff() == 1) {
                 if (!StringUtil.isEmpty(friend.getDidName())) {
@@ -467,7 +469,7 @@ public final class FriendListAdapter extends RecyclerView.Adapter<RecyclerView.V
         String firstString = getSortKey(bean1);
         String secondString = getSortKey(bean2);
         if ("#".equals(firstString)) {
-            return 1;
+            return "#".equals(secondString) ? 0 : 1;
         } else if ("#".equals(secondString)) {
             return -1;
         }
