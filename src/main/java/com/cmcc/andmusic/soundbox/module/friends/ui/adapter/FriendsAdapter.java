@@ -1,6 +1,7 @@
 package com.cmcc.andmusic.soundbox.module.friends.ui.adapter;
 
 import android.app.AlertDialog;
+import android.content.res.ColorStateList;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -94,6 +95,10 @@ public final class FriendsAdapter extends RecyclerView.Adapter {
             myHolder.friendNameText.setText(friend.getFriendName());
         }
         myHolder.friendPhoneText.setText(friend.getFriendPhone());
+        myHolder.friendNameText.setTextColor(myHolder.nameTextColors);
+        myHolder.friendPhoneText.setTextColor(myHolder.phoneTextColors);
+        myHolder.soundboxStateIcon.setVisibility(View.GONE);
+        myHolder.voiceBoxIcon.setText("");
         // Type 1 shows a round avatar. Type 2 and all other types hide it and show voiceBoxIcon,
         // optionally badged with didName.
         if (friend.getFriendType() == 1) {
@@ -401,6 +406,7 @@ public final class FriendsAdapter extends RecyclerView.Adapter {
         private RoundImageView friendIcon;
         private RelativeLayout itemLayout;
         private ImageView onlineIcon, starIcon, contactUserIcon, soundboxStateIcon;
+        private ColorStateList nameTextColors, phoneTextColors;
 
         public FriendViewHolder(View itemView) {
             super(itemView);
@@ -417,6 +423,8 @@ public final class FriendsAdapter extends RecyclerView.Adapter {
             friendLayout = (LinearLayout) itemView.findViewById(R.id.friend_ll);
             contactUserIcon = (ImageView) itemView.findViewById(R.id.contact_user);
             soundboxStateIcon = (ImageView) itemView.findViewById(R.id.soundbox_state);
+            nameTextColors = friendNameText.getTextColors();
+            phoneTextColors = friendPhoneText.getTextColors();
         }
     }
 }
