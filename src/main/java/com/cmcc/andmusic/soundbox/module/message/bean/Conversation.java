@@ -172,12 +172,12 @@ public class Conversation extends DataSupport implements Serializable {
 
     /**
      * Same rule as msgState: 0 is only written to the database through setToDefault; the field
-     * itself keeps its previous value in that branch.
+     * itself is set to 0 as well in that branch.
      */
     public void setOnOff(int onOff) {
         if (onOff == 0) {
             setToDefault("onOff");
-
+            this.onOff = onOff;
         } else {
             this.onOff = onOff;
         }
