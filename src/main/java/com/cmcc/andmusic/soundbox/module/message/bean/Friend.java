@@ -144,11 +144,11 @@ public class Friend extends DataSupport implements Serializable {
     }
 
     /**
-     * 0 goes through setToDefault so an update still writes it; otherwise the field keeps its old
-     * value.
+     * 0 goes through setToDefault so an update still writes it; the field is set to 0 as well.
      */
     public void setOnOff(int onOff) {
         if (onOff == 0) {
+            this.onOff = onOff;
             setToDefault("onOff");
 
         } else {
