@@ -37,13 +37,13 @@ public class Message extends DataSupport {
             return null;
         }
         String me = "" + BaseApplication.getInstance().getUserInfo().getMemberId();
-        conversation = DataSupport.where("fromUser = ? and toUser = ?", userId, me).limit(100).find(Message.class);
+        conversation = DataSupport.where("fromUser = ? and toUser = ?", userId, me).order("msgSeq desc").limit(100).find(Message.class);
         // A chat with oneself has both queries match the same rows, so the second query is skipped
         // to avoid duplicates.
         if (!userId.equalsIgnoreCase(me)) {
-            conversation.addAll(DataSupport.where("fromUser = ? and toUser = ?", me, userId).limit(100).find(Message.class));
-            Collections.sort(conversation, new MessageSeqComparator());
+            conversation.addAll(DataSupport.where("fromUser = ? and toUser = ?", me, userId).order("msgSeq desc").limit(100).find(Message.class));
         }
+        Collections.sort(conversation, new MessageSeqComparator());
         // Keeps the newest 100 entries, the highest sequences. The result is a view backed by the
         // merged list.
         if (conversation.size() > 100) {
