@@ -204,7 +204,7 @@ public class ConversationActivity extends BaseActivity {
 
         PowerManager pm = (PowerManager) getSystemService(Context
                 .POWER_SERVICE);
-        // Acquired on ACTION_DOWN and released on a release held longer than 200 ms.
+        // Acquired on ACTION_DOWN and released when the finger lifts or recording stops by itself.
         wakeLock = pm.newWakeLock(PowerManager.SCREEN_DIM_WAKE_LOCK, "demo");
         messages = new ArrayList<>();
         messages.clear();
@@ -271,7 +271,8 @@ public class ConversationActivity extends BaseActivity {
         layoutManager = new LinearLayoutManager(this, LinearLayoutManager
                 .VERTICAL, false);
         messageList.setLayoutManager(layoutManager);
-        BaseApplication.getInstance().getUserInfo().getMemberName();
+        if (BaseApplication.getInstance().getUserInfo() != null)
+            BaseApplication.getInstance().getUserInfo().getMemberName();
         adapter = new MessageActionHandler(this, wakeLock, voiceRecorder,
                 messages, friendIcon, myIcon, friendId, friendType,
                 friendName);
@@ -560,6 +561,8 @@ public class ConversationActivity extends BaseActivity {
                                     .getVisibility() == View.VISIBLE)
                                 activity.recordTipLayout.setVisibility(View
                                         .INVISIBLE);
+                            if (activity.wakeLock.isHeld())
+                                activity.wakeLock.release();
                         } else {
                             showToast("录音时间太短");
                         }
@@ -738,6 +741,9 @@ public class ConversationActivity extends BaseActivity {
                         // Matches the 200 ms delay posted on ACTION_DOWN. A release within that
                         // window removes the pending start, so a quick tap never records.
                         if (System.currentTimeMillis() - presstime <= 200) {
+                            if (currentActivity.wakeLock.isHeld()) {
+                                currentActivity.wakeLock.release();
+                            }
                             if (reCheckTask != null) {
                                 currentActivity.handler2
                                         .removeCallbacks(reCheckTask);
