@@ -57,6 +57,7 @@ public final class SystemMessageAdapter extends RecyclerView.Adapter<RecyclerVie
      */
     int pendingPosition;
     SystemMessageAck.ListBean.InviteMessage pendingInvite;
+    int pendingMsgSeq;
 
     /**
      * The running APK download. It is kept so that cancelling the progress dialog can abort it.
@@ -153,10 +154,12 @@ public final class SystemMessageAdapter extends RecyclerView.Adapter<RecyclerVie
                         viewHolder.actionButton.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
-                                // position is the bind-time index. If the list shifts before the
-                                // event returns, a different row may be marked.
+                                // position is the bind-time index. The event handler finds the
+                                // invite's current row again by its msgSeq, in case the list has
+                                // shifted or been reloaded.
                                 pendingPosition = position;
                                 pendingInvite = inviteMessage;
+                                pendingMsgSeq = listBean.getMsgSeq();
                                 String sourceDid = inviteMessage.getFromUser();
                                 int inviteType = inviteMessage.getInviteType();
                                 String userName = inviteMessage.getUserName();
@@ -236,9 +239,18 @@ public final class SystemMessageAdapter extends RecyclerView.Adapter<RecyclerVie
     //好友请求处理结果事件监听，在需要处理好友请求的地方发送事件
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void friendResponseEvent(FlagEvent event) {
-        // Only a successful event changes anything. The bounds check guards against the list
-        // having shrunk since the tap. pendingPosition starts at 0, so the pendingInvite null
-        // check is what blocks stray events.
+        if (pendingInvite != null) {
+            pendingPosition = -1;
+            for (int i = 0; i < messages.size(); i++) {
+                SystemMessageAck.ListBean bean = messages.get(i);
+                if (bean != null && bean.getSysMsgType() == VIEW_TYPE_INVITE && bean.getMsgSeq() == pendingMsgSeq) {
+                    pendingPosition = i;
+                    break;
+                }
+            }
+        }
+        // Only a successful event changes anything. pendingPosition is -1 when the tapped invite
+        // is no longer listed, and the pendingInvite null check blocks stray events.
         if (event.enabled && pendingPosition >= 0 && pendingPosition < messages.size() && pendingInvite != null) {
             SystemMessageAck.ListBean listBean = messages.get(pendingPosition);
             // Marks the invite as accepted (1), so the next bind shows the disabled "added"
