@@ -128,10 +128,10 @@ public final class ConversationPresenter extends BasePresenter<ConversationView>
                                 // same friendId is updated rather than duplicated.
                                 final Conversation byFriendId = Conversation.findByFriendId(conversation.getFriendId());
                                 if (byFriendId == null) {
-                                    // A new row is stamped with the current member id, which
-                                    // assumes a signed-in user; the saveOrUpdate condition below
-                                    // falls back to member 1 when there is none.
-                                    conversation.setMemberId(BaseApplication.getInstance().getUserInfo().getMemberId());
+                                    // A new row is stamped with the current member id, or with
+                                    // member 1 when no user is signed in, the same fallback as
+                                    // the saveOrUpdate condition below.
+                                    conversation.setMemberId(BaseApplication.getInstance().getUserInfo() == null ? 1 : BaseApplication.getInstance().getUserInfo().getMemberId());
                                     arrayList.add(conversation);
                                     conversation.saveOrUpdate("friendId = ? and memberId = ?", conversation.getFriendId(), "" + (BaseApplication.getInstance().getUserInfo() == null ? 1 : BaseApplication.getInstance().getUserInfo().getMemberId()));
                                 } else {
