@@ -33,8 +33,8 @@ public class CollectMusicModel extends DataSupport implements Serializable,Compa
     }
 
     /**
-     * Inserts only when no row matches both musicId and musicSource; otherwise updates every row
-     * with this musicId, whatever its source. The update result is not reported, so the method
+     * Inserts only when no row matches both musicId and musicSource; otherwise updates the rows
+     * matching both. The update result is not reported, so the method
      * returns true on that path.
      */
     public synchronized boolean saveItem(){
@@ -42,7 +42,7 @@ public class CollectMusicModel extends DataSupport implements Serializable,Compa
         if (DataSupport.where("musicId = ? and musicSource = ?",""+getMusicId(),""+getMusicSource()).find(CollectMusicModel.class).isEmpty()) {
             result = super.save();
         }else{
-            updateAll("musicId = ?",""+ getMusicId());
+            updateAll("musicId = ? and musicSource = ?",""+ getMusicId(),""+ getMusicSource());
         }
         return result;
     }
