@@ -150,9 +150,8 @@ public class MusicModel extends DataSupport implements Serializable, Comparable<
         if (DataSupport.where("musicId = ? and musicSource = ?", "" + getMusicId(), "" + getMusicSource()).find(MusicModel.class).isEmpty()) {
             result = super.save();
         } else {
-            // Matches on musicId alone, so rows of the same id from other sources are overwritten
-            // too; the method still returns true.
-            updateAll("musicId = ?", "" + getMusicId());
+            // Matches on musicId together with musicSource; the method still returns true.
+            updateAll("musicId = ? and musicSource = ?", "" + getMusicId(), "" + getMusicSource());
         }
         return result;
     }
