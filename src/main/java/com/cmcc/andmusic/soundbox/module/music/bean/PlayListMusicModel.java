@@ -147,12 +147,12 @@ public class PlayListMusicModel extends DataSupport {
 
     public synchronized boolean saveItem(){
         boolean result = true;
-        // Inserts when no row matches both musicId and musicSource; otherwise updates every row
-        // with this musicId, regardless of source, and returns true.
+        // Inserts when no row matches both musicId and musicSource; otherwise updates the rows
+        // matching both musicId and musicSource, and returns true.
         if (DataSupport.where("musicId = ? and musicSource = ?",""+getMusicId(),""+getMusicSource()).find(PlayListMusicModel.class).isEmpty()) {
             result = super.save();
         }else{
-            updateAll("musicId = ?",""+ getMusicId());
+            updateAll("musicId = ? and musicSource = ?",""+ getMusicId(),""+getMusicSource());
         }
         return result;
     }
@@ -182,7 +182,7 @@ public class PlayListMusicModel extends DataSupport {
     }
     public void saveOrUpdate() {
         // LitePal updates rows matching both musicId and musicSource, or inserts if none match,
-        // unlike saveItem, which updates by musicId alone.
+        // matching the rows that saveItem updates.
         saveOrUpdate("musicId = ? and musicSource = ?",""+getMusicId(),""+getMusicSource());
     }
 
@@ -206,11 +206,10 @@ public class PlayListMusicModel extends DataSupport {
     }
 
     /**
-     * Inherited hash is not based on musicId, so equal entries can hash differently and HashSet
-     * deduplication may miss them.
+     * Hash is based on musicId, so entries that are equal hash the same.
      */
     @Override
     public int hashCode() {
-        return super.hashCode();
+        return musicId != null ? musicId.hashCode() : 0;
     }
 }
