@@ -27,11 +27,11 @@ public class QueryDeviceFunction implements Function<BaseAckMsg<QueryDeviceInfoA
 
     @Override
     public QueryDeviceInfoAck apply(BaseAckMsg<QueryDeviceInfoAck> baseAckMsg) throws Exception {
-        // Recodes 1 and -10001 are handled the same way; any other code returns null.
+        // Recodes 1 and -10001 are handled the same way; any other code signals an error.
         if (baseAckMsg.getRecode() == 1 || baseAckMsg.getRecode() == -10001) {
             DataSupport.deleteAll(SoundBox.class);
             QueryDeviceInfoAck data = baseAckMsg == null ? null : baseAckMsg.getData();
-            if (data == null) return data;
+            if (data == null) throw new IllegalStateException("QueryDeviceInfoAck data is null");
 
             // Unlike the loader's own copy, an empty device list here posts only ConnectEvent and
             // no LoadingEvent.
@@ -62,6 +62,6 @@ public class QueryDeviceFunction implements Function<BaseAckMsg<QueryDeviceInfoA
 
             return data;
         }
-        return null;
+        throw new IllegalStateException("Unexpected recode " + baseAckMsg.getRecode());
     }
 }

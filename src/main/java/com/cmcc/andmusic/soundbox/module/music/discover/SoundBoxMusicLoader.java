@@ -50,14 +50,14 @@ public class SoundBoxMusicLoader {
                     public Object change(Object o) throws Exception {
                         BaseAckMsg<QueryDeviceInfoAck> baseAckMsg = (BaseAckMsg<QueryDeviceInfoAck>) o;
                         // A recode of 1 or -10001 both count as a usable reply; for any other code
-                        // the local SoundBox table is left as it was and null goes downstream, so
-                        // onSuccess does nothing.
+                        // the local SoundBox table is left as it was and the error goes to
+                        // onError, which cancels the TCP connection.
                         if (baseAckMsg.getRecode() == 1 || baseAckMsg.getRecode() == -10001) {
                             // The table is cleared before the null check, so a reply with no data
                             // still leaves no cached devices.
                             DataSupport.deleteAll(SoundBox.class);
                             QueryDeviceInfoAck data = baseAckMsg == null ? null : baseAckMsg.getData();
-                            if (data == null) return data;
+                            if (data == null) throw new IllegalStateException("QueryDeviceInfoAck data is null");
 
                             // With no devices the loading and connect events are still posted, so
                             // listeners stop waiting, and no album is fetched.
@@ -91,7 +91,7 @@ public class SoundBoxMusicLoader {
 
                             return data;
                         }
-                        return null;
+                        throw new IllegalStateException("Unexpected recode " + baseAckMsg.getRecode());
                     }
                 })
                 .subscribeOn(Schedulers.io())
