@@ -71,10 +71,18 @@ public final class HomePresenter extends BasePresenter<HomeView>{
                     presenter.cards.add(i + 2, sheetItem);
                 }
             } else {
-                // On later loads this overwrites positions 2 and up, one per sheet, so it expects
-                // the earlier load to have had at least as many sheets.
+                // On later loads the recommended cards already at positions 2 and up are replaced
+                // by the new sheets, however many there were before.
+                int shown = 0;
+                while (shown + 2 < presenter.cards.size() && presenter.cards.get(shown + 2).itemType == 2) {
+                    shown++;
+                }
+                // None shown means the template card is still at position 2, as on a first load.
+                int removeCount = shown == 0 ? 1 : shown;
+                for (int j = 0; j < removeCount; j++) {
+                    presenter.cards.remove(2);
+                }
                 for (; i < presenter.recommendSheets.size(); i++) {
-                    presenter.cards.remove(i + 2);
                     ItemModel sheetItem = new ItemModel<>();
                     sheetItem.itemType = 2;
                     sheetItem.layoutResId = R.layout.recommend_song_item;
