@@ -22,8 +22,10 @@ public final class PagerPresenter extends BasePresenter<PagerView> {
 
         @Override
         public final void onPageSelected(int position) {
-            // Unlike scroll, no null check here, so a selection after detach throws.
-            PagerPresenter.this.view.selectPage(position);
+            // Like scroll, selection events can arrive after the view detaches, so they are checked for null.
+            if (PagerPresenter.this.view != null) {
+                PagerPresenter.this.view.selectPage(position);
+            }
         }
 
         @Override
