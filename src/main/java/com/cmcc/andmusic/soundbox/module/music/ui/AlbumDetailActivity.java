@@ -173,6 +173,8 @@ public class AlbumDetailActivity extends BaseMusicActivity {
     private void saveSheetCache(SheetInfo sheetInfo) {
         // The cache key joins the member id and sheet id, so each user keeps a separate copy per
         // sheet; loadFromCache must build the same key.
+        // With no signed-in user no key can be built, so nothing is cached.
+        if (BaseApplication.getInstance().getUserInfo() == null) return;
         String key = "albumDetail" + BaseApplication.getInstance().getUserInfo().getMemberId() + sheetId;
         BaseApplication.getInstance().getCache().putBytes(key, JsonUtil.toBytes(sheetInfo));
     }
@@ -445,6 +447,8 @@ public class AlbumDetailActivity extends BaseMusicActivity {
             // The first page asks for at most 50 songs; for example, a maxMusicCount of 30 asks
             // for 0..30.
             int end = maxMusicCount > 50 ? 50 : maxMusicCount;
+            loadedMusic = new ArrayList<>();
+            nextOffset = 0;
             loadSheetMusic(sheetId, nextOffset, end);
         } else {
             LoadingHelper.hide();
@@ -633,7 +637,8 @@ public class AlbumDetailActivity extends BaseMusicActivity {
             if (StringUtil.isEmpty(currentSheet.getUserId())) {
                 moreButton.setImageResource(R.drawable.ic_add_album);
             } else {
-                if (Integer.parseInt(currentSheet.getUserId()) == BaseApplication.getInstance().getUserInfo().getMemberId()
+                if (BaseApplication.getInstance().getUserInfo() != null
+                        && Integer.parseInt(currentSheet.getUserId()) == BaseApplication.getInstance().getUserInfo().getMemberId()
                         || 2 == albumType) {
                     moreButton.setImageResource(R.drawable.ic_album_detail_more);
                 } else {
