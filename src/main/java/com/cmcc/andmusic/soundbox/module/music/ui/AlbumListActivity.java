@@ -102,6 +102,9 @@ public class AlbumListActivity extends BaseMusicActivity{
                         // With no sheets, no adapter is set, so the RecyclerView keeps whatever
                         // adapter it had from an earlier load.
                         if (ack.getList().isEmpty()) {
+                            if (adapter != null) {
+                                adapter.notifyDataSetChanged();
+                            }
                             // The null check keeps repeated resumes from adding a second empty
                             // block.
                             if (createAlbumLayout == null) {
