@@ -27,8 +27,6 @@ final class AlbumListCallback extends MyCallback<BaseAckMsg<GetMyAlbumListAck>> 
     @Override
     public void onResult(int result, BaseAckMsg<GetMyAlbumListAck> response, int id) {
         BaseAckMsg rspMsg = (BaseAckMsg) response;
-        // rspMsg is dereferenced here, before the null check on the next line.
-        rspMsg.getMsg();
         //  取出歌单列表
         if (result == 1 && rspMsg != null) {
             GetMyAlbumListAck myAlbumListAck = (GetMyAlbumListAck) rspMsg.getData();
