@@ -215,8 +215,8 @@ public class BaseMusicActivity<V extends MvpView, P extends BasePresenter<V>> ex
      * then on, and nothing here unlocks it.
      */
     protected final void lockBottomControl() {
-        bottomControlLocked = true;
         setBottomControlVisible(false);
+        bottomControlLocked = true;
     }
 
     /**
