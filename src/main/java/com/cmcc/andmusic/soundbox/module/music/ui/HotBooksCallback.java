@@ -62,6 +62,7 @@ final class HotBooksCallback extends MyCallback<BaseAckMsg<GetHotWordsAck>> {
 
     @Override
     public void onErrors(Call call, Exception e, int id) {
-
+        fragment.hotBooksLoadingImg.clearAnimation();
+        fragment.hotBooksLoadingImg.setVisibility(View.INVISIBLE);
     }
 }
