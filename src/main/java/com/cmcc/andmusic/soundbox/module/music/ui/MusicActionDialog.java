@@ -357,6 +357,10 @@ public final class MusicActionDialog extends BaseDialogFragment {
         // Requests tagged with this fragment are cancelled so their callbacks do not touch a
         // destroyed dialog. Requests tagged with getTag() are not covered by this.
         OkHttpUtils.getInstance().cancelTag(this);
+        if (handler.hasMessages(1)) {
+            DialogHelper.dismissLoadingDialog();
+        }
+        handler.removeCallbacksAndMessages(null);
     }
 
 

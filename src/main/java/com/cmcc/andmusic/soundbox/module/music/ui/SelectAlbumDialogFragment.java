@@ -231,6 +231,11 @@ public final class SelectAlbumDialogFragment extends BaseDialogFragment {
         // Cancels any requests tagged with this fragment, so their callbacks do not touch a
         // destroyed fragment.
         OkHttpUtils.getInstance().cancelTag(this);
+        if (handler.hasMessages(1)) {
+            DialogHelper.dismissLoadingDialog();
+            new ShowEvent().post();
+        }
+        handler.removeCallbacksAndMessages(null);
     }
 
     private double heightRatio = 0.5;
