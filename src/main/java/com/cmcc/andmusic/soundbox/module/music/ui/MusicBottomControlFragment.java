@@ -509,7 +509,7 @@ public class MusicBottomControlFragment extends Fragment {
                             public void onErrors(Call call, Exception e, int requestCode) {}
                         });
                     }
-                } else {
+                } else if (musicService != null) {
                     // With no device selected, the button toggles the local player directly.
                     if (musicService.player.isPlaying()) {
                         musicService.player.pause();
