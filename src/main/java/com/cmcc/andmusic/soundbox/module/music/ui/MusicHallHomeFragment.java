@@ -405,6 +405,7 @@ public class MusicHallHomeFragment extends MvpFragment {
                     }
                 }
             }).subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .map(new Function<QueryMusicSheetInfo, List>() {
                         @Override
                         public List apply(QueryMusicSheetInfo queryMusicSheetInfo) throws Exception {
