@@ -186,7 +186,7 @@ public abstract class PlayBaseActivity<V extends MvpView, P extends BasePresente
     }
 
     private void changeCollectState(final MusicModel music) {
-        if (!BaseApplication.getInstance().getSoundBoxes().isEmpty()) {
+        if (!BaseApplication.getInstance().getSoundBoxes().isEmpty() && SoundBoxHelper.getCurrentSoundBox() != null) {
             final String text = Settings.getInstance().text;
             String did = SoundBoxHelper.getCurrentSoundBox().getmDid();
             if (music.isCollected()) {

@@ -159,9 +159,8 @@ public class BooksDetailActivity  extends BaseMusicActivity<ChapterDetailView, B
 		super.onCreate(savedInstanceState);
 		setContentLayout(R.layout.activity_book_detail,true);
 		// The G4 layout is used only when at least one sound box exists and the current one
-		// reports devOs 3. An empty list short-circuits the check, so getCurrentSoundBox is not
-		// consulted in that case.
-		if(BaseApplication.getInstance().getSoundBoxes().isEmpty()
+		// reports devOs 3. An empty list or a missing current box short-circuits the check.
+		if(BaseApplication.getInstance().getSoundBoxes().isEmpty() || SoundBoxHelper.getCurrentSoundBox() == null
 				|| SoundBoxHelper.getCurrentSoundBox().getDevOs() !=3){
 			isG4Layout = false;
 			setCollapsingLayout(R.layout.layout_book_detail_collapsing_view);

@@ -254,7 +254,7 @@ public class MusicHomeActivity extends BaseMusicActivity implements DiscoveryVie
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void refreshAlbumList(LoadingEvent mLoadingEvent) {
-        if (SoundBoxHelper.hasSoundBox()) {
+        if (SoundBoxHelper.hasSoundBox() && SoundBoxHelper.getCurrentSoundBox() != null) {
             if (isSoundboxDevice) {
                 if (3 != SoundBoxHelper.getCurrentSoundBox().getDevOs()) {
                     isSoundboxDevice = false;
