@@ -83,6 +83,7 @@ public class MusicPlayHistoryActivity extends BaseActivity implements View.OnCli
     private int totalCount = 0;
 
     CheckBox checkAllBox;
+    private boolean syncingCheckAll;
     TextView checkCountTxt;
     LinearLayout checkLayout;
 
@@ -168,6 +169,9 @@ public class MusicPlayHistoryActivity extends BaseActivity implements View.OnCli
                 checkAllBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                     @Override
                     public void onCheckedChanged(CompoundButton compoundButton, boolean checked) {
+                        if (syncingCheckAll) {
+                            return;
+                        }
                         adapter.selectAll(checked);
                         if (checked) {
                             setActionsEnabled();
@@ -329,6 +333,9 @@ public class MusicPlayHistoryActivity extends BaseActivity implements View.OnCli
      */
     @Override
     public void showHistory(PlayHistory playHistory) {
+        if (bottomLayout.getVisibility() == View.VISIBLE) {
+            setupPlayAllHeader();
+        }
         adapter.setMusicList(playHistory.getList(), 2);
         historyList = playHistory.getList();
         // The count is the size of the returned page's list, not a separate server total.
@@ -374,13 +381,15 @@ public class MusicPlayHistoryActivity extends BaseActivity implements View.OnCli
 
     @Override
     public void onCheckedCountChanged(int count) {
-        // Changing checkAllBox's state here also fires the listener set in editAction, which calls
-        // adapter.selectAll with the new state.
+        // Changing checkAllBox's state here is kept from reaching adapter.selectAll through the
+        // listener set in editAction.
+        syncingCheckAll = true;
         if (count != adapter.getItemCount()) {
             checkAllBox.setChecked(false);
         } else {
             checkAllBox.setChecked(true);
         }
+        syncingCheckAll = false;
         // Zero selected always disables the actions and unchecks check-all, even on an empty list
         // where count equals the music count.
         if (count == 0) {
