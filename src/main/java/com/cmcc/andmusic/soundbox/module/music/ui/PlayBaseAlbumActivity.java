@@ -1049,7 +1049,9 @@ public abstract class PlayBaseAlbumActivity extends PlayBaseActivity implements 
             }
         }
         if (nowPlaying.isPlaying()) {
-            this.musicService.startProgressUpdates();
+            if (this.musicService != null) {
+                this.musicService.startProgressUpdates();
+            }
             List<MusicModel> playList = nowPlaying.getMusicList();
             if (playList != null && !playList.isEmpty() && this.playListFragment != null) {
                 this.playListFragment.setPlayList(playList, nowPlaying.getNowPlaying(), true);
