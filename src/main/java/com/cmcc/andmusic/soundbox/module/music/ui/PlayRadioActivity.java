@@ -131,7 +131,7 @@ public class PlayRadioActivity extends PlayBaseActivity implements MusicPlayerLi
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                if (playlist != null) {
+                                if (playlist != null && musicService != null) {
                                     // The current music is passed as null and the last argument as
                                     // false, so the list is loaded without naming a starting
                                     // track.
