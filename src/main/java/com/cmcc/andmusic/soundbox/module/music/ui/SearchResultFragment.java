@@ -87,6 +87,8 @@ public class SearchResultFragment extends MvpFragment {
 
         // Index 0 is the music results page and index 1 the book page; onResume and lazyLoad
         // select tabs by these indexes.
+        fragments.clear();
+        tabItems.clear();
         fragments.add(SearchResultFragment2.newInstance(searchKeyword, searchFlag));
 
         fragments.add(BookSearchFragment.newInstance(searchKeyword));
