@@ -78,8 +78,7 @@ final class SearchSongCallback implements ResultCallback {
                     } catch (Exception e) {
                     }
                     fragment.pageCount = BaseSearchResultFragment.singerList.size()
-                            + BaseSearchResultFragment.searchSongs.size()
-                            + BaseSearchResultFragment.addSongList.size();
+                            + BaseSearchResultFragment.searchSongs.size();
                     fragment.canLoadMore = fragment.pageCount < fragment.loadedCount;
                     if (fragment.searchFlag == 0) {
                         String spStr2 = fragment.getString(R.string.search_result_song_count, fragment.loadedCount);
