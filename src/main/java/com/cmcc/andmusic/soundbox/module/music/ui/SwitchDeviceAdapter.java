@@ -23,8 +23,8 @@ import com.cmcc.andmusic.soundbox.module.device.bean.SoundBox;
 
 public final class SwitchDeviceAdapter extends HeaderFooterAdapter {
     /**
-     * context and itemListener are never assigned here, so onCreateItemViewHolder needs context
-     * set beforehand.
+     * context and itemListener are never assigned here; onCreateItemViewHolder inflates with the
+     * parent's context.
      */
     private Context context;
     private ValueListener itemListener;
@@ -47,7 +47,7 @@ public final class SwitchDeviceAdapter extends HeaderFooterAdapter {
 
     @Override public final RecyclerView.ViewHolder onCreateItemViewHolder(ViewGroup parent) {
         // Inflated with attachToRoot false, as RecyclerView adds the view itself.
-        View view = LayoutInflater.from(context).inflate(R.layout.item_switch_device, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_switch_device, parent, false);
         return new ItemViewHolder(view, itemListener);
     }
 
