@@ -323,6 +323,9 @@ public final class MusicMineAdapter extends RecyclerView.Adapter {
                 public void onClick(View v) {
                     // The box is captured when the row is bound, so the settings opened belong to
                     // the speaker that was current at bind time.
+                    if (null == box) {
+                        return;
+                    }
                     CallToSettingActivity.start2(activity, box.getmDid());
                 }
             });
@@ -339,6 +342,9 @@ public final class MusicMineAdapter extends RecyclerView.Adapter {
             soundBoxHolder.phoneBookLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if (null == box) {
+                        return;
+                    }
                     DisturbSettingActivity.start(activity, box.getmDid());
                 }
             });
