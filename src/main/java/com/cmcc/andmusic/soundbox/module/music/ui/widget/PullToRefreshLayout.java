@@ -316,7 +316,7 @@ public class PullToRefreshLayout extends FrameLayout {
             animateTo(refreshDist, 0);
         } else if (state == LOADING) {
             animateTo(0, -loadMoreDist);
-        } else if (state != DONE) {
+        } else {
             animateTo(0, 0);
         }
     }
