@@ -29,7 +29,7 @@ public final class MusicCollectHelper {
                     MusicModel model = nowMusicList.get(i);
                     if (soundBoxStateInfo.getNowPlaying() == null)
                         break;
-                    if (soundBoxStateInfo.getNowPlaying().getMusicId().equals(model.getMusicId())) {
+                    if (music.getMusicId().equals(model.getMusicId())) {
                         model.setCollectFlag(collected);
                         nowMusicList.set(i, model);
                         break;
