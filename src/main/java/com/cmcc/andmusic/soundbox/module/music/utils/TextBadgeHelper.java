@@ -32,6 +32,7 @@ public final class TextBadgeHelper {
             }
         } else {
             textView.setBackgroundResource(backRes);
+            textView.setText(null);
         }
     }
 
