@@ -37,6 +37,7 @@ public class AlbumViewPager extends ViewPager{
         case MotionEvent.ACTION_UP:
             // a release that barely moved from the down point is consumed here
             if (PointF.length(ev.getX() - downPoint.x, ev.getY() - downPoint.y) < 5) {
+                super.onTouchEvent(ev);
                 return true;
             }
         }
