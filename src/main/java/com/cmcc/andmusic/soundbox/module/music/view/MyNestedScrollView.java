@@ -99,9 +99,8 @@ public class MyNestedScrollView extends NestedScrollView implements NestedScroll
 
     @Override
     public final boolean canPullDown() {
-        // Needs reachedTop as well as a scroll position of 0; reachedTop is never set in this
-        // class, so this stays false.
-        return reachedTop && getScrollY() == 0;
+        // Pull-down is allowed when the scroll position is 0.
+        return getScrollY() == 0;
     }
 
     @Override
