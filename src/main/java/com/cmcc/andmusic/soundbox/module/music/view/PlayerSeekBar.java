@@ -73,9 +73,8 @@ public class PlayerSeekBar extends AppCompatSeekBar
             // until the next layout.
             originalBounds = thumbDrawable.getBounds();
         }
-        // The superclass receives the previous field value, since the field is assigned after this
-        // call.
-        super.setThumb( thumbDrawable );
+        // The superclass receives the new thumb before the field is assigned.
+        super.setThumb( thumb );
         thumbDrawable = thumb;
         if ( originalBounds != null && thumbDrawable != null )
         {
