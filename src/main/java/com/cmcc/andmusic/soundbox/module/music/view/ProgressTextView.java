@@ -27,7 +27,7 @@ public class ProgressTextView extends View
     private int textColor = Color.WHITE;
     private int offset = 0;
     private double scale;
-    private Rect textBounds;
+    private Rect textBounds = new Rect();
     private float padding;
     private Drawable icon;
     private String text = "";
@@ -68,7 +68,7 @@ public class ProgressTextView extends View
 
     @Override protected void onDraw( Canvas canvas )
     {
-        // textBounds is never set here, so it has to be set before the first draw.
+        // textBounds starts as an empty Rect and is never set here, so centerX is 0.
         float centerX = textBounds.centerX();
         float width = paint.measureText( text );
         // Keep the text inside the view on both sides
