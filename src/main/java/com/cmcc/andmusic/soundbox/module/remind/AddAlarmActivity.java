@@ -258,13 +258,15 @@ public class AddAlarmActivity extends BaseMusicActivity implements NumberPickerV
                 repeatType = alarmInfo.getRepeatType()-1;
                 switch (alarmInfo.getRepeatType()){
                     case 1:
-                        // This assumes alarmDate is set for single alarms. Here it is dereferenced
-                        // without the null check used in the first switch.
-                        String[] aD = alarmInfo.getAlarmDate().split(" ");
-                        // This local shadows the currentDate field, so the field keeps today's
-                        // date for later "once" resets.
-                        String currentDate = DateUtils.formatDate(aD[0],"yyyy年MM月dd日");
-                        remindingDateTv.setText(currentDate);
+                        // A single alarm may have no stored date. The same null check as in the
+                        // first switch is used here.
+                        if(alarmInfo.getAlarmDate()!=null){
+                            String[] aD = alarmInfo.getAlarmDate().split(" ");
+                            // This local shadows the currentDate field, so the field keeps today's
+                            // date for later "once" resets.
+                            String currentDate = DateUtils.formatDate(aD[0],"yyyy年MM月dd日");
+                            remindingDateTv.setText(currentDate);
+                        }
                         break;
                     case 3:
                         remindingDateTv.setText(RemindDateUtils.describeWeekPattern(weekCfg));

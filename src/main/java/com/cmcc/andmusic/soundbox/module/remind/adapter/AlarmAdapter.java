@@ -50,7 +50,7 @@ public final class AlarmAdapter extends RecyclerView.Adapter {
         String[] dateTime = info.getAlarmTime().split(" ");
         // Only one-off alarms (type 1) get a calendar date label; the switch below overwrites the
         // label for types 2 to 5.
-        if (info.getRepeatType() == 1) {
+        if (info.getRepeatType() == 1 && info.getAlarmDate() != null) {
             String[] dates = info.getAlarmDate().split(" ");
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
             Date date = new Date(System.currentTimeMillis());
