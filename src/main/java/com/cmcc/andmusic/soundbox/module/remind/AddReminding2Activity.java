@@ -255,9 +255,11 @@ public class AddReminding2Activity extends BaseMusicActivity implements NumberPi
                 repeatIndex = remindingInfo.getRepeatType() - 1;
                 switch (remindingInfo.getRepeatType()) {
                     case 1: {
-                        String alarmDate[] = remindingInfo.getAlarmDate().split(" ");
-                        String dayInfo = DateUtils.formatDate(alarmDate[0], "yyyy年MM月dd日");
-                        remindingDateTv.setText(dayInfo);
+                        if (remindingInfo.getAlarmDate() != null) {
+                            String alarmDate[] = remindingInfo.getAlarmDate().split(" ");
+                            String dayInfo = DateUtils.formatDate(alarmDate[0], "yyyy年MM月dd日");
+                            remindingDateTv.setText(dayInfo);
+                        }
                     }
                     break;
                     case 2: {

@@ -53,7 +53,7 @@ public final class RemindingAdapter extends RecyclerView.Adapter {
         remindingViewHolder.timeView.setText(time);
         // A one-off reminder (type 1) gets today, tomorrow, a date without the year in the current
         // year, or a full date otherwise.
-        if (info.getRepeatType() == 1) {
+        if (info.getRepeatType() == 1 && info.getAlarmDate() != null) {
             String[] dates = info.getAlarmDate().split(" ");
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
             Date date = new Date(System.currentTimeMillis());
