@@ -243,14 +243,14 @@ public class RepeatEndFragment extends BaseDialogFragment implements NumberPicke
                     return;
                 }else if(Integer.valueOf(monthNames[newVal]) == today.getMonth() ){
                     if(Integer.valueOf(mPickerDay.getContentByCurrValue()) < today.getDay()){
-                        // After month 12 the scroll wraps to index 0.
+                        // Month 12 has no later month, so the day moves to today's day instead.
                         if(today.getMonth() == 12){
-                            picker.scrollToValue(0);
+                            dayIndex = today.getDay() - 1;
+                        }else{
+                            picker.scrollToValue(today.getMonth());
                             return;
                         }
-                        picker.scrollToValue(today.getMonth());
                     }
-                    return;
                 }
             }else if(Integer.valueOf(mPickerYear.getContentByCurrValue()) == maxYear){
                 if(Integer.valueOf(monthNames[newVal]) > today.getMonth()){
@@ -258,13 +258,13 @@ public class RepeatEndFragment extends BaseDialogFragment implements NumberPicke
                     return;
                 }else if(Integer.valueOf(monthNames[newVal]) == today.getMonth() ){
                     if(Integer.valueOf(mPickerDay.getContentByCurrValue()) > today.getDay()){
-                        if(today.getMonth() == 0){
-                            picker.scrollToValue(11);
+                        if(today.getMonth() == 1){
+                            dayIndex = today.getDay() - 1;
+                        }else{
+                            picker.scrollToValue(today.getMonth() - 2);
                             return;
                         }
-                        picker.scrollToValue(today.getMonth() - 1);
                     }
-                    return;
                 }
             }
             // After the bounds checks, the day list is rebuilt for the new month's length; a
