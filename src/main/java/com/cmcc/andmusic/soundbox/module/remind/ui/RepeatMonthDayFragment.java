@@ -184,8 +184,8 @@ public class RepeatMonthDayFragment extends BaseDialogFragment implements Number
             return;
         }
         if(picker.equals(mPickerMonth)){  //月改变
-            // The day list is rebuilt only when the month differs from the month of days.
-            if(Integer.valueOf(mPickerMonth.getContentByCurrValue()) != days.getMonth()){
+            // The day list is rebuilt whenever the month changes while the month picker is shown.
+            if(showMonth){
                 int monthDays = DateUtils.getDaysOfMonth(days.getYear(),Integer.valueOf(monthNames[newVal]));
                 dayValues = new String[monthDays];
                 for (int i = 0; i < monthDays; i++) {
