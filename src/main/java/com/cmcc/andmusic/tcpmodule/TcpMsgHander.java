@@ -10,14 +10,29 @@ import java.util.concurrent.ConcurrentLinkedQueue;
 
 /**
  * Routes outgoing messages through worker threads and matches replies to pending requesters by
- * message code. requesterHashMap is a plain HashMap touched from the caller, the reader and timer
- * callbacks, so callers must not assume it is synchronized.
+ * message code. requesterHashMap is touched from the caller, the reader and timer callbacks, so
+ * its get, put and remove are synchronized on the map.
  */
 public class TcpMsgHander {
     private MyThread notifyThread = null;
     private MyThread sendThread = null;
     private MyThread heartBeatThread = null;
-    private HashMap<String, TcpRequester> requesterHashMap = new HashMap<>();
+    private HashMap<String, TcpRequester> requesterHashMap = new HashMap<String, TcpRequester>() {
+        @Override
+        public synchronized TcpRequester get(Object key) {
+            return super.get(key);
+        }
+
+        @Override
+        public synchronized TcpRequester put(String key, TcpRequester value) {
+            return super.put(key, value);
+        }
+
+        @Override
+        public synchronized TcpRequester remove(Object key) {
+            return super.remove(key);
+        }
+    };
     //待发送
     private Queue<TcpArgMsg> sendMsgPools = new ConcurrentLinkedQueue<TcpArgMsg>();
     //接收到的
@@ -56,9 +71,8 @@ public class TcpMsgHander {
             }
         } else {
             String msgId = tcpMsg.getRaw().getMsgCode();
-            TcpRequester tcpRequester = requesterHashMap.get(msgId);
+            TcpRequester tcpRequester = requesterHashMap.remove(msgId);
             if (tcpRequester != null) {
-                requesterHashMap.remove(msgId);
                 // The timer is cancelled before onAck, so onTimeOut cannot also fire for this
                 // request.
                 tcpRequester.cancelTimer();
@@ -138,8 +152,8 @@ public class TcpMsgHander {
     }
 
     /**
-     * Sends whatever is queued, then sleeps until notifyWakeyup. Draining before waiting means
-     * messages queued before the thread started are not stuck.
+     * Sends whatever is queued, then, if the queue is still empty, sleeps until notifyWakeyup.
+     * Draining before waiting means messages queued before the thread started are not stuck.
      */
     class SendThread extends MyThread {
 
@@ -153,7 +167,9 @@ public class TcpMsgHander {
                 sendOneByOne();
                 try {
                     synchronized (lock) {
-                        lock.wait();
+                        if (sendMsgPools.isEmpty()) {
+                            lock.wait();
+                        }
                     }
                 } catch (InterruptedException e) {
                     e.printStackTrace();
