@@ -121,7 +121,7 @@ public class TcpNotifyMessageManager {
                         //当前对象修改状态
                         SoundBox currentSoundBox = BaseApplication.getInstance().currentSoundBox;
                         if (currentSoundBox != null) {
-                            if (currentSoundBox.getmDid().equals(did)) {
+                            if (currentSoundBox.getmDid() != null && currentSoundBox.getmDid().equals(did)) {
                                 MusicService service = BaseApplication.getInstance().musicService;
                                 if (service != null) {
                                     service.player.onPlayingChanged(false);
@@ -198,7 +198,7 @@ public class TcpNotifyMessageManager {
                 // The fetch happens only if the list belongs to the current box. An empty did is
                 // skipped.
                 if (cSound != null && !StringUtil.isEmpty(did)) {
-                    if (cSound.getmDid().equals(did)) {
+                    if (did.equals(cSound.getmDid())) {
                         PushManager.getInstance().fetchPlayingList(did);
                     }
                 }
