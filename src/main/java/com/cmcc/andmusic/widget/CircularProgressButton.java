@@ -220,11 +220,11 @@ public class CircularProgressButton extends View {
 	}
 
 	public void setProgressWithAnimation(float progress) {
-		// Replaces the animator but does not start it; the caller must start it for the animation
-		// to run.
+		// Replaces the animator and starts it.
 		animator = ObjectAnimator.ofFloat(this, "progress", progress);
 		animator.setDuration(2000);
 		animator.setInterpolator(new DecelerateInterpolator());
+		animator.start();
 	}
 
 	public void setDuration(int duration) {
