@@ -35,14 +35,14 @@ public class MusicSheetInfo extends Result implements Serializable {
     }
 
     /**
-     * imgUrl is accepted but never assigned, and smallImgUrl has no argument; both stay null until
-     * their setters are called.
+     * smallImgUrl has no argument; it stays null until its setter is called.
      */
     public MusicSheetInfo(String musicSheetId, String typeId, String title, String description, String imgUrl, String auditionCount, String minBpm, String maxBpm, String isCollection, String musicCount) {
         this.musicSheetId = musicSheetId;
         this.typeId = typeId;
         this.title = title;
         this.description = description;
+        this.imgUrl = imgUrl;
         this.auditionCount = auditionCount;
         this.minBpm = minBpm;
         this.maxBpm = maxBpm;
