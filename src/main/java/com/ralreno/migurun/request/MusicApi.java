@@ -162,6 +162,9 @@ public class MusicApi {
                         callback.onResult(musicInfo);
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        musicInfo.setResCode("-1");
+                        musicInfo.setResMsg(e.toString());
+                        callback.onResult(musicInfo);
                     }
                 }
             }
