@@ -17,15 +17,15 @@ public class DeviceInfo {
 	
 	public static String getWifiMacAddress(Context ctx) {
 		WifiManager wifi = (WifiManager)ctx.getSystemService(Context.WIFI_SERVICE);
-		WifiInfo winfo = wifi.getConnectionInfo();
-		return winfo.getMacAddress();
+		WifiInfo winfo = wifi != null ? wifi.getConnectionInfo() : null;
+		return winfo != null ? winfo.getMacAddress() : "";
 	}
 	
 	
 	public static String getNetworkTypeName(Context ctx) {
 		ConnectivityManager connMgr = (ConnectivityManager)ctx.getSystemService(Context.CONNECTIVITY_SERVICE);
-		NetworkInfo info = connMgr.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-		return info.getTypeName();
+		NetworkInfo info = connMgr.getActiveNetworkInfo();
+		return info != null ? info.getTypeName() : "";
 	}
 	
 	
