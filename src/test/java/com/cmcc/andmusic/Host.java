@@ -16,6 +16,7 @@ import android.os.SystemClock;
 import android.util.DisplayMetrics;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -288,6 +289,8 @@ public final class Host {
             view.getRootView().dispatchTouchEvent(event);
             event.recycle();
         }
+        // a list shows the press for a moment before it clicks
+        run(ViewConfiguration.getPressedStateDuration());
         return await(() -> true);
     }
 
