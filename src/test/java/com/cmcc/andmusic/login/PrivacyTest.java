@@ -56,4 +56,18 @@ public class PrivacyTest {
         assertFalse(login.findViewById(R.id.text_send_smscode).isEnabled());
         assertFalse(login.findViewById(R.id.btn_fetch_identify_code).isEnabled());
     }
+
+    @Test
+    public void declinedAgreementIsAskedAgainOnTheNextStart() {
+        LoginHost.loginScreen();
+        Dialog first = ShadowDialog.getLatestDialog();
+        first.findViewById(R.id.leftbutton).performClick();
+        Host.await(() -> !first.isShowing());
+
+        AutoLoginActivity again = LoginHost.loginScreen();
+        Dialog privacy = ShadowDialog.getLatestDialog();
+        assertTrue(privacy != first && privacy instanceof PrivacyDialog && privacy.isShowing());
+        assertFalse(((CheckBox) again.findViewById(R.id.login_check)).isChecked());
+        assertFalse(again.findViewById(R.id.text_send_smscode).isEnabled());
+    }
 }

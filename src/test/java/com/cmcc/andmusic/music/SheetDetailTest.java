@@ -7,6 +7,7 @@ import android.view.View;
 
 import com.cmcc.andmusic.Host;
 import com.cmcc.andmusic.R;
+import com.cmcc.andmusic.event.VisibilityEvent;
 import com.cmcc.andmusic.soundbox.module.friends.ui.RecentConversationActivity;
 import com.cmcc.andmusic.soundbox.module.http.bean.AlbumInfo;
 import com.cmcc.andmusic.soundbox.module.music.ui.AlbumDetailActivity;
@@ -101,6 +102,11 @@ public class SheetDetailTest {
         MusicHost.clickText(page, "晨跑必听");
         AlbumDetailActivity detail = MusicHost.next(home, AlbumDetailActivity.class);
         MusicHost.showsAll(songs(detail), "跑步的节奏", "快一点", "海边小路", "夜行列车");
+        // Adding one of its songs to a sheet reloads the list, which still holds each song once.
+        int rows = ((RecyclerView) songs(detail)).getAdapter().getItemCount();
+        new VisibilityEvent(false).post();
+        Host.await(() -> false, 3000);
+        assertEquals(rows, ((RecyclerView) songs(detail)).getAdapter().getItemCount());
         // Shared: the sheet goes to the pick of a recent conversation.
         MusicHost.click(detail.findViewById(R.id.share_album_linear));
         Intent share = shadowOf(detail).getNextStartedActivity();

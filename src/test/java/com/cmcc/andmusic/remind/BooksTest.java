@@ -21,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -62,6 +63,10 @@ public class BooksTest {
         ListenBooksItemMoreActivity list = Screens.opened(home, ListenBooksItemMoreActivity.class);
         assertTrue(Screens.shows(list, "古代史话"));
         assertTrue(Screens.texts(list).contains("历史"));
+        // Pulled down, the list loads again in place of what it showed.
+        ((PullToRefreshLayout) list.findViewById(R.id.refresh_view)).autoRefresh();
+        Host.await(() -> false, 3000);
+        assertEquals(1, Collections.frequency(Screens.texts(list), "古代史话"));
     }
 
     @Test
