@@ -78,7 +78,7 @@ public final class DialogHelper {
         MusicService service = BaseApplication.getInstance().musicService;
         if (service != null) {
             service.player.stop();
-            service.player.release();
+            service.player.togglePlayPause();
         }
         // The dialog is hopped onto the main thread through a single-item Observable, so callers
         // may be on any thread.
@@ -96,7 +96,7 @@ public final class DialogHelper {
         MusicService service = BaseApplication.getInstance().musicService;
         if (service != null) {
             service.player.stop();
-            service.player.release();
+            service.player.togglePlayPause();
         }
         soundBox = SoundBoxHelper.getCurrentSoundBox();
         String name = "音箱";
@@ -136,7 +136,7 @@ public final class DialogHelper {
         MusicService service = BaseApplication.getInstance().musicService;
         if (service != null) {
             service.player.stop();
-            service.player.release();
+            service.player.togglePlayPause();
         }
 
         BaseApplication.getInstance().setSoundBoxStateInfo((SoundBoxStateInfo) null);

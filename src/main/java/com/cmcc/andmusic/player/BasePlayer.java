@@ -158,13 +158,13 @@ public abstract class BasePlayer implements OnAudioFocusChangeListener, Player<M
     }
 
     /**
-     * Provides the play mode engine of this player
+     * Provides the play mode of this player
      *
-     * @return the play mode engine
+     * @return the play mode
      */
-    public abstract PlayMode createEngine();
+    public abstract PlayMode getPlayMode();
 
-    public abstract boolean isMusicLoading(Object target);
+    public abstract boolean isPreviewOver(Object target);
 
     public abstract void addMusic(Object object);
 

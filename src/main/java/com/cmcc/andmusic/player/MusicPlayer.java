@@ -46,7 +46,7 @@ public class MusicPlayer extends BasePlayer implements MediaPlayer.OnBufferingUp
     private final AudioManager audioManager;
     private final ExecutorService executor = Executors.newSingleThreadExecutor();
     private int currentPosition; //当前播放位置
-    private MusicModel currentMusic, previousMusic, lastPreparedMusic;
+    private MusicModel currentMusic, requestedMusic, lastPreparedMusic;
     private MusicPlayStatus playStatus;
     private boolean ready = true;
     private boolean hasError = true;
@@ -80,8 +80,8 @@ public class MusicPlayer extends BasePlayer implements MediaPlayer.OnBufferingUp
         }
     };
     /**
-     * playNext posts this runnable with a 500 ms delay and removes any pending copy first. Rapid
-     * skips therefore collapse into one load of the last selected track.
+     * playCurrentTrack posts this runnable with a 500 ms delay and removes any pending copy
+     * first. Rapid skips therefore collapse into one load of the last selected track.
      */
     private Runnable playRunnable = new Runnable() {
         @Override
@@ -145,7 +145,7 @@ public class MusicPlayer extends BasePlayer implements MediaPlayer.OnBufferingUp
             }
             // onPrepared only starts playback when currentMusic still equals this value. A track
             // that was switched while loading is re-queued instead.
-            previousMusic = currentMusic;
+            requestedMusic = currentMusic;
         }
     };
     private Handler delayHandler = new Handler();
@@ -165,7 +165,7 @@ public class MusicPlayer extends BasePlayer implements MediaPlayer.OnBufferingUp
         mediaPlayer.setOnCompletionListener(this);
         mediaPlayer.setOnErrorListener(this);
         mediaPlayer.setOnBufferingUpdateListener(this);
-        play();
+        restorePlayStatus();
     }
 
     /**
@@ -184,7 +184,7 @@ public class MusicPlayer extends BasePlayer implements MediaPlayer.OnBufferingUp
     }
 
     @Override
-    public final Object getEngine() {
+    public final Object getPlayStatus() {
         return playStatus;
     }
 
@@ -206,7 +206,7 @@ public class MusicPlayer extends BasePlayer implements MediaPlayer.OnBufferingUp
     }
 
     @Override
-    public final boolean isMusicLoading(Object target) {
+    public final boolean isPreviewOver(Object target) {
         MusicModel model = (MusicModel) target;
         boolean loading = false;
         if (model != null && model.getMusicId() != null && currentMusic != null &&
@@ -227,7 +227,7 @@ public class MusicPlayer extends BasePlayer implements MediaPlayer.OnBufferingUp
     }
 
     @Override
-    public final void play() {
+    public final void restorePlayStatus() {
         // Loads the saved MusicPlayStatus on an io thread. If nothing is saved, it completes
         // without touching the playlist.
         Observable.create(new ObservableOnSubscribe<MusicPlayStatus>() {
@@ -258,7 +258,7 @@ public class MusicPlayer extends BasePlayer implements MediaPlayer.OnBufferingUp
                                 playlist.addAll(MusicPlayer.this.playStatus.getPlayList());
                             }
                             applyPlayMode(PlayMode.valueOf(playStatus.getPlayMode()));
-                            getDuration();
+                            syncCurrentIndex();
                         }
                     }
 
@@ -298,7 +298,7 @@ public class MusicPlayer extends BasePlayer implements MediaPlayer.OnBufferingUp
     }
 
     @Override
-    public final PlayMode createEngine() {
+    public final PlayMode getPlayMode() {
         return PlayMode.valueOf(playStatus.getPlayMode());
     }
 
@@ -337,12 +337,12 @@ public class MusicPlayer extends BasePlayer implements MediaPlayer.OnBufferingUp
     }
 
     /**
-     * This does not return a time. It sets currentIndex to the saved playing track's position (0
-     * if that track is missing or the id is empty) and returns it. It returns -1 when there is no
-     * list or no id, and then leaves the index unchanged.
+     * Sets currentIndex to the saved playing track's position (0 if that track is missing or the
+     * id is empty) and returns it. It returns -1 when there is no list or no id, and then leaves
+     * the index unchanged.
      */
     @Override
-    public final int getDuration() {
+    public final int syncCurrentIndex() {
         String playingMusicId = playStatus.getPlayingMusicId();
         if (playlist == null || playlist.isEmpty() || playingMusicId == null) {
             return -1;
@@ -387,7 +387,7 @@ public class MusicPlayer extends BasePlayer implements MediaPlayer.OnBufferingUp
     }
 
     @Override
-    public final void onPlaylistChanged(List<MusicModel> playlist) {
+    public final void setPlaylist(List<MusicModel> playlist) {
         if (playlist == null || playlist.isEmpty()) {
             return;
         }
@@ -413,7 +413,7 @@ public class MusicPlayer extends BasePlayer implements MediaPlayer.OnBufferingUp
                 playFirst();
             } else if (playlist.contains(music)) {
                 moveAfterCurrent(playlist, music);
-                if (PlayMode.RANDOM == createEngine()) {
+                if (PlayMode.RANDOM == getPlayMode()) {
                     final int shuffledIndex = currentIndex;
                     final List<MusicModel> original = moveAfterCurrent(getPlaylist(), music);
                     currentIndex = shuffledIndex;
@@ -426,7 +426,7 @@ public class MusicPlayer extends BasePlayer implements MediaPlayer.OnBufferingUp
             } else {
                 // Inserting after the current index keeps currentIndex pointing at the same track.
                 playlist.add(currentIndex + 1, music);
-                if (PlayMode.RANDOM == createEngine()) {
+                if (PlayMode.RANDOM == getPlayMode()) {
                     randomPlayList.clear();
                     randomPlayList.addAll(playlist);
                     List<MusicModel> ordered = getPlaylist();
@@ -444,7 +444,7 @@ public class MusicPlayer extends BasePlayer implements MediaPlayer.OnBufferingUp
     }
 
     @Override
-    public final void onMusicRemoved(MusicModel music) {
+    public final void removeMusic(MusicModel music) {
         int index = playlist.indexOf(music);
         if (music == null || index == -1) {
             return;
@@ -461,7 +461,7 @@ public class MusicPlayer extends BasePlayer implements MediaPlayer.OnBufferingUp
 
     private void playFirst() {
         currentIndex = 0;
-        playNext();
+        playCurrentTrack();
     }
 
     @Override
@@ -495,7 +495,7 @@ public class MusicPlayer extends BasePlayer implements MediaPlayer.OnBufferingUp
                     playStatus.setPausePosition(0);
                 }
                 if (startPlayback) {
-                    playNext();
+                    playCurrentTrack();
                 }
             }
         } else {
@@ -516,7 +516,7 @@ public class MusicPlayer extends BasePlayer implements MediaPlayer.OnBufferingUp
                 if (target.getMusicId().equals(music.getMusicId())) {
                     playStatus.setPausePosition(0);
                     currentIndex = i;
-                    playNext();
+                    playCurrentTrack();
                     break;
                 }
             }
@@ -524,7 +524,7 @@ public class MusicPlayer extends BasePlayer implements MediaPlayer.OnBufferingUp
     }
 
     @Override
-    public final void shuffle() {
+    public final void playNextTrack() {
         // 判断网络
         if (!NetworkUtils.isNetworkAvailable(context)) {
             return;
@@ -533,25 +533,25 @@ public class MusicPlayer extends BasePlayer implements MediaPlayer.OnBufferingUp
                 playlist != null && !playlist.isEmpty() && currentIndex == playlist.size() - 1) {
             ToastUtils.show("当前是最后一章");
         } else {
-            onPlayingChanged(true);
+            setPlaying(true);
             // Sets the pause position to 1, unlike the other skips, which use 0.
             playStatus.setPausePosition(1);
             advanceIndex();
             if (mediaPlayer != null) {
-                playNext();
+                playCurrentTrack();
             }
         }
     }
 
     @Override
-    public final void repeatAll() {
+    public final void moveToNext() {
         playStatus.setPausePosition(1);
         advanceIndex();
         updateCurrentMusic();
     }
 
     @Override
-    public final void clear() {
+    public final void moveToPrevious() {
         playStatus.setPausePosition(0);
         retreatIndex();
         updateCurrentMusic();
@@ -585,24 +585,24 @@ public class MusicPlayer extends BasePlayer implements MediaPlayer.OnBufferingUp
     }
 
     @Override
-    public final boolean isShuffling() {
+    public final boolean isPlayFlagSet() {
         return playStatus.isPlay();
     }
 
     @Override
-    public final void onPlayingChanged(boolean playing) {
+    public final void setPlaying(boolean playing) {
         if (playStatus.isPlay() != playing) {
             playStatus.setPlay(playing);
         }
     }
 
     @Override
-    public final boolean isRepeating() {
+    public final boolean isPlayStatusPlaying() {
         return playStatus != null ? playStatus.isPlay() : false;
     }
 
     @Override
-    public final void repeatOne() {
+    public final void playPreviousTrack() {
         // 判断网络
         if (!NetworkUtils.isNetworkAvailable(context)) {
             return;
@@ -611,10 +611,10 @@ public class MusicPlayer extends BasePlayer implements MediaPlayer.OnBufferingUp
                 playlist != null && !playlist.isEmpty() && currentIndex == 0) {
             ToastUtils.show("当前是第一章");
         } else {
-            onPlayingChanged(true);
+            setPlaying(true);
             playStatus.setPausePosition(0);
             retreatIndex();
-            playNext();
+            playCurrentTrack();
         }
     }
 
@@ -628,11 +628,11 @@ public class MusicPlayer extends BasePlayer implements MediaPlayer.OnBufferingUp
     }
 
     @Override
-    public final void onIndexChanged(int index) {
+    public final void seekTo(int position) {
         // 设置播放起始位置
-        playStatus.setPausePosition(index);
+        playStatus.setPausePosition(position);
         // 设置播放进度
-        mediaPlayer.seekTo(index);
+        mediaPlayer.seekTo(position);
     }
 
     @Override
@@ -712,9 +712,9 @@ public class MusicPlayer extends BasePlayer implements MediaPlayer.OnBufferingUp
                     // The player is resumed in place only if there was no error, the track is
                     // prepared with a URL, and the current, saved and last loaded tracks all
                     // match. Otherwise the track is reloaded from scratch.
-                    if (!hasError && newMusic != null && previousMusic != null
+                    if (!hasError && newMusic != null && requestedMusic != null
                             && newMusic.equals(runningMusic)
-                            && previousMusic.equals(runningMusic) && isPrepared && !newMusic.getMusicUrl().isEmpty()) {
+                            && requestedMusic.equals(runningMusic) && isPrepared && !newMusic.getMusicUrl().isEmpty()) {
                         if (!mediaPlayer.isPlaying()) {
                             // setPlay(true) was just called above, so this check is always true
                             // here.
@@ -738,7 +738,7 @@ public class MusicPlayer extends BasePlayer implements MediaPlayer.OnBufferingUp
                         audioManager.requestAudioFocus(this, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN);
                         context.registerReceiver(noisyReceiver, noisyIntentFilter);
                     } else {
-                        playNext();
+                        playCurrentTrack();
                     }
                 }
             }
@@ -746,7 +746,7 @@ public class MusicPlayer extends BasePlayer implements MediaPlayer.OnBufferingUp
     }
 
     @Override
-    public final void playNext() {
+    public final void playCurrentTrack() {
         // 判断网络
         if (!NetworkUtils.isNetworkAvailable(context)) {
             return;
@@ -793,7 +793,7 @@ public class MusicPlayer extends BasePlayer implements MediaPlayer.OnBufferingUp
         currentPosition = duration;
         // A play log and monitor finish are reported only when one track repeats. In other modes,
         // the next track's onPrepared reports it.
-        if (createEngine() == PlayMode.REPEAT_ONE) {
+        if (getPlayMode() == PlayMode.REPEAT_ONE) {
             PlayLogReporter.getInstance().reportPlayLog(currentMusic, currentPosition);
             if (progressMonitor != null) {
                 progressMonitor.finish();
@@ -821,9 +821,9 @@ public class MusicPlayer extends BasePlayer implements MediaPlayer.OnBufferingUp
                 }
                 pause();
                 playStatus.setPausePosition(0);
-                onIndexChanged(0);
+                seekTo(0);
             } else {
-                shuffle();
+                playNextTrack();
             }
         }
     }
@@ -836,8 +836,8 @@ public class MusicPlayer extends BasePlayer implements MediaPlayer.OnBufferingUp
         hasError = false;
         errorCount = 0;
         // A prepare is accepted only for the track requested last. A stale prepare from an earlier
-        // skip triggers playNext for the current track.
-        if (currentMusic != null && currentMusic.equals(previousMusic)) {
+        // skip triggers playCurrentTrack for the current track.
+        if (currentMusic != null && currentMusic.equals(requestedMusic)) {
             previousDuration = this.duration;
             this.duration = mediaPlayer.getDuration();
             if (playStatus != null) {
@@ -857,7 +857,7 @@ public class MusicPlayer extends BasePlayer implements MediaPlayer.OnBufferingUp
                     progressMonitor.finish();
                 }
                 this.mediaPlayer.start();
-                onPlayingChanged(true);
+                setPlaying(true);
             }
             PlayLogReporter
                     .getInstance()
@@ -868,7 +868,7 @@ public class MusicPlayer extends BasePlayer implements MediaPlayer.OnBufferingUp
                 pauseListener.onPause2();//修改播放按钮状态
             }
         } else {
-            playNext();
+            playCurrentTrack();
         }
     }
 
@@ -924,16 +924,16 @@ public class MusicPlayer extends BasePlayer implements MediaPlayer.OnBufferingUp
     }
 
     /**
-     * Despite the name, this toggles between pause and resume based on the saved play flag.
+     * Toggles between pause and resume based on the saved play flag.
      */
     @Override
-    public final void release() {
+    public final void togglePlayPause() {
         if (mediaPlayer != null) {
             if (playStatus.isPlay()) {
-                onPlayingChanged(false);
+                setPlaying(false);
                 pause();
             } else {
-                onPlayingChanged(true);
+                setPlaying(true);
                 resume();
             }
         }
@@ -981,9 +981,9 @@ public class MusicPlayer extends BasePlayer implements MediaPlayer.OnBufferingUp
 
     public final void onMusicInfoLoaded(int type, Object object) {
         // Details of a track skipped meanwhile are dropped, as onPrepared drops a stale prepare.
-        if (!currentMusic.equals(previousMusic)) {
+        if (!currentMusic.equals(requestedMusic)) {
             playbackEnabled = true;
-            playNext();
+            playCurrentTrack();
             return;
         }
         switch (type) {

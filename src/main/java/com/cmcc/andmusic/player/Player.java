@@ -9,48 +9,48 @@ import java.util.List;
 public interface Player<T, P> {
 
 
-    void onPlaylistChanged(List<T> playlist);
+    void setPlaylist(List<T> playlist);
 
-    void onIndexChanged(int index);
+    void seekTo(int position);
 
-    void onMusicRemoved(T music);
+    void removeMusic(T music);
 
 
 
-    void onPlayingChanged(boolean isPlaying);
+    void setPlaying(boolean isPlaying);
 
     /**
-     * Get the current engine for the playlist
+     * Get the current play status for the playlist
      *
-     * @param <M> the generic type of the active engine
-     * @return the engine currently used for the playlist
+     * @param <M> the generic type of the play status
+     * @return the play status currently used for the playlist
      */
-    <M> M getEngine();
+    <M> M getPlayStatus();
 
 
 
 
-    void repeatOne();
+    void playPreviousTrack();
 
-    void repeatAll();
+    void moveToNext();
 
-    void shuffle();
+    void playNextTrack();
 
 
     List<T> getPlaylist();
 
 
-    boolean isRepeating();
+    boolean isPlayStatusPlaying();
 
 
-    boolean isShuffling();
+    boolean isPlayFlagSet();
 
     boolean containsMusic(T music);
 
 
-    void play();
+    void restorePlayStatus();
 
-    void playNext();
+    void playCurrentTrack();
 
     void resume();
 
@@ -59,11 +59,11 @@ public interface Player<T, P> {
 
     void stop();
 
-    void release();
+    void togglePlayPause();
 
     int getCurrentPosition();
 
-    int getDuration();
+    int syncCurrentIndex();
 
     boolean isPlaying();
 
@@ -71,7 +71,7 @@ public interface Player<T, P> {
 
     int getCurrentIndex();
 
-    void clear();
+    void moveToPrevious();
 
 
 

@@ -488,7 +488,7 @@ final class PushCallback extends BaseCallback {
                                     // clears the current sound box before the event is posted.
                                     MusicService musicService = BaseApplication.getInstance().musicService;
                                     if (musicService != null) {
-                                        musicService.player.onPlayingChanged(false);
+                                        musicService.player.setPlaying(false);
                                         musicService.player.pause();
                                     }
                                     BaseApplication.getInstance().setCurrentSoundBox((SoundBox) null);

@@ -404,7 +404,7 @@ public class PushManager {
             BaseApplication.getInstance().setSoundBoxStateInfo(stateInfo);
             // The mode is set only when it differs, which avoids resetting the player's mode with
             // the same value.
-            if (musicService.player.createEngine() != playMode) {
+            if (musicService.player.getPlayMode() != playMode) {
                 musicService.player.setPlayMode(playMode);
             }
             musicService.player.syncPlayList(stateInfo.getMusicList(), stateInfo.getNowPlaying());

@@ -124,7 +124,7 @@ public class TcpNotifyMessageManager {
                             if (currentSoundBox.getmDid() != null && currentSoundBox.getmDid().equals(did)) {
                                 MusicService service = BaseApplication.getInstance().musicService;
                                 if (service != null) {
-                                    service.player.onPlayingChanged(false);
+                                    service.player.setPlaying(false);
                                 }
                                 BaseApplication.getInstance().setCurrentSoundBox(null);
                                 BaseApplication.getInstance().setSoundBoxStateInfo(null);

@@ -57,14 +57,14 @@ public class MusicService extends Service {
         if (intent != null && intent.getAction() != null) {
             switch (intent.getAction()) {
                 case "com.cmcc.andmusic.music.ACTION_MUSIC_PLAY_PAUSE":
-                    player.release();
+                    player.togglePlayPause();
                     break;
                 case "com.cmcc.andmusic.music.ACTION_MUSIC_PLAY_NEXT":
-                    player.shuffle();
+                    player.playNextTrack();
                     break;
 
                 case "com.cmcc.andmusic.music.ACTION_MUSIC_PLAY_PREVIOUS":
-                    player.repeatOne();
+                    player.playPreviousTrack();
                     break;
             }
         }
@@ -99,7 +99,7 @@ public class MusicService extends Service {
 
 
     public final MusicPlayStatus getPlayStatus() {
-        return (MusicPlayStatus) player.getEngine();
+        return (MusicPlayStatus) player.getPlayStatus();
     }
 
 
@@ -111,7 +111,7 @@ public class MusicService extends Service {
         if (sourceType != type || (MusicCategory.RADIO != type)) {
             sourceType = type;
             if (playlist == null || playlist.isEmpty()) return;
-            player.onPlaylistChanged(playlist);
+            player.setPlaylist(playlist);
             playlistName = playlistTitle;
             player.playMusic(startSong, startPlaying);
         }

@@ -491,7 +491,7 @@ public class RemoteControlActivity extends BaseMusicActivity implements ChannelL
                                         // Local playback is paused so the phone and the box do not
                                         // play at the same time.
                                         if (musicService != null && musicService.player != null && musicService.player.isPlaying()) {
-                                            musicService.player.onPlayingChanged(false);
+                                            musicService.player.setPlaying(false);
                                             musicService.player.pause();
                                         }
 
@@ -500,7 +500,7 @@ public class RemoteControlActivity extends BaseMusicActivity implements ChannelL
                                         // content. The device is told the play mode of the local
                                         // player while it has a track, or -1 when there is none.
                                         ChapterInfo chapterInfo = ack.getData().getChapterList().get(0);
-                                        SheetApi.pushContent(RemoteControlActivity.this, deviceDid, chapterInfo.getContentId(), musicService != null && musicService.player.getCurrentMusic() != null ? musicService.player.createEngine().getCode() : -1, 0, contentInfo, chapterInfo, new MyCallback<BaseAckMsg>() {
+                                        SheetApi.pushContent(RemoteControlActivity.this, deviceDid, chapterInfo.getContentId(), musicService != null && musicService.player.getCurrentMusic() != null ? musicService.player.getPlayMode().getCode() : -1, 0, contentInfo, chapterInfo, new MyCallback<BaseAckMsg>() {
                                             @Override
                                             public void onResult(int code, BaseAckMsg baseAck, int requestID) {
                                                 if (code != 1) {
@@ -536,7 +536,7 @@ public class RemoteControlActivity extends BaseMusicActivity implements ChannelL
                                                 BaseApplication.getInstance().setCurrentSoundBox(soundBox);
                                                 PlayNewAlbumActivity.startFromRemote(RemoteControlActivity.this, albumId, data.getList());
                                                 if (musicService != null && musicService.player != null && musicService.player.isPlaying()) {
-                                                    musicService.player.onPlayingChanged(false);
+                                                    musicService.player.setPlaying(false);
                                                     musicService.player.pause();
                                                 }
                                                 // The sheet is sent to the device in repeat-all

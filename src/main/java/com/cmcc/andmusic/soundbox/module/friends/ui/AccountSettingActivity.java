@@ -143,8 +143,9 @@ public  class AccountSettingActivity extends BaseMusicActivity {
 
                 //手动调取退出接口
                 MusicService musicService = BaseApplication.getInstance().musicService;
-                // The current track's play log is sent before the player is stopped and released.
-                // After release, the current music and played duration can no longer be read.
+                // The current track's play log is sent before the player is stopped and toggled.
+                // After togglePlayPause, the current music and played duration can no longer be
+                // read.
                 // Play-log requests still pending are cancelled by tag before the last log is sent.
                 OkHttpUtils.getInstance().cancelTag(PlayLogReporter.TAG);
                 if (musicService != null && musicService.player != null ) {
@@ -164,7 +165,7 @@ public  class AccountSettingActivity extends BaseMusicActivity {
                         }
                     }
                     musicService.player.stop();
-                    musicService.player.release();
+                    musicService.player.togglePlayPause();
                 }
 
 //                调用退出接口

@@ -672,7 +672,7 @@ public class ConversationActivity extends BaseActivity {
                                 try {
                                     if (BaseApplication.getInstance().musicService != null && BaseApplication.getInstance().musicService.player != null &&
                                             BaseApplication.getInstance().musicService.player.isPlaying()) {
-                                        BaseApplication.getInstance().musicService.player.onPlayingChanged(false);
+                                        BaseApplication.getInstance().musicService.player.setPlaying(false);
                                         BaseApplication.getInstance().musicService.player.pause();
                                         // Set only when this screen paused the player. The flag
                                         // lets ACTION_UP or the auto-stop message resume it once.

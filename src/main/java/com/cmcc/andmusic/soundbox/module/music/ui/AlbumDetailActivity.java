@@ -1049,7 +1049,7 @@ public class AlbumDetailActivity extends BaseMusicActivity {
                             // the sheet and tells other screens to refresh.
                             @Override
                             public void onResult(int code, BaseAckMsg<Object> data, int page) {
-                                BaseApplication.getInstance().musicService.player.onMusicRemoved(_model); // 同步从播放列表中删除
+                                BaseApplication.getInstance().musicService.player.removeMusic(_model); // 同步从播放列表中删除
                                 loadData();
                                 new SearchEvent().post();
                                 new VisibilityEvent(false).post();

@@ -112,7 +112,7 @@ public class MoreSoundBoxActivity extends BaseToolBarActivity{
         if (isSwitchDevice){
             TcpNotifyMessageManager.isFirst = true ;
             DataSupport.deleteAll(MusicPlayStatus.class);
-            BaseApplication.getInstance().musicService.player.release();
+            BaseApplication.getInstance().musicService.player.togglePlayPause();
         }
         loadSoundBoxes(); //加载音箱列表
         adapter.listener = new SoundBoxAdapter.SoundBoxClickListener() {
@@ -148,15 +148,15 @@ public class MoreSoundBoxActivity extends BaseToolBarActivity{
                                                 SoundBoxHelper.saveCurrentDid(soundBox.getmDid());
                                                 TcpNotifyMessageManager.isFirst = true ;
                                                 // Deletion runs asynchronously and its result is
-                                                // ignored; the release and restart below do not wait
-                                                // for it.
+                                                // ignored; the togglePlayPause and restart below do
+                                                // not wait for it.
                                                 DataSupport.deleteAllAsync(MusicPlayStatus.class).listen(new UpdateOrDeleteCallback() {
                                                     @Override
                                                     public void onFinish(int i) {
 
                                                     }
                                                 });
-                                                BaseApplication.getInstance().musicService.player.release();
+                                                BaseApplication.getInstance().musicService.player.togglePlayPause();
                                                 BaseApplication.getInstance().setCurrentSoundBox(null);
                                                 BaseApplication.getInstance().setSoundBoxStateInfo(null);
                                                 // Every other screen is closed so that none keeps

@@ -168,9 +168,9 @@ public class MusicBottomControlFragment extends Fragment {
                             @Override
                             public void onErrors(Call call, Exception e, int requestCode) {}
                         });
-                        musicService.player.repeatAll();
+                        musicService.player.moveToNext();
                     } else {
-                        musicService.player.shuffle();
+                        musicService.player.playNextTrack();
                     }
                     if (pagerAdapter != null) {
                         pagerAdapter.reloadPages();
@@ -185,9 +185,9 @@ public class MusicBottomControlFragment extends Fragment {
                             @Override
                             public void onErrors(Call call, Exception e, int requestCode) {}
                         });
-                        musicService.player.clear();
+                        musicService.player.moveToPrevious();
                     } else {
-                        musicService.player.repeatOne();
+                        musicService.player.playPreviousTrack();
                     }
                     if (pagerAdapter != null) {
                         pagerAdapter.reloadPages();
@@ -370,8 +370,8 @@ public class MusicBottomControlFragment extends Fragment {
                                 mSwitchDeviceLayout.setEnabled(false);
                                 MusicModel currentMusic = musicService.player.getCurrentMusic();
                                 String musicId = currentMusic != null ? currentMusic.getMusicId() : "";
-                                int status = musicService.player.createEngine() != null
-                                        ? musicService.player.createEngine().getCode() : -1;
+                                int status = musicService.player.getPlayMode() != null
+                                        ? musicService.player.getPlayMode().getCode() : -1;
                                 int position = musicService.player.getPlayerPosition();
                                 // A position of -1 from the player is sent to the device as 0.
                                 if (position == -1) position = 0;
@@ -433,7 +433,7 @@ public class MusicBottomControlFragment extends Fragment {
                     // Switch back to phone from device
                     mSwitchDeviceLayout.setEnabled(false);
                     if (musicService != null) {
-                        musicService.player.onPlayingChanged(true);
+                        musicService.player.setPlaying(true);
                     }
 
                     SoundBox device = BaseApplication.getInstance().currentSoundBox;
@@ -441,7 +441,7 @@ public class MusicBottomControlFragment extends Fragment {
                     if (dState != null && musicService != null) {
                         // Move the phone player to the position the device last reported, so
                         // playback carries on from the same point.
-                        musicService.player.onIndexChanged(dState.getCurrent());
+                        musicService.player.seekTo(dState.getCurrent());
                     }
 
                     SheetApi.playOnApp(this, device.getmDid(), new MyCallback<BaseAckMsg<Object>>() {

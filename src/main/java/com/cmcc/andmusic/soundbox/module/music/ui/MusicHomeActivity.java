@@ -243,7 +243,7 @@ public class MusicHomeActivity extends BaseMusicActivity implements DiscoveryVie
         };
         if (null != BaseApplication.getInstance().musicService &&
                 null != BaseApplication.getInstance().musicService.player) {
-            BaseApplication.getInstance().musicService.player.release();
+            BaseApplication.getInstance().musicService.player.togglePlayPause();
         }
 
         /* 注册网络监听广播*/

@@ -48,7 +48,7 @@ public class PlayAddAlbumActivity extends PlayBaseAlbumActivity {
         paused = getIntent().getBooleanExtra("extra_is_from_remote_control", false);
         if (music != null) {
             if (musicService != null) {
-                musicService.player.onPlayingChanged(true);
+                musicService.player.setPlaying(true);
                 if (!musicService.isPlayListEmpty()) {
                     // If the queue's first item has music source 2, the queue is replaced outright
                     // by the passed list.
@@ -102,13 +102,13 @@ public class PlayAddAlbumActivity extends PlayBaseAlbumActivity {
                 // A play request goes to the speaker only when it is playing a different song from
                 // currentModel and the launch flag is false. currentModel must be non-null here.
                 if (!paused && boxStateInfo != null && boxStateInfo.getNowPlaying() != null && !boxStateInfo.getNowPlaying().getMusicId().equals(currentModel.getMusicId()))
-                    requestMusicAction(soundBox.getmDid(), currentModel, playlist, musicService.player.createEngine());
+                    requestMusicAction(soundBox.getmDid(), currentModel, playlist, musicService.player.getPlayMode());
                 if (chapterView != null) {
                     chapterView.hideDisk();
                 }
             } else {
                 if (musicService.player.containsMusic(currentMusic)) {
-                    musicService.player.onPlayingChanged(false);
+                    musicService.player.setPlaying(false);
                     mPlayControlIv.setImageResource(musicService.player.isPlaying() ? R.drawable.play : R.drawable.stop);
                     if (chapterView != null) {
                         chapterView.resetDisk();

@@ -403,7 +403,8 @@ public abstract class PlayBaseAlbumActivity extends PlayBaseActivity implements 
                     // reports this same track as playing; otherwise it gets 0. A returned index of
                     // -1 also falls back to 0.
                     int playPosition = 0;
-                    // -1 means no play mode is known; it is used when no service or engine exists.
+                    // -1 means no play mode is known; it is used when no service or play mode
+                    // exists.
                     int mode = -1;
                     if (this.musicService != null) {
                         int position = 0;
@@ -416,8 +417,8 @@ public abstract class PlayBaseAlbumActivity extends PlayBaseActivity implements 
                         if (-1 != position) {
                             playPosition = position;
                         }
-                        if (this.musicService.player.createEngine() != null) {
-                            mode = this.musicService.player.createEngine().getCode();
+                        if (this.musicService.player.getPlayMode() != null) {
+                            mode = this.musicService.player.getPlayMode().getCode();
                         }
                     }
                     ChapterInfo chapterinfo = new ChapterInfo();
@@ -446,7 +447,7 @@ public abstract class PlayBaseAlbumActivity extends PlayBaseActivity implements 
                             });
                 } else {
                     requestMusicAction(soundBox.getmDid(), this.currentModel, playlist,
-                            this.musicService.player.createEngine());
+                            this.musicService.player.getPlayMode());
                 }
             }
             if (chapterView != null) {
@@ -454,7 +455,7 @@ public abstract class PlayBaseAlbumActivity extends PlayBaseActivity implements 
             }
         } else {
             if (this.musicService.player.containsMusic(this.currentMusic)) {
-                this.musicService.player.onPlayingChanged(false);
+                this.musicService.player.setPlaying(false);
                 this.mPlayControlIv.setImageResource(
                         this.musicService.player.isPlaying() ? R.drawable.play : R.drawable.stop);
                 if (chapterView != null) {
@@ -512,7 +513,7 @@ public abstract class PlayBaseAlbumActivity extends PlayBaseActivity implements 
             int progress = seekBar.getProgress();
             if (BaseApplication.getInstance().currentSoundBox == null) {
                 if (musicService != null) {
-                    musicService.player.onIndexChanged(progress);
+                    musicService.player.seekTo(progress);
                     mCurrentTimeTv.setText(LoadingHelper.formatTime("mm:ss", progress));
                 }
             } else {
@@ -677,7 +678,7 @@ public abstract class PlayBaseAlbumActivity extends PlayBaseActivity implements 
                 if (playlist == null || playlist.isEmpty()) {
                     break;
                 }
-                musicPlayer.repeatOne();
+                musicPlayer.playPreviousTrack();
                 break;
             case R.id.layout_play_control:
                 onPlayPauseClick();
@@ -701,7 +702,7 @@ public abstract class PlayBaseAlbumActivity extends PlayBaseActivity implements 
                 if (this.playlist == null || this.playlist.isEmpty()) {
                     break;
                 }
-                musicPlayer.shuffle();
+                musicPlayer.playNextTrack();
                 break;
             // Raises the volume: command 903 to the sound box, or STREAM_MUSIC raised locally.
             case R.id.layout_love:
@@ -749,12 +750,12 @@ public abstract class PlayBaseAlbumActivity extends PlayBaseActivity implements 
                 MusicModel model;
                 resetProgressViews();
                 if (musicPlayer != null && musicPlayer.getPlaylist() != null) {
-                    // For books, getDuration is compared as if it were the chapter index. Next
+                    // For books, syncCurrentIndex gives the chapter index compared here. Next
                     // stops at size-1 and previous stops at 0, each with a toast, instead of
                     // moving.
                     if (musicPlayer.getCurrentMusic().getMusicSource() == 2) {
-                        if (musicPlayer.getDuration() != musicPlayer.getPlaylist().size() - 1) {
-                            musicPlayer.repeatAll();
+                        if (musicPlayer.syncCurrentIndex() != musicPlayer.getPlaylist().size() - 1) {
+                            musicPlayer.moveToNext();
                             model = musicPlayer.getCurrentMusic();
                             if (chapterView != null && chapterView.isAdded()) {
                                 chapterView.setPlayingMusic(model);
@@ -763,7 +764,7 @@ public abstract class PlayBaseAlbumActivity extends PlayBaseActivity implements 
                             ToastUtils.show("当前是最后一章");
                         }
                     } else {
-                        musicPlayer.repeatAll();
+                        musicPlayer.moveToNext();
                         model = musicPlayer.getCurrentMusic();
                         if (chapterView != null && chapterView.isAdded()) {
                             chapterView.setPlayingMusic(model);
@@ -778,8 +779,8 @@ public abstract class PlayBaseAlbumActivity extends PlayBaseActivity implements 
                 resetProgressViews();
                 if (musicPlayer != null) {
                     if (musicPlayer.getCurrentMusic().getMusicSource() == 2) {
-                        if (musicPlayer.getDuration() != 0) {
-                            musicPlayer.clear();
+                        if (musicPlayer.syncCurrentIndex() != 0) {
+                            musicPlayer.moveToPrevious();
                             model = musicPlayer.getCurrentMusic();
                             if (chapterView != null && chapterView.isAdded()) {
                                 chapterView.setPlayingMusic(model);
@@ -788,7 +789,7 @@ public abstract class PlayBaseAlbumActivity extends PlayBaseActivity implements 
                             ToastUtils.show("当前是第一章");
                         }
                     } else {
-                        musicPlayer.clear();
+                        musicPlayer.moveToPrevious();
                         model = musicPlayer.getCurrentMusic();
                         if (chapterView != null && chapterView.isAdded()) {
                             chapterView.setPlayingMusic(model);
@@ -819,7 +820,7 @@ public abstract class PlayBaseAlbumActivity extends PlayBaseActivity implements 
         if (this.musicPlayer == null) {
             return;
         }
-        PlayMode mode = this.musicPlayer.createEngine();
+        PlayMode mode = this.musicPlayer.getPlayMode();
         SoundBox soundBox = BaseApplication.getInstance().currentSoundBox;
         if (soundBox != null) {
             sendVolumeCommand(soundBox.getmDid(), mode.getCode());
@@ -913,7 +914,7 @@ public abstract class PlayBaseAlbumActivity extends PlayBaseActivity implements 
 
     @Override
     public final void onStart2() {
-        musicService.player.onPlayingChanged(false);
+        musicService.player.setPlaying(false);
         if (chapterView != null) {
             chapterView.showPlayingNotice();
         }
@@ -921,7 +922,7 @@ public abstract class PlayBaseAlbumActivity extends PlayBaseActivity implements 
 
     @Override
     public final void onStop2() {
-        musicService.player.onPlayingChanged(false);
+        musicService.player.setPlaying(false);
         this.mPlayControlIv.setImageResource(
                 musicService.player.isPlaying() ? R.drawable.play : R.drawable.stop);
         if (chapterView != null) {
@@ -1122,7 +1123,7 @@ public abstract class PlayBaseAlbumActivity extends PlayBaseActivity implements 
     @Override
     public void onDeviceOperateEvent(PushOperate po) {
         if (musicService != null) {
-            musicService.player.onPlayingChanged(false);
+            musicService.player.setPlaying(false);
         }
         mPlayControlIv.setImageResource(R.drawable.stop);
         // A pushed device operation always drops the sound box binding and returns the UI to the

@@ -51,7 +51,7 @@ public class PlayNewAlbumActivity extends PlayBaseAlbumActivity {
             playlist.addAll(list);
         }
         if (musicService != null) {
-            musicService.player.onPlayingChanged(true);
+            musicService.player.setPlaying(true);
         }
     }
 }

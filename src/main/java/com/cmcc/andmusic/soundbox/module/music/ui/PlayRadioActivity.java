@@ -161,7 +161,7 @@ public class PlayRadioActivity extends PlayBaseActivity implements MusicPlayerLi
                 break;
             case R.id.iv_next:
                 if (musicPlayer != null) {
-                    musicPlayer.shuffle();
+                    musicPlayer.playNextTrack();
                 }
                 break;
             case R.id.iv_love:

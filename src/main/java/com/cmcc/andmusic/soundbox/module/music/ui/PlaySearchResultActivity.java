@@ -20,7 +20,7 @@ public class PlaySearchResultActivity extends PlayBaseAlbumActivity {
     @Override
     protected final void showBottomControl() {
         if (musicService != null) {
-            musicService.player.onPlayingChanged(true);
+            musicService.player.setPlaying(true);
             // currentModel comes from the extra set by start and may be null if the activity was
             // started another way.
             currentModel = (MusicModel) getIntent().getSerializableExtra("extra_start_music");

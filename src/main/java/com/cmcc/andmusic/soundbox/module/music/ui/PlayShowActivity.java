@@ -59,7 +59,7 @@ public class PlayShowActivity extends PlayBaseAlbumActivity {
                 }
             } else {
                 if(this.musicService.player.containsMusic(this.currentMusic)) {
-                    this.musicService.player.onPlayingChanged(false);
+                    this.musicService.player.setPlaying(false);
                     this.mPlayControlIv.setImageResource(this.musicService.player.isPlaying()?R.drawable.play:R.drawable.stop);
                     if(this.chapterView != null) {
                         this.chapterView.playNoticeAnimation();

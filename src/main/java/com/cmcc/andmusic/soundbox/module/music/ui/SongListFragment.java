@@ -150,7 +150,7 @@ public final class SongListFragment extends MvpFragment implements ValueListener
             if (BaseApplication.getInstance().currentSoundBox == null) {
                 PlayBaseAlbumActivity activity = (PlayBaseAlbumActivity) getActivity();
                 if (activity.musicPlayer != null) {
-                    activity.musicPlayer.onPlayingChanged(true);
+                    activity.musicPlayer.setPlaying(true);
                     activity.musicPlayer.playSelected(model);
                     activity.mViewPager.setCurrentItem(0);
                 }
@@ -164,7 +164,7 @@ public final class SongListFragment extends MvpFragment implements ValueListener
                         activity.chapterView.switchDevice(
                                 currentBox,
                                 model,
-                                activity.musicPlayer.createEngine().getCode(),
+                                activity.musicPlayer.getPlayMode().getCode(),
                                 0);
                     }
                 } else {
@@ -173,7 +173,7 @@ public final class SongListFragment extends MvpFragment implements ValueListener
                             BaseApplication.getInstance().currentSoundBox.getmDid(),
                             model,
                             activity.musicPlayer.getPlaylist(),
-                            activity.musicPlayer.createEngine());
+                            activity.musicPlayer.getPlayMode());
                 }
             }
         }

@@ -285,8 +285,8 @@ public final class RoundImageFragment extends BaseMvpFragment implements View.On
         // Without the service the icon and text fall back to REPEAT_ALL, and no player state is
         // read.
         if (null != musicService) {
-        	playModeIcon.setImageResource(musicService.player.createEngine().getIconResId());
-        	playModeText.setText(musicService.player.createEngine().getTextResId());
+        	playModeIcon.setImageResource(musicService.player.getPlayMode().getIconResId());
+        	playModeText.setText(musicService.player.getPlayMode().getTextResId());
         }else {
         	playModeIcon.setImageResource(PlayMode.REPEAT_ALL.getIconResId());
         	playModeText.setText(PlayMode.REPEAT_ALL.getTextResId());
@@ -755,12 +755,12 @@ public final class RoundImageFragment extends BaseMvpFragment implements View.On
                         if (musicService != null) {
                             // Moving back to the phone: local play resumes at the speaker's
                             // reported position when one is known.
-                            musicService.player.onPlayingChanged(true);
+                            musicService.player.setPlaying(true);
                         }
                         SoundBox soundBox = BaseApplication.getInstance().currentSoundBox;
                         SoundBoxStateInfo state = BaseApplication.getInstance().soundBoxStateInfo;
                         if (state != null && musicService != null) {
-                            musicService.player.onIndexChanged(state.getCurrent());
+                            musicService.player.seekTo(state.getCurrent());
                         }
                         SheetApi.playOnApp(this, soundBox.getmDid(), new MyCallback<BaseAckMsg<Object>>() {
                             @Override
@@ -818,7 +818,7 @@ public final class RoundImageFragment extends BaseMvpFragment implements View.On
             	if (!StatusBarHelper.isFastDoubleClick()) {
             		if (musicService != null && null != musicService.player) {
                         PlayMode nextPlayMode = musicService.player
-                                .createEngine().next();
+                                .getPlayMode().next();
                         setPlayMode(nextPlayMode);
                         ToastUtils.show(getString(nextPlayMode.getTextResId()));
                         playbackHost.onRetry();
@@ -835,7 +835,7 @@ public final class RoundImageFragment extends BaseMvpFragment implements View.On
 
     public final void setPlayMode(PlayMode playMode) {
         // Throws if musicService is null; callers check it first. An unchanged mode does nothing.
-        if (musicService.player.createEngine() != playMode) {
+        if (musicService.player.getPlayMode() != playMode) {
         	playModeIcon.setImageResource(playMode.getIconResId());
         	playModeText.setText(playMode.getTextResId());
             musicService.player.setPlayMode(playMode);
@@ -855,8 +855,8 @@ public final class RoundImageFragment extends BaseMvpFragment implements View.On
                     switchPlayerLayout.setEnabled(false);
                     noticeText.setEnabled(false);
                     final String album = musicModel.getMusicId();
-                    if (musicService.player.createEngine() != null) {
-                        playMode = musicService.player.createEngine().getCode();
+                    if (musicService.player.getPlayMode() != null) {
+                        playMode = musicService.player.getPlayMode().getCode();
                     }
                     int time = musicService.player.getPlayerPosition();
                     // A progress of -1 means no position is known, so the push starts at 0.
