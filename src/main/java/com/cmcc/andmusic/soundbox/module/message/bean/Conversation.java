@@ -177,10 +177,8 @@ public class Conversation extends DataSupport implements Serializable {
     public void setOnOff(int onOff) {
         if (onOff == 0) {
             setToDefault("onOff");
-            this.onOff = onOff;
-        } else {
-            this.onOff = onOff;
         }
+        this.onOff = onOff;
     }
 
     public int getMsgTag() {

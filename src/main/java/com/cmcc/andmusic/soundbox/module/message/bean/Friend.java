@@ -148,12 +148,9 @@ public class Friend extends DataSupport implements Serializable {
      */
     public void setOnOff(int onOff) {
         if (onOff == 0) {
-            this.onOff = onOff;
             setToDefault("onOff");
-
-        } else {
-            this.onOff = onOff;
         }
+        this.onOff = onOff;
     }
 
     public String getDidName() {
