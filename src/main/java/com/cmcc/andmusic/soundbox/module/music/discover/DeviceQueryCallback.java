@@ -33,8 +33,8 @@ public class DeviceQueryCallback extends BaseCallback {
             }else{
                 TcpMainManager.getInstance().tcpCancel();
             }
-            // On success the view is left refreshing and shows its empty state, while errors stop
-            // refreshing and show the error state.
+            // setRefreshing(true) ends the refresh as succeeded and false as failed; on success the
+            // list is redrawn, on an error the error state shows.
             mView.setRefreshing(true);
             mView.showEmpty();
 

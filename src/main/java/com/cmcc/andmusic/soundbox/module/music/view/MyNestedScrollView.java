@@ -19,7 +19,6 @@ public class MyNestedScrollView extends NestedScrollView implements NestedScroll
     private int downRawX;
     private int downRawY;
     private int touchSlop;
-    private boolean reachedTop;
     private int lastScrollY;
     private Handler scrollHandler = new Handler() {
         @Override
