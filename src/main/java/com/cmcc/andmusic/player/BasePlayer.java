@@ -17,19 +17,19 @@ public abstract class BasePlayer implements OnAudioFocusChangeListener, Player<M
 
     protected ProgressListener progressListener;
     protected PlaybackListener playbackListener;
-    protected PlayerStateListener stateListener;
+    protected PlayerStateListener bufferingListener;
     protected OnAudioFocusChangeListener focusListener;
 
-    protected PositionListener positionListener;
+    protected PositionListener errorListener;
     protected MusicChangeListener musicChangeListener;
-    protected PauseListener pauseListener;
+    protected PauseListener playbackStartListener;
 
     protected PlaybackMarker playbackMarker;
 
-    protected ReadyListener readyListener;
+    protected ReadyListener lastChapterListener;
     protected MusicStateListener musicStateListener;
     protected PlaylistListener playlistListener;
-    protected ModeListener modeListener;
+    protected ModeListener playStateListener;
 
 
 
@@ -47,7 +47,7 @@ public abstract class BasePlayer implements OnAudioFocusChangeListener, Player<M
     /**
      * Returns the live list, not a copy, so changes made by the caller affect the player.
      */
-    public final List<MusicModel> getPlaylist2() {
+    public final List<MusicModel> getLivePlaylist() {
         return playlist != null ? playlist : new ArrayList<>();
     }
 
@@ -112,12 +112,12 @@ public abstract class BasePlayer implements OnAudioFocusChangeListener, Player<M
         progressListener = listener;
     }
 
-    public final void setPositionListener(final PositionListener listener) {
-        positionListener = listener;
+    public final void setErrorListener(final PositionListener listener) {
+        errorListener = listener;
     }
 
-    public final void setPauseListener(final PauseListener listener) {
-        pauseListener = listener;
+    public final void setPlaybackStartListener(final PauseListener listener) {
+        playbackStartListener = listener;
     }
 
 
@@ -129,8 +129,8 @@ public abstract class BasePlayer implements OnAudioFocusChangeListener, Player<M
         playbackMarker = listener;
     }
 
-    public final void setReadyListener(final ReadyListener listener) {
-        readyListener = listener;
+    public final void setLastChapterListener(final ReadyListener listener) {
+        lastChapterListener = listener;
     }
 
     public final void setMusicStateListener(final MusicStateListener listener) {
@@ -141,12 +141,12 @@ public abstract class BasePlayer implements OnAudioFocusChangeListener, Player<M
         playlistListener = listener;
     }
 
-    public final void setModeListener(final ModeListener listener) {
-        modeListener = listener;
+    public final void setPlayStateListener(final ModeListener listener) {
+        playStateListener = listener;
     }
 
-    public final void setStateListener(final PlayerStateListener listener) {
-        stateListener = listener;
+    public final void setBufferingListener(final PlayerStateListener listener) {
+        bufferingListener = listener;
     }
 
     public final void setPlaybackListener(final PlaybackListener listener) {

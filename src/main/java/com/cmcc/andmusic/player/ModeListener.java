@@ -1,12 +1,12 @@
 package com.cmcc.andmusic.player;
 
 /**
- * Notified when the play mode changes
+ * Notified when the phone player pauses or resumes
  */
 public interface ModeListener {
 
     /**
      * playing is true when the phone player starts playing, false when it pauses.
      */
-    void onModeChanged(boolean playing);
+    void onPlayStateChanged(boolean playing);
 }

@@ -97,8 +97,8 @@ public final class MusicLoader {
         @Override
         public final void onTick(final long position) {
             if (listener != null) {
-                // Each timer tick forwards the elapsed position to the player.
-                listener.notifyListenerProgress(position);
+                // Each timer tick forwards the preview time left to the player.
+                listener.notifyPreviewTick(position);
             }
         }
 
@@ -106,7 +106,7 @@ public final class MusicLoader {
         public final void onFinish() {
             // When the timer ends, listeners are updated before the player pauses.
             if (listener != null) {
-                listener.noticeListenerUpdate();
+                listener.notifyPreviewEnded();
                 listener.pause();
             }
         }

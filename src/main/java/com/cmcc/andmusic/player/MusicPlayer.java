@@ -70,7 +70,7 @@ public class MusicPlayer extends BasePlayer implements MediaPlayer.OnBufferingUp
             if (playbackEnabled) {
                 currentPosition = mediaPlayer.getCurrentPosition();
                 if (mediaPlayer.isPlaying() && progressListener != null) {
-                    progressListener.onProgressChanged2(mediaPlayer.getCurrentPosition(),
+                    progressListener.onProgressChanged(mediaPlayer.getCurrentPosition(),
                             mediaPlayer.getDuration());
                 }
                 // Posting again is the loop's only continuation. Clearing playbackEnabled or
@@ -105,7 +105,7 @@ public class MusicPlayer extends BasePlayer implements MediaPlayer.OnBufferingUp
                 musicChangeListener.onMusicChanged(currentMusic);
             }
             if (progressMonitor != null) {
-                if (!progressMonitor.loading) {
+                if (!progressMonitor.previewOver) {
                     progressMonitor.stop();
                 }
             }
@@ -193,27 +193,27 @@ public class MusicPlayer extends BasePlayer implements MediaPlayer.OnBufferingUp
         return currentPosition;
     }
 
-    public final void noticeListenerUpdate() {
+    public final void notifyPreviewEnded() {
         if (playbackListener != null) {
-            playbackListener.onStop2();
+            playbackListener.onPreviewEnded();
         }
     }
 
-    public final void notifyListenerProgress(long totalProgress) {
+    public final void notifyPreviewTick(long remainingMs) {
         if (playbackListener != null) {
-            playbackListener.onSeek(totalProgress);
+            playbackListener.onPreviewTick(remainingMs);
         }
     }
 
     @Override
     public final boolean isPreviewOver(Object target) {
         MusicModel model = (MusicModel) target;
-        boolean loading = false;
+        boolean previewOver = false;
         if (model != null && model.getMusicId() != null && currentMusic != null &&
                 progressMonitor != null && model.getMusicId().equals(currentMusic.getMusicId())) {
-            loading = progressMonitor.loading;
+            previewOver = progressMonitor.previewOver;
         }
-        return loading;
+        return previewOver;
     }
 
     @Override
@@ -252,7 +252,7 @@ public class MusicPlayer extends BasePlayer implements MediaPlayer.OnBufferingUp
                         if (playStatus.getPlayList() != null && !playStatus.getPlayList().isEmpty()) {
                             playlist.clear();
                             if (PlayMode.RANDOM.getCode() == playStatus.getPlayMode()) {
-                                shufflePlayList();
+                                buildRandomOrder();
                                 playlist.addAll(randomPlayList);
                             } else {
                                 playlist.addAll(MusicPlayer.this.playStatus.getPlayList());
@@ -274,7 +274,7 @@ public class MusicPlayer extends BasePlayer implements MediaPlayer.OnBufferingUp
      * that are empty are skipped, and ids that fail to parse count as even. For example, sorted
      * ids "1","2","4" become "4","2","1".
      */
-    private void shufflePlayList() {
+    private void buildRandomOrder() {
         if (playStatus.getPlayList() != null && !playStatus.getPlayList().isEmpty()) {
             List<MusicModel> evenNumList = new ArrayList<>();
             randomPlayList.clear();
@@ -319,7 +319,7 @@ public class MusicPlayer extends BasePlayer implements MediaPlayer.OnBufferingUp
                         currentIndex = 0;
                     }
                     MusicModel m = playlist.get(currentIndex);
-                    shufflePlayList();
+                    buildRandomOrder();
                     refreshPlayList();
                     List<MusicModel> local = playlist;
                     if (!local.isEmpty()) {
@@ -398,7 +398,7 @@ public class MusicPlayer extends BasePlayer implements MediaPlayer.OnBufferingUp
                 !playlist.containsAll(playStatus.getPlayList())) {
             playStatus.replacePlayList(playlist);
             playStatus.setPausePosition(0);
-            shufflePlayList();
+            buildRandomOrder();
         }
         refreshPlayList();
     }
@@ -437,7 +437,7 @@ public class MusicPlayer extends BasePlayer implements MediaPlayer.OnBufferingUp
                     playStatus.updatePlayList(ordered);
                 } else {
                     playStatus.updatePlayList(playlist);
-                    shufflePlayList();
+                    buildRandomOrder();
                 }
             }
         }
@@ -657,7 +657,7 @@ public class MusicPlayer extends BasePlayer implements MediaPlayer.OnBufferingUp
     @Override
     public final void pause() {
         if (playbackEnabled) {
-            if (progressMonitor != null && !progressMonitor.loading) {
+            if (progressMonitor != null && !progressMonitor.previewOver) {
                 progressMonitor.pause();
             }
             if (mediaPlayer != null) {
@@ -665,14 +665,14 @@ public class MusicPlayer extends BasePlayer implements MediaPlayer.OnBufferingUp
                 playStatus.setPlay(false);
                 mediaPlayer.pause();
                 mainHandler.removeCallbacks(progressRunnable);
-                if (modeListener != null) {
+                if (playStateListener != null) {
                     Observable.just("1")
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(new Consumer<Object>() {
                                 @Override
                                 public void accept(Object o) throws Exception {
-                                    if (modeListener != null) {
-                                        modeListener.onModeChanged(false);//修改播放按钮状态
+                                    if (playStateListener != null) {
+                                        playStateListener.onPlayStateChanged(false);//修改播放按钮状态
                                     }
                                 }
                             });
@@ -694,10 +694,10 @@ public class MusicPlayer extends BasePlayer implements MediaPlayer.OnBufferingUp
     public final void resume() {
         if (playbackEnabled) {
             if (progressMonitor != null) {
-                // While the monitor is loading, resume only reports busy and does nothing else.
-                if (progressMonitor.loading) {
+                // While the preview is over, resume only reports the refusal and does nothing else.
+                if (progressMonitor.previewOver) {
                     if (playbackListener != null) {
-                        playbackListener.onStart2();
+                        playbackListener.onResumeRefusedPreviewOver();
                     }
                     return;
                 } else {
@@ -723,13 +723,13 @@ public class MusicPlayer extends BasePlayer implements MediaPlayer.OnBufferingUp
                             } else {
                                 mediaPlayer.seekAndPauseLater(playStatus.getPausePosition());
                             }
-                            if (modeListener != null) {
+                            if (playStateListener != null) {
                                 Observable.just("1")
                                         .observeOn(AndroidSchedulers.mainThread())
                                         .subscribe(new Consumer<Object>() {
                                             @Override
                                             public void accept(Object o) throws Exception {
-                                                modeListener.onModeChanged(true);//修改播放按钮状态
+                                                playStateListener.onPlayStateChanged(true);//修改播放按钮状态
                                             }
                                         });
                             }
@@ -791,20 +791,20 @@ public class MusicPlayer extends BasePlayer implements MediaPlayer.OnBufferingUp
         mainHandler.removeCallbacks(progressRunnable);
         mediaPlayer.getDuration();
         currentPosition = duration;
-        // A play log and monitor finish are reported only when one track repeats. In other modes,
+        // A play log and monitor restart are reported only when one track repeats. In other modes,
         // the next track's onPrepared reports it.
         if (getPlayMode() == PlayMode.REPEAT_ONE) {
             PlayLogReporter.getInstance().reportPlayLog(currentMusic, currentPosition);
             if (progressMonitor != null) {
-                progressMonitor.finish();
+                progressMonitor.restart();
             }
         }
         playStatus.setPausePosition(0);
         if (PlayMode.REPEAT_ONE.getCode() == playStatus.getPlayMode()) {
             this.mediaPlayer.start();
             mainHandler.post(progressRunnable);
-            if (pauseListener != null) {
-                pauseListener.onPause2();//修改播放按钮状态
+            if (playbackStartListener != null) {
+                playbackStartListener.onPlaybackStarted();//修改播放按钮状态
             }
         } else {
             // 判断网络
@@ -816,8 +816,8 @@ public class MusicPlayer extends BasePlayer implements MediaPlayer.OnBufferingUp
             if (currentMusic != null && currentMusic.getMusicSource() == 2 &&
                     playlist != null && !playlist.isEmpty() && currentIndex == playlist.size() - 1) {
                 ToastUtils.show("当前已是列表最后一章");
-                if (readyListener != null) {
-                    readyListener.onReady();
+                if (lastChapterListener != null) {
+                    lastChapterListener.onLastChapterFinished();
                 }
                 pause();
                 playStatus.setPausePosition(0);
@@ -843,7 +843,7 @@ public class MusicPlayer extends BasePlayer implements MediaPlayer.OnBufferingUp
             if (playStatus != null) {
                 if (playStatus.isPlay()) {
                     if (progressMonitor != null) {
-                        progressMonitor.finish();
+                        progressMonitor.restart();
                     }
                     // 根据指定的播放位置进行播放
                     this.mediaPlayer.seekAndPlay(playStatus.getPausePosition());
@@ -854,7 +854,7 @@ public class MusicPlayer extends BasePlayer implements MediaPlayer.OnBufferingUp
                 }
             } else {
                 if (progressMonitor != null) {
-                    progressMonitor.finish();
+                    progressMonitor.restart();
                 }
                 this.mediaPlayer.start();
                 setPlaying(true);
@@ -864,8 +864,8 @@ public class MusicPlayer extends BasePlayer implements MediaPlayer.OnBufferingUp
                     .reportPlayLog(getCurrentMusic(), 0);
             PlayLogReporter.getInstance().reportSheetPlay(getCurrentMusic());
             lastPreparedMusic = currentMusic;
-            if (pauseListener != null) {
-                pauseListener.onPause2();//修改播放按钮状态
+            if (playbackStartListener != null) {
+                playbackStartListener.onPlaybackStarted();//修改播放按钮状态
             }
         } else {
             playCurrentTrack();
@@ -891,8 +891,8 @@ public class MusicPlayer extends BasePlayer implements MediaPlayer.OnBufferingUp
                 errorCount++;
                 if (errorCount > 1) {
                     errorCount = 0;
-                    if (positionListener != null) {
-                        positionListener.onPlaybackError(9009, 9009, currentMusic);
+                    if (errorListener != null) {
+                        errorListener.onPlaybackError(9009, 9009, currentMusic);
                     }
                 } else {
                     if (currentMusic.getMusicSource() == 2) {
@@ -902,15 +902,15 @@ public class MusicPlayer extends BasePlayer implements MediaPlayer.OnBufferingUp
                         musicUrlFetcher.loadChapterInfo(instance, context, currentMusic);
                     } else {
                         errorCount = 0;
-                        if (positionListener != null) {
-                            positionListener.onPlaybackError(9009, 9009, currentMusic);
+                        if (errorListener != null) {
+                            errorListener.onPlaybackError(9009, 9009, currentMusic);
                         }
                     }
                 }
             }
         } else {
-            if (positionListener != null) {
-                positionListener.onPlaybackError(what, extra, currentMusic);
+            if (errorListener != null) {
+                errorListener.onPlaybackError(what, extra, currentMusic);
             }
         }
         return true;
@@ -918,8 +918,8 @@ public class MusicPlayer extends BasePlayer implements MediaPlayer.OnBufferingUp
 
     @Override
     public void onBufferingUpdate(MediaPlayer mediaPlayer, int buffer) {
-        if (stateListener != null) {
-            stateListener.onStateChanged(this, buffer);
+        if (bufferingListener != null) {
+            bufferingListener.onBufferingChanged(this, buffer);
         }
     }
 
@@ -942,8 +942,8 @@ public class MusicPlayer extends BasePlayer implements MediaPlayer.OnBufferingUp
     public final void stopPlayback() {
         playStatus.setPlay(false);
         ready = true;
-        if (positionListener != null) {
-            positionListener.onPlaybackError(9009, 9009, currentMusic);
+        if (errorListener != null) {
+            errorListener.onPlaybackError(9009, 9009, currentMusic);
         }
         if (musicStateListener != null) {
             musicStateListener.onMusicStateChanged(currentMusic, false);
@@ -1117,7 +1117,7 @@ public class MusicPlayer extends BasePlayer implements MediaPlayer.OnBufferingUp
             if (!playStatus.getPlayList().containsAll(playlist) ||
                     !playlist.containsAll(playStatus.getPlayList())) {
                 playStatus.replacePlayList(playlist);
-                shufflePlayList();
+                buildRandomOrder();
             }
             refreshPlayList();
             if (object != null) {

@@ -3,11 +3,17 @@ package com.cmcc.andmusic.player;
 public interface PlaybackListener {
 
     /**
-     * Called when playback starts.
+     * Called when resume is refused because the phone preview is already over.
      */
-    void onStart2();
+    void onResumeRefusedPreviewOver();
 
-    void onStop2();
+    /**
+     * Called when the phone preview time has run out.
+     */
+    void onPreviewEnded();
 
-    void onSeek(final long position);
+    /**
+     * Called each second of the phone preview, with the preview time left in milliseconds.
+     */
+    void onPreviewTick(final long remainingMs);
 }

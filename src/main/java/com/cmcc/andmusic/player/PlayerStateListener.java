@@ -1,14 +1,14 @@
 package com.cmcc.andmusic.player;
 
 /**
- * Subscribe to state changes in {@link BasePlayer}
+ * Notified of buffering progress in {@link BasePlayer}
  */
 public interface PlayerStateListener {
 
     /**
-     * Called when the state of the player is changed
-     * @param engine which requested the change
-     * @param state how much of the track is buffered, in percent
+     * Called when the buffered share of the track changes
+     * @param player which is buffering
+     * @param percent how much of the track is buffered, in percent
      */
-    void onStateChanged(final BasePlayer engine, final int state);
+    void onBufferingChanged(final BasePlayer player, final int percent);
 }

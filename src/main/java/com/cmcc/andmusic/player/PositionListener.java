@@ -3,7 +3,7 @@ package com.cmcc.andmusic.player;
 import com.cmcc.andmusic.soundbox.module.music.bean.MusicModel;
 
 /**
- * Notified when the position of the current item changes
+ * Notified when playback fails
  */
 public interface PositionListener {
 

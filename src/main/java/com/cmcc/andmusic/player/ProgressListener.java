@@ -5,8 +5,8 @@ package com.cmcc.andmusic.player;
  */
 public interface ProgressListener {
     /**
-     * @param progress         playback progress
-     * @param mediaPlayerState state of the player
+     * @param position playback position
+     * @param duration duration of the track
      */
-    void onProgressChanged2(final int progress, final int mediaPlayerState);
+    void onProgressChanged(final int position, final int duration);
 }

@@ -1,12 +1,12 @@
 package com.cmcc.andmusic.player;
 
 /**
- * Invoke player is ready state
+ * Notified when a book's last chapter has finished
  */
 public interface ReadyListener {
 
     /**
-     * Called once the player reports it is ready.
+     * Called when the last chapter of a book has finished; the player then pauses at its start.
      */
-    void onReady();
+    void onLastChapterFinished();
 }

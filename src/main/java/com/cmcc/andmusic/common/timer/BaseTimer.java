@@ -8,12 +8,12 @@ import android.os.Looper;
  * plays a preview, the speaker the whole track). No caller passes a length, so the preview is
  * PREVIEW_LENGTH long.
  * <ul>
- * <li>finish() closes the count so far and starts a new one from the full length: the player calls
+ * <li>restart() closes the count so far and starts a new one from the full length: the player calls
  * it each time a track starts from its beginning.</li>
  * <li>start() runs the count on from where it stood; pause() holds it; stop() holds it and sets it
  * back to the full length.</li>
- * <li>loading is true once the count has run out (the preview is over): onFinish() is then called
- * once, and start() does nothing until finish() begins a new count.</li>
+ * <li>previewOver is true once the count has run out (the preview is over): onFinish() is then called
+ * once, and start() does nothing until restart() begins a new count.</li>
  * </ul>
  */
 public abstract class BaseTimer {
@@ -21,7 +21,7 @@ public abstract class BaseTimer {
     /** Length of the phone's preview, in milliseconds. */
     public static final long PREVIEW_LENGTH = 60 * 1000;
 
-    public boolean loading;
+    public boolean previewOver;
 
     private long remaining = PREVIEW_LENGTH;
     private boolean running;
@@ -33,7 +33,7 @@ public abstract class BaseTimer {
             if (remaining <= 0) {
                 remaining = 0;
                 running = false;
-                loading = true;
+                previewOver = true;
                 onFinish();
             } else {
                 onTick(remaining);
@@ -49,7 +49,7 @@ public abstract class BaseTimer {
     public abstract void onFinish();
 
     public void start() {
-        if (!loading && !running) {
+        if (!previewOver && !running) {
             running = true;
             handler.postDelayed(tick, TICK);
         }
@@ -65,9 +65,9 @@ public abstract class BaseTimer {
         remaining = PREVIEW_LENGTH;
     }
 
-    public void finish() {
+    public void restart() {
         stop();
-        loading = false;
+        previewOver = false;
         start();
     }
 }

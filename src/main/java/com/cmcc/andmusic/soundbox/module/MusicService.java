@@ -126,7 +126,7 @@ public class MusicService extends Service {
                 int current = info.getCurrent();
                 if (current <= info.getTotal()) {
                     if (progressListener != null) {
-                        progressListener.onProgressChanged2(info.getCurrent(), info.getTotal());
+                        progressListener.onProgressChanged(info.getCurrent(), info.getTotal());
                     }
                     current += 100;
                     info.setCurrent(current);

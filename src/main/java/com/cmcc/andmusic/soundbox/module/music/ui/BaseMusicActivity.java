@@ -150,14 +150,14 @@ public class BaseMusicActivity<V extends MvpView, P extends BasePresenter<V>> ex
             if (musicPlayer != null) {
                 musicPlayer.setMusicChangeListener(this);
                 musicPlayer.setMusicStateListener(this);
-                musicPlayer.setPauseListener(this);
+                musicPlayer.setPlaybackStartListener(this);
                 musicPlayer.setPlaybackMarker(this);
-                musicPlayer.setReadyListener(this);
-                musicPlayer.setPositionListener(this);
+                musicPlayer.setLastChapterListener(this);
+                musicPlayer.setErrorListener(this);
                 musicPlayer.setPlaylistListener(this);
-                musicPlayer.setModeListener(this);
+                musicPlayer.setPlayStateListener(this);
                 musicPlayer.setProgressListener(this);
-                musicPlayer.setStateListener(this);
+                musicPlayer.setBufferingListener(this);
                 musicPlayer.setPlaybackListener(this);
                 musicPlayer.setFocusListener(this);
             }
@@ -186,14 +186,14 @@ public class BaseMusicActivity<V extends MvpView, P extends BasePresenter<V>> ex
         if (musicPlayer != null) {
             musicPlayer.setMusicChangeListener(null);
             musicPlayer.setMusicStateListener(null);
-            musicPlayer.setPauseListener(null);
+            musicPlayer.setPlaybackStartListener(null);
             musicPlayer.setPlaybackMarker(null);
-            musicPlayer.setReadyListener(null);
-            musicPlayer.setPositionListener(null);
+            musicPlayer.setLastChapterListener(null);
+            musicPlayer.setErrorListener(null);
             musicPlayer.setPlaylistListener(null);
-            musicPlayer.setModeListener(null);
+            musicPlayer.setPlayStateListener(null);
             musicPlayer.setProgressListener(null);
-            musicPlayer.setStateListener(null);
+            musicPlayer.setBufferingListener(null);
             musicPlayer.setPlaybackListener(null);
             musicPlayer.setFocusListener(null);
         }
@@ -419,11 +419,11 @@ public class BaseMusicActivity<V extends MvpView, P extends BasePresenter<V>> ex
     }
 
     /**
-     * Refreshes the bar for a change between phone and device playback: the switch icon follows
-     * whether a sound box is set, and the play icon and progress ticker follow isDevice.
+     * Refreshes the bar when the phone player pauses or resumes: the switch icon follows
+     * whether a sound box is set, and the play icon and progress ticker follow playing.
      */
     @Override
-    public void onModeChanged(boolean isDevice) {
+    public void onPlayStateChanged(boolean playing) {
         onMoreClick(null);
         if (bottomControlFragment != null && bottomControlFragment.isVisible()) {
             //刷新播放条数据
@@ -435,7 +435,7 @@ public class BaseMusicActivity<V extends MvpView, P extends BasePresenter<V>> ex
             }
             if (fragment.pagerAdapter != null && fragment.pagerAdapter.getCurrentMusicId() != null) {
                 fragment.startProgressUpdates();
-                if (isDevice) {
+                if (playing) {
                     fragment.mControlPlayIv.setImageResource(R.drawable.ic_music_bottom_pause);
                 } else {
                     fragment.mControlPlayIv.setImageResource(R.drawable.ic_music_bottom_play);
@@ -446,7 +446,7 @@ public class BaseMusicActivity<V extends MvpView, P extends BasePresenter<V>> ex
     }
 
     @Override
-    public void onProgressChanged2(int position, int duration) {
+    public void onProgressChanged(int position, int duration) {
 
     }
 
@@ -454,7 +454,7 @@ public class BaseMusicActivity<V extends MvpView, P extends BasePresenter<V>> ex
      * Phone playback is stopped when a sound box is set, so that only the device goes on playing.
      */
     @Override
-    public void onPause2() {
+    public void onPlaybackStarted() {
         new MusicModelEvent().post();
         new SwitchEvent(true).post();
 
@@ -471,7 +471,7 @@ public class BaseMusicActivity<V extends MvpView, P extends BasePresenter<V>> ex
     }
 
     @Override
-    public void onStateChanged(BasePlayer player, int percent) {
+    public void onBufferingChanged(BasePlayer player, int percent) {
 
     }
 
@@ -481,7 +481,7 @@ public class BaseMusicActivity<V extends MvpView, P extends BasePresenter<V>> ex
     }
 
     @Override
-    public void onSeek(long arg0) {
+    public void onPreviewTick(long remainingMs) {
 
     }
 
@@ -492,12 +492,12 @@ public class BaseMusicActivity<V extends MvpView, P extends BasePresenter<V>> ex
     }
 
     @Override
-    public void onReady() {
+    public void onLastChapterFinished() {
 
     }
 
     @Override
-    public void onStart2() {
+    public void onResumeRefusedPreviewOver() {
 
     }
 
@@ -506,7 +506,7 @@ public class BaseMusicActivity<V extends MvpView, P extends BasePresenter<V>> ex
      * toast.
      */
     @Override
-    public void onStop2() {
+    public void onPreviewEnded() {
         if(resumed){
             ToastUtils.show("手机试听结束，音箱播放完整曲目");
         }

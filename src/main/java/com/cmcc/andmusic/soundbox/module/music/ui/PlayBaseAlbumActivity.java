@@ -188,7 +188,7 @@ public abstract class PlayBaseAlbumActivity extends PlayBaseActivity implements 
         }
 
 
-        // The progress bar stays disabled until onProgressChanged2 reports real progress, so a
+        // The progress bar stays disabled until onProgressChanged reports real progress, so a
         // seek cannot be sent before a duration is known.
         resetProgressViews();
         mPlayProgress.setOnSeekBarChangeListener(this);
@@ -872,29 +872,29 @@ public abstract class PlayBaseAlbumActivity extends PlayBaseActivity implements 
     }
 
     @Override
-    public final void onModeChanged(boolean isMobilePlayEnable) {
-        super.onModeChanged(isMobilePlayEnable);
-        swipeEnabled = isMobilePlayEnable;
+    public final void onPlayStateChanged(boolean playing) {
+        super.onPlayStateChanged(playing);
+        swipeEnabled = playing;
         if (BaseApplication.getInstance().currentSoundBox == null) {
             mPlayControlIv.setImageResource(
                     musicService.player.isPlaying() ? R.drawable.play : R.drawable.stop);
             playListFragment.updateModel(musicService.player.getCurrentMusic(),
                     musicService.player.isPlaying());
             if (chapterView != null) {
-                if (isMobilePlayEnable) {
+                if (playing) {
                     chapterView.toggleDisk();
                 } else {
                     chapterView.hideDisk();
                 }
             }
         } else {
-            mPlayControlIv.setImageResource(!isMobilePlayEnable ? R.drawable.stop : R.drawable.play);
+            mPlayControlIv.setImageResource(!playing ? R.drawable.stop : R.drawable.play);
         }
     }
 
     @Override
-    public void onPause2() {
-        super.onPause2();
+    public void onPlaybackStarted() {
+        super.onPlaybackStarted();
         playListFragment.updateModel(currentMusic, musicPlayer.isPlaying());
         if (BaseApplication.getInstance().currentSoundBox != null) {
             musicService.player.pause();
@@ -913,7 +913,7 @@ public abstract class PlayBaseAlbumActivity extends PlayBaseActivity implements 
     }
 
     @Override
-    public final void onStart2() {
+    public final void onResumeRefusedPreviewOver() {
         musicService.player.setPlaying(false);
         if (chapterView != null) {
             chapterView.showPlayingNotice();
@@ -921,7 +921,7 @@ public abstract class PlayBaseAlbumActivity extends PlayBaseActivity implements 
     }
 
     @Override
-    public final void onStop2() {
+    public final void onPreviewEnded() {
         musicService.player.setPlaying(false);
         this.mPlayControlIv.setImageResource(
                 musicService.player.isPlaying() ? R.drawable.play : R.drawable.stop);
@@ -932,13 +932,13 @@ public abstract class PlayBaseAlbumActivity extends PlayBaseActivity implements 
     }
 
     @Override
-    public final void onSeek(long seconds) {
+    public final void onPreviewTick(long remainingMs) {
         if (this.chapterView == null) {
             return;
         }
         // The long is cast to int before dividing, so a value above Integer.MAX_VALUE ms wraps.
         // Anything under one second returns early.
-        int sec = (int) seconds / 1000;
+        int sec = (int) remainingMs / 1000;
         if (sec <= 0) {
             return;
         }
@@ -1164,10 +1164,10 @@ public abstract class PlayBaseAlbumActivity extends PlayBaseActivity implements 
     }
 
     @Override
-    public final void onProgressChanged2(int current, int total) {
+    public final void onProgressChanged(int current, int total) {
         mPlayProgress.setClickable(true);
         mPlayProgress.setEnabled(true);
-        super.onProgressChanged2(current, total);
+        super.onProgressChanged(current, total);
         // While the user drags the thumb, incoming progress is ignored so it does not pull the
         // thumb back.
         if (!isTracking) {
@@ -1176,8 +1176,8 @@ public abstract class PlayBaseAlbumActivity extends PlayBaseActivity implements 
     }
 
     @Override
-    public final void onStateChanged(BasePlayer player, final int state) {
-        super.onStateChanged(player, state);
+    public final void onBufferingChanged(BasePlayer player, final int state) {
+        super.onBufferingChanged(player, state);
         if (isDestroyed()) {
             return;
         }
@@ -1197,7 +1197,7 @@ public abstract class PlayBaseAlbumActivity extends PlayBaseActivity implements 
     }
 
     @Override
-    public final void onReady() {
+    public final void onLastChapterFinished() {
         mCurrentTimeTv.setText(R.string.play_time_start);
         mPlayProgress.setProgress(0);
     }

@@ -178,15 +178,15 @@ public class PlayRadioActivity extends PlayBaseActivity implements MusicPlayerLi
     }
 
     @Override
-    public final void onPause2() {
-        super.onPause2();
+    public final void onPlaybackStarted() {
+        super.onPlaybackStarted();
         (mNextIv).setClickable(true);
         (mPrevIv).setClickable(true);
     }
 
     @Override
-    public final void onModeChanged(boolean playing) {
-        super.onModeChanged(playing);
+    public final void onPlayStateChanged(boolean playing) {
+        super.onPlayStateChanged(playing);
         mPlayControlIv.setImageResource(playing ? R.drawable.play : R.drawable.stop);
     }
 

@@ -92,7 +92,7 @@ public class PlayShowActivity extends PlayBaseAlbumActivity {
     }
 
     @Override
-    public final void onPause2() {
+    public final void onPlaybackStarted() {
         (new SwitchEvent(true)).post();
         SoundBox soundBox = BaseApplication.getInstance().currentSoundBox;
         mNextLayout.setClickable(true);
