@@ -87,7 +87,7 @@ public class CustomWakeUpWordActivity extends BaseActivity {
                 String regEx = "[\u4e00-\u9fa5]{1,5}$";
                 Pattern patt = Pattern.compile(regEx);
                 Matcher matchName = patt.matcher(name);
-                boolean result = ((matchName.matches() && (name.length()) >= 3 && !showUnboundDialog(name)));
+                boolean result = ((matchName.matches() && (name.length()) >= 3 && !hasRepeatedChar(name)));
                 if (result) {
                     btnFetchIdentifyCode.setEnabled(true);
                 } else {
@@ -108,7 +108,7 @@ public class CustomWakeUpWordActivity extends BaseActivity {
                 String s = editAlbum.getText().toString();
                 // Repeats the duplicate-character check because the button state follows only the
                 // last text change.
-                if (!showUnboundDialog(s)) {
+                if (!hasRepeatedChar(s)) {
                     SoundBox sb = SoundBoxHelper.getCurrentSoundBox();
                     // With no current speaker, nothing is sent.
                     if (sb == null) {
@@ -146,7 +146,7 @@ public class CustomWakeUpWordActivity extends BaseActivity {
 
 
     // true if any character occurs more than once in the name
-    public static boolean showUnboundDialog(String name) {
+    public static boolean hasRepeatedChar(String name) {
         // Null or empty input counts as having no repeats.
         if (name != null && !name.isEmpty()) {
             for (char c : name.toCharArray()) {

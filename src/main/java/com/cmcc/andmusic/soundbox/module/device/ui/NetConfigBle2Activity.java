@@ -284,7 +284,7 @@ public class NetConfigBle2Activity extends BaseMusicActivity implements View.OnC
             }
         });
 
-        // Without BLE the screen finishes, and bleAdapter stays null. handleSwipe checks for this
+        // Without BLE the screen finishes, and bleAdapter stays null. showStep checks for this
         // in step 1.
         if (!getPackageManager().hasSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE)) {
             ToastUtils.show("当前设备不支持ble");
@@ -294,7 +294,7 @@ public class NetConfigBle2Activity extends BaseMusicActivity implements View.OnC
             bleListView.setAdapter(bleAdapter);
             bleListView.setOnItemClickListener(deviceClickListener);
         }
-        handleSwipe(currentStep);
+        showStep(currentStep);
         switchTo4gText.setVisibility(View.GONE);
         // deviceOs comes from the "devos" extra and defaults to 3. Values 1 and 2 pick the
         // matching help animation. Any other value shows the 4G layout and counts the agreement as
@@ -370,7 +370,7 @@ public class NetConfigBle2Activity extends BaseMusicActivity implements View.OnC
                         }, 2000);
                     }
                 }else {
-                    refreshBottomControlMusic();
+                    showSetupFailure();
                 }
             }
 
@@ -381,7 +381,7 @@ public class NetConfigBle2Activity extends BaseMusicActivity implements View.OnC
      * Failure view. For deviceOs 1 it lists two likely causes and hides the third line; other
      * types also list a 5 GHz network as a cause.
      */
-    private void refreshBottomControlMusic() {
+    private void showSetupFailure() {
         layout5Message.setText("抱歉，无线联网失败！");
         layout5Message2.setVisibility(View.GONE);
         layout5Title.setVisibility(View.GONE);
@@ -398,7 +398,7 @@ public class NetConfigBle2Activity extends BaseMusicActivity implements View.OnC
         }
     }
 
-    private void getFadeInAnimation() {
+    private void scheduleScanTimeout() {
 
         if (handler != null) {
             handler.postDelayed(new Runnable() {
@@ -412,7 +412,7 @@ public class NetConfigBle2Activity extends BaseMusicActivity implements View.OnC
                             BluetoothClientHolder.getClient().stopSearch();
                         }
                         currentStep = 6;
-                        handleSwipe(currentStep);
+                        showStep(currentStep);
                     }
                 }
             },30000);
@@ -486,7 +486,7 @@ public class NetConfigBle2Activity extends BaseMusicActivity implements View.OnC
                                 scanTimedOut = true;
                                 return;
                             } else {
-                                handleSwipe(7);
+                                showStep(7);
                             }
                         }
                         if (writeCharacteristic != null) {
@@ -499,7 +499,7 @@ public class NetConfigBle2Activity extends BaseMusicActivity implements View.OnC
                                 scanTimedOut = true;
                                 return;
                             } else {
-                                handleSwipe(7);
+                                showStep(7);
                             }
                         }
                     }
@@ -539,7 +539,7 @@ public class NetConfigBle2Activity extends BaseMusicActivity implements View.OnC
                                 } else {
                                     connected = true;
                                     currentStep = 5;
-                                    handleSwipe(currentStep);
+                                    showStep(currentStep);
                                     layout5Message.setText("连接音箱蓝牙成功");
                                     layout5Message2.setVisibility(View.GONE);
                                     layout5Title.setVisibility(View.GONE);
@@ -556,7 +556,7 @@ public class NetConfigBle2Activity extends BaseMusicActivity implements View.OnC
                                             @Override
                                             public void run() {
                                                 currentStep = 3;
-                                                handleSwipe(currentStep);
+                                                showStep(currentStep);
                                             }
                                         }, 2500);
                                     }
@@ -632,7 +632,7 @@ public class NetConfigBle2Activity extends BaseMusicActivity implements View.OnC
                                 } catch (InterruptedException e) {
                                     e.printStackTrace();
                                 }
-                                showBottomControl();
+                                sendNextPacket();
                             } else {
                                 // The buffer is empty here, so the whole payload has been written.
                                 // The progress dialog closes and the cursor is dropped.
@@ -737,7 +737,7 @@ public class NetConfigBle2Activity extends BaseMusicActivity implements View.OnC
                             if (progressDialog != null) {
                                 progressDialog.dismiss();
                             }
-                            refreshBottomControlMusic();
+                            showSetupFailure();
                         }
                     }
                 });
@@ -757,12 +757,12 @@ public class NetConfigBle2Activity extends BaseMusicActivity implements View.OnC
                     if (dfuService != null) {
                         writeCharacteristic = dfuService.getCharacteristic(UUID.fromString("00002A06-0000-1000-8000-00805F9B34FB"));
                     } else {
-                        handleSwipe(7);
+                        showStep(7);
                     }
                     if (writeCharacteristic != null) {
                         NetConfigBle2Activity.this.gatt.readCharacteristic(writeCharacteristic);
                     } else {
-                        handleSwipe(7);
+                        showStep(7);
                     }
                 } else {
                     //查询音箱是否有主用户数据
@@ -787,7 +787,7 @@ public class NetConfigBle2Activity extends BaseMusicActivity implements View.OnC
                                             if (recode == 1) {
                                                 connected = true;
                                                 currentStep = 5;
-                                                handleSwipe(currentStep);
+                                                showStep(currentStep);
                                                 layout5Message.setText("连接音箱蓝牙成功");
                                                 layout5Message2.setVisibility(View.GONE);
                                                 layout5Title.setVisibility(View.GONE);
@@ -804,7 +804,7 @@ public class NetConfigBle2Activity extends BaseMusicActivity implements View.OnC
                                                         @Override
                                                         public void run() {
                                                             currentStep = 3;
-                                                            handleSwipe(currentStep);
+                                                            showStep(currentStep);
                                                         }
                                                     }, 2500);
                                                 }
@@ -825,7 +825,7 @@ public class NetConfigBle2Activity extends BaseMusicActivity implements View.OnC
                                                     ToastUtils.show(addMsg.getMsg());
                                                 }
                                                 addMsg.getMsg();
-                                                handleSwipe(7);
+                                                showStep(7);
                                             }
                                         }
 
@@ -834,7 +834,7 @@ public class NetConfigBle2Activity extends BaseMusicActivity implements View.OnC
                                             if ("release".equals("mytest")) {
                                                 ToastUtils.show(e.getMessage());
                                             }
-                                            handleSwipe(7);
+                                            showStep(7);
                                         }
                                     });
                                 } else {
@@ -845,7 +845,7 @@ public class NetConfigBle2Activity extends BaseMusicActivity implements View.OnC
                                             if (recode == 1) {
                                                 connected = true;
                                                 currentStep = 5;
-                                                handleSwipe(currentStep);
+                                                showStep(currentStep);
                                                 layout5Message.setText("连接音箱蓝牙成功");
                                                 layout5Message2.setVisibility(View.GONE);
                                                 layout5Title.setVisibility(View.GONE);
@@ -862,7 +862,7 @@ public class NetConfigBle2Activity extends BaseMusicActivity implements View.OnC
                                                         @Override
                                                         public void run() {
                                                             currentStep = 3;
-                                                            handleSwipe(currentStep);
+                                                            showStep(currentStep);
                                                         }
                                                     }, 2500);
                                                 }
@@ -879,7 +879,7 @@ public class NetConfigBle2Activity extends BaseMusicActivity implements View.OnC
                                                     ToastUtils.show(addMsg.getMsg());
                                                 }
                                                 addMsg.getMsg();
-                                                handleSwipe(7);
+                                                showStep(7);
                                             }
                                         }
 
@@ -888,13 +888,13 @@ public class NetConfigBle2Activity extends BaseMusicActivity implements View.OnC
                                             if ("release".equals("mytest")) {
                                                 ToastUtils.show(e.getMessage());
                                             }
-                                            handleSwipe(7);
+                                            showStep(7);
                                         }
                                     });
                                 }
                             }else if(120005 == recode){
                                 ToastUtils.show(msg.getMsg());
-                                handleSwipe(7);
+                                showStep(7);
                                 new HomeEvent().post();
                             }else if(-62 == recode){
                                 AddDevicePreAck addDevicePreAck = (AddDevicePreAck) msg.getData();
@@ -902,14 +902,14 @@ public class NetConfigBle2Activity extends BaseMusicActivity implements View.OnC
                                 finish();
                             }else {
                                 ToastUtils.show(msg.getMsg());
-                                handleSwipe(7);
+                                showStep(7);
                             }
                         }
 
                         @Override
                         public void onErrors(Call call, Exception e, int requestId) {
                             ToastUtils.show(e.getMessage());
-                            handleSwipe(7);
+                            showStep(7);
                         }
                     });
                 }
@@ -927,7 +927,7 @@ public class NetConfigBle2Activity extends BaseMusicActivity implements View.OnC
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             BluetoothClientHolder.getClient().stopSearch();
             currentStep = 5;
-            handleSwipe(currentStep);
+            showStep(currentStep);
             titleText.setText("连接音箱蓝牙");
             layout5Message.setText("尽量使您的手机和音箱互相靠近");
             layout5Title.setVisibility(View.VISIBLE);
@@ -960,7 +960,7 @@ public class NetConfigBle2Activity extends BaseMusicActivity implements View.OnC
                     public void run() {
                         if (!connected) {
                             currentStep = 2;
-                            handleSwipe(currentStep);
+                            showStep(currentStep);
                         }
                     }
                 }, 20000);
@@ -1003,7 +1003,7 @@ public class NetConfigBle2Activity extends BaseMusicActivity implements View.OnC
                                 @Override
                                 public void run() {
                                     currentStep = 2;
-                                    handleSwipe(currentStep);
+                                    showStep(currentStep);
                                 }
                             });
                             bleDevices.add(device.device);
@@ -1018,7 +1018,7 @@ public class NetConfigBle2Activity extends BaseMusicActivity implements View.OnC
                                 @Override
                                 public void run() {
                                     currentStep = 2;
-                                    handleSwipe(currentStep);
+                                    showStep(currentStep);
                                 }
                             });
                             bleDevices.add(device.device);
@@ -1033,7 +1033,7 @@ public class NetConfigBle2Activity extends BaseMusicActivity implements View.OnC
                                 @Override
                                 public void run() {
                                     currentStep = 2;
-                                    handleSwipe(currentStep);
+                                    showStep(currentStep);
                                 }
                             });
                             bleDevices.add(device.device);
@@ -1152,10 +1152,10 @@ public class NetConfigBle2Activity extends BaseMusicActivity implements View.OnC
                         ds.writeByte(0x02);
                         ds.writeByte(bPwd.length);
                         ds.write(bPwd);
-                        // pendingData is the shared cursor between showBottomControl and
+                        // pendingData is the shared cursor between sendNextPacket and
                         // onCharacteristicWrite. It must be set before the first send.
                         pendingData = ByteBuffer.wrap(os.toByteArray());
-                        showBottomControl();
+                        sendNextPacket();
                         if (progressDialog == null) {
                             progressDialog = new ProgressDialog(this);
                             progressDialog.setCancelable(false);
@@ -1165,7 +1165,7 @@ public class NetConfigBle2Activity extends BaseMusicActivity implements View.OnC
                         progressDialog.show();
                         titleText.setText("音箱正在尝试无线联网");
                         currentStep = 5;
-                        handleSwipe(currentStep);
+                        showStep(currentStep);
                         titleText.setText("连接音箱蓝牙");
                         layout5Message.setText("尽量使您的路由器、手机和音箱");
                         layout5Message2.setVisibility(View.VISIBLE);
@@ -1192,8 +1192,8 @@ public class NetConfigBle2Activity extends BaseMusicActivity implements View.OnC
             }
             case R.id.ble_1_next_4g: {
                 currentStep = 5;
-                showBottomControlWithScan();
-                handleSwipe(currentStep);
+                ensureBluetoothThenScan();
+                showStep(currentStep);
                 titleText.setText("附近的音箱");
                 layout5Message.setText("正在扫描附近的音箱");
                 layout5Message2.setVisibility(View.GONE);
@@ -1206,7 +1206,7 @@ public class NetConfigBle2Activity extends BaseMusicActivity implements View.OnC
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
-                getFadeInAnimation();
+                scheduleScanTimeout();
             }
                 break;
             case R.id.ble_1_next:
@@ -1230,8 +1230,8 @@ public class NetConfigBle2Activity extends BaseMusicActivity implements View.OnC
                     }
                 } else {
                     currentStep = 5;
-                    showBottomControlWithScan();
-                    handleSwipe(currentStep);
+                    ensureBluetoothThenScan();
+                    showStep(currentStep);
                     titleText.setText("附近的音箱");
                     layout5Message.setText("正在扫描附近的音箱");
                     layout5Message2.setVisibility(View.GONE);
@@ -1244,7 +1244,7 @@ public class NetConfigBle2Activity extends BaseMusicActivity implements View.OnC
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
-                    getFadeInAnimation();
+                    scheduleScanTimeout();
                 }
                 break;
             case R.id.ble_re_scanning2:
@@ -1253,8 +1253,8 @@ public class NetConfigBle2Activity extends BaseMusicActivity implements View.OnC
                 bleDevices.clear();
                 scannedAddresses.clear();
                 currentStep = 5;
-                showBottomControlWithScan();
-                handleSwipe(currentStep);
+                ensureBluetoothThenScan();
+                showStep(currentStep);
                 titleText.setText("附近的音箱");
                 layout5Message.setText("正在扫描附近的音箱");
                 layout5Message2.setVisibility(View.GONE);
@@ -1267,12 +1267,12 @@ public class NetConfigBle2Activity extends BaseMusicActivity implements View.OnC
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
-                getFadeInAnimation();
+                scheduleScanTimeout();
                 break;
             case R.id.ble_re_scanning:
                 currentStep = 5;
-                showBottomControlWithScan();
-                handleSwipe(currentStep);
+                ensureBluetoothThenScan();
+                showStep(currentStep);
                 titleText.setText("附近的音箱");
                 layout5Message.setText("正在扫描附近的音箱");
                 layout5Message2.setVisibility(View.GONE);
@@ -1285,7 +1285,7 @@ public class NetConfigBle2Activity extends BaseMusicActivity implements View.OnC
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
-                getFadeInAnimation();
+                scheduleScanTimeout();
                 break;
             case R.id.ble_5_next:
                 // Retry: devos 3 reopens this screen, and other types go back to choosing a
@@ -1310,7 +1310,7 @@ public class NetConfigBle2Activity extends BaseMusicActivity implements View.OnC
     private void failSending() {
         if (progressDialog != null && progressDialog.isShowing()) {
             progressDialog.dismiss();
-            refreshBottomControlMusic();
+            showSetupFailure();
         }
     }
 
@@ -1318,7 +1318,7 @@ public class NetConfigBle2Activity extends BaseMusicActivity implements View.OnC
      * If Bluetooth is off, asks the user to enable it. The scan starts from onActivityResult on
      * request 0x101 when the user agrees.
      */
-    private void showBottomControlWithScan() {
+    private void ensureBluetoothThenScan() {
         BluetoothClientHolder.getClient();
         //蓝牙未开启时先请求开启
         if (!com.inuker.bluetooth.library.a_2.b()) {
@@ -1356,7 +1356,7 @@ public class NetConfigBle2Activity extends BaseMusicActivity implements View.OnC
      * less goes out as a single packet with header 0xaf. writeCharacteristic must already be set
      * when this runs; with no gatt the send fails. It does nothing when pendingData is null.
      */
-    private void showBottomControl() {
+    private void sendNextPacket() {
         if (pendingData != null) {
             //真实返回20个字节,减去1个字节的协议头，总共数据字节只有19个
             int remaining = pendingData.remaining();
@@ -1405,8 +1405,8 @@ public class NetConfigBle2Activity extends BaseMusicActivity implements View.OnC
      * input, 5 progress/result, 6 nothing found, 7 add failed. Any other index, including 4,
      * changes nothing.
      */
-    final void handleSwipe(int handleIndex) {
-        switch (handleIndex) {
+    final void showStep(int step) {
+        switch (step) {
             case 1:
                 layoutStep1.setVisibility(View.VISIBLE);
                 layoutStep2.setVisibility(View.GONE);

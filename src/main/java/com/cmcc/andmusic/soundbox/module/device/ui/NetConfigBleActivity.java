@@ -293,7 +293,7 @@ public class NetConfigBleActivity extends BaseMusicActivity implements View.OnCl
             bleListView.setAdapter(bleDeviceAdapter);
             bleListView.setOnItemClickListener(deviceItemClickListener);
         }
-        handleSwipe(step);
+        showStep(step);
         ble14gText.setVisibility(View.GONE);
         if (deviceOs == 2) {
             layout1Linear.setVisibility(View.INVISIBLE);
@@ -358,13 +358,13 @@ public class NetConfigBleActivity extends BaseMusicActivity implements View.OnCl
                         }, 2000);
                     }
                 } else {
-                    getFadeInAnimation();
+                    showSetupFailure();
                 }
             }
         }
     }
 
-    private void getFadeInAnimation() {
+    private void showSetupFailure() {
         layout5Message.setText("抱歉，无线联网失败！");
         layout5Message2.setVisibility(View.GONE);
         layout5Title.setVisibility(View.GONE);
@@ -381,7 +381,7 @@ public class NetConfigBleActivity extends BaseMusicActivity implements View.OnCl
         }
     }
 
-    private void getFadeOutAnimation() {
+    private void scheduleScanTimeout() {
         if (handler != null) {
             handler.postDelayed(new Runnable() {
                 @Override
@@ -395,7 +395,7 @@ public class NetConfigBleActivity extends BaseMusicActivity implements View.OnCl
                             }
                         }
                         step = 6;
-                        handleSwipe(step);
+                        showStep(step);
                     }
                 }
             }, 30000);
@@ -421,7 +421,7 @@ public class NetConfigBleActivity extends BaseMusicActivity implements View.OnCl
                                         bleDeviceAdapter.addAddress(device.getName());
                                     }
                                     step = 2;
-                                    handleSwipe(step);
+                                    showStep(step);
                                 }
                             });
                         }
@@ -437,7 +437,7 @@ public class NetConfigBleActivity extends BaseMusicActivity implements View.OnCl
                                     bleDeviceAdapter.addAddress(device.getName());
                                 }
                                 step = 2;
-                                handleSwipe(step);
+                                showStep(step);
                             }
                         });
                     }
@@ -452,7 +452,7 @@ public class NetConfigBleActivity extends BaseMusicActivity implements View.OnCl
                                     bleDeviceAdapter.addAddress(device.getName());
                                 }
                                 step = 2;
-                                handleSwipe(step);
+                                showStep(step);
                             }
                         });
                     }
@@ -462,7 +462,7 @@ public class NetConfigBleActivity extends BaseMusicActivity implements View.OnCl
     };
 
     @TargetApi(Build.VERSION_CODES.LOLLIPOP)
-    private void refreshBottomControlMusic() {
+    private void createScanCallback() {
         scanCallback = new ScanCallback() {
             @Override
             public void onScanResult(int callbackType, ScanResult result) {
@@ -480,7 +480,7 @@ public class NetConfigBleActivity extends BaseMusicActivity implements View.OnCl
                                     @Override
                                     public void run() {
                                         step = 2;
-                                        handleSwipe(step);
+                                        showStep(step);
                                     }
                                 });
                                 deviceList.add(device);
@@ -494,7 +494,7 @@ public class NetConfigBleActivity extends BaseMusicActivity implements View.OnCl
                                 @Override
                                 public void run() {
                                     step = 2;
-                                    handleSwipe(step);
+                                    showStep(step);
                                 }
                             });
                             deviceList.add(device);
@@ -507,7 +507,7 @@ public class NetConfigBleActivity extends BaseMusicActivity implements View.OnCl
                                 @Override
                                 public void run() {
                                     step = 2;
-                                    handleSwipe(step);
+                                    showStep(step);
                                 }
                             });
                             deviceList.add(device);
@@ -529,7 +529,7 @@ public class NetConfigBleActivity extends BaseMusicActivity implements View.OnCl
                 bleScanner.stopScan(scanCallback);
             }
             step = 5;
-            handleSwipe(step);
+            showStep(step);
             titleText.setText("连接音箱蓝牙");
             layout5Message.setText("尽量使您的手机和音箱互相靠近");
             layout5Title.setVisibility(View.VISIBLE);
@@ -554,7 +554,7 @@ public class NetConfigBleActivity extends BaseMusicActivity implements View.OnCl
                     public void run() {
                         if (!bleConnected) {
                             step = 2;
-                            handleSwipe(step);
+                            showStep(step);
                         }
                     }
                 }, 20000);
@@ -589,7 +589,7 @@ public class NetConfigBleActivity extends BaseMusicActivity implements View.OnCl
     /**
      * 根据步骤切换显示的界面
      */
-    final void handleSwipe(int step) {
+    final void showStep(int step) {
         if (step == 1) {
             layoutBle1.setVisibility(View.VISIBLE);
             layoutBle2.setVisibility(View.GONE);
@@ -694,8 +694,8 @@ public class NetConfigBleActivity extends BaseMusicActivity implements View.OnCl
                     }
                 } else {
                     step = 5;
-                    hideBottomControlIfVisible();
-                    handleSwipe(step);
+                    ensureBluetoothThenScan();
+                    showStep(step);
                     titleText.setText("附近的音箱");
                     layout5Message.setText("正在扫描附近的音箱");
                     layout5Message2.setVisibility(View.GONE);
@@ -709,13 +709,13 @@ public class NetConfigBleActivity extends BaseMusicActivity implements View.OnCl
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
-                    getFadeOutAnimation();
+                    scheduleScanTimeout();
                 }
                 break;
             case R.id.ble_1_next_4g: //下一步扫描蓝牙
                 step = 5;
-                hideBottomControlIfVisible();
-                handleSwipe(step);
+                ensureBluetoothThenScan();
+                showStep(step);
                 titleText.setText("附近的音箱");
                 layout5Message.setText("正在扫描附近的音箱");
                 layout5Message2.setVisibility(View.GONE);
@@ -729,7 +729,7 @@ public class NetConfigBleActivity extends BaseMusicActivity implements View.OnCl
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
-                getFadeOutAnimation();
+                scheduleScanTimeout();
                 break;
             case R.id.ble_1_4g:
                 ActivityStack.getInstance().finishActivitiesAbove(MusicHomeActivity.class);
@@ -792,7 +792,7 @@ public class NetConfigBleActivity extends BaseMusicActivity implements View.OnCl
                             progressDialog.show();
                             titleText.setText("音箱正在尝试无线联网");
                             step = 5;
-                            handleSwipe(step);
+                            showStep(step);
                             titleText.setText("连接音箱蓝牙");
                             layout5Message.setText("尽量使您的路由器、手机和音箱");
                             layout5Message2.setVisibility(View.VISIBLE);
@@ -829,8 +829,8 @@ public class NetConfigBleActivity extends BaseMusicActivity implements View.OnCl
                 break;
             case R.id.ble_re_scanning: //重新蓝牙扫描
                 step = 5;
-                hideBottomControlIfVisible();
-                handleSwipe(step);
+                ensureBluetoothThenScan();
+                showStep(step);
                 titleText.setText("附近的音箱");
                 layout5Message.setText("正在扫描附近的音箱");
                 layout5Message2.setVisibility(View.GONE);
@@ -844,13 +844,13 @@ public class NetConfigBleActivity extends BaseMusicActivity implements View.OnCl
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
-                getFadeOutAnimation();
+                scheduleScanTimeout();
                 break;
             case R.id.ble_re_scanning2: //重新蓝牙扫描
                 deviceList.clear();
                 step = 5;
-                hideBottomControlIfVisible();
-                handleSwipe(step);
+                ensureBluetoothThenScan();
+                showStep(step);
                 titleText.setText("附近的音箱");
                 layout5Message.setText("正在扫描附近的音箱");
                 layout5Message2.setVisibility(View.GONE);
@@ -864,11 +864,11 @@ public class NetConfigBleActivity extends BaseMusicActivity implements View.OnCl
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
-                getFadeOutAnimation();
+                scheduleScanTimeout();
                 break;
             case R.id.ble_return:
                 step = 1;
-                handleSwipe(step);
+                showStep(step);
                 if (bluetoothGatt != null) {
                     bluetoothGatt.disconnect();
                     bluetoothGatt.close();
@@ -883,17 +883,17 @@ public class NetConfigBleActivity extends BaseMusicActivity implements View.OnCl
         }
     }
 
-    private void hideBottomControlIfVisible() {
+    private void ensureBluetoothThenScan() {
         if (!bluetoothAdapter.isEnabled()) {
             startActivityForResult(new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE), 0x101);
         } else {
-            showBottomControl();
+            startBleScan();
         }
     }
 
     ScanCallback scanCallback;
 
-    private void showBottomControl() {
+    private void startBleScan() {
         if (!bluetoothAdapter.isDiscovering()) {
             if (android.os.Build.VERSION.SDK_INT <= 23) {
                 bluetoothAdapter.startLeScan(leScanCallback);
@@ -908,7 +908,7 @@ public class NetConfigBleActivity extends BaseMusicActivity implements View.OnCl
                             new String[]{Manifest.permission.ACCESS_COARSE_LOCATION},
                             110);
                 } else {
-                    refreshBottomControlMusic();
+                    createScanCallback();
                     bleScanner.startScan(null, builder.build(), scanCallback);
                 }
             }
@@ -927,7 +927,7 @@ public class NetConfigBleActivity extends BaseMusicActivity implements View.OnCl
                     ScanSettings.Builder builder;
                     builder = new ScanSettings.Builder();
                     builder.setScanMode(ScanSettings.SCAN_MODE_LOW_LATENCY);
-                    refreshBottomControlMusic();
+                    createScanCallback();
                     bleScanner.startScan(null, builder.build(), scanCallback);
                 } else {
                     ToastUtils.show("没有获取到定位权限");
@@ -948,7 +948,7 @@ public class NetConfigBleActivity extends BaseMusicActivity implements View.OnCl
         } else if (requestCode == 0x101) {
             //打开蓝牙
             if (resultCode == RESULT_OK) {
-                showBottomControl();
+                startBleScan();
             } else {
                 ToastUtils.show("请打开蓝牙后使用");
             }
@@ -973,7 +973,7 @@ public class NetConfigBleActivity extends BaseMusicActivity implements View.OnCl
                                             scanRetried = true;
                                             return;
                                         } else {
-                                            handleSwipe(7);
+                                            showStep(7);
                                         }
                                     }
                                     if (writeCharacteristic != null) {
@@ -984,7 +984,7 @@ public class NetConfigBleActivity extends BaseMusicActivity implements View.OnCl
                                             scanRetried = true;
                                             return;
                                         } else {
-                                            handleSwipe(7);
+                                            showStep(7);
                                         }
                                     }
                                 }
@@ -1029,7 +1029,7 @@ public class NetConfigBleActivity extends BaseMusicActivity implements View.OnCl
     private void failSending() {
         if (progressDialog != null && progressDialog.isShowing()) {
             progressDialog.dismiss();
-            getFadeInAnimation();
+            showSetupFailure();
         }
     }
 
@@ -1041,7 +1041,7 @@ public class NetConfigBleActivity extends BaseMusicActivity implements View.OnCl
                 if (code == 1) {
                     bleConnected = true;
                     step = 5;
-                    handleSwipe(step);
+                    showStep(step);
                     layout5Message.setText("连接音箱蓝牙成功");
                     layout5Message2.setVisibility(View.GONE);
                     layout5Title.setVisibility(View.GONE);
@@ -1059,7 +1059,7 @@ public class NetConfigBleActivity extends BaseMusicActivity implements View.OnCl
                             @Override
                             public void run() {
                                 step = 3;
-                                handleSwipe(step);
+                                showStep(step);
                             }
                         }, 2500);
                     }
@@ -1077,7 +1077,7 @@ public class NetConfigBleActivity extends BaseMusicActivity implements View.OnCl
                         ToastUtils.show(msg.getMsg());
                     }
                     msg.getMsg();
-                    handleSwipe(7);
+                    showStep(7);
                 }
             }
 
@@ -1086,7 +1086,7 @@ public class NetConfigBleActivity extends BaseMusicActivity implements View.OnCl
                 if ("release".equals("mytest")) {
                     ToastUtils.show(e.getMessage());
                 }
-                handleSwipe(7);
+                showStep(7);
             }
         });
     }
@@ -1108,7 +1108,7 @@ public class NetConfigBleActivity extends BaseMusicActivity implements View.OnCl
                                 else {
                                     bleConnected = true;
                                     step = 5;
-                                    handleSwipe(step);
+                                    showStep(step);
                                     layout5Message.setText("连接音箱蓝牙成功");
                                     layout5Message2.setVisibility(View.GONE);
                                     layout5Title.setVisibility(View.GONE);
@@ -1126,7 +1126,7 @@ public class NetConfigBleActivity extends BaseMusicActivity implements View.OnCl
                                             @Override
                                             public void run() {
                                                 step = 3;
-                                                handleSwipe(step);
+                                                showStep(step);
                                             }
                                         }, 2500);
                                     }
@@ -1265,7 +1265,7 @@ public class NetConfigBleActivity extends BaseMusicActivity implements View.OnCl
                                         public void run() {
                                             if (handler != null) {
                                                 if (!connectFinished) {
-                                                    getFadeInAnimation();
+                                                    showSetupFailure();
                                                 }
                                                 handler.removeCallbacks(runnable);
                                             }
@@ -1277,7 +1277,7 @@ public class NetConfigBleActivity extends BaseMusicActivity implements View.OnCl
                             if (progressDialog != null) {
                                 progressDialog.dismiss();
                             }
-                            getFadeInAnimation();
+                            showSetupFailure();
                         }
                     }
                 });
@@ -1294,12 +1294,12 @@ public class NetConfigBleActivity extends BaseMusicActivity implements View.OnCl
                     if (service != null) {
                         writeCharacteristic = service.getCharacteristic(UUID.fromString("00002A06-0000-1000-8000-00805F9B34FB"));
                     } else {
-                        handleSwipe(7);
+                        showStep(7);
                     }
                     if (writeCharacteristic != null) {
                         bluetoothGatt.readCharacteristic(writeCharacteristic);
                     } else {
-                        handleSwipe(7);
+                        showStep(7);
                     }
                 } else {
                     final NetConfigBleActivity activity = NetConfigBleActivity.this;
@@ -1315,21 +1315,21 @@ public class NetConfigBleActivity extends BaseMusicActivity implements View.OnCl
                                 }
                             } else if (120005 == code) {
                                 ToastUtils.show(msg.getMsg());
-                                activity.handleSwipe(7);
+                                activity.showStep(7);
                                 new HomeEvent().post();
                             } else if (-62 == code) {
                                 DeviceHaveMainUserActivity.start(activity, ((AddDevicePreAck) msg.getData()).getMemberPhone());
                                 activity.finish();
                             } else {
                                 ToastUtils.show(msg.getMsg());
-                                activity.handleSwipe(7);
+                                activity.showStep(7);
                             }
                         }
 
                         @Override
                         public void onErrors(Call input, Exception e, int reqId) {
                             ToastUtils.show(e.getMessage());
-                            activity.handleSwipe(7);
+                            activity.showStep(7);
                         }
                     });
                 }

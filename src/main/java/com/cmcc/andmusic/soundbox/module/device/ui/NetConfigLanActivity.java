@@ -273,7 +273,7 @@ public class NetConfigLanActivity extends BaseMusicActivity implements View.OnCl
 		textHideIcon.setOnClickListener(this);
 		// Always start on step one, which also hides the step-two and step-three layouts.
 		step = 1;
-		handleSwipe(step);
+		showStep(step);
 		if (isNetwork == false) {
 			layoutMessage.setText("先给音箱插入网线，然后开启音箱");
 			lan1NextTv.setVisibility(View.GONE);
@@ -494,7 +494,7 @@ public class NetConfigLanActivity extends BaseMusicActivity implements View.OnCl
 	 * @param step
 	 *            当前步骤
 	 */
-	private void handleSwipe(int step) {
+	private void showStep(int step) {
 		// Exactly one of the three layouts is visible; values other than 1 to 3 change nothing.
 		if (step == 1) {
 			layoutNetconfig1.setVisibility(View.VISIBLE);
@@ -588,7 +588,7 @@ public class NetConfigLanActivity extends BaseMusicActivity implements View.OnCl
 					// Submitting goes back to step one, which becomes the progress screen until
 					// SetNetworkCallback updates it.
 					step = 1;
-					handleSwipe(step);
+					showStep(step);
 					layoutTitle.setText("正在连接中");
 					layoutMessage.setText("请对方保持音箱网线联网状态，");
 					layoutMessage2.setText("且确保Wi-Fi网络环境正常");
@@ -627,7 +627,7 @@ public class NetConfigLanActivity extends BaseMusicActivity implements View.OnCl
 				break;
 			case R.id.lan_1_next:
 				step = 2;
-				handleSwipe(step);
+				showStep(step);
 				break;
 			case R.id.lan_last_next:
 				Intent chooseNetMethod = new Intent();
@@ -636,11 +636,11 @@ public class NetConfigLanActivity extends BaseMusicActivity implements View.OnCl
 				finish();
 				break;
 			case R.id.ble_finish:
-				refreshBottomControlMusic();
+				returnToHome();
 				break;
 			case R.id.ble_return:
 				step = 1;
-				handleSwipe(step);
+				showStep(step);
 				break;
 			default:
 				break;
@@ -673,7 +673,7 @@ public class NetConfigLanActivity extends BaseMusicActivity implements View.OnCl
 	/**
 	 * 回到首页
 	 */
-	final void refreshBottomControlMusic() {
+	final void returnToHome() {
 		// Clears the stack down to the music home screen before opening it, so back does not
 		// return into setup.
 		ActivityStack.getInstance().finishOthersExceptMusicHome(MusicHomeActivity.class);

@@ -42,17 +42,17 @@ public class PushSettingActivity extends BaseMusicActivity {
                 PushSettingOrActivity.start(PushSettingActivity.this, pushType);
             }
         });
-        refreshBottomControlMusic();
+        loadPushSetting();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void refreshPushSetting(ScanEvent scanEvent) {
-        refreshBottomControlMusic();
+        loadPushSetting();
     }
 
     int pushType;
 
-    private void refreshBottomControlMusic() {
+    private void loadPushSetting() {
         DeviceApi.getDimMusicShare(this, new MyCallback<BaseAckMsg<PushSettingInfo>>() {
             @Override
             public void onResult(int i, BaseAckMsg<PushSettingInfo> o, int i1) {

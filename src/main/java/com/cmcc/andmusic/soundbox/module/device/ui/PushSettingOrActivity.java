@@ -82,19 +82,19 @@ public class PushSettingOrActivity extends BaseMusicActivity implements View.OnC
                     pushAppCb.setChecked(false);
                 }
                 pushSpeakerCb.setChecked(true);
-                handleSwipe(1);
+                savePushType(1);
                 break;
             case R.id.push_app_layout:
                 if (pushSpeakerCb.isChecked()) {
                     pushSpeakerCb.setChecked(false);
                 }
                 pushAppCb.setChecked(true);
-                handleSwipe(0);
+                savePushType(0);
                 break;
         }
     }
 
-    private void handleSwipe(int type) {
+    private void savePushType(int type) {
         DeviceApi.setDimMusicShare(this, type, new MyCallback<BaseAckMsg>() {
             @Override
             public void onResult(int i, BaseAckMsg o, int i1) {

@@ -10,6 +10,6 @@ final class ReturnHomeTask implements Runnable{
     }
     @Override
     public final void run() {
-        callback.activity.refreshBottomControlMusic();
+        callback.activity.returnToHome();
     }
 }

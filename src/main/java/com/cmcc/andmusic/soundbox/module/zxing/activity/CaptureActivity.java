@@ -377,7 +377,7 @@ public final class CaptureActivity extends BaseActivity implements SurfaceHolder
         hasSurface = false;
     }
 
-    public final void showUnboundDialog(String text) {
+    public final void handleScanResult(String text) {
         if (!StringUtil.isEmpty(text)) {
             // The scanned text goes into a different argument slot for each addType. Types 1 and 4
             // send no did, and type 4 sends sDid. Any other addType is ignored without feedback.
@@ -544,7 +544,7 @@ public final class CaptureActivity extends BaseActivity implements SurfaceHolder
                 if ("未识别到二维码".equals(s)) {
                     showToast(s);
                 } else {
-                    showUnboundDialog(s);
+                    handleScanResult(s);
                 }
             }
 

@@ -38,7 +38,7 @@ public final class CaptureActivityHandler extends Handler {
     public void handleMessage(Message message) {
         if (message.what == R.id.decode_succeeded) {
             state = State.SUCCESS;
-            activity.showUnboundDialog(((Result) message.obj).getText());
+            activity.handleScanResult(((Result) message.obj).getText());
         } else if (message.what == R.id.decode_failed) {
             state = State.PREVIEW;
             cameraManager.requestPreviewFrame(decodeThread.getHandler(), DecodeThread.DECODE);
