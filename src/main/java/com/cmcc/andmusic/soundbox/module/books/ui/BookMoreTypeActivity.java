@@ -75,10 +75,10 @@ public class BookMoreTypeActivity extends BaseMusicActivity<TypeGroupView, TypeP
     @Override
     public final void showTypeGroups(List<TypePresenter.TypeGroup> typeGroups, String message) {
         if (typeGroups != null) {
-            getFadeInAnimation();
+            removeLoadingView();
             adapter.setItems(typeGroups);
         } else {
-            getFadeInAnimation();
+            removeLoadingView();
             ToastUtils.show(message);
         }
     }
@@ -95,7 +95,7 @@ public class BookMoreTypeActivity extends BaseMusicActivity<TypeGroupView, TypeP
         loadingTv.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view2) {
-                // Reads the field, so this throws if getFadeInAnimation has already nulled
+                // Reads the field, so this throws if removeLoadingView has already nulled
                 // loadingTv before the tap.
                 loadingTv.setText("努力加载中...");
                 loadingTv.setOnClickListener(null);
@@ -108,7 +108,7 @@ public class BookMoreTypeActivity extends BaseMusicActivity<TypeGroupView, TypeP
      * Removes the loading label from the root once and nulls the field, so later calls do nothing.
      * Code that touches loadingTv afterwards must allow for null.
      */
-    private void getFadeInAnimation() {
+    private void removeLoadingView() {
         if (loadingTv != null) {
             if (rootView != null) {
                 rootView.removeView(loadingTv);

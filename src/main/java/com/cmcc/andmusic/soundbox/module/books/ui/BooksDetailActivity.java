@@ -249,7 +249,7 @@ public class BooksDetailActivity  extends BaseMusicActivity<ChapterDetailView, B
 		ImageLoader.loadBlurred(appBar, contentPic, R.drawable.asset_bookcover_200_300_ico_normal);
 		
 		// The app bar starts in scroll-and-collapse mode.
-		animateBottomControl(false);
+		setHeaderSnap(false);
 		backButton.setImageResource(R.mipmap.icon_back);
 		backButton.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -373,7 +373,7 @@ public class BooksDetailActivity  extends BaseMusicActivity<ChapterDetailView, B
 	private void loadDetail() {
 		
 		if(!loadingShown) {
-			hideBottomControlIfVisible();
+			showLoadingView();
 		}
 		
 		presenterHolder.getPresenter().loadBookDetail(contentId, contentName);
@@ -383,9 +383,9 @@ public class BooksDetailActivity  extends BaseMusicActivity<ChapterDetailView, B
 	 * With true, only SNAP is set and SCROLL is absent, so the app bar stops scrolling with the
 	 * list. With false, the bar scrolls away and collapses down to the toolbar.
 	 */
-	private void animateBottomControl(boolean play) {
+	private void setHeaderSnap(boolean snap) {
 		AppBarLayout.LayoutParams lp = (AppBarLayout.LayoutParams) collapsingToolbar.getLayoutParams();
-		if(play) {
+		if(snap) {
 			lp.setScrollFlags(AppBarLayout.LayoutParams.SCROLL_FLAG_SNAP);
 		} else {
 			lp.setScrollFlags(AppBarLayout.LayoutParams.SCROLL_FLAG_SCROLL | AppBarLayout.LayoutParams.SCROLL_FLAG_EXIT_UNTIL_COLLAPSED);
@@ -430,7 +430,7 @@ public class BooksDetailActivity  extends BaseMusicActivity<ChapterDetailView, B
 	
 	//专辑详情展开按钮
     @SuppressWarnings("deprecation")
-	private void getFadeInAnimation() {
+	private void toggleIntro() {
     	
     	// Toggling is a no-op while the intro is empty. Once the detail has loaded, the text
     	// always starts with "简介：", so it is never empty after that.
@@ -450,7 +450,7 @@ public class BooksDetailActivity  extends BaseMusicActivity<ChapterDetailView, B
     	
     }
   //章节列表是否为空
-    private  boolean getFadeOutAnimation() {
+    private  boolean isChapterListEmpty() {
     	// True when the chapter list is null or empty. Share and add-to-device are both blocked in
     	// that case.
     	return presenterHolder.getPresenter().chapterList == null||presenterHolder.getPresenter().chapterList.isEmpty();
@@ -498,16 +498,16 @@ public class BooksDetailActivity  extends BaseMusicActivity<ChapterDetailView, B
 			}
 			break;
 		case R.id.img_book_intro_btn://顶部——简介(展开按钮,背景)
-			getFadeInAnimation();
+			toggleIntro();
 			break;
 		case R.id.tv_book_intro_btn://顶部——简介(展开按钮,背景)
-			getFadeInAnimation();
+			toggleIntro();
 			break;
 		case R.id.linear_book_shear://分享
 			if(StatusBarHelper.isFastDoubleClick()){
 				return;
 			}
-			if(NetworkUtils.isNetworkAvailable(getActivity())&& (!getFadeOutAnimation())) {
+			if(NetworkUtils.isNetworkAvailable(getActivity())&& (!isChapterListEmpty())) {
 				BookDetailPresenter bookPresenter = presenterHolder.getPresenter();
 				if(bookPresenter.detail != null) {
 					BookInfo info = MusicConverter.detailToBookInfo(bookPresenter.detail);
@@ -532,7 +532,7 @@ public class BooksDetailActivity  extends BaseMusicActivity<ChapterDetailView, B
 			if(StatusBarHelper.isFastDoubleClick()){
 				return;
 			}
-			if(NetworkUtils.isNetworkAvailable(getActivity())&& (!getFadeOutAnimation())) {
+			if(NetworkUtils.isNetworkAvailable(getActivity())&& (!isChapterListEmpty())) {
 				BookDetailPresenter bookPresenter = presenterHolder.getPresenter();
 				SoundBox box = SoundBoxHelper.getCurrentSoundBox();
 				if(box == null) {
@@ -596,7 +596,7 @@ public class BooksDetailActivity  extends BaseMusicActivity<ChapterDetailView, B
 			return;
 		}
 		// The app bar scroll mode follows the playing state: a chapter of this book plays.
-		animateBottomControl(event.playing != null);
+		setHeaderSnap(event.playing != null);
 		presenterHolder.getPresenter().chapterId = event.chapterId;
 		presenterHolder.getPresenter().chapterName = event.playing;
 	}
@@ -626,7 +626,7 @@ public class BooksDetailActivity  extends BaseMusicActivity<ChapterDetailView, B
     public void showContentDetail(GetContentDetailAck detail) {
 		if(detail!=null){
 			// The placeholder is hidden once a detail arrives.
-			showBottomControl();
+			hideNetException();
 			
 			collapsingFrame.setVisibility(View.VISIBLE);
 			subscribeText.setVisibility(View.VISIBLE);
@@ -651,7 +651,7 @@ public class BooksDetailActivity  extends BaseMusicActivity<ChapterDetailView, B
 		}else{
 			// A null detail is treated as delisted content. The "remove from subscriptions" button
 			// is shown, and tapping the background does nothing.
-			animateBottomControl(true);
+			setHeaderSnap(true);
 			collapsingToolbar.setTitle(contentName);
 			toolbarTitle.setText(contentName);
 			toolbarTitle.setVisibility(View.VISIBLE);
@@ -672,8 +672,8 @@ public class BooksDetailActivity  extends BaseMusicActivity<ChapterDetailView, B
 	@Override
 	public void showChapterDetail(GetContentDetailAck detail,int chapterIndex) {
 		if(detail!=null){
-			animateBottomControl(false);
-			showBottomControl();
+			setHeaderSnap(false);
+			hideNetException();
 			albumRecycler.setVisibility(View.VISIBLE);
             // chapterIndex counts from 1 while the adapter position counts from 0. Index 1 maps to
             // position 0.
@@ -744,9 +744,9 @@ public class BooksDetailActivity  extends BaseMusicActivity<ChapterDetailView, B
 		// Codes -100 and -102 both restore the scrolling app bar. Any other code leaves it as it
 		// is.
 		if(code==-100){
-			animateBottomControl(false);
+			setHeaderSnap(false);
          }else if(code==-102){
-			animateBottomControl(false);
+			setHeaderSnap(false);
         }
 		
 	}
@@ -757,7 +757,7 @@ public class BooksDetailActivity  extends BaseMusicActivity<ChapterDetailView, B
     }
 	
 	//显示加载中页面
-	private void hideBottomControlIfVisible() {
+	private void showLoadingView() {
 		netExceptionLayout.setVisibility(View.VISIBLE);
 		netExceptionLayout.invalidate();
 		netExceptionLayout.setOnClickListener(null);
@@ -769,7 +769,7 @@ public class BooksDetailActivity  extends BaseMusicActivity<ChapterDetailView, B
 	}
 	
 	//移除无数据页面
-	private void showBottomControl(){
+	private void hideNetException(){
 		if(null != netExceptionLayout) {
 	        netExceptionLayout.setVisibility(View.GONE);
         }

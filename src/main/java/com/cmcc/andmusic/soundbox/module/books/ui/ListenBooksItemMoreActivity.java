@@ -158,7 +158,7 @@ public class ListenBooksItemMoreActivity extends BaseMusicActivity {
 
     final void loadBooks() {
         // 1: loading
-        handleSwipe(1);
+        showLoadState(1);
         // Pull-up stays disabled while a request is in flight. onScrolled turns it back on from
         // hasMore when the list is scrolled to the bottom.
         pullLayout.pullUpEnabled = false;
@@ -194,7 +194,7 @@ public class ListenBooksItemMoreActivity extends BaseMusicActivity {
                             adapter.setBooks(books, false);
                         } else {
                             // 3: no data
-                            handleSwipe(3);
+                            showLoadState(3);
                             return;
                         }
                     } else {
@@ -206,7 +206,7 @@ public class ListenBooksItemMoreActivity extends BaseMusicActivity {
                             refreshLayout.loadMoreFinish(1);
                         }
                     }
-                    handleSwipe(0);
+                    showLoadState(0);
                 }
 
                 @Override
@@ -215,7 +215,7 @@ public class ListenBooksItemMoreActivity extends BaseMusicActivity {
                         refreshLayout.refreshFinish(1);
                         refreshLayout.loadMoreFinish(1);
                     }
-                    handleSwipe(2);
+                    showLoadState(2);
                 }
             });
         }else{
@@ -248,7 +248,7 @@ public class ListenBooksItemMoreActivity extends BaseMusicActivity {
                             refreshLayout.loadMoreFinish(1);
                         }
                     }
-                    handleSwipe(0);
+                    showLoadState(0);
                 }
 
                 @Override
@@ -257,7 +257,7 @@ public class ListenBooksItemMoreActivity extends BaseMusicActivity {
                         refreshLayout.refreshFinish(1);
                         refreshLayout.loadMoreFinish(1);
                     }
-                    handleSwipe(2);
+                    showLoadState(2);
                 }
             });
         }
@@ -278,12 +278,12 @@ public class ListenBooksItemMoreActivity extends BaseMusicActivity {
                             // cleared first, so a repeat fallback replaces the recommendations.
                             adapter.setBooks(recoBooks, true);
                         }
-                        handleSwipe(0);
+                        showLoadState(0);
                     }
 
                     @Override
                     public void onErrors(Call call, Exception e, int tag) {
-                        handleSwipe(2);
+                        showLoadState(2);
                     }
                 });
     }
@@ -295,7 +295,7 @@ public class ListenBooksItemMoreActivity extends BaseMusicActivity {
     }
 
     // 0: complete, 1: loading, 2: network error, 3: no data, 4: server error
-    final void handleSwipe(int state) {
+    final void showLoadState(int state) {
         switch (state) {
             case 1:
                 if (errorView != null) {
@@ -307,7 +307,7 @@ public class ListenBooksItemMoreActivity extends BaseMusicActivity {
             case 0:
                 if (pullLayout != null && errorView != null) {
                     // Completion removes errorView from the layout and nulls the field. Every
-                    // later handleSwipe call finds it null and does nothing, so loading, no-data
+                    // later showLoadState call finds it null and does nothing, so loading, no-data
                     // and network-error text is not shown again for this activity.
                     pullLayout.removeView(errorView);
                     errorView = null;
