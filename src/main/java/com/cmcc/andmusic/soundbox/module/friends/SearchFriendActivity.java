@@ -152,7 +152,7 @@ public class SearchFriendActivity extends BaseMusicActivity {
 							String s = searchInput.getEditableText().toString();
 							if (!StringUtil.isEmpty(s)) {
 								searchKeyword = searchInput.getEditableText().toString();
-								refreshBottomControlMusic();
+								searchFriends();
 								searchContent.setVisibility(View.GONE);
 								divider.setVisibility(View.GONE);
 
@@ -177,7 +177,7 @@ public class SearchFriendActivity extends BaseMusicActivity {
 	 * Posts the current field text to the user-search endpoint with the session parameters. A
 	 * loading dialog blocks the screen until either callback dismisses it.
 	 */
-	void refreshBottomControlMusic(){
+	void searchFriends(){
 		showProgressDialogWithText("搜索中");
 		String keword = searchInput.getEditableText().toString();
 		MyCallback callback = new MyCallback<BaseAckMsg<SearchFriendInfo>>() {
@@ -256,7 +256,7 @@ public class SearchFriendActivity extends BaseMusicActivity {
 				String s = searchInput.getEditableText().toString();
 				if (!StringUtil.isEmpty(s)) {
 					searchKeyword = searchInput.getEditableText().toString();
-					refreshBottomControlMusic();
+					searchFriends();
 					searchContent.setVisibility(View.GONE);
 					divider.setVisibility(View.GONE);
 

@@ -108,7 +108,7 @@ public class PersonalDataActivity extends BaseMusicActivity implements RippleVie
                 }
             }
         });
-        refreshBottomControlMusic();
+        loadUserInfo();
     }
 
     /**
@@ -116,7 +116,7 @@ public class PersonalDataActivity extends BaseMusicActivity implements RippleVie
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void refreshPersonalData(CloseEvent event){
-        refreshBottomControlMusic();
+        loadUserInfo();
     }
 
     @Override
@@ -128,7 +128,7 @@ public class PersonalDataActivity extends BaseMusicActivity implements RippleVie
     /**
      * Fetches the user's profile and refreshes the name, phone and avatar.
      */
-    private void refreshBottomControlMusic(){
+    private void loadUserInfo(){
         UserRequests.observeUserInfo(new CommonRetrofitImplObserver() {
             @Override
             public void onFailure() {

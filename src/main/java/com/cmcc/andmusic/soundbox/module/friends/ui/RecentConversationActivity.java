@@ -219,8 +219,8 @@ public class RecentConversationActivity extends BaseMusicActivity<FriendView, Fr
 
         exceptionNetView.setOnClickListener(this);
 
-        getFadeInAnimation();
-        refreshBottomControlMusic();
+        showCachedFriends();
+        loadFriendList();
         // Every starter passes friend mode 2, so in practice this branch always runs and sets the
         // share title, the hidden cancel text and the item click routing.
         if (friendMode == 2) {
@@ -299,7 +299,7 @@ public class RecentConversationActivity extends BaseMusicActivity<FriendView, Fr
                 sectionLabelView.setVisibility(View.GONE);
                 break;
             case R.id.exception_net:
-                refreshBottomControlMusic();
+                loadFriendList();
                 break;
 
             case R.id.account_container:
@@ -584,7 +584,7 @@ public class RecentConversationActivity extends BaseMusicActivity<FriendView, Fr
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void friendList(SettingsEvent s) {
         showFriends2(Friend.findAll(Friend.class));
-        refreshBottomControlMusic();
+        loadFriendList();
     }
 
 
@@ -611,7 +611,7 @@ public class RecentConversationActivity extends BaseMusicActivity<FriendView, Fr
     }
 
     // 加载好友列表
-    private void refreshBottomControlMusic() {
+    private void loadFriendList() {
 
         if (!hasFriends) {
             showProgressDialogById(R.string.loading);
@@ -667,7 +667,7 @@ public class RecentConversationActivity extends BaseMusicActivity<FriendView, Fr
             }
             friendAdapter.updateData(friendItems, shareType, albumInfo, musicModel);
             // The item spacing is rebuilt from the adapter's count after each data update.
-            handleSwipe(friendAdapter.getItemCount());
+            applyItemSpacing(friendAdapter.getItemCount());
             if (friendItems.isEmpty()) {
                 shareMusicNullLayout.setVisibility(View.GONE);
             } else {
@@ -677,7 +677,7 @@ public class RecentConversationActivity extends BaseMusicActivity<FriendView, Fr
         }
     }
 
-    private void handleSwipe(int count) {
+    private void applyItemSpacing(int count) {
         // Sets an 80dp spacing for the given count. The decoration is removed before it is added
         // so that repeated refreshes never stack the same decoration twice.
         itemSpaceDecoration.setSpacingAndSpanCount(DensityUtil.dipToPx(this, 80f), count);
@@ -686,7 +686,7 @@ public class RecentConversationActivity extends BaseMusicActivity<FriendView, Fr
     }
 
     // 从本地数据中取出有会话的好友并显示
-    private void getFadeInAnimation() {
+    private void showCachedFriends() {
         List<Friend> friendList = Friend.findAll(Friend.class);
         if (friendList.size() <= 0) {
             hasFriends = false;
@@ -740,7 +740,7 @@ public class RecentConversationActivity extends BaseMusicActivity<FriendView, Fr
                 }
             }
             friendAdapter.updateData(friendItems, shareType, albumInfo, musicModel);
-            handleSwipe(friendAdapter.getItemCount());
+            applyItemSpacing(friendAdapter.getItemCount());
         }
 
     }
@@ -760,7 +760,7 @@ public class RecentConversationActivity extends BaseMusicActivity<FriendView, Fr
     @Override
     public final void onRetry() {
         super.onRetry();
-        refreshBottomControlMusic();
+        loadFriendList();
     }
 
     @Override
@@ -806,6 +806,6 @@ public class RecentConversationActivity extends BaseMusicActivity<FriendView, Fr
         if (isDestroyed()) return;
         dismissProgressDialog();
         // On failure, the list falls back to friends with local conversations.
-        getFadeInAnimation();
+        showCachedFriends();
     }
 }

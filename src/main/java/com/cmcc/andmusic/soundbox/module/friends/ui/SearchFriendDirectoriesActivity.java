@@ -865,7 +865,7 @@ public class SearchFriendDirectoriesActivity extends BaseMusicActivity {
                     Collections.sort(friendAdapter.friends, friendAdapter);
                     friendAdapter.notifyDataSetChanged();
                     // Spacing is recomputed from the current item count after every filter pass.
-                    handleSwipe(friendAdapter.getItemCount());
+                    applyItemSpacing(friendAdapter.getItemCount());
                 } else if (sourceType == 1) {
                     lastKeyword = searchInput.getEditableText().toString();
                     friendList.setVisibility(View.VISIBLE);
@@ -913,7 +913,7 @@ public class SearchFriendDirectoriesActivity extends BaseMusicActivity {
                     friendAdapter.keyword = lastKeyword;
                     Collections.sort(friendAdapter.friends, friendAdapter);
                     friendAdapter.notifyDataSetChanged();
-                    handleSwipe(friendAdapter.getItemCount());
+                    applyItemSpacing(friendAdapter.getItemCount());
                 } else {
                     friendList.setVisibility(View.VISIBLE);
                     List<SortModel> filteredDateList = new ArrayList<>();
@@ -957,7 +957,7 @@ public class SearchFriendDirectoriesActivity extends BaseMusicActivity {
                         Collections.sort(sortAdapter.models, sortAdapter);
                     }
                     sortAdapter.notifyDataSetChanged();
-                    handleSwipe(sortAdapter.getItemCount());
+                    applyItemSpacing(sortAdapter.getItemCount());
                 }
             } else {
                 // Empty input only hides the list and the clear button. The adapter keeps its last
@@ -975,7 +975,7 @@ public class SearchFriendDirectoriesActivity extends BaseMusicActivity {
         }
     };
 
-    private void handleSwipe(int listCount) {
+    private void applyItemSpacing(int listCount) {
         itemDecoration.setSpacingAndSpanCount(DensityUtil.dipToPx(this, 80.0F), listCount);
         friendList.removeItemDecoration(itemDecoration);
         friendList.addItemDecoration(itemDecoration);
