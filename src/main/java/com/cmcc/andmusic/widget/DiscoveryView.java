@@ -13,7 +13,7 @@ public class DiscoveryView extends FrameLayout {
         void onDiscoveryShown(DiscoveryView discoveryView);
 
         /** The hint layer was dismissed. */
-        void refreshBottomControlMusic();
+        void onDiscoveryDismissed();
     }
 
     public DiscoveryView(Context context) {

@@ -66,7 +66,7 @@ public abstract class PlayBaseActivity<V extends MvpView, P extends BasePresente
                 activity.isViewAttached = false;
                 activity.isDataLoaded = false;
                 activity.isPlayerReady = false;
-                activity.hideBottomControlIfVisible();
+                activity.onPlayScreenReady();
             }
         }
     }
@@ -90,12 +90,12 @@ public abstract class PlayBaseActivity<V extends MvpView, P extends BasePresente
         super.onDestroy();
     }
 
-    public abstract void hideBottomControlIfVisible();
+    public abstract void onPlayScreenReady();
 
 
-    public abstract void animateBottomControl(boolean isCollected);
+    public abstract void showCollected(boolean isCollected);
 
-    protected final void refreshBottomControlMusic() {
+    protected final void showMoreActions() {
         ChapterInfo info = null;
         if (chapterView != null) {
             info = chapterView.chapterInfo;
@@ -107,7 +107,7 @@ public abstract class PlayBaseActivity<V extends MvpView, P extends BasePresente
                 if (info != null) {
                     MusicActionDialog.newInstance(currentMusic, info, "").show(this.getSupportFragmentManager(), "music");
                 } else {
-                    onMoreClick(currentMusic);
+                    loadChapterThenShowActions(currentMusic);
                 }
             }
         } else {
@@ -122,13 +122,13 @@ public abstract class PlayBaseActivity<V extends MvpView, P extends BasePresente
                 if (info != null) {
                     MusicActionDialog.newInstance(nowPlaying, info, "").show(this.getSupportFragmentManager(), "music");
                 } else {
-                    onMoreClick(nowPlaying);
+                    loadChapterThenShowActions(nowPlaying);
                 }
             }
         }
     }
 
-    private void onMoreClick(final MusicModel music) {
+    private void loadChapterThenShowActions(final MusicModel music) {
         BookRequests.getChapterDetail(this, music.getMusicId(), "1", "0",
                 new MyCallback<BaseAckMsg<GetChapterDetailAck>>() {
 
@@ -196,7 +196,7 @@ public abstract class PlayBaseActivity<V extends MvpView, P extends BasePresente
                         public void onResult(int code, BaseAckMsg<UpdateChannelNameAck> object, int index) {
                             Toast.makeText(PlayBaseActivity.this, getString(R.string.toast_remove_from_love), Toast.LENGTH_SHORT).show();
                             music.setCollectFlag(!music.isCollected());
-                            animateBottomControl(music.isCollected());
+                            showCollected(music.isCollected());
                             musicPlayer.updateMusic(music);
                             MusicCollectHelper.setCollected(false, music);
                         }
@@ -213,7 +213,7 @@ public abstract class PlayBaseActivity<V extends MvpView, P extends BasePresente
                         public void onResult(int code, BaseAckMsg<Object> object, int index) {
                             Toast.makeText(PlayBaseActivity.this, getString(R.string.toast_add_to_love), Toast.LENGTH_SHORT).show();
                             music.setCollectFlag(!music.isCollected());
-                            animateBottomControl(music.isCollected());
+                            showCollected(music.isCollected());
                             musicPlayer.updateMusic(music);
                             new OnlineEvent(true).post();
                             MusicCollectHelper.setCollected(true, music);

@@ -74,14 +74,14 @@ public class AlbumListActivity extends BaseMusicActivity{
         recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         // Puts the loading text into its "loading" state before the first request made in
         // onResume.
-        getFadeInAnimation();
+        showLoadingText();
     }
 
     @Override
     public void onResume() {
         super.onResume();
         // Reloads on every resume, so a sheet created in CreateAlbumActivity shows up on return.
-        refreshBottomControlMusic();
+        loadMySheets();
     }
 
     /**
@@ -89,7 +89,7 @@ public class AlbumListActivity extends BaseMusicActivity{
      * code it only removes the loading text. On a transport error it turns the loading text into a
      * tap-to-retry message.
      */
-    private void refreshBottomControlMusic(){
+    private void loadMySheets(){
         SheetApi.getMySheets(this, new MyCallback<BaseAckMsg<GetMyAlbumListAck>>() {
             @Override
             public void onResult(int code, BaseAckMsg<GetMyAlbumListAck> result, int taskId) {
@@ -263,8 +263,8 @@ public class AlbumListActivity extends BaseMusicActivity{
         switch (v.getId()) {
             // Retry from the error message: show "loading" again, then refetch.
             case R.id.album_list_loadtv:
-                getFadeInAnimation();
-                refreshBottomControlMusic();
+                showLoadingText();
+                loadMySheets();
                 break;
             // The empty block and the title-bar add icon both open album creation, but only with a
             // network; otherwise the tap does nothing.
@@ -285,7 +285,7 @@ public class AlbumListActivity extends BaseMusicActivity{
      * Resets the loading text to its loading state. Once the text has been detached after a
      * success, this does nothing.
      */
-    private void getFadeInAnimation() {
+    private void showLoadingText() {
         if (loadingText != null) {
             loadingText.setText("努力加载中...");
             loadingText.setVisibility(View.VISIBLE);

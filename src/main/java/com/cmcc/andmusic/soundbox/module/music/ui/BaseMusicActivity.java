@@ -330,18 +330,18 @@ public class BaseMusicActivity<V extends MvpView, P extends BasePresenter<V>> ex
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onUpdateBottomControlEvent(MusicModelEvent event) {
-        onMoreClick(event.music);
+        showBottomControlFor(event.music);
     }
 
     /**
      * A null music means the sound box state drives the bar; a non-null one is shown directly on
      * the bar.
      */
-    private void onMoreClick(MusicModel music) {
+    private void showBottomControlFor(MusicModel music) {
         if (music == null) {
             // music为空时，打开音箱的底部播放条
             updateBottomControlVisibility(true);
-            hideBottomControlIfVisible();
+            syncBottomControlIfVisible();
             // With a sound box connected, its last known now-playing track is shown; if no state
             // has arrived yet, the bar only shows that the device is connected.
             if (BaseApplication.getInstance().currentSoundBox != null) {
@@ -363,7 +363,7 @@ public class BaseMusicActivity<V extends MvpView, P extends BasePresenter<V>> ex
         }
     }
 
-    private void hideBottomControlIfVisible() {
+    private void syncBottomControlIfVisible() {
         if (bottomControlFragment != null && bottomControlFragment.isVisible()) {
             bottomControlFragment.syncWithPlayer();
         }
@@ -424,7 +424,7 @@ public class BaseMusicActivity<V extends MvpView, P extends BasePresenter<V>> ex
      */
     @Override
     public void onPlayStateChanged(boolean playing) {
-        onMoreClick(null);
+        showBottomControlFor(null);
         if (bottomControlFragment != null && bottomControlFragment.isVisible()) {
             //刷新播放条数据
             MusicBottomControlFragment fragment = bottomControlFragment;

@@ -662,7 +662,7 @@ public class MusicBottomControlFragment extends Fragment {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void autoToSoundBox(DismissEvent event) {
+    public void onDismissSyncWithPlayer(DismissEvent event) {
         syncWithPlayer();
     }
 }

@@ -417,7 +417,7 @@ public class MusicHomeActivity extends BaseMusicActivity implements DiscoveryVie
     }
 
     @Override
-    public final void refreshBottomControlMusic() {
+    public final void onDiscoveryDismissed() {
         if (null != discoveryView) {
             discoveryView.setOnClickListener(null);
             discoveryView.setShown(false);

@@ -33,7 +33,7 @@ public class PlayAddAlbumActivity extends PlayBaseAlbumActivity {
     }
 
     @Override
-    protected final void showBottomControl() {
+    protected final void buildPlaylist() {
         if (musicService != null) {
             if (musicService.isPlayListEmpty()) {
                 // With an empty queue the album id names the source. Otherwise the service's
@@ -84,7 +84,7 @@ public class PlayAddAlbumActivity extends PlayBaseAlbumActivity {
     }
 
     @Override
-    public final void hideBottomControlIfVisible() {
+    public final void onPlayScreenReady() {
         if (musicService != null) {
             MusicModel model = MusicCollectHelper.checkCollected(musicService.player.getCurrentMusic());
             SoundBox soundBox = BaseApplication.getInstance().currentSoundBox;
@@ -128,7 +128,7 @@ public class PlayAddAlbumActivity extends PlayBaseAlbumActivity {
                 }
             }
             if (model != null) {
-                animateBottomControl(model.isCollected());
+                showCollected(model.isCollected());
             }
             if (ringLoading != null) {
                 if (musicService.player != null && !musicService.player.isPrepared())

@@ -158,7 +158,7 @@ public abstract class PlayBaseAlbumActivity extends PlayBaseActivity implements 
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         }
         ButterKnife.bind(this);
-        showBottomControl();
+        buildPlaylist();
         // A model with music source 2 marks book playback, so the shared player state is flagged
         // as a book source before anything else reads it.
         if (currentModel != null) {
@@ -205,7 +205,7 @@ public abstract class PlayBaseAlbumActivity extends PlayBaseActivity implements 
                     playListFragment.updateModel(currentMusic, false);
                     setPlayIcon(true);
                 } else {
-                    handleSwipe(musicService.player.getPlayerDuration());
+                    resetProgressViews(musicService.player.getPlayerDuration());
                     playListFragment.setPlayList(musicService.player.getPlaylist(),
                             musicService.player.getCurrentMusic(), musicService.player.isPlaying());
                     setPlayIcon(false);
@@ -332,13 +332,13 @@ public abstract class PlayBaseAlbumActivity extends PlayBaseActivity implements 
      * A duration of 0 falls back to the MAX_VALUE sentinel so the bar stays unseekable instead of
      * getting a zero max.
      */
-    public final void handleSwipe(int mProgressViewsDuration) {
+    public final void resetProgressViews(int duration) {
         this.mCurrentTimeTv.setText(R.string.play_time_start);
-        this.mTotalTimeTv.setText(LoadingHelper.formatTime("mm:ss", mProgressViewsDuration));
-        if (mProgressViewsDuration == 0) {
+        this.mTotalTimeTv.setText(LoadingHelper.formatTime("mm:ss", duration));
+        if (duration == 0) {
             this.mPlayProgress.setMax(Integer.MAX_VALUE);
         } else {
-            this.mPlayProgress.setMax(mProgressViewsDuration);
+            this.mPlayProgress.setMax(duration);
         }
     }
 
@@ -351,7 +351,7 @@ public abstract class PlayBaseAlbumActivity extends PlayBaseActivity implements 
      * after it is attached.
      */
     @Override
-    public final void animateBottomControl(boolean collect) {
+    public final void showCollected(boolean collect) {
         if (this.chapterView == null || !this.chapterView.isAdded()) {
             return;
         }
@@ -377,7 +377,7 @@ public abstract class PlayBaseAlbumActivity extends PlayBaseActivity implements 
      * Otherwise the local player plays it.
      */
     @Override
-    public void hideBottomControlIfVisible() {
+    public void onPlayScreenReady() {
         if (musicService == null) {
             return;
         }
@@ -475,7 +475,7 @@ public abstract class PlayBaseAlbumActivity extends PlayBaseActivity implements 
         }
 
         if (myFavSongList != null) {
-            animateBottomControl(myFavSongList.isCollected());
+            showCollected(myFavSongList.isCollected());
         }
         // No player, or a player that is already playing, stops the spinner; anything else shows
         // it until playback begins.
@@ -839,24 +839,24 @@ public abstract class PlayBaseAlbumActivity extends PlayBaseActivity implements 
             currentMusic = music;
             currentMusic = MusicCollectHelper.checkCollected(currentMusic);
             if (BaseApplication.getInstance().currentSoundBox == null) {
-                animateBottomControl(currentMusic.isCollected());
+                showCollected(currentMusic.isCollected());
                 chapterView.setPlayingMusic(currentMusic);
                 if (musicPlayer.isPlaying()) {
                     this.mPlayControlIv.setImageResource(R.drawable.play);
                 } else {
                     mPlayControlIv.setImageResource(R.drawable.stop);
                 }
-                handleSwipe(musicPlayer.getPlayerDuration());
+                resetProgressViews(musicPlayer.getPlayerDuration());
                 updateProgress(musicPlayer.getCurrentPosition(), musicPlayer.getPlayerDuration());
             } else {
                 chapterView.setPlayingMusic(music);
                 SoundBoxStateInfo stateInfo = BaseApplication.getInstance().soundBoxStateInfo;
                 if (stateInfo != null) {
                     if (currentMusic.getMusicId().equals(stateInfo.getPlayid())) {
-                        handleSwipe(stateInfo.getTotal());
+                        resetProgressViews(stateInfo.getTotal());
                         updateProgress(stateInfo.getCurrent(), stateInfo.getTotal());
                     } else {
-                        this.handleSwipe(0);
+                        this.resetProgressViews(0);
                         updateProgress(0, 0);
                     }
                     mPlayControlIv.setImageResource(
@@ -908,7 +908,7 @@ public abstract class PlayBaseAlbumActivity extends PlayBaseActivity implements 
             if (chapterView != null) {
                 chapterView.toggleDisk();
             }
-            this.handleSwipe(musicPlayer.getPlayerDuration());
+            this.resetProgressViews(musicPlayer.getPlayerDuration());
         }
     }
 
@@ -1004,7 +1004,7 @@ public abstract class PlayBaseAlbumActivity extends PlayBaseActivity implements 
         if (!nowPlaying.getNowPlaying()
                        .equals(this.chapterView.playingMusic)) {
             resetProgressViews();
-            handleSwipe(nowPlaying.getTotal());
+            resetProgressViews(nowPlaying.getTotal());
             chapterView.setPlayingMusic(nowPlaying.getNowPlaying());
         } else {
             if (StringUtil.isEmpty(nowPlaying.getNowPlaying()
@@ -1045,7 +1045,7 @@ public abstract class PlayBaseAlbumActivity extends PlayBaseActivity implements 
                 }
             } else {
                 this.resetProgressViews();
-                this.handleSwipe(nowPlaying.getTotal());
+                this.resetProgressViews(nowPlaying.getTotal());
                 this.chapterView.setPlayingMusic(nowPlaying.getNowPlaying());
             }
         }
@@ -1059,7 +1059,7 @@ public abstract class PlayBaseAlbumActivity extends PlayBaseActivity implements 
             }
         }
         if (nowPlaying.getNowPlaying() != null) {
-            this.animateBottomControl(nowPlaying.getNowPlaying().isCollected());
+            this.showCollected(nowPlaying.getNowPlaying().isCollected());
             this.mPlayControlIv.setImageResource(
                     nowPlaying.isPlaying() ? R.drawable.play : R.drawable.stop);
             if (this.chapterView != null && this.chapterView.isAdded()) {
@@ -1202,7 +1202,7 @@ public abstract class PlayBaseAlbumActivity extends PlayBaseActivity implements 
         mPlayProgress.setProgress(0);
     }
 
-    protected abstract void showBottomControl();
+    protected abstract void buildPlaylist();
 
 
     public final void onFragmentRefresh() {
@@ -1218,7 +1218,7 @@ public abstract class PlayBaseAlbumActivity extends PlayBaseActivity implements 
 
     @Override
     public final void onFinish() {
-        this.refreshBottomControlMusic();
+        this.showMoreActions();
     }
 
 

@@ -25,7 +25,7 @@ public class PlayNewAlbumActivity extends PlayBaseAlbumActivity {
     }
 
     /**
-     * Remote launch with no start music, so currentModel ends up null in showBottomControl.
+     * Remote launch with no start music, so currentModel ends up null in buildPlaylist.
      */
     public static void startFromRemote(Context context, String albumId, List<MusicModel> musicModels) {
         Intent intent = new Intent(context, PlayNewAlbumActivity.class);
@@ -37,7 +37,7 @@ public class PlayNewAlbumActivity extends PlayBaseAlbumActivity {
     }
 
     @Override
-    protected final void showBottomControl() {
+    protected final void buildPlaylist() {
         // The album id always names the play source here, with no check of the service's current
         // queue.
         playSource = getIntent().getStringExtra("extra_album_id");

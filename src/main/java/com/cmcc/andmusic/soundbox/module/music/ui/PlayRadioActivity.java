@@ -59,7 +59,7 @@ public class PlayRadioActivity extends PlayBaseActivity implements MusicPlayerLi
        initTitleBar();
         ButterKnife.bind(this);
 
-        // Both extras may be absent; hideBottomControlIfVisible only fetches a radio playlist when
+        // Both extras may be absent; onPlayScreenReady only fetches a radio playlist when
         // both are non-empty.
         randomAlbumId = getIntent().getStringExtra("randAlbumId");
         albumId  = getIntent().getStringExtra("albumId");
@@ -92,7 +92,7 @@ public class PlayRadioActivity extends PlayBaseActivity implements MusicPlayerLi
     }
 
     @Override
-    public final void hideBottomControlIfVisible() {
+    public final void onPlayScreenReady() {
         // When the service is already playing radio, its playlist and current track are reused and
         // no network request is made.
         if (musicService != null) {
@@ -154,7 +154,7 @@ public class PlayRadioActivity extends PlayBaseActivity implements MusicPlayerLi
     public void onClicked(View view) {
         switch (view.getId()) {
             case R.id.right_iv:
-                refreshBottomControlMusic();
+                showMoreActions();
                 break;
             case R.id.iv_play_control:
                 onPlayPauseClick();
@@ -173,7 +173,7 @@ public class PlayRadioActivity extends PlayBaseActivity implements MusicPlayerLi
     }
 
     @Override
-    public final void animateBottomControl(boolean isFavored) {
+    public final void showCollected(boolean isFavored) {
         mLoveIv.setImageResource(isFavored ? R.drawable.love : R.drawable.love_default);
     }
 
@@ -226,6 +226,6 @@ public class PlayRadioActivity extends PlayBaseActivity implements MusicPlayerLi
 
     @Override
     public final void onFinish() {
-        refreshBottomControlMusic();
+        showMoreActions();
     }
 }

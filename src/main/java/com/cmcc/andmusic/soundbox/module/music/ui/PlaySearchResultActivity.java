@@ -18,7 +18,7 @@ public class PlaySearchResultActivity extends PlayBaseAlbumActivity {
     }
 
     @Override
-    protected final void showBottomControl() {
+    protected final void buildPlaylist() {
         if (musicService != null) {
             musicService.player.setPlaying(true);
             // currentModel comes from the extra set by start and may be null if the activity was

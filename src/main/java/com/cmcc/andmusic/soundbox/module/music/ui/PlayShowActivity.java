@@ -20,7 +20,7 @@ public class PlayShowActivity extends PlayBaseAlbumActivity {
     }
 
     @Override
-    protected final void showBottomControl() {
+    protected final void buildPlaylist() {
         // Defaults to true when the activity was not started through start.
         swipeEnabled = this.getIntent().getBooleanExtra("extra_is_playing", true);
         if(musicService != null) {
@@ -32,9 +32,9 @@ public class PlayShowActivity extends PlayBaseAlbumActivity {
     }
 
     @Override
-    public final void hideBottomControlIfVisible() {
+    public final void onPlayScreenReady() {
         if(musicService != null) {
-            // The list built in showBottomControl is pushed to the service first, so the reads
+            // The list built in buildPlaylist is pushed to the service first, so the reads
             // below see the new state.
             musicService.startPlayback(MusicCategory.OTHER, this.playSource, this.playlist, this.currentModel, false);
             MusicModel model = MusicCollectHelper.checkCollected(musicService.player.getCurrentMusic());
@@ -76,7 +76,7 @@ public class PlayShowActivity extends PlayBaseAlbumActivity {
             }
 
             if(model != null) {
-                this.animateBottomControl(model.isCollected());
+                this.showCollected(model.isCollected());
             }
 
             if(this.ringLoading != null) {
@@ -112,7 +112,7 @@ public class PlayShowActivity extends PlayBaseAlbumActivity {
                 this.chapterView.toggleDisk();
             }
 
-            this.handleSwipe(this.musicPlayer.getPlayerDuration());
+            this.resetProgressViews(this.musicPlayer.getPlayerDuration());
         }
 
     }
