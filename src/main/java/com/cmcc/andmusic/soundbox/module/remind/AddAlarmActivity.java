@@ -314,7 +314,7 @@ public class AddAlarmActivity extends BaseMusicActivity implements NumberPickerV
      * @param nameEvent
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void dateWeekEvent(NameEvent nameEvent){
+    public void onWeekDaysPicked(NameEvent nameEvent){
         // Seven-character weekday mask. All zeros is shown as single, and all ones is switched to
         // daily by setting repeatType to 1.
         weekCfg = nameEvent.text;
@@ -334,7 +334,7 @@ public class AddAlarmActivity extends BaseMusicActivity implements NumberPickerV
      * @param playlistEvent
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void dateWeekEvent(PlaylistEvent playlistEvent){
+    public void onYearDatePicked(PlaylistEvent playlistEvent){
         List<String> songs = playlistEvent.songs;
         // songs holds the month then the day. For example, ["03","08"] gives yearCfg "03-08". The
         // alarm date uses the current year.
@@ -374,7 +374,7 @@ public class AddAlarmActivity extends BaseMusicActivity implements NumberPickerV
      * @param playlistEvent
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void dateWeekEvent(UserInfoEvent playlistEvent){
+    public void onMonthDayPicked(UserInfoEvent playlistEvent){
            // The userId field of this event carries the chosen day of the month. The month is
            // always the current one.
            monthCfg = playlistEvent.userId;
@@ -393,7 +393,7 @@ public class AddAlarmActivity extends BaseMusicActivity implements NumberPickerV
      * @param indexEvent
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void dateWeekEvent(IndexEvent indexEvent){
+    public void onRepeatTypePicked(IndexEvent indexEvent){
         // The index must match repeatType's zero-based scheme. Each case resets its config to a
         // default: Monday, the 1st, or January 1st.
         repeatType = indexEvent.index;

@@ -296,7 +296,7 @@ public class AddReminding2Activity extends BaseMusicActivity implements NumberPi
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void dateWeekEvent(NameEvent event) {
+    public void onWeekDaysPicked(NameEvent event) {
         // The week pattern is a 7-character flag string. All zeros is shown as single, and all
         // ones is turned into daily with index 1.
         weekCfg = event.text;
@@ -313,7 +313,7 @@ public class AddReminding2Activity extends BaseMusicActivity implements NumberPi
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void dateWeekEvent(PlaylistEvent event) {
+    public void onYearDatePicked(PlaylistEvent event) {
         List<String> date = event.songs;
         yearCfg = date.get(0) + "-" + date.get(1);
         if (selectedDays == null) {
@@ -343,7 +343,7 @@ public class AddReminding2Activity extends BaseMusicActivity implements NumberPi
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void dateWeekEvent(UserInfoEvent event) {
+    public void onMonthDayPicked(UserInfoEvent event) {
         // Monthly day picked: the day number arrives in userId. It must parse as an int.
         monthCfg = event.userId;
         if (selectedDays == null) {
@@ -358,7 +358,7 @@ public class AddReminding2Activity extends BaseMusicActivity implements NumberPi
 
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void dateWeekEvent(IndexEvent event) {
+    public void onRepeatTypePicked(IndexEvent event) {
         // Changing the repeat type resets the date to that type's default: today, Monday, the 1st,
         // or January 1.
         repeatIndex = event.index;

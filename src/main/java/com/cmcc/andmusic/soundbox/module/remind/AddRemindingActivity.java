@@ -85,8 +85,8 @@ public class AddRemindingActivity extends BaseMusicActivity implements View.OnCl
 
     private String alarmTime;//   事件提醒时间
     /**
-     * Server-side repeat code from 1 to 5. dateWeekEvent sets it to the picked index plus one, so
-     * index 0 "单次" becomes "1".
+     * Server-side repeat code from 1 to 5. onRepeatTypePicked sets it to the picked index plus one,
+     * so index 0 "单次" becomes "1".
      */
     private String repeatType = "1";
     /**
@@ -342,7 +342,7 @@ public class AddRemindingActivity extends BaseMusicActivity implements View.OnCl
 
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void dateWeekEvent(IndexEvent dateWeekEvent) {
+    public void onRepeatTypePicked(IndexEvent dateWeekEvent) {
         // Index 5 leaves both the label and repeatType unchanged.
         if (5 == dateWeekEvent.index) {
             return;
@@ -376,7 +376,7 @@ public class AddRemindingActivity extends BaseMusicActivity implements View.OnCl
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void dateWeekEvent(PlaylistEvent dateWeekEvent) {
+    public void onYearDatePicked(PlaylistEvent dateWeekEvent) {
     }
 
 

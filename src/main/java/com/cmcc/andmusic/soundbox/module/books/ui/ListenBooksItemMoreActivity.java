@@ -148,7 +148,7 @@ public class ListenBooksItemMoreActivity extends BaseMusicActivity {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void refreshAlbumList(ShowEvent showEvent) {
+    public void reloadBooks(ShowEvent showEvent) {
         recoPageIndex = 0;
         pageNumber = 1;
         // A ShowEvent resets both page indexes and clears books before reloading.

@@ -433,7 +433,7 @@ public class ChoseCallToUserActivity extends BaseActivity implements View.OnClic
      * A SettingsEvent reloads the list, for example after friends change on another screen.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void friendList(SettingsEvent resumeEvent) {
+    public void onFriendsChanged(SettingsEvent resumeEvent) {
         loadFriends();
     }
 

@@ -200,7 +200,7 @@ public class DisturbSettingActivity extends BaseActivity implements View.OnClick
      * end time; the time itself arrives in the did field.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void dateWeekEvent(StatusEvent event) {
+    public void onTimePicked(StatusEvent event) {
         if (event.online) {
             startTime = event.did;
             fromText.setText(startTime);

@@ -335,7 +335,7 @@ public class NetConfigBle2Activity extends BaseMusicActivity implements View.OnC
 
     //提交Wi-Fi信息后，根据收到的音箱状态显示联网结果
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void soundBox(SoundBox soundBox) {
+    public void onSetupResult(SoundBox soundBox) {
         // Only the first non-null SoundBox that arrives after submission is acted on.
         // resultHandled blocks any later ones, whether they report success or failure.
         if (submitted && !resultHandled) {
@@ -419,7 +419,7 @@ public class NetConfigBle2Activity extends BaseMusicActivity implements View.OnC
         }
     }
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void refreshPersonal(SoundBoxInfo soundBoxInfo) {
+    public void showGuideGifFor(SoundBoxInfo soundBoxInfo) {
         if (soundBoxInfo != null) {
             if(soundBoxInfo.getDevOs() == 2){
                 try {
@@ -1125,7 +1125,7 @@ public class NetConfigBle2Activity extends BaseMusicActivity implements View.OnC
                 // as submitted for the SoundBox event handler.
                 submitted = true;
                 // The event bus is registered only when the user submits, so soundBox and
-                // refreshPersonal get events only from that point on.
+                // showGuideGifFor get events only from that point on.
                 if (!EventBus.getDefault().isRegistered(this)) {
                     EventBus.getDefault().register(this);
                 }

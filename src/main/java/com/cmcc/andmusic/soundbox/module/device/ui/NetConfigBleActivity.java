@@ -330,7 +330,7 @@ public class NetConfigBleActivity extends BaseMusicActivity implements View.OnCl
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void soundBox(SoundBox box) {
+    public void onSetupResult(SoundBox box) {
         if (box != null) {
             if (submitted && !connectFinished) {
                 connectFinished = true;
@@ -1344,7 +1344,7 @@ public class NetConfigBleActivity extends BaseMusicActivity implements View.OnCl
     };
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void refreshPersonal(SoundBoxInfo soundBoxInfo) {
+    public void showGuideGifFor(SoundBoxInfo soundBoxInfo) {
         if (soundBoxInfo != null) {
             if (soundBoxInfo.getDevOs() == 2) {
                 try {

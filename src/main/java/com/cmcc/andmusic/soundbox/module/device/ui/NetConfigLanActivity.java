@@ -209,7 +209,7 @@ public class NetConfigLanActivity extends BaseMusicActivity implements View.OnCl
 			textPrompt.setVisibility(View.VISIBLE);
 		}
 		// Picks the step-one animation and 5GHz warning by device OS; when no local info exists
-		// for the did, it is fetched and refreshPersonal picks the animation on arrival.
+		// for the did, it is fetched and showGuideGifFor picks the animation on arrival.
 		SoundBox box = SoundBoxHelper.getCurrentSoundBox();
 		if (box != null && !StringUtil.isEmpty(box.getmDid())) {
 			SoundBoxInfo soundBoxInfo2 = SoundBoxInfo.getSoundBoxInfoByDid(box.getmDid());
@@ -448,7 +448,7 @@ public class NetConfigLanActivity extends BaseMusicActivity implements View.OnCl
 	 * only mDidState 1 changes the screen.
 	 */
 	@Subscribe(threadMode = ThreadMode.MAIN)
-	public void soundBox(SoundBox soundBox) {
+	public void onSetupResult(SoundBox soundBox) {
 		if (soundBox != null) {
 			soundBoxReceived = true;
 			if (soundBox.getmDidState() == 1) {
@@ -468,7 +468,7 @@ public class NetConfigLanActivity extends BaseMusicActivity implements View.OnCl
 	 * the mips animation.
 	 */
 	@Subscribe(threadMode = ThreadMode.MAIN)
-	public void refreshPersonal(SoundBoxInfo event) {
+	public void showGuideGifFor(SoundBoxInfo event) {
 		if (event.getDevOs() == 2) {
 			try {
 				GifDrawable gifDrawable = new GifDrawable(getResources(), R.drawable.mips_step_1);

@@ -582,14 +582,14 @@ public class RecentConversationActivity extends BaseMusicActivity<FriendView, Fr
      * first, then asks the presenter for a fresh list.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void friendList(SettingsEvent s) {
+    public void onFriendsChanged(SettingsEvent s) {
         showFriends2(Friend.findAll(Friend.class));
         loadFriendList();
     }
 
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void friendList(CountEvent s) {
+    public void onPageState(CountEvent s) {
         // Each CountEvent stores the count and adds one more scroll listener. When scrolling goes
         // idle, pageState is set to 7.
         pageState = s.count;

@@ -990,7 +990,7 @@ public class AlbumDetailActivity extends BaseMusicActivity {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void refreshAlbumList(VisibilityEvent event) {
+    public void reloadAlbum(VisibilityEvent event) {
         loadData();
     }
 
@@ -1064,7 +1064,7 @@ public class AlbumDetailActivity extends BaseMusicActivity {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onUpdateCollectIcon(OnlineEvent event) {
+    public void playShareAnimation(OnlineEvent event) {
         // Plays the share gif only once, and only when the event reports online.
         if (event.online) {
             gifImageView = (GifImageView) findViewById(R.id.giv_share_album);

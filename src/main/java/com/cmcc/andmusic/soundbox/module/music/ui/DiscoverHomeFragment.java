@@ -226,7 +226,7 @@ public class DiscoverHomeFragment extends BaseMvpFragment implements View.OnClic
      * the bound sound boxes.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void refreshAlbumList(LoadingEvent loadingEvent) {
+    public void updateNoDeviceTip(LoadingEvent loadingEvent) {
         List<SoundBox> soundBoxArrayList = BaseApplication.getInstance().getSoundBoxes();
         if (soundBoxArrayList.isEmpty()) {
             tvTopTips.setVisibility(View.VISIBLE);

@@ -445,7 +445,7 @@ public class DiscoverHomeFragment2 extends BaseMvpFragment implements View.OnCli
      * triggers a recheck of the device tip.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void refreshAlbumList(LoadingEvent loadingEvent) {
+    public void updateNoDeviceTip(LoadingEvent loadingEvent) {
         List<SoundBox> deviceList = BaseApplication.getInstance().getSoundBoxes();
         tvTopTips.setVisibility(deviceList.isEmpty() ? View.VISIBLE : View.GONE);
     }

@@ -290,7 +290,7 @@ public class MoreSoundBoxActivity extends BaseToolBarActivity{
      * 重新加载列表
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void refreshAlbumList(ExitEvent obj){
+    public void reloadSoundBoxes(ExitEvent obj){
         loadSoundBoxes();
     }
 

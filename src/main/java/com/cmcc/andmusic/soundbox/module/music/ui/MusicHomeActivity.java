@@ -253,7 +253,7 @@ public class MusicHomeActivity extends BaseMusicActivity implements DiscoveryVie
 
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void refreshAlbumList(LoadingEvent mLoadingEvent) {
+    public void rebuildTabsForDevice(LoadingEvent mLoadingEvent) {
         if (SoundBoxHelper.hasSoundBox() && SoundBoxHelper.getCurrentSoundBox() != null) {
             if (isSoundboxDevice) {
                 if (3 != SoundBoxHelper.getCurrentSoundBox().getDevOs()) {

@@ -216,19 +216,19 @@ public final class MyMusicFragment extends MvpFragment<SheetView, SheetPresenter
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public final void refreshAlbumList(SearchEvent event) {
+    public final void reloadHome(SearchEvent event) {
         refreshData();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public final void refreshAlbumList(ProgressEvent event) {
+    public final void refreshDevices(ProgressEvent event) {
         SheetPresenter sheetPresenter = presenterDelegate.getPresenter();
         Context context = getContext();
         sheetPresenter.sheetRepo.refreshDevices(context, false);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public final void refreshAlbumList(ConnectEvent event) {
+    public final void refreshHeader(ConnectEvent event) {
         if (sheetAdapter != null) {
             sheetAdapter.notifyItemChanged(0);
         }
@@ -242,7 +242,7 @@ public final class MyMusicFragment extends MvpFragment<SheetView, SheetPresenter
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public final void refreshAlbumList(ShowEvent event) {
+    public final void reloadHome(ShowEvent event) {
         refreshData();
     }
 

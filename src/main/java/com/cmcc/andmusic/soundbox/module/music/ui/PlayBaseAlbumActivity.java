@@ -1233,7 +1233,7 @@ public abstract class PlayBaseAlbumActivity extends PlayBaseActivity implements 
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void refreshPersona(OnlineEvent event) {
+    public void playShareAnimation(OnlineEvent event) {
         if (event.online) {
             try {
                 // Plays the share animation once, then hides the view and recycles the drawable
