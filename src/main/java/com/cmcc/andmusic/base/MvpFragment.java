@@ -68,10 +68,7 @@ public class MvpFragment<V extends MvpView,P extends BasePresenter<V>> extends B
         presenterDelegate.destroy();
     }
 
-    /**
-     * Shows a toast despite the name; nothing goes to the system log.
-     */
-    public static void log(String str){
+    public static void toast(String str){
         ToastUtils.show(str);
     }
 

@@ -7,7 +7,7 @@ import com.cmcc.andmusic.soundbox.module.http.bean.GetLatestPlayNumAck;
 import okhttp3.Call;
 
 /**
- * Passes the sum from a code-1 answer to showHistoryFailure; other codes and errors do nothing.
+ * Passes the sum from a code-1 answer to showPlayCount; other codes and errors do nothing.
  */
 public final class LatestPlayNumCallback extends MyCallback<BaseAckMsg<GetLatestPlayNumAck>> {
 
@@ -27,7 +27,7 @@ public final class LatestPlayNumCallback extends MyCallback<BaseAckMsg<GetLatest
         if (i == 1) {
             int sum = ((GetLatestPlayNumAck) baseAckMsg.getData()).getSum();
             if (presenter.view != null) {
-                presenter.view.showHistoryFailure(sum);
+                presenter.view.showPlayCount(sum);
             }
         }
     }

@@ -169,8 +169,7 @@ public final class TypePresenter extends BasePresenter<TypeGroupView> {
 
             @Override
             public void onError() {
-                // A request error calls showLoading rather than showing an error state.
-                view.showLoading();
+                view.showLoadError();
             }
         };
         // The view is used as the request tag, so requests can be cancelled for that view.

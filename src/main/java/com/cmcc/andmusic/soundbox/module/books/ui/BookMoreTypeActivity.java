@@ -89,7 +89,7 @@ public class BookMoreTypeActivity extends BaseMusicActivity<TypeGroupView, TypeP
      * clears the listener, so repeated taps cannot start parallel loads.
      */
     @Override
-    public final void showLoading() {
+    public final void showLoadError() {
         presenterHolder.getPresenter();
         loadingTv.setText("网络出了点问题\n点击重新加载");
         loadingTv.setOnClickListener(new View.OnClickListener() {

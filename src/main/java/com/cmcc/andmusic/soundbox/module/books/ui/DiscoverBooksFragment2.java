@@ -118,7 +118,7 @@ public class DiscoverBooksFragment2 extends BaseMvpFragment implements BookListV
         ((com.cmcc.andmusic.soundbox.module.books.presenter.BooksDiscoverPresenter) this.presenterHolder.getPresenter()).loadTypes(refresh);
     }
 
-    public final void setLoadMoreEnabled(boolean enabled) {
+    public final void setPullDownEnabled(boolean enabled) {
         if (this.pullableRecycleView != null) {
             this.pullableRecycleView.pullDownEnabled = enabled;
         }

@@ -275,7 +275,7 @@ public class MusicPlayHistoryFragment extends BaseMvpFragment<MusicHistoryView, 
                 PlayHistoryPresenter historyPresenter = presenterHolder.getPresenter();
                 // On success the presenter is expected to return callMusics through showMusicList,
                 // which removes them and calls reload.
-                historyPresenter.historyModel.uploadMusicModels(callType, callMusics, new PlayHistoryDoneCallback(historyPresenter, callMusics));
+                historyPresenter.historyModel.deleteLatestPlayed(callType, callMusics, new PlayHistoryDoneCallback(historyPresenter, callMusics));
                 break;
             case R.id.history_add_to_sheet:
                 musicList = adapter.musicList;

@@ -219,8 +219,7 @@ public class PlayHistoryActivity extends BaseMusicActivity<PlayHistoryView, Shee
     }
 
     @Override
-    public void showHistoryFailure(int sum) {
-        // Despite the name, this shows the play count as "<sum>首".
+    public void showPlayCount(int sum) {
         mRecentPlayCount.setText(sum+"首");
     }
 }

@@ -21,9 +21,9 @@ public interface PlayHistoryView extends MvpView {
     void showHistory(GetPlayHistoryAck result);
 
     /**
-     * Show history failure.
+     * Show the play count.
      *
-     * @param errCode the err code
+     * @param count the number of played tracks
      */
-    void showHistoryFailure(int errCode);
+    void showPlayCount(int count);
 }

@@ -11,9 +11,9 @@ import java.util.List;
 public interface TypeGroupView extends MvpView {
 
     /**
-     * Show loading.
+     * Show the load error with a tap-to-retry.
      */
-    void showLoading();
+    void showLoadError();
 
     /**
      * Show type groups.

@@ -165,11 +165,8 @@ public final class SoundBoxMoreSettingFragment extends MvpFragment implements Vi
         }
     }
 
-    /**
-     * Despite its name, this handler only reloads the wake name when a StopEvent arrives.
-     */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void refreshAlbumList(StopEvent stopEvent) {
+    public void reloadAwakenName(StopEvent stopEvent) {
         refreshAwakenName();
     }
 

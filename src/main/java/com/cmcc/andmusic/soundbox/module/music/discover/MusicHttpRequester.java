@@ -54,12 +54,7 @@ public final class MusicHttpRequester {
     }
 
 
-    /**
-     * 上传音乐模型
-     */
-    public void uploadMusicModels(int phoneId, List<MusicModel> models, final ActionCallback callback) {
-        // The name says upload, but this sends the models to the delete call for the latest played
-        // list.
+    public void deleteLatestPlayed(int phoneId, List<MusicModel> models, final ActionCallback callback) {
         SheetApi.delLatestPlayMusics(phoneId, models, new MyCallback<BaseAckMsg<Object>>() {
             @Override
             public void onErrors(Call call, Exception e, int id) {

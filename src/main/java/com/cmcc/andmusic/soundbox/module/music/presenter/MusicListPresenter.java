@@ -21,7 +21,7 @@ public final class MusicListPresenter extends BasePresenter<MusicListView> {
      * Nothing is shown if the upload fails, since only onSuccess is handled.
      */
     public final void loadMusic(final int type, final List<MusicModel> musicList) {
-        musicRepo.uploadMusicModels(type, musicList, new MusicHttpRequester.ActionCallback() {
+        musicRepo.deleteLatestPlayed(type, musicList, new MusicHttpRequester.ActionCallback() {
             @Override
             public void onSuccess() {
                 if (view != null) {

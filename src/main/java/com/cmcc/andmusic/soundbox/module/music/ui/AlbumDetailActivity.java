@@ -322,7 +322,7 @@ public class AlbumDetailActivity extends BaseMusicActivity {
 
         } else {
             updateShareState(false);
-            setTitleGravity(true);
+            setHeaderSnap(true);
         }
 
         headerLayout = (LinearLayout) findViewById(R.id.header_linear);
@@ -571,9 +571,9 @@ public class AlbumDetailActivity extends BaseMusicActivity {
     /**
      * 设置折叠区域的滚动标志：16 为吸附，3 为滚动并折叠退出
      */
-    private void setTitleGravity(boolean centerGravity) {
+    private void setHeaderSnap(boolean snap) {
         AppBarLayout.LayoutParams cp = (AppBarLayout.LayoutParams) collapsingToolbar.getLayoutParams();
-        if (centerGravity) {
+        if (snap) {
             cp.setScrollFlags(16);
         } else {
             cp.setScrollFlags(3);
@@ -685,7 +685,7 @@ public class AlbumDetailActivity extends BaseMusicActivity {
             headerLayout.setVisibility(isMusicListEmpty ? View.GONE : View.VISIBLE);
             updateShareState(!isMusicListEmpty);
             updateEmptyView(isMusicListEmpty);
-            setTitleGravity(isMusicListEmpty);
+            setHeaderSnap(isMusicListEmpty);
 
             // musicList is rebuilt from scratch every time so it always matches what the adapter
             // shows.
@@ -716,7 +716,7 @@ public class AlbumDetailActivity extends BaseMusicActivity {
             playAllLayout.setVisibility(View.GONE);
             headerLayout.setVisibility(View.GONE);
             updateShareState(false);
-            setTitleGravity(true);
+            setHeaderSnap(true);
             if (albumType == 1) {
                 llAlbumOwner.setVisibility(View.VISIBLE);
                 ownerName.setText(R.string.migu_music_creat);

@@ -21,7 +21,7 @@ final class DeleteHistoryCallback extends MyCallback<BaseAckMsg<Object>> {
             fragment.searchWords.clear();
             fragment.historyAdapter.setSearchWords(fragment.searchWords);
         } else {
-            HotSearchFragment.log(baseAckMsg.getMsg());
+            HotSearchFragment.toast(baseAckMsg.getMsg());
         }
     }
 

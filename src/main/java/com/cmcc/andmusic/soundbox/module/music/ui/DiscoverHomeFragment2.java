@@ -177,7 +177,7 @@ public class DiscoverHomeFragment2 extends BaseMvpFragment implements View.OnCli
                         expanded = true;
                         updateTabStyles(currentTab);
                         if (booksFragment != null) {
-                            booksFragment.setLoadMoreEnabled(true);
+                            booksFragment.setPullDownEnabled(true);
                         }
                         if (musicFragment != null) {
                             musicFragment.setPullable(true);
@@ -192,7 +192,7 @@ public class DiscoverHomeFragment2 extends BaseMvpFragment implements View.OnCli
                             updateTabStyles(currentTab);
                         }
                         if (booksFragment != null) {
-                            booksFragment.setLoadMoreEnabled(false);
+                            booksFragment.setPullDownEnabled(false);
                         }
                         if (musicFragment != null) {
                             musicFragment.setPullable(false);
@@ -205,7 +205,7 @@ public class DiscoverHomeFragment2 extends BaseMvpFragment implements View.OnCli
                     // look.
                     if (appBarState != 3) {
                         if (booksFragment != null) {
-                            booksFragment.setLoadMoreEnabled(false);
+                            booksFragment.setPullDownEnabled(false);
                         }
                         if (musicFragment != null) {
                             musicFragment.setPullable(false);

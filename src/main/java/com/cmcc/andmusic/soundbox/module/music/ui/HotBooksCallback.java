@@ -56,7 +56,7 @@ final class HotBooksCallback extends MyCallback<BaseAckMsg<GetHotWordsAck>> {
                 }
             }
         } else {
-            HotSearchFragment.log(baseAckMsg.getMsg());
+            HotSearchFragment.toast(baseAckMsg.getMsg());
         }
     }
 

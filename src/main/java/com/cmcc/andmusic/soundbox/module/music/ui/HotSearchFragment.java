@@ -131,7 +131,7 @@ public final class HotSearchFragment extends MvpFragment {
                         }
                     }
                 } else {
-                    log(baseAckMsg.getMsg());
+                    toast(baseAckMsg.getMsg());
                 }
             }
 

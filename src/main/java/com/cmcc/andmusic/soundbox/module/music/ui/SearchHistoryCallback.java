@@ -40,7 +40,7 @@ final class SearchHistoryCallback extends MyCallback<BaseAckMsg<GetSearchHistory
                 }
             }
         } else {
-            HotSearchFragment.log(baseAckMsg.getMsg());
+            HotSearchFragment.toast(baseAckMsg.getMsg());
         }
     }
 

@@ -105,7 +105,7 @@ final class SearchSongCallback implements ResultCallback {
             }
         } else {
             fragment.showNetError();
-            SearchResultFragment2.log("网络异常");
+            SearchResultFragment2.toast("网络异常");
         }
     }
 }
