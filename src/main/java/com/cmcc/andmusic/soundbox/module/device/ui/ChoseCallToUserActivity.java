@@ -395,25 +395,9 @@ public class ChoseCallToUserActivity extends BaseActivity implements View.OnClic
 
             @Override
             public void onErrors(Call call, Exception e, int id) {
-                Friend selfFriendInfo = new Friend();
                 dismissProgressDialog();
                 ToastUtils.show("请求异常");
                 List<Friend> allFriends = DataSupport.findAll(Friend.class);
-                otherFriends.clear();
-                starredFriends.clear();
-
-                for (Friend friend : allFriends) {
-                    if (friend.getFriendType() == 1) {
-                        if (friend.getFriendPhone().equals(BaseApplication.getInstance().getUserInfo().getMemberPhone())) {
-                            selfFriendInfo = friend;
-                        } else {
-                            otherFriends.add(friend);
-                        }
-                        if (friend.getStarMark() == 1) {
-                            starredFriends.add(friend);
-                        }
-                    }
-                }
                 showFriends(allFriends);
 
             }
