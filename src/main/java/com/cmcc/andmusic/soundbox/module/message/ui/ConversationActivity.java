@@ -271,8 +271,6 @@ public class ConversationActivity extends BaseActivity {
         layoutManager = new LinearLayoutManager(this, LinearLayoutManager
                 .VERTICAL, false);
         messageList.setLayoutManager(layoutManager);
-        if (BaseApplication.getInstance().getUserInfo() != null)
-            BaseApplication.getInstance().getUserInfo().getMemberName();
         adapter = new MessageActionHandler(this, wakeLock, voiceRecorder,
                 messages, friendIcon, myIcon, friendId, friendType,
                 friendName);
