@@ -202,7 +202,8 @@ public class PasswordDialog extends Dialog {
         }
     }
 
-    protected PasswordDialog() {
-        super(null);
+    protected PasswordDialog(Context context) {
+        super(context);
+        this.context = context;
     }
 }

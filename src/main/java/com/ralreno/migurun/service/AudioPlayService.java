@@ -264,12 +264,6 @@ public class AudioPlayService extends Service implements RequestTag {
 			DbHelper.instance = new DbHelper();
 		}
 		database.close();
-		Intent intent = new Intent();
-		intent.setClass(this, AudioPlayService.class);
-		// musicStatus is set to null before the restart, so binders from the old instance keep
-		// only their own reference.
 		musicStatus = null;
-		// The service starts itself again from onDestroy, so stopping it leads to a new instance.
-		startService(intent);
 	}
 }

@@ -2,7 +2,11 @@ package com.cmcc.andmusic.device;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.hardware.Camera;
 import android.net.Uri;
+import android.provider.Settings;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.view.View;
 import android.widget.TextView;
 
@@ -22,7 +26,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -152,5 +159,29 @@ public class AddSpeakerTest {
         DeviceHost.clickText(input, "完成");
         DeviceRemarkEditActivity remark = DeviceHost.next(input, DeviceRemarkEditActivity.class);
         assertEquals("助手音箱07", ((TextView) remark.findViewById(R.id.edit_album)).getText().toString());
+    }
+
+    /** QR-SCAN with the camera refused: the tip's 好 opens the app's settings page, and nothing over it. */
+    @Test
+    @Config(shadows = CameraRefused.class)
+    public void cameraRefusedOpensTheAppsSettings() throws Exception {
+        CaptureActivity capture = scanScreen(DeviceHost.mine("13948000064"));
+        SurfaceView preview = capture.findViewById(R.id.capture_preview);
+        for (SurfaceHolder.Callback callback : shadowOf(preview).getFakeSurfaceHolder().getCallbacks()) {
+            callback.surfaceCreated(preview.getHolder());
+        }
+        assertTrue(DeviceHost.shown(capture, "和家听需要使用您的相机"));
+        DeviceHost.clickText(capture, "好");
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, shadowOf(capture).getNextStartedActivity().getAction());
+        assertNull(shadowOf(capture).getNextStartedActivity());
+    }
+
+    /** The camera service refuses this app (its permission is off). */
+    @Implements(Camera.class)
+    public static class CameraRefused {
+        @Implementation
+        protected static Camera open() {
+            throw new RuntimeException("Fail to connect to camera service");
+        }
     }
 }

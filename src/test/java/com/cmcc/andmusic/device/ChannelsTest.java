@@ -32,6 +32,7 @@ import java.net.URLEncoder;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -88,6 +89,17 @@ public class ChannelsTest {
 
         DeviceHost.back(channels);
         assertTrue(Host.await(() -> "共3首".equals(rowText(list, 0, R.id.item_song_common))));
+    }
+
+    /** EDIT-CHANNEL refused by the server (the sheet is no longer a channel of the speaker): its reason shows, the page stays. */
+    @Test
+    public void renameRefused() throws Exception {
+        Activity home = DeviceHost.mine("13948000065", "SBX400000027");
+        EditChannelNameActivity.start(home, "900001", "晨跑必听", "D40000000027");
+        EditChannelNameActivity rename = DeviceHost.next(home, EditChannelNameActivity.class);
+        DeviceHost.clickText(rename, "完成");
+        assertTrue(DeviceHost.shown(rename, "该歌单不在音箱的频道中"));
+        assertFalse(rename.isFinishing());
     }
 
     /** ADD-TO-CHANNEL: a sheet's songs go to an empty channel of the speaker from the sheet's page. */

@@ -91,7 +91,7 @@ public class NetSetupTest {
         DeviceHost.clickText(link, link.getString(R.string.download_net_app));
         Intent download = shadowOf(link).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, download.getAction());
-        assertTrue(download.getDataString().endsWith("/app-release.apk"));
+        assertTrue(download.getDataString().startsWith("https://") && download.getDataString().endsWith("/app-release.apk"));
 
         Host.await(() -> false, 1000);
         DeviceHost.clickText(choose, choose.getString(R.string.bluetooth_net));

@@ -55,6 +55,7 @@ public class UpgradeTest {
         assertTrue(MessageHost.until(() -> (install[0] = shadowOf(notices).getNextStartedActivity()) != null));
         assertEquals(Intent.ACTION_VIEW, install[0].getAction());
         assertEquals("application/vnd.android.package-archive", install[0].getType());
+        assertEquals("content", install[0].getData().getScheme());
         assertTrue(apk.length() > 0);
     }
 }

@@ -66,6 +66,7 @@ public class AppUpgradeTest {
         Intent[] install = new Intent[1];
         assertTrue(Host.await(() -> (install[0] = shadowOf(again).getNextStartedActivity()) != null));
         assertEquals("application/vnd.android.package-archive", install[0].getType());
+        assertEquals("content", install[0].getData().getScheme());
         assertTrue(install[0].getData().getPath().endsWith("apk/andmusic.apk"));
         assertTrue(again.isFinishing());
     }

@@ -53,6 +53,9 @@ public class DiscoverTest {
         MusicHost.clickText(page, "晚安曲");
         PlayAddAlbumActivity play = MusicHost.next(home, PlayAddAlbumActivity.class);
         assertTrue(MusicHost.shown(play, "晚安曲"));
+        // The play list's rows keep their layout's height of 56 dp.
+        View row = MusicHost.item(play.findViewById(R.id.album_detail_recycler), "晚安曲");
+        assertEquals((int) (56 * row.getResources().getDisplayMetrics().density + 0.5f), row.getHeight());
     }
 
     @Test

@@ -48,6 +48,9 @@ public class SearchTest {
         assertEquals(1, marks.length);
         assertEquals("林小岸", singer.subSequence(singer.getSpanStart(marks[0]), singer.getSpanEnd(marks[0])).toString());
 
+        // A result row keeps its layout's height of 60 dp.
+        View row = MusicHost.item(root, "海边小路");
+        assertEquals((int) (60 * row.getResources().getDisplayMetrics().density + 0.5f), row.getHeight());
         MusicHost.clickText(search, "海边小路");
         PlaySearchResultActivity play = MusicHost.next(search, PlaySearchResultActivity.class);
         assertTrue(MusicHost.shown(play, "海边小路"));

@@ -1,9 +1,13 @@
 package com.cmcc.andmusic.music;
 
+import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
+import com.cmcc.andmusic.Host;
 import com.cmcc.andmusic.R;
+import com.cmcc.andmusic.base.BaseApplication;
 import com.cmcc.andmusic.soundbox.module.music.ui.AlbumDetailActivity;
 import com.cmcc.andmusic.soundbox.module.books.bean.ChapterInfo;
 import com.cmcc.andmusic.soundbox.module.music.bean.MusicModel;
@@ -15,8 +19,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -76,6 +82,25 @@ public class TrackActionsTest {
         MusicHost.showsAll(again, "我喜欢的音乐");
         MusicHost.clickText(again, "我喜欢的音乐");
         MusicHost.dialogShows("频道内音乐已存在");
+    }
+
+    /** PLAY-NEXT for a speaker taken away meanwhile: the server's refusal shows, not the queued tip. */
+    @Test
+    public void playNextOnASpeakerTakenAwayIsRefused() throws Exception {
+        MusicHost.signIn("13970000084");
+        MusicHost.bind("SBX400000028");
+        MusicHomeActivity home = MusicHost.launch();
+        // The system tells the app the network is up; the speaker's state comes over the push channel once it
+        // changes (here it leaves playing to the phone).
+        home.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        Host.run(2000);
+        MusicHost.call("/musesapp/pushdev/playOnApp", "did", "D40000000028");
+        assertTrue(MusicHost.until(() -> BaseApplication.getInstance().currentSoundBox != null));
+        MusicHost.call("/musesapp/mdevice/delMdevice", "mDid", "D40000000028");
+        MusicHost.clickText(actionsOf(home, "晚安曲"), "下一首播放");
+        assertTrue(MusicHost.shown(home, "该音箱已被删除"));
+        assertFalse(Host.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView())
+                .contains(home.getString(R.string.text_add_song_to_next)));
     }
 
     @Test

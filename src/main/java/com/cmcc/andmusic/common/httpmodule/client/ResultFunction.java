@@ -20,8 +20,8 @@ public abstract class ResultFunction<T,R> implements SessionListener, Function<T
             String message = baseAckMsg.getMsg();
             int code = baseAckMsg.getRecode();
 
-            // Session-expired and other-device codes return null without calling onResult, so the
-            // next stage gets null.
+            // Session-expired and other-device codes return null without calling onResult; RxJava
+            // turns the null into an error, so the stream ends in onError.
             if ((code == -99) || (code == -999) ) {
                 onSessionExpired();
                 return re;

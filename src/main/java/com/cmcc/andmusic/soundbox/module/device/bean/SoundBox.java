@@ -306,8 +306,7 @@ public class SoundBox extends DataSupport {
             // Setters run on the stored row so their setToDefault calls register zero values
             // before update.
             soundBoxes.get(0).setNetwork(getNetwork());
-            // present is not copied, so save never changes the stored present value of an existing
-            // row.
+            soundBoxes.get(0).setPresent(getPresent());
             soundBoxes.get(0).setDevOs(getDevOs());
             soundBoxes.get(0).setFirstFlag(getFirstFlag());
             soundBoxes.get(0).setmDid(getmDid());

@@ -94,10 +94,12 @@ public class EditChannelNameActivity extends BaseToolBarActivity implements View
                         public void onResult(int code, BaseAckMsg<UpdateChannelNameAck> response, int id) {
                             BaseAckMsg msg = (BaseAckMsg) response;
                             // The reply can arrive after the page closed; posting and finishing
-                            // are skipped then.
-                            if (!isDestroyed()) {
-                                // Posts the response data when there is any; the code does not look
-                                // at the result code.
+                            // are skipped then. A refused rename shows the server's message and
+                            // keeps the page open.
+                            if (code != 1) {
+                                ToastUtils.show(msg.getMsg());
+                            } else if (!isDestroyed()) {
+                                // Posts the response data when there is any.
                                 if (msg.getData() != null) {
                                     EventBus.getDefault().post(msg.getData());
                                 }

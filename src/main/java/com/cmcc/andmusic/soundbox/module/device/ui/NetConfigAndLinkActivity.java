@@ -45,7 +45,7 @@ public class NetConfigAndLinkActivity extends BaseActivity {
                     Intent intent = getPackageManager().getLaunchIntentForPackage("com.cmri.universalapp");
                     startActivity(intent);
                 } else {
-                    Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://apps.example:18080/file16/apk/app-release.apk"));
+                    Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://apps.example:18080/file16/apk/app-release.apk"));
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK|Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
                     startActivity(intent);
                 }

@@ -16,7 +16,6 @@ import com.cmcc.andmusic.dialog.DeleteConfirmDialog;
 import com.cmcc.andmusic.event.DeleteSoundBoxEvent;
 import com.cmcc.andmusic.event.ProgressEvent;
 import com.cmcc.andmusic.httpmodule.MyCallback;
-import com.cmcc.andmusic.soundbox.module.device.SoundBoxHelper;
 import com.cmcc.andmusic.soundbox.module.device.SoundBoxRefresher;
 import com.cmcc.andmusic.soundbox.module.device.bean.SoundBox;
 import com.cmcc.andmusic.soundbox.module.http.DeviceApi;
@@ -90,9 +89,8 @@ public class SoundBoxMoreSettingActivity extends BaseMusicActivity {
             @Override
             public void onClick(View v) {
                 showProgressDialogById(R.string.deleting);
-                // The device deleted is the current sound box, not the did this screen was opened
-                // with.
-                final SoundBox soundBox = SoundBoxHelper.getCurrentSoundBox();
+                // The device deleted is the one this screen was opened with.
+                final SoundBox soundBox = SoundBox.getSoundBoxByDid(did);
                 if (soundBox != null) {
                     DeviceApi.deleteDevice(soundBox.getmDid(), new MyCallback<BaseAckMsg>() {
                         @Override

@@ -4,7 +4,7 @@ import com.cmcc.andmusic.base.ApiUrls;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.net.Uri;
+import android.support.v4.content.FileProvider;
 import android.view.View;
 
 import com.cmcc.andmusic.R;
@@ -160,8 +160,8 @@ public final class AppUpgradeManager {
                                                                                         }
                                                                                         String path = fileName + "andmusic.apk";
                                                                                         Intent intent = new Intent(Intent.ACTION_VIEW);
-                                                                                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                                                                                        intent.setDataAndType(Uri.parse("file://" + path), "application/vnd.android.package-archive");
+                                                                                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                                                                                        intent.setDataAndType(FileProvider.getUriForFile(activity, activity.getPackageName() + ".fileprovider", new File(path)), "application/vnd.android.package-archive");
                                                                                         activity.startActivity(intent);
                                                                                         ActivityStack.getInstance().finishOthers(activity);
                                                                                         activity.finish();

@@ -320,7 +320,7 @@ public final class CaptureActivity extends BaseActivity implements SurfaceHolder
     }
 
     /**
-     * Opens the ROM specific permission page, then the system settings.
+     * Opens the ROM specific permission page, or the app's system settings page where none is known.
      */
     private void openPermissionSettings() {
         // In the OTHER case, OPPO and VIVO open their own page and stop there. Every other brand
@@ -353,9 +353,6 @@ public final class CaptureActivity extends BaseActivity implements SurfaceHolder
                 startActivity(RomUtils.getSettingsIntent());
                 break;
         }
-        // This generic settings screen is started after every branch, on top of whatever the
-        // switch already opened.
-        startActivity(new Intent("android.settings.SETTINGS"));
     }
 
     @Override

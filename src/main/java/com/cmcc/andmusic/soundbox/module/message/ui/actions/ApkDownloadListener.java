@@ -3,7 +3,7 @@ package com.cmcc.andmusic.soundbox.module.message.ui.actions;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
-import android.net.Uri;
+import android.support.v4.content.FileProvider;
 
 import com.cmcc.andmusic.R;
 import com.cmcc.andmusic.common.util.NetworkUtils;
@@ -66,8 +66,8 @@ final class ApkDownloadListener implements DownloadManager.DownloadCallback<File
             return;
         }
         Intent intent = new Intent(Intent.ACTION_VIEW);
-        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        intent.setDataAndType(Uri.fromFile(apk),
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        intent.setDataAndType(FileProvider.getUriForFile(adapter.activity, adapter.activity.getPackageName() + ".fileprovider", apk),
                 "application/vnd.android.package-archive");
         adapter.activity.startActivity(intent);
 

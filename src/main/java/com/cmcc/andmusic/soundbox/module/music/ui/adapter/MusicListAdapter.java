@@ -92,7 +92,7 @@ public final class MusicListAdapter extends RecyclerView.Adapter {
 
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(context).inflate(R.layout.lv_item_song_list, null, false);
+        View view = LayoutInflater.from(context).inflate(R.layout.lv_item_song_list, parent, false);
         currentHolder = new MusicViewHolder(view, clickListener);
         return currentHolder;
     }

@@ -90,7 +90,7 @@ public final class SearchResultAdapter extends RecyclerView.Adapter {
             holder = new AddSongAdapter.AddSongViewHolder(view);
         }else{
             View view = LayoutInflater.from(parent.getContext())
-                    .inflate(R.layout.item_search_result, null);
+                    .inflate(R.layout.item_search_result, parent, false);
             holder = new SearchResultViewHolder(view);
         }
         return holder;
@@ -129,8 +129,10 @@ public final class SearchResultAdapter extends RecyclerView.Adapter {
                                     if (soundBox != null) {
                                         SheetApi.pushMusic(soundBox.getmDid(), musicModel, new MyCallback<BaseAckMsg<Object>>() {
                                             @Override
-                                            public void onResult(int tag, BaseAckMsg<Object> t, int code) {
-                                                if (musicService != null) {
+                                            public void onResult(int code, BaseAckMsg<Object> t, int tag) {
+                                                if (code != 1) {
+                                                    ToastUtils.show(t.getMsg());
+                                                } else if (musicService != null) {
                                                     musicService.player.addMusic(musicModel);
                                                     DialogHelper.showMessageDialog(activity, R.drawable.binding_success, activity.getResources().getString(R.string.text_add_song_to_next));
                                                 }

@@ -83,7 +83,9 @@ public final class MusicItemViewHolder extends BaseViewHolder<MusicModel> {
                                         SheetApi.pushMusic(soundBox.getmDid(), model, new MyCallback<BaseAckMsg<Object>>() {
                                             @Override
                                             public void onResult(int code, BaseAckMsg<Object> resultData, int id) {
-                                                if (service != null) {
+                                                if (code != 1) {
+                                                    ToastUtils.show(resultData.getMsg());
+                                                } else if (service != null) {
                                                     service.player.addMusic(model);
                                                     DialogHelper.showMessageDialog(context, R.drawable.binding_success,
                                                             context.getResources().getString(R.string.text_add_song_to_next));
