@@ -83,8 +83,7 @@ public class AudioPlayService extends Service implements RequestTag {
 				broadcastUpdateUI();
 			}
 		};
-		// The receiver is registered in onCreate, and no matching unregister appears in this
-		// class.
+		// The receiver is registered in onCreate and unregistered in onDestroy.
 		registerReceiver(receiver, new IntentFilter("ACTIVITY_GRIDVIEW_CLICK"));
 	}
 
@@ -259,6 +258,11 @@ public class AudioPlayService extends Service implements RequestTag {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		unregisterReceiver(receiver);
+		if (mediaPlayer != null) {
+			mediaPlayer.release();
+			mediaPlayer = null;
+		}
 		// The DbHelper singleton is recreated here if it was cleared.
 		if (null == DbHelper.instance) {
 			DbHelper.instance = new DbHelper();

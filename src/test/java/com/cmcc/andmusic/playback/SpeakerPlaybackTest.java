@@ -10,10 +10,14 @@ import com.cmcc.andmusic.Host;
 import com.cmcc.andmusic.R;
 import com.cmcc.andmusic.base.BaseApplication;
 import com.cmcc.andmusic.cache.PreferenceUtil;
+import com.cmcc.andmusic.soundbox.module.music.bean.MusicModel;
+import com.cmcc.andmusic.text.Settings;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.net.URLEncoder;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -55,6 +59,30 @@ public class SpeakerPlaybackTest {
         assertTrue(Playback.waitFor(() -> Playback.shows(player, "手机播放中") && Playback.shows(player, "03:00")));
         String at = Playback.text(player, R.id.tv_current_time);
         assertTrue(Playback.waitFor(() -> !at.equals(Playback.text(player, R.id.tv_current_time))));
+    }
+
+    /** The speaker's favourites changed meanwhile, so the server refuses the collect and then the removal: its reason shows, the mark stays. */
+    @Test
+    public void collectRefusedKeepsTheMark() throws Exception {
+        Activity player = onSpeaker(Playback.playFromSheet(Playback.home("13910000034", "SBX110000006"), "安静午后", "雨后晴天"));
+        MusicModel song = BaseApplication.getInstance().soundBoxStateInfo.getNowPlaying();
+        String channel = "sessionId=" + PreferenceUtil.getPreference(Playback.app(), "session_id", "") + "&sheetId="
+                + Settings.getInstance().text + "&did=D11000000006&musicId=" + song.getMusicId() + "&musicSource=" + song.getMusicSource();
+        Playback.post("/musesapp/hjqsheet/addMusicToSheet", channel + "&musicInfo="
+                + URLEncoder.encode("{\"musicId\":\"" + song.getMusicId() + "\",\"musicSource\":" + song.getMusicSource() + "}", "UTF-8"));
+        player.findViewById(R.id.roundfragment_collect).performClick();
+        assertTrue(Playback.waitFor(() -> Playback.shows(player, "频道内音乐已存在")));
+        assertTrue(Playback.shows(player, "收藏"));
+
+        Host.run(1000);
+        Playback.post("/musesapp/hjqsheet/deleteMusicById", channel);
+        player.findViewById(R.id.roundfragment_collect).performClick();
+        assertTrue(Playback.waitFor(() -> Playback.shows(player, "已收藏")));
+        Host.run(1000);
+        Playback.post("/musesapp/hjqsheet/deleteMusicById", channel);
+        player.findViewById(R.id.roundfragment_collect).performClick();
+        assertTrue(Playback.waitFor(() -> Playback.shows(player, "频道内没有这首歌")));
+        assertTrue(Playback.shows(player, "已收藏"));
     }
 
     /** The volume keys: the phone's own volume while the phone plays, a command to the speaker while it plays. */

@@ -194,6 +194,10 @@ public abstract class PlayBaseActivity<V extends MvpView, P extends BasePresente
                     DeviceApi.deleteSheetMusic(this, text, music.getMusicId(), music.getMusicSource(), did, new MyCallback<BaseAckMsg<UpdateChannelNameAck>>() {
                         @Override
                         public void onResult(int code, BaseAckMsg<UpdateChannelNameAck> object, int index) {
+                            if (code != 1) {
+                                ToastUtils.show(object.getMsg());
+                                return;
+                            }
                             Toast.makeText(PlayBaseActivity.this, getString(R.string.toast_remove_from_love), Toast.LENGTH_SHORT).show();
                             music.setCollectFlag(!music.isCollected());
                             showCollected(music.isCollected());
@@ -211,6 +215,10 @@ public abstract class PlayBaseActivity<V extends MvpView, P extends BasePresente
                     SheetApi.addMusicToHjqSheet(this, text, did, music, new MyCallback<BaseAckMsg<Object>>() {
                         @Override
                         public void onResult(int code, BaseAckMsg<Object> object, int index) {
+                            if (code != 1) {
+                                ToastUtils.show(object.getMsg());
+                                return;
+                            }
                             Toast.makeText(PlayBaseActivity.this, getString(R.string.toast_add_to_love), Toast.LENGTH_SHORT).show();
                             music.setCollectFlag(!music.isCollected());
                             showCollected(music.isCollected());

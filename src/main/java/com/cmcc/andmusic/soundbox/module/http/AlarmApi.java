@@ -52,6 +52,24 @@ public final class AlarmApi {
         builder.build().execute(callback);
     }
 
+    /**
+     * 修改备忘: the same fields as addAlarmMemo, for the reminder with the given seq.
+     */
+    public static <T> void editAlarmMemo(Object tag, String seq, String repeatType, String alarmTime, String alarmDate, String weekCfg, String monthCfg, String msg,
+                                         String yearCfg, MyCallback<T> callback) {
+        HashMap<String, String> params = AppUtil.getSessionParams(BaseApplication.getAppContext());
+        params.put("repeatType", repeatType);
+        params.put("alarmTime", alarmTime);
+        params.put("alarmDate", alarmDate);
+        params.put("weekCfg", weekCfg);
+        params.put("monthCfg", monthCfg);
+        params.put("yearCfg", yearCfg);
+        params.put("msg", msg);
+        params.put("seq", seq);
+        PostFormBuilder builder = OkHttpUtils.post().url(ApiUrls.getUrl("/musesapp/alarmMemo/editAlarmMemo")).tag(tag).params(params);
+        builder.build().execute(callback);
+    }
+
     public static <T> void getAlarmMemoList(Object tag, MyCallback<T> callback) {
         HashMap<String, String> params = AppUtil.getSessionParams(BaseApplication.getAppContext());
         PostFormBuilder builder = OkHttpUtils.post().url(ApiUrls.getUrl("/musesapp/alarmMemo/getAlarmMemoList")).tag(tag).params(params);

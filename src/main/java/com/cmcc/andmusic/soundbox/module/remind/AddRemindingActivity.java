@@ -249,6 +249,7 @@ public class AddRemindingActivity extends BaseMusicActivity implements View.OnCl
                         // For a date such as 2024-03-09 this is "09", the day of the month, as
                         // Days.getDay gives in the add branch.
                         day = dates[2];
+                        repeatType = String.valueOf(remindingInfo.getRepeatType());
                         // Uses the same 1..5 codes as repeatType. Any other value leaves the label
                         // and layout as they are in the layout file.
                         switch (remindingInfo.getRepeatType()) {
@@ -424,13 +425,32 @@ public class AddRemindingActivity extends BaseMusicActivity implements View.OnCl
                 if (!StringUtil.isEmpty(sendText)) {
                     remark = sendText;
                 }
-                // Only add mode sends a request here, so in edit mode the finish button sends
-                // nothing.
+                // Add mode adds a reminder; edit mode changes the one it was opened with.
                 if ("1".equals(type)) {//添加
                     // For example, 2024-03-09 07:05:00. Seconds are always zero. The same string
                     // is passed for both time arguments.
                     alarmTime = date + " " + hour + ":" + minute + ":00";
                     AlarmApi.addAlarmMemo(this, repeatType, alarmTime, alarmTime, weekNumber, day, remark, memo, new MyCallback<BaseAckMsg<Object>>() {
+
+                        @Override
+                        public void onResult(int code, BaseAckMsg<Object> data, int seq) {
+                            final BaseAckMsg baseAckMsg = (BaseAckMsg) data;
+                            if (code == 1) {
+                                new PlayEvent().post();
+                                finish();
+                            } else {
+                                ToastUtils.show(baseAckMsg.getMsg() );
+                            }
+                        }
+
+                        @Override
+                        public void onErrors(Call call, Exception e, int seq) {
+                            ToastUtils.show(e.getMessage() );
+                        }
+                    });
+                } else if (null != remindingInfo) {//编辑
+                    alarmTime = date + " " + hour + ":" + minute + ":00";
+                    AlarmApi.editAlarmMemo(this, remindingInfo.getSeq() + "", repeatType, alarmTime, alarmTime, weekNumber, day, remark, memo, new MyCallback<BaseAckMsg<Object>>() {
 
                         @Override
                         public void onResult(int code, BaseAckMsg<Object> data, int seq) {

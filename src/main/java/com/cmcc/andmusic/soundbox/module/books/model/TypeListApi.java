@@ -26,9 +26,11 @@ public final class TypeListApi {
     }
 
     /**
-     * Only success is reported, so failures give the caller no signal.
+     * A failure code or a transport failure is reported as onError.
      */
     public interface BookListCallback<T> {
         void onSuccess(T result);
+
+        void onError();
     }
 }

@@ -28,14 +28,15 @@ public final class TypesBookListRequest extends MyCallback<BaseAckMsg<GetTypesBo
             Observable.just(0).subscribeOn(Schedulers.io()).observeOn(Schedulers.io())
                     .subscribe(new TypesBookListSaveConsumer(api, ackMsg.getData()));
 		}else{
-            // On a failure code, or on a transport failure below, the callback isn't called.
             new Exception(ackMsg.getMsg());
             ackMsg.getRecode();
+            callback.onError();
         }
 	}
 
 	@Override
 	public final void onErrors(Call call, Exception e, int tag) {
+		callback.onError();
 	}
 
 }

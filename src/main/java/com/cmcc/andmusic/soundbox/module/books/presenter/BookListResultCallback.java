@@ -33,4 +33,12 @@ final class BookListResultCallback implements TypeListApi.BookListCallback {
             presenter.view.appendBookList(presenter.items);
         }
     }
+
+    @Override
+    public final void onError() {
+        // Ends a pull-to-refresh as failed, as a failed type list does; the shown rows stay.
+        if (presenter.view != null) {
+            presenter.view.showBookEmpty();
+        }
+    }
 }

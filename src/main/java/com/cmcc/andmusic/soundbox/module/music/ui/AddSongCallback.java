@@ -32,11 +32,12 @@ final class AddSongCallback extends MyCallback<BaseAckMsg<Object>> {
         BaseAckMsg rspMsg = (BaseAckMsg) response;
         if (result == 1) {
             // Adding to the favorites sheet also sets the collect flag on the model and pushes it
-            // to the player.
+            // to the player, once the music service is bound.
             if (sheetId.equals(dialog.favoritesSheetId)) {
                 dialog.mMusicModel.setCollectFlag(true);
                 BaseApplication application = BaseApplication.getInstance();
-                application.musicService.player.updateMusic(dialog.mMusicModel);
+                if (application.musicService != null)
+                    application.musicService.player.updateMusic(dialog.mMusicModel);
             }
             // 通知刷新
             new SearchEvent().post();

@@ -204,9 +204,9 @@ public final class MusicActionDialog extends BaseDialogFragment {
             if ("1".equals(mType)) {
 
                 addOption("添加到歌单", hasMusic() ? R.drawable.lay_icn_fav : R.drawable.lay_icn_fav_disable, hasMusic());
-                // This reads the model without a null check, so type "1" needs a non-null model.
-                addOption(getString(R.string.text_music_singer_content, mMusicModel.getSinger()), R.drawable.lay_icn_artist, true);
-                addOption(getString(R.string.text_music_album_content, mMusicModel.getAlbumName()), R.drawable.lay_icn_alb, true);
+                // Without a model the singer and album rows are empty and disabled, like the first.
+                addOption(getString(R.string.text_music_singer_content, hasMusic() ? mMusicModel.getSinger() : ""), R.drawable.lay_icn_artist, hasMusic());
+                addOption(getString(R.string.text_music_album_content, hasMusic() ? mMusicModel.getAlbumName() : ""), R.drawable.lay_icn_alb, hasMusic());
                 heightRatio = 0.35;
                 optionAdapter = new PopListAdapter(activity, items, 1);
             } else if ("3".equals(mType)) {

@@ -203,9 +203,9 @@ public class MusicHallHomeFragment extends MvpFragment {
                     .subscribe(new BaseCallback() {
                         @Override
                         public void onSuccess(Object data) {
-                            // The callback can arrive after the fragment is removed. Without this
-                            // check the views below could be unbound.
-                            if (isAdded()) {
+                            // The callback can arrive after the fragment is removed or its view
+                            // destroyed (ButterKnife has then unbound the views below).
+                            if (isAdded() && isViewCreated) {
                                 if (hotSongs.size() > 0) {
                                     hotPlayTip.setVisibility(View.INVISIBLE);
                                     hotPlayRy.setVisibility(View.VISIBLE);

@@ -23,11 +23,15 @@ import com.cmcc.andmusic.soundbox.module.device.bean.SoundBox;
 
 public final class SwitchDeviceAdapter extends HeaderFooterAdapter {
     /**
-     * context and itemListener are never assigned here; onCreateItemViewHolder inflates with the
-     * parent's context.
+     * context is never assigned here; onCreateItemViewHolder inflates with the parent's context.
+     * itemListener comes from the constructor and is told the row picked.
      */
     private Context context;
     private ValueListener itemListener;
+
+    public SwitchDeviceAdapter(ValueListener itemListener) {
+        this.itemListener = itemListener;
+    }
 
     @Override public final void bindItem(RecyclerView.ViewHolder holder, int position, Object data) {
         SoundBox sb = (SoundBox)data;

@@ -207,7 +207,8 @@ public final class SearchResultAdapter extends RecyclerView.Adapter {
                                     if (tag == 1) {
                                         if (type == 4) {
                                             musicModel.setCollectFlag(true);
-                                            BaseApplication.getInstance().musicService.player.updateMusic(musicModel);
+                                            if (BaseApplication.getInstance().musicService != null)
+                                                BaseApplication.getInstance().musicService.player.updateMusic(musicModel);
                                         }
                                         AddSongToAlbumBean bean = addSongBeans.get(position);
                                         bean.setAdded(true);
