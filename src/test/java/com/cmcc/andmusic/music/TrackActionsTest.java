@@ -93,9 +93,13 @@ public class TrackActionsTest {
         // The system tells the app the network is up; the speaker's state comes over the push channel once it
         // changes (here it leaves playing to the phone).
         home.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-        Host.run(2000);
-        MusicHost.call("/musesapp/pushdev/playOnApp", "did", "D40000000028");
-        assertTrue(MusicHost.until(() -> BaseApplication.getInstance().currentSoundBox != null));
+        // The app logs in on the channel in the background, in its own time: the push goes again until it is had.
+        boolean had = false;
+        for (int i = 0; i < 3 && !had; i++) {
+            MusicHost.call("/musesapp/pushdev/playOnApp", "did", "D40000000028");
+            had = MusicHost.until(() -> BaseApplication.getInstance().currentSoundBox != null);
+        }
+        assertTrue(had);
         MusicHost.call("/musesapp/mdevice/delMdevice", "mDid", "D40000000028");
         MusicHost.clickText(actionsOf(home, "晚安曲"), "下一首播放");
         assertTrue(MusicHost.shown(home, "该音箱已被删除"));
